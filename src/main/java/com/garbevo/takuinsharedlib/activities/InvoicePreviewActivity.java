@@ -1,0 +1,46 @@
+package com.garbevo.takuinsharedlib.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.b;
+
+import unnamed.FragmentActivity2;
+import unnamed.InvoicePreviewFragment;
+import unnamed.LayoutRes;
+import unnamed.ResourceIds2;
+import unnamed.ta;
+
+@SuppressWarnings("unused")
+public class InvoicePreviewActivity extends AppCompatActivity {
+
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = this.getIntent();
+        // The path extra is a package name; the fragment is loaded from path +
+        // ".fragments.InvoicePreview_Fragment", which needs a public no-arg constructor.
+        String packageId = intent.getStringExtra("path");
+
+        this.setContentView(LayoutRes.activity_invoice_preview);
+
+        try {
+            Class<?> cls = Class.forName(packageId + ".fragments.InvoicePreview_Fragment");
+
+            b fragment = (InvoicePreviewFragment)cls.newInstance();
+            // All intent extras are handed to the fragment as its arguments.
+            fragment.setArguments(intent.getExtras());
+
+            FragmentActivity2 activity = this.h();
+            ta transaction = new ta(activity);
+            transaction.i(ResourceIds2.fragment, fragment, null);
+            transaction.d(false);
+        } catch (IllegalAccessException | InstantiationException | ClassNotFoundException exc) {
+            String message = exc.getLocalizedMessage();
+            Log.e("InvoicePreviewActivity", message, exc);
+        }
+
+    }
+}

@@ -1,0 +1,65 @@
+package com.garbevo.takuinsharedlib.activities;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import unnamed.AnimatedDialogHost;
+import unnamed.PageChangeCallback;
+import unnamed.ResourceIds2;
+import unnamed.StringResources;
+import unnamed.TabPagerAdapter;
+import unnamed.UiUtils2;
+import unnamed.LayoutRes;
+import unnamed.my1;
+
+/*
+* Generic activity to display the synchronization information
+*/
+@SuppressWarnings("unused")
+public abstract class SyncViewActivity extends HelperActivity {
+    public TabPagerAdapter pagerAdapter;
+    public ViewPager2 pager;
+
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.pagerAdapter = new TabPagerAdapter(this);
+        setContentView(LayoutRes.activity_sync_view);
+
+        // The toolbar title is set directly on the toolbar wrapper.
+        AnimatedDialogHost boss = k();
+        ((ToolbarWidgetWrapper)boss.decorToolbar).b(10);
+        String title = boss.context.getString(StringResources.action_service);
+
+        // sets the toolbar title the way the support action bar does
+        ToolbarWidgetWrapper supportBar = (ToolbarWidgetWrapper) boss.decorToolbar;
+        supportBar.g = true;
+        Toolbar toolbar = supportBar.a;
+        supportBar.h = title;
+        // The title reaches the toolbar only while bit 8 of supportBar.b is set; supportBar.h
+        // keeps it either way.
+        if ((supportBar.b & 8) != 0) {
+            toolbar.setTitle(title);
+            if (supportBar.g) {
+                my1.q(toolbar.getRootView(), title);
+            }
+        }
+
+        // Subclasses add their pages before the adapter is attached to the pager.
+        this.addPages(this.pagerAdapter);
+
+        this.pager = this.findViewById(ResourceIds2.pager);
+        this.pager.setAdapter(this.pagerAdapter);
+        this.pager.b(new PageChangeCallback(this, this.pagerAdapter));
+        UiUtils2.attachTabs((TabLayout) this.findViewById(ResourceIds2.tabs), this.pager, this.pagerAdapter, this);
+    }
+
+    /**
+     * Called once from onCreate with the empty adapter; subclasses add their pages to it.
+     */
+    public abstract void addPages(TabPagerAdapter param1);
+}

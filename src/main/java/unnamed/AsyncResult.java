@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+
+/**
+ * Role depends on the constructor. For results, value is the message, draining the success flag
+ * and payload the error. For queues, value is the lock and payload the listener deque. For
+ * validation, value collects data and payload holds VCheckRows.
+ */
+public class AsyncResult {
+
+	public static final AsyncResult SUCCESS = new AsyncResult(true, null, null);
+
+	public final Object value;
+	public boolean draining;
+	public Serializable payload;
+
+	// Kind 4 only needs a lock object; every other kind collects validation rows.
+	public AsyncResult(byte kind) {
+		switch (kind) {
+			case 4:
+				this.value = new Object();
+				return;
+			default:
+				this.value = new lh0();
+				this.payload = new ArrayList<VCheckRow>();
+				return;
+		}
+	}
+
+	/**
+	 * A null source throws through getClass(). Returns null unless the source is an lh0 whose id
+	 * entry exists and is not a kh0.
+	 */
+	public static String getStringValue(hh0 source, String id) {
+		source.getClass();
+		String parsed = null;
+		if (source instanceof lh0) {
+			hh0 elem = source.i().t(id);
+			if (elem != null && !(elem instanceof kh0)) {
+				parsed = elem.k();
+			}
+		}
+		return parsed;
+	}
+
+	public static AsyncResult failure(String message) {
+		return new AsyncResult(false, message, null);
+	}
+
+	public static AsyncResult failureWithException(String message, Exception ex) {
+		return new AsyncResult(false, message, ex);
+	}
+
+	/**
+	 * Only for the non-4 kind constructor. Null or empty arrays add nothing, and elements without
+	 * a headerId value are left out of the row.
+	 */
+	public void addValidationRow(String key, String label, String headerId, bh0 array) {
+		if (array != null) {
+			ArrayList elems = array.b;
+			if (elems.size() != 0) {
+				((lh0)value).l(array, key);
+				ArrayList<String[]> list = new ArrayList<String[]>(elems.size());
+				for (hh0 obj: (ArrayList<hh0>) elems) {
+					String token = getStringValue(obj, headerId);
+					if (token != null) list.add(new String[] {token});
+				}
+				((ArrayList<VCheckRow>)payload).add(new VCheckRow(label, new String[] {headerId}, list));
+			}
+		}
+	}
+
+	/**
+	 * Only valid when value was given as a String.
+	 */
+	public String getString() {
+		return (String)value;
+	}
+
+	/**
+	 * The deque is created lazily, always under the value lock.
+	 */
+	public void enqueue(CloseListener listener) {
+		synchronized(value) {
+			ArrayDeque<CloseListener> queue = (ArrayDeque<CloseListener>)payload;
+			if (queue == null) {
+				queue = new ArrayDeque<CloseListener>();
+				payload = queue;
+			}
+			queue.add(listener);
+		}
+	}
+
+	/**
+	 * The draining flag lets only one thread run listeners. Listeners added meanwhile are polled
+	 * by that thread. onClose runs outside the lock, so a listener may enqueue more.
+	 */
+	public void drainQueue(CloseEvent event) {
+		synchronized(value) {
+			if ((ArrayDeque<CloseListener>)payload == null || draining) return;
+			draining = true;
+		}
+		while (true) {
+			CloseListener cb;
+			synchronized(value) {
+				cb = (CloseListener)((ArrayDeque<CloseListener>)payload).poll();
+				if (cb == null) {
+					draining = false;
+					return;
+				}
+			}
+			cb.onClose(event);
+		}
+	}
+
+	public AsyncResult(boolean success, String value, Exception error) {
+		// In this form draining carries the success flag, not a drain state.
+		this.draining = success;
+		this.value = value;
+		payload = error;
+	}
+
+	public AsyncResult(QueueOwner owner, QueueHandle handle) {
+		this.value = new Object();
+		this.payload = new ArrayList<>();
+	}
+
+	public AsyncResult(String value, ResultDetail detail, boolean draining) {
+		this.value = value;
+		this.draining = draining;
+		this.payload = detail;
+	}
+}

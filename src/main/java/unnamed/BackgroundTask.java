@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.os.PersistableBundle;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.garbevo.takuin.app.io.HTTPService;
+import com.garbevo.takuin.app.io.TakuinUploadListener;
+import com.garbevo.takuin.app.model.ReceiptLogModel;
+import com.garbevo.takuin.app.services.SignService;
+import com.garbevo.takuinsharedlib.abstracts.DevicePreferences;
+
+import org.acra.builder.ReportBuilder;
+import org.acra.collector.Collector;
+import org.acra.config.CoreConfiguration;
+import org.acra.data.CrashReportData;
+import org.acra.data.CrashReportDataFactory;
+import org.acra.sender.JobSenderService;
+
+/**
+ * The operation byte picks the task, and the meaning of each argument depends on it.
+ */
+public final class BackgroundTask implements Runnable {
+
+	public final byte m_operation;
+	public final Object m_arg0;
+	public final Object m_arg1;
+	public final Object m_arg2;
+	public final Object m_arg3;
+
+	public BackgroundTask(Object arg0, Object arg1, Object arg2, Object arg3, byte b) {
+		this.m_operation = b;
+		this.m_arg0 = arg0;
+		this.m_arg1 = arg1;
+		this.m_arg2 = arg2;
+		this.m_arg3 = arg3;
+	}
+
+	/**
+	 * arg0 is dropped. The stored fields take arg1 to arg4.
+	 */
+	public BackgroundTask(Object arg0, Object arg1, String arg2, String arg3, Object arg4, byte b) {
+		this.m_operation = b;
+		this.m_arg0 = arg1;
+		this.m_arg1 = arg2;
+		this.m_arg2 = arg3;
+		this.m_arg3 = arg4;
+	}
+
+	@Override
+	public final void run() {
+		byte b = this.m_operation;
+		Object obj3 = this.m_arg2;
+		Object obj2 = this.m_arg1;
+		Object obj = this.m_arg0;
+		Object obj0 = this.m_arg3;
+		switch (b)
+		{
+		case (byte) 0:
+			CrashReportDataFactory.a((Collector) obj, (CrashReportDataFactory) obj2, (ReportBuilder) obj3, (CrashReportData) obj0);
+			return;
+		case (byte) 1: {
+			DevicePreferences devPrefs = (DevicePreferences) obj;
+			Context context = (Context) obj0;
+			AsyncHttpClient client = HttpClientHelper.getHttpClient();
+			// Arguments are DevicePreferences, ip, port and Context. The request goes to the
+			// service URL plus ipset.php?serial=<serial>&ip=<ip>&port=<port>.
+			String serial = "?serial=" + devPrefs.getDeviceSerialNumber();
+			String ip = TextHelper.concat("ip=", (String) obj2);
+			String port = TextHelper.concat("port=", (String) obj3);
+			client.get(StringUtils2.appendAll(new StringBuilder().append(DeviceManager.getServiceUrl(context)).append("ipset.php").append(serial).append("&"), ip, "&", port), new IpSetHandler());
+			return;
+		}
+		case (byte) 2:
+			JobSenderService.a((JobSenderService) obj, (CoreConfiguration) obj2, (PersistableBundle) obj3, (JobParameters) obj0);
+			break;
+		// Arguments are Context, id, jir and an optional ReceiptLogModel. A single entry with id,
+		// jir and receipts_log is sent under "receipts" to replaceJir.php. The listener is given
+		// the same id for "_id = ?".
+		default:
+			HTTPService service = new HTTPService((Context) obj);
+			ServiceRegistry signRequestGuard = SignService.signRequestGuard;
+			lh0 output = new lh0();
+			bh0 array = new bh0();
+			lh0 object = new lh0();
+			object.q("id", (String) obj2);
+			object.q("jir", (String) obj3);
+			ReceiptLogModel model = (ReceiptLogModel) obj0;
+			// A null model stores a null receipts_log entry.
+			object.l(model == null ? null : model.toJson(), "receipts_log");
+			array.l(object);
+			output.l(array, "receipts");
+			String[] arg1s = new String[1];
+			arg1s[0] = (String) obj2;
+			service.postDataToServer(null, "replaceJir.php", output, new TakuinUploadListener("receipts", "_id = ?", arg1s));
+			return;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * A marker interface that adds nothing to BaseMarker.
+ */
+public interface ExtensionMarker extends BaseMarker {}

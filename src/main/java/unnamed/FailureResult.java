@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class FailureResult extends TaggedValue2 {
+   public final Throwable cause;
+
+   public FailureResult(Throwable cause, int code) {
+      super(code);
+      // getClass() throws NullPointerException for a null cause, so cause is never null.
+      cause.getClass();
+      this.cause = cause;
+   }
+}

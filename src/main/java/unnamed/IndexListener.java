@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface IndexListener {
+
+    void onIndexChanged(int index);
+
+    void onComplete();
+}

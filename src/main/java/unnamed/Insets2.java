@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Mutable holder for four int values; nothing checks or relates them.
+ */
+public final class Insets2 {
+    public int top;
+    public int left;
+    public int bottom;
+    public int right;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ItemSelectionListener {
+    void onSelected(ListItem item, int position);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnPairAvailableListener {
+    void onPairAvailable(String localId, String remoteId);
+}

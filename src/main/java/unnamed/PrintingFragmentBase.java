@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Abstract and memberless; everything it offers is inherited from PrintSupport.
+ */
+public abstract class PrintingFragmentBase extends PrintSupport {
+}

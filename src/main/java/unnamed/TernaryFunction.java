@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TernaryFunction {
+    Object apply(FunctionInput input, Object trace, Object target);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Transformer2 {
+    Key transform(Key key);
+}

@@ -1,0 +1,490 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.google.android.gms.cloudmessaging.CloudMessage;
+import com.google.firebase.components.ComponentRegistrar;
+import com.garbevo.takuinsharedlib.sqlite.PaymentSqlite;
+import com.garbevo.takuinsharedlib.sqlite.PersonSqlite;
+import com.garbevo.takuinsharedlib.sqlite.ResourceSqlite;
+import com.garbevo.takuinsharedlib.sqlite.RoleSqlite;
+import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionModeCallback, ProfileDiagnostics, PagerSource, ResultContinuation, WebSocketSupport, ConfigSupplier, ExtrasKey, ModuleVersionSource, ModuleSelectionPolicy {
+    public static volatile UnsyncedCollector instance;
+    public static UnsyncedCollector primary;
+    public static UnsyncedCollector secondary;
+    public static final UnsyncedCollector BOOLEAN_SOURCE = new UnsyncedCollector((byte) 0);
+    public static final UnsyncedCollector INT_SOURCE = new UnsyncedCollector((byte) 1);
+    public static final UnsyncedCollector LONG_SOURCE = new UnsyncedCollector((byte) 2);
+    public static final UnsyncedCollector PROFILE_SOURCE = new UnsyncedCollector((byte) 27);
+
+    // Selects which behaviour the shared overrides take.
+    public final byte kind;
+
+    /**
+     * The kind picks which branch provideValue and toString take. Kinds 0, 1 and 2 feed
+     * provideValue, and 18 and 25 change toString.
+     */
+    public UnsyncedCollector(byte kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * The navigation argument is not stored; this instance only records kind 12.
+     */
+    public UnsyncedCollector(com.google.android.material.navigation.d navigation) {
+        this.kind = 12;
+    }
+
+    /**
+     * Copies every element of an array into target. Null or non-array input is ignored, so lookups
+     * that found nothing add no rows. The elements are added as the same objects, not copies.
+     */
+    public static void appendAll(JsonArray target, JsonElement element) {
+        if (element == null || !(element instanceof JsonArray)) {
+            return;
+        }
+        ArrayList rows = element.getAsJsonArray().elements;
+        int size = rows.size();
+        for (int i = 0; i < size; i++) {
+            target.add((JsonElement) rows.get(i));
+        }
+    }
+
+    /**
+     * The SQL must contain exactly one placeholder, which is bound to the batch limit of 200. The
+     * cursor is closed on both the normal and the failing path, and a failure while closing is
+     * attached to the original error.
+     */
+    public static ArrayList queryIds(SQLiteDatabase database, String sql) {
+        ArrayList ids = new ArrayList();
+        Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(200)});
+        try {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+            }
+        } catch (Throwable th) {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Throwable closeError) {
+                    th.addSuppressed(closeError);
+                }
+            }
+            throw th;
+        }
+        cursor.close();
+        return ids;
+    }
+
+    @Override
+    public int getRemoteVersion(Context context, String moduleId, boolean allowed) {
+        return ModuleVersionLookup.remoteVersion(context, moduleId, allowed);
+    }
+
+    @Override
+    public Object provideValue() {
+        switch (this.kind) {
+            // Kind 0 yields a Boolean, kind 1 an int narrowed from the stored Long, and every
+            // other kind the Long. The getClass() calls throw NullPointerException if a flag value
+            // is null.
+            case 0: {
+                List list = ConfigValues.all;
+                ((FeatureFlags) FeatureFlagsHolder.INSTANCE.supplier.get()).getClass();
+                Boolean bool = (Boolean) FeatureFlags.ENABLED.get();
+                bool.getClass();
+                return bool;
+            }
+            case 1: {
+                List list = ConfigValues.all;
+                LazyProvider.DEFAULT.get().getClass();
+                return (int) ((Long) ConfigFlags.INT_VALUE.get()).longValue();
+            }
+            default: {
+                List list = ConfigValues.all;
+                LazyProvider.DEFAULT.get().getClass();
+                Long value = (Long) ConfigFlags.LONG_VALUE.get();
+                value.getClass();
+                return value;
+            }
+        }
+    }
+
+    @Override
+    public int getLocalVersion(Context context, String moduleId) {
+        return ModuleVersionLookup.localVersion(context, moduleId);
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionModeHandle actionModeHandle, MenuItem menuItem) {
+        return false;
+    }
+
+    // Gathers the rows not yet uploaded; marks more pending when a batch reaches its limit.
+    public AsyncResult collectUnsynchronized(SQLiteDatabase database) {
+        AsyncResult asyncResult = new AsyncResult((byte) 3);
+        asyncResult.addValidationRow("units", "units", "_id", new DepositHoldCalculator(database, (byte) 12).getUnSynchronizedJson());
+        asyncResult.addValidationRow("taxes", "taxes", "_id", new DepositHoldCalculator(database, (byte) 8).getUnSynchronizedJson());
+        asyncResult.addValidationRow("taxcategories", "taxcategories", "_id", new DepositHoldCalculator(database, (byte) 6).getUnSynchronizedJson());
+        asyncResult.addValidationRow("taxlist", "taxlist", "_id", new DepositHoldCalculator(database, (byte) 13).getUnSynchronizedJson());
+        asyncResult.addValidationRow("categories", "categories", "_id", new DepositHoldCalculator(database, (byte) 2).getUnSynchronizedJson());
+        asyncResult.addValidationRow("products", "products", "_id", new StockIdSqlite(database).getUnSynchronizedJson());
+        JsonArray ingredients = new JsonArray();
+        // The column order of INGREDIENT_COLUMNS must be product, ingredient, amount, because the
+        // values are read by index.
+        Cursor cursor = database.query("ingredients", IngredientStore.INGREDIENT_COLUMNS, "uploaded = 0", null, null, null, null);
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    JsonObject ingredient = new JsonObject();
+                    ingredient.addProperty("product", cursor.getString(0));
+                    ingredient.addProperty("ingredient", cursor.getString(1));
+                    ingredient.addProperty("amount", cursor.getString(2));
+                    ingredients.add(ingredient);
+                } while (cursor.moveToNext());
+            }
+        } catch (Throwable th) {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Throwable closeError) {
+                    th.addSuppressed(closeError);
+                }
+            }
+            throw th;
+        }
+        cursor.close();
+        ArrayList ingredientRows = ingredients.elements;
+        // The ingredients table is only added when it has rows. Rows lacking product or ingredient
+        // are still uploaded but get no composite key.
+        if (ingredientRows.size() != 0) {
+            ((JsonObject) asyncResult.value).l(ingredients, "ingredients");
+            ArrayList ingredientKeys = new ArrayList(ingredientRows.size());
+            Iterator ingredientIterator = ingredientRows.iterator();
+            while (ingredientIterator.hasNext()) {
+                JsonElement row = (JsonElement) ingredientIterator.next();
+                String product = AsyncResult.getStringValue(row, "product");
+                String ingredientId = AsyncResult.getStringValue(row, "ingredient");
+                if (product != null && ingredientId != null) {
+                    ingredientKeys.add(new String[]{product, ingredientId});
+                }
+            }
+            ((ArrayList) asyncResult.payload).add(new CompositeKeyRows("ingredients", new String[]{"product", "ingredient"}, ingredientKeys));
+        }
+        asyncResult.addValidationRow("roles", "roles", "_id", new RoleSqlite(database).getUnSynchronizedJson());
+        asyncResult.addValidationRow("people", "people", "_id", new PersonSqlite(database).getUnSynchronizedJson());
+        asyncResult.addValidationRow("partners", "partners", "_id", new DepositHoldCalculator(database, (byte) 1).getUnSynchronizedJson());
+        // Resources are identified by name rather than _id.
+        asyncResult.addValidationRow("resources", "resources", "name", new ResourceSqlite(database).getUnSynchronizedJson());
+        asyncResult.addValidationRow("session", "session", "_id", new SessionSqlite(database).getUnSynchronizedJson());
+        // A receipt is picked up when it, or any of its payments, tickets, stock documents, tax
+        // lines, ticket lines or stock diary lines, is still pending. So a receipt that was
+        // already uploaded is resent when one of its child rows changes. The oldest receipts go
+        // first.
+        ArrayList receiptIds = queryIds(database, "SELECT _id FROM receipts WHERE uploaded = 0 OR _id IN ( SELECT receipt FROM payments WHERE uploaded = 0 UNION SELECT _id FROM tickets WHERE uploaded = 0 UNION SELECT _id FROM stockdocuments WHERE uploaded = 0 UNION SELECT receipt FROM taxlines WHERE uploaded = 0 UNION SELECT ticket FROM ticketlines WHERE uploaded = 0 UNION SELECT stockdocument FROM stockdiary  WHERE uploaded = 0 AND stockdocument IS NOT NULL) ORDER BY date LIMIT ?");
+        // Stock documents that share an id with a receipt are excluded here, because the receipt
+        // loop below already fetches them by that id.
+        ArrayList stockDocumentIds = queryIds(database, "SELECT _id FROM stockdocuments WHERE _id NOT IN (SELECT _id FROM receipts) AND (uploaded = 0 OR _id IN (SELECT stockdocument FROM stockdiary WHERE uploaded = 0)) ORDER BY date LIMIT ?");
+        if (receiptIds.size() >= 200 || stockDocumentIds.size() >= 200) {
+            asyncResult.draining = true;
+        }
+        JsonArray receipts = new JsonArray();
+        JsonArray tickets = new JsonArray();
+        JsonArray ticketLines = new JsonArray();
+        JsonArray payments = new JsonArray();
+        JsonArray taxLines = new JsonArray();
+        JsonArray stockDocuments = new JsonArray();
+        JsonArray stockDiary = new JsonArray();
+        DepositHoldCalculator receiptSqlite = new DepositHoldCalculator(database, (byte) 4);
+        DepositHoldCalculator ticketSqlite = new DepositHoldCalculator(database, (byte) 10);
+        DepositHoldCalculator ticketLineSqlite = new DepositHoldCalculator(database, (byte) 9);
+        PaymentSqlite paymentSqlite = new PaymentSqlite(database);
+        DepositHoldCalculator taxLineSqlite = new DepositHoldCalculator(database, (byte) 7);
+        DepositHoldCalculator stockDocumentSqlite = new DepositHoldCalculator(database, (byte) 5);
+        StockLineSqlite stockLineSqlite = new StockLineSqlite(database);
+        // Each receipt id is also looked up as a ticket and stock document id, and every related
+        // table is gathered for it. This keeps a receipt and its dependents in the same payload.
+        Iterator receiptIterator = receiptIds.iterator();
+        while (receiptIterator.hasNext()) {
+            String id = (String) receiptIterator.next();
+            appendAll(receipts, receiptSqlite.getJsonObject(id));
+            appendAll(tickets, ticketSqlite.getJsonObject(id));
+            appendAll(ticketLines, ticketLineSqlite.getJsonForReceipt(id));
+            appendAll(payments, paymentSqlite.getJsonObjectByReceipt(id));
+            appendAll(taxLines, taxLineSqlite.getJsonForReceipt(id));
+            appendAll(stockDocuments, stockDocumentSqlite.getStockDocumentsById(id));
+            appendAll(stockDiary, stockLineSqlite.findJsonByDocument(id));
+        }
+        Iterator stockDocumentIterator = stockDocumentIds.iterator();
+        while (stockDocumentIterator.hasNext()) {
+            String id = (String) stockDocumentIterator.next();
+            appendAll(stockDocuments, stockDocumentSqlite.getStockDocumentsById(id));
+            appendAll(stockDiary, stockLineSqlite.findJsonByDocument(id));
+        }
+        // Pending diary lines are appended after those gathered through their documents.
+        JsonArray pendingDiary = stockLineSqlite.getPendingUploads();
+        ArrayList pendingRows = pendingDiary.elements;
+        if (pendingRows.size() >= 200) {
+            asyncResult.draining = true;
+        }
+        appendAll(stockDiary, pendingDiary);
+        asyncResult.addValidationRow("receipts", "receipts", "_id", receipts);
+        asyncResult.addValidationRow("tickets", "tickets", "_id", tickets);
+        asyncResult.addValidationRow("ticketlines", "ticketlines", "_id", ticketLines);
+        asyncResult.addValidationRow("payments", "payments", "_id", payments);
+        asyncResult.addValidationRow("taxlines", "taxlines", "_id", taxLines);
+        asyncResult.addValidationRow("stockdocuments", "stockdocuments", "_id", stockDocuments);
+        asyncResult.addValidationRow("stockdiary", "stockdiary", "_id", stockDiary);
+        FailureStore failureStore = new FailureStore(database, (byte) 0);
+        // Failures are selected for receipts that are already uploaded or are in this batch.
+        // Example with 3 receipt ids: "uploaded = 0 AND (_id IN (SELECT _id FROM receipts WHERE
+        // uploaded = 1) OR _id IN (?,?,?))". With no ids the OR part is left out, since "IN ()" is
+        // not valid SQL.
+        StringBuilder sb = new StringBuilder("uploaded = 0 AND (_id IN (SELECT _id FROM receipts WHERE uploaded = 1)");
+        if (!receiptIds.isEmpty()) {
+            sb.append(" OR _id IN (");
+            int count = receiptIds.size();
+            StringBuilder placeholders = new StringBuilder();
+            for (int i = 0; i < count; i++) {
+                placeholders.append(i == 0 ? "?" : ",?");
+            }
+            sb.append(placeholders.toString());
+            sb.append(')');
+        }
+        sb.append(')');
+        // The receipt ids fill the placeholders in order, and the failure limit of 500 is passed
+        // separately.
+        JsonArray failures = failureStore.getFailures(sb.toString(), (String[]) receiptIds.toArray(new String[0]), String.valueOf(500));
+        if (failures.elements.size() >= 500) {
+            asyncResult.draining = true;
+        }
+        asyncResult.addValidationRow("receipt_failures", "receipt_failures", "_id", failures);
+        // The log rows are keyed by zk, which is also the key used when adding them below.
+        ArrayList logIds = queryIds(database, "SELECT zk FROM receipts_log WHERE uploaded = 0 ORDER BY date LIMIT ?");
+        if (logIds.size() >= 200) {
+            asyncResult.draining = true;
+        }
+        JsonArray receiptLogs = new JsonArray();
+        DepositHoldCalculator receiptLogSqlite = new DepositHoldCalculator(database, (byte) 3);
+        Iterator logIterator = logIds.iterator();
+        while (logIterator.hasNext()) {
+            appendAll(receiptLogs, receiptLogSqlite.getJsonObject((String) logIterator.next()));
+        }
+        asyncResult.addValidationRow("receipts_log", "receipts_log", "zk", receiptLogs);
+        // Deposits use a batch limit of 500, matching the check below.
+        JsonArray unuploadedDeposits = new DepositHoldCalculator(database, (byte) 0).getUnuploadedDeposits();
+        if (unuploadedDeposits.elements.size() >= 500) {
+            asyncResult.draining = true;
+        }
+        asyncResult.addValidationRow("deposits", "deposits", "_id", unuploadedDeposits);
+        return asyncResult;
+    }
+
+    public Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
+        // The flag 64 is PackageManager.GET_SIGNATURES. It throws NameNotFoundException when the
+        // package is not installed.
+        return packageManager.getPackageInfo(packageName, 64).signatures;
+    }
+
+    @Override
+    public Object get() {
+        FiscalSoapClient source = new FiscalSoapClient((byte) 25);
+        HashMap map = new HashMap();
+        Set set = Collections.EMPTY_SET;
+        if (set != null) {
+            PriorityConfig defaultConfig = new PriorityConfig(30000L, 86400000L, set);
+            map.put(TransportPriority.DEFAULT, defaultConfig);
+            if (set != null) {
+                PriorityConfig highestConfig = new PriorityConfig(1000L, 86400000L, set);
+                map.put(TransportPriority.HIGHEST, highestConfig);
+                if (set != null) {
+                    SchedulerFlag[] flags = {SchedulerFlag.DEVICE_IDLE};
+                    Set idleFlags = Collections.unmodifiableSet(new HashSet(Arrays.asList(flags)));
+                    if (idleFlags != null) {
+                        PriorityConfig veryLowConfig = new PriorityConfig(86400000L, 86400000L, idleFlags);
+                        map.put(TransportPriority.VERY_LOW, veryLowConfig);
+                        if (map.keySet().size() >= TransportPriority.values().length) {
+                            new HashMap();
+                            return new SchedulerSettings(source, map);
+                        }
+                        RegistrationTaskHandler.throwIllegalState("Not all priorities have been configured");
+                        return null;
+                    }
+                    ErrorHelper.fail("Null flags");
+                    return null;
+                }
+                ErrorHelper.fail("Null flags");
+                return null;
+            }
+            ErrorHelper.fail("Null flags");
+            return null;
+        }
+        ErrorHelper.fail("Null flags");
+        return null;
+    }
+
+    @Override
+    public void onProfileCompressed() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+    }
+
+    @Override
+    public void onResultReceived(int code, Object data) {
+        String message;
+        switch (code) {
+            case 1:
+                message = "RESULT_INSTALL_SUCCESS";
+                break;
+            case 2:
+                message = "RESULT_ALREADY_INSTALLED";
+                break;
+            case 3:
+                message = "RESULT_UNSUPPORTED_ART_VERSION";
+                break;
+            case 4:
+                message = "RESULT_NOT_WRITABLE";
+                break;
+            case 5:
+                message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                break;
+            case 6:
+                message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                break;
+            case 7:
+                message = "RESULT_IO_EXCEPTION";
+                break;
+            case 8:
+                message = "RESULT_PARSE_EXCEPTION";
+                break;
+            case 10:
+                message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                break;
+            case 11:
+                message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                break;
+            default:
+                message = "";
+                break;
+        }
+        if (code != 6 && code != 7 && code != 8) {
+            Log.d("ProfileInstaller", message);
+            return;
+        }
+        Log.e("ProfileInstaller", message, (Throwable) data);
+    }
+
+    public List processRegistrar(ComponentRegistrar componentRegistrar) {
+        // Named components are rebuilt around a Trace, and unnamed ones are passed through
+        // unchanged. The registrar's order is kept.
+        ArrayList components = new ArrayList();
+        for (ComponentDescriptor component : (List<ComponentDescriptor>) componentRegistrar.getComponents()) {
+            String name = component.name;
+            if (name != null) {
+                Trace trace = new Trace(name, component, (byte) 3);
+                component = new ComponentDescriptor(name, component.interfaces, component.dependencies, component.instantiation, component.isSet ? 1 : 0, trace, component.injectedTypes);
+            }
+            components.add(component);
+        }
+        return components;
+    }
+
+    @Override
+    public ModuleSelection selectModule(Context context, String moduleId, ModuleVersionSource versions) {
+        ModuleSelection selection = new ModuleSelection();
+        int localVersion = selection.localVersion = versions.getLocalVersion(context, moduleId);
+        int choice = 1;
+        int baseVersion = 0;
+        int remoteVersion;
+        if (localVersion != 0) {
+            remoteVersion = versions.getRemoteVersion(context, moduleId, false);
+            selection.remoteVersion = remoteVersion;
+        } else {
+            remoteVersion = versions.getRemoteVersion(context, moduleId, true);
+            selection.remoteVersion = remoteVersion;
+        }
+        int storedLocal = selection.localVersion;
+        if (storedLocal == 0) {
+            if (remoteVersion == 0) {
+                choice = 0;
+                selection.choice = choice;
+                return selection;
+            }
+        } else {
+            baseVersion = storedLocal;
+        }
+        if (baseVersion >= remoteVersion) {
+            choice = -1;
+        }
+        selection.choice = choice;
+        return selection;
+    }
+
+    @Override
+    public Object value(CloseEvent closeEvent) {
+        // Returns null when the result bundle carries no "notification_data" intent.
+        Intent intent = (Intent) ((Bundle) closeEvent.getResult()).getParcelable("notification_data");
+        if (intent == null) {
+            return null;
+        }
+        return new CloudMessage(intent);
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionModeHandle actionModeHandle) {
+    }
+
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat, Insets2 insets2) {
+        insets2.bottom = windowInsetsCompat.a() + insets2.bottom;
+        boolean rtl = view.getLayoutDirection() == 1;
+        int left = windowInsetsCompat.b();
+        int right = windowInsetsCompat.c();
+        insets2.start += rtl ? right : left;
+        insets2.end += rtl ? left : right;
+        view.setPaddingRelative(insets2.start, insets2.top, insets2.end, insets2.bottom);
+        return windowInsetsCompat;
+    }
+
+    @Override
+    public String toString() {
+        switch (this.kind) {
+            // Kinds 18 and 25 render as "CreationExtras.Key@" plus the hash in hex plus the type
+            // name. Example: hash 0x1a2b with kind 25 gives "CreationExtras.Key@1a2b<String>".
+            case 18: {
+                int hashCode = hashCode();
+                ObjectUtils.checkRadix(16);
+                String string = Integer.toString(hashCode, 16);
+                string.getClass();
+                return ErrorLogger.concat("CreationExtras.Key@", string, "<", ClassRef.of(ExtrasKeyValue.class).simpleName(), ">");
+            }
+            case 25: {
+                int hashCode = hashCode();
+                ObjectUtils.checkRadix(16);
+                String string = Integer.toString(hashCode, 16);
+                string.getClass();
+                return ErrorLogger.concat("CreationExtras.Key@", string, "<", ClassRef.of(String.class).simpleName(), ">");
+            }
+            default:
+                return super.toString();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Single-method interface, so it can be implemented with a lambda.
+ */
+public interface ValueProvider
+{
+	Object get();
+}
