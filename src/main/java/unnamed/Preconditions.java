@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The app's build configuration class, handed to ACRA by TakuinApplication.
+ */
+public final class Preconditions {
+    private Preconditions() {
+    }
+}
