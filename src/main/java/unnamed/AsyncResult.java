@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
 import java.io.Serializable;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Role depends on the constructor. For results, value is the message, draining the success flag
@@ -24,23 +30,23 @@ public class AsyncResult {
 				this.value = new Object();
 				return;
 			default:
-				this.value = new lh0();
+				this.value = new JsonObject();
 				this.payload = new ArrayList<VCheckRow>();
 				return;
 		}
 	}
 
 	/**
-	 * A null source throws through getClass(). Returns null unless the source is an lh0 whose id
-	 * entry exists and is not a kh0.
+	 * A null source throws through getClass(). Returns null unless the source is a JsonObject whose id
+	 * entry exists and is not a JsonNull.
 	 */
-	public static String getStringValue(hh0 source, String id) {
+	public static String getStringValue(JsonElement source, String id) {
 		source.getClass();
 		String parsed = null;
-		if (source instanceof lh0) {
-			hh0 elem = source.i().t(id);
-			if (elem != null && !(elem instanceof kh0)) {
-				parsed = elem.k();
+		if (source instanceof JsonObject) {
+			JsonElement elem = source.getAsJsonObject().get(id);
+			if (elem != null && !(elem instanceof JsonNull)) {
+				parsed = elem.getAsString();
 			}
 		}
 		return parsed;
@@ -58,13 +64,13 @@ public class AsyncResult {
 	 * Only for the non-4 kind constructor. Null or empty arrays add nothing, and elements without
 	 * a headerId value are left out of the row.
 	 */
-	public void addValidationRow(String key, String label, String headerId, bh0 array) {
+	public void addValidationRow(String key, String label, String headerId, JsonArray array) {
 		if (array != null) {
-			ArrayList elems = array.b;
+			List<JsonElement> elems = array.asList();
 			if (elems.size() != 0) {
-				((lh0)value).l(array, key);
+				((JsonObject)value).add(key, array);
 				ArrayList<String[]> list = new ArrayList<String[]>(elems.size());
-				for (hh0 obj: (ArrayList<hh0>) elems) {
+				for (JsonElement obj: elems) {
 					String token = getStringValue(obj, headerId);
 					if (token != null) list.add(new String[] {token});
 				}

@@ -4,6 +4,9 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.os.PersistableBundle;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.garbevo.takuin.app.io.HTTPService;
 import com.garbevo.takuin.app.io.TakuinUploadListener;
@@ -81,16 +84,16 @@ public final class BackgroundTask implements Runnable {
 		default:
 			HTTPService service = new HTTPService((Context) obj);
 			ServiceRegistry signRequestGuard = SignService.signRequestGuard;
-			lh0 output = new lh0();
-			bh0 array = new bh0();
-			lh0 object = new lh0();
-			object.q("id", (String) obj2);
-			object.q("jir", (String) obj3);
+			JsonObject output = new JsonObject();
+			JsonArray array = new JsonArray();
+			JsonObject object = new JsonObject();
+			object.addProperty("id", (String) obj2);
+			object.addProperty("jir", (String) obj3);
 			ReceiptLogModel model = (ReceiptLogModel) obj0;
 			// A null model stores a null receipts_log entry.
-			object.l(model == null ? null : model.toJson(), "receipts_log");
-			array.l(object);
-			output.l(array, "receipts");
+			object.add("receipts_log", model == null ? null : model.toJson());
+			array.add(object);
+			output.add("receipts", array);
 			String[] arg1s = new String[1];
 			arg1s[0] = (String) obj2;
 			service.postDataToServer(null, "replaceJir.php", output, new TakuinUploadListener("receipts", "_id = ?", arg1s));

@@ -194,10 +194,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // Only the first line with a matching id is removed. If no id matches, the ticket
                 // is left unchanged.
                 while (true) {
-                    if (index >= ticketLinesAdapter.getCount()) {
+                    if (index >= ticketLinesAdapter.getItemCount()) {
                         break;
                     } else if (((TicketLineModel) ticketModel.getTicketLines().get(index)).getId().equals(tag)) {
-                        if (ticketLinesAdapter.getCount() > index) {
+                        if (ticketLinesAdapter.getItemCount() > index) {
                             ticketModel.removeLine(index);
                             break;
                         } else {

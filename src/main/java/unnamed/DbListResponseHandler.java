@@ -60,7 +60,7 @@ public final class DbListResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public final void onSuccess(int i, Header[] headerArr, String str) {
-        JsonMapper jsonMapper = DateStrings.createJsonMapper(DateFormatter.DEFAULT, null);
+        JsonMapper jsonMapper = DateStrings.createJsonMapper(ValueFormatter.ISO_PATTERN, null);
         try {
             ArrayList arrayList = new ArrayList<>();
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Lists deposits, either all of them or only unsettled ones depending on the checkbox. The list
  * reloads on resume and on every toggle.
  */
-public class DepositListFragment extends androidx.fragment.app.b {
+public class DepositListFragment extends androidx.fragment.app.Fragment {
     public RecyclerView recyclerView;
     public DepositAdapter adapter;
     public CheckBox showSettledCheckBox;

@@ -25,7 +25,7 @@ import com.garbevo.takuin.app.model.TicketModel;
  * Shows a preview of a deposit ticket with action buttons whose visibility
  * depends on the deposit state.
  */
-public class DepositPreviewFragment extends androidx.fragment.app.b {
+public class DepositPreviewFragment extends androidx.fragment.app.Fragment {
 
     private static final String TAG = "DepositPreview";
 

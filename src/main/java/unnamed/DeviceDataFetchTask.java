@@ -2,6 +2,7 @@ package unnamed;
 
 import com.garbevo.takuin.app.io.HTTPService;
 import com.garbevo.takuin.app.util.ServerMessageParser;
+import com.google.gson.JsonObject;
 
 /**
  * Runnable that builds a new HTTPService from the parser's context on each run and requests data

@@ -54,7 +54,7 @@ public abstract class DeviceManager {
     
     try{
     	if (isDeviceActive) {
-    		Date serverDate = (Date) DateFormatter.dateTimeParser.parseOrDefault(serverTime, null);
+    		Date serverDate = (Date) ValueFormatter.ISO_DATE_TIME.parseOrDefault(serverTime, null);
     		long nowMillis = System.currentTimeMillis();
     		
     		long tolerance = 3 * 60 * 1000;

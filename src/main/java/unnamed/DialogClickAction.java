@@ -27,6 +27,8 @@ import com.garbevo.takuinsharedlib.sqlite.PersonSqlite;
 import com.garbevo.takuinsharedlib.sqlite.RoleSqlite;
 import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
 
+import com.google.gson.JsonObject;
+
 import java.text.MessageFormat;
 import java.util.Scanner;
 import java.util.UUID;
@@ -185,7 +187,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                         try (TakuinDatabaseHandler db = new TakuinDatabaseHandler(activity)) {
                             SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
                             HTTPService service = new HTTPService(activity);
-                            lh0 deviceData = service
+                            JsonObject deviceData = service
                                     .postDeviceDataJson(
                                             new TableSqlite(sqLiteDatabase,
                                                     (byte) 12).getJsonObject(),
@@ -210,9 +212,9 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                             // follows has a listener keyed by the open session's _id.
                             service.postDataToServer(null,
                                     "uploadDeviceData.php", deviceData, null);
-                            lh0 session = new lh0();
+                            JsonObject session = new JsonObject();
                             SessionSqlite sessionSqlite = new SessionSqlite(sqLiteDatabase);
-                            session.l(sessionSqlite.getJsonObject(), "sessions");
+                            session.add("sessions", sessionSqlite.getJsonObject());
 
                             TakuinUploadListener session_listener = new TakuinUploadListener(
                                     "session",

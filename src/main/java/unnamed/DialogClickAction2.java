@@ -57,7 +57,7 @@ public final class DialogClickAction2 implements DialogInterface.OnClickListener
                 // From API 31 discovery is cancelled only when BLUETOOTH_SCAN is granted (0 means
                 // granted); on older releases no permission is checked. The dialog is dismissed
                 // either way.
-                if (Build.VERSION.SDK_INT < 31 || Checks.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0) {
+                if (Build.VERSION.SDK_INT < 31 || androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0) {
                     BTDeviceList.btAdapter.cancelDiscovery();
                 }
                 break;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-public abstract class EnableableFragment extends androidx.fragment.app.b {
+public abstract class EnableableFragment extends androidx.fragment.app.Fragment {
 
  public boolean viewsEnabled;
 

@@ -34,7 +34,7 @@ public final class Exceptions {
     }
 
     /**
-     * Wraps the {@code exception} in a WrappedIOException and throws it.
+     * Wraps the {@code exception} in an UncheckedIOException and throws it.
      *
      * @param e The exception that will be wrapped.
      */
@@ -42,7 +42,7 @@ public final class Exceptions {
         try {
             // Thrown, caught and rethrown through sneakyThrow, so it leaves undeclared whether
             // checked or not.
-            throw new WrappedIOException(e);
+            throw new java.io.UncheckedIOException(e);
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -125,6 +125,13 @@ public final class Exceptions {
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
+    }
+
+    /**
+     * Throw an IllegalArgumentException for a missing value, with the msg.
+     */
+    public static void failNull(String msg) {
+        throw new IllegalArgumentException(msg);
     }
 
     /**

@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class ExceptionsFragment extends androidx.fragment.app.b {
+public class ExceptionsFragment extends androidx.fragment.app.Fragment {
 
     public CalendarView calendarView;
     public Button addExceptionButton;

@@ -106,7 +106,7 @@ public final class HttpResponseCallback extends AsyncHttpResponseHandler {
                     .append(new String(responseBody, StandardCharsets.UTF_8)).toString());
             try {
                 // Parse or apply failures show the same failed state as a network failure.
-                PatternNode parsed = PatternNode.parse(new String(responseBody, StandardCharsets.UTF_8));
+                com.garbevo.takuin.app.model.VatCheckResult parsed = PatternNode.parse(new String(responseBody, StandardCharsets.UTF_8));
                 view.applyVatResult(parsed);
             } catch (Exception ex) {
                 Log.w("VIES_DEBUG", "onSuccess parseResponse threw: " + ex, ex);

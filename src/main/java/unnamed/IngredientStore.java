@@ -31,6 +31,9 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.garbevo.takuin.app.db.ProductLine;
 import com.garbevo.takuin.app.model.ProductModel;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -679,7 +682,7 @@ public class IngredientStore implements ActionModeCallback, OnWindowInsetsListen
                     rowObject.addProperty("product", cursor.getString(0));
                     rowObject.addProperty("ingredient", cursor.getString(1));
                     rowObject.addProperty("amount", cursor.getString(2));
-                    ingredientsArray.l(rowObject);
+                    ingredientsArray.add(rowObject);
                 } while (cursor.moveToNext());
             }
         } catch (Throwable th) {
@@ -713,7 +716,7 @@ public class IngredientStore implements ActionModeCallback, OnWindowInsetsListen
                     rowObject.addProperty("product", cursor.getString(0));
                     rowObject.addProperty("ingredient", cursor.getString(1));
                     rowObject.addProperty("amount", cursor.getString(2));
-                    ingredientsArray.l(rowObject);
+                    ingredientsArray.add(rowObject);
                 } while (cursor.moveToNext());
             }
         } catch (Throwable th) {

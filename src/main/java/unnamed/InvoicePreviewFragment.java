@@ -16,7 +16,7 @@ import com.garbevo.takuinsharedlib.interfaces.IInvoicePreview;
  * Base preview screen; subclasses decide how the customer, payment type, mail and tip menu items
  * behave.
  */
-public abstract class InvoicePreviewFragment extends androidx.fragment.app.b implements IInvoicePreview
+public abstract class InvoicePreviewFragment extends androidx.fragment.app.Fragment implements IInvoicePreview
 {
     public LinearLayout canvas;
     public String printedInvoice;

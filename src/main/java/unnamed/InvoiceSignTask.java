@@ -72,7 +72,7 @@ public final class InvoiceSignTask implements Runnable {
                 signOffline(ticket);
             }
         } finally {
-            ((ConcurrentHashMap) SignService.signRequestGuard.inFlight).remove(receiptId);
+            ((ConcurrentHashMap) SignService.signRequestGuard.requests).remove(receiptId);
         }
     }
 

@@ -31,6 +31,8 @@ import com.garbevo.takuin.app.services.SignService;
 import com.garbevo.takuin.app.services.TicketPrintService;
 import com.garbevo.takuinsharedlib.model.RoleModel;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.security.SignatureException;
@@ -85,7 +87,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                 String tipRequest = UiUtils2.serialize(WorkspaceHolder.getScriptInstance().getSignatureKey().buildTipRequest(tipInfo, WorkspaceHolder.getScriptInstance().getSignature()));
                 // One-element holder so the transaction object can hand back the inserted tip.
                 TipModel[] savedTip = new TipModel[1];
-                lh0 payload = new lh0();
+                JsonObject payload = new JsonObject();
                 boolean committed;
                 // The database handler is closed before any service is queued or any network call
                 // is made.

@@ -44,7 +44,7 @@ import java.util.Date;
  * and deposit data, and its print action checks the ticket and commits the sale in one
  * transaction.
  */
-public class PaymentFragment extends androidx.fragment.app.b  {
+public class PaymentFragment extends androidx.fragment.app.Fragment  {
 
     public TextView baseAmountView, taxAmountView, totalAmountView;
 

@@ -290,7 +290,7 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
                     for (DBFormCallback callback : (ArrayList<DBFormCallback>) activity.callbacks) {
                         // Callbacks that are fragments are saved only while added; all other
                         // callbacks are always called.
-                        if (!(callback instanceof androidx.fragment.app.b) || ((androidx.fragment.app.b) callback).isAdded()) {
+                        if (!(callback instanceof androidx.fragment.app.Fragment) || ((androidx.fragment.app.Fragment) callback).isAdded()) {
                             // The first callback that returns false aborts the save, and the
                             // callbacks after it are not run.
                             if (!callback.onSave(data.database)) {
@@ -362,7 +362,7 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
         TicketModel ticket = (TicketModel) this.second;
         ArrayList<TicketModel> selectedTickets = (ArrayList) obj;
         // Refreshes the list, then shows the ticket's total in the currency format.
-        fragment.ticketAdapter.refresh();
+        fragment.ticketAdapter.notifyDataSetChanged();
         fragment.priceText.setText(CurrencyFormats.CURRENCY.format(ticket.getTotal()));
         fragment.updateOfferItemVisibility();
     }

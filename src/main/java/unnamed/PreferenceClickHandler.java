@@ -123,15 +123,15 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                     + StringHelper.combine("?serial=", deviceSerialNumber);
             AsyncHttpClient httpClient = WebService.getHttpClient();
             String message = context.getString(StringResources.msg_sending_data);
-            // A single progress dialog is shared through ProgressHolder. It is configured once,
-            // and later uploads only replace its message.
-            ProgressDialog progressDialog = ProgressHolder.dialog;
+            // A single progress dialog is shared through CityColumns.progressDialog. It is configured
+            // once, and later uploads only replace its message.
+            ProgressDialog progressDialog = CityColumns.progressDialog;
             if (progressDialog == null) {
-               (ProgressHolder.dialog = new ProgressDialog(context)).setMessage(message);
-               ProgressHolder.dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-               ProgressHolder.dialog.setIcon(DrawableResources.ic_action_download);
-               ProgressHolder.dialog.setMax(100);
-               ProgressHolder.dialog.setCancelable(false);
+               (CityColumns.progressDialog = new ProgressDialog(context)).setMessage(message);
+               CityColumns.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+               CityColumns.progressDialog.setIcon(DrawableResources.ic_action_download);
+               CityColumns.progressDialog.setMax(100);
+               CityColumns.progressDialog.setCancelable(false);
             } else {
                progressDialog.setMessage(message);
             }

@@ -10,6 +10,10 @@ import com.garbevo.takuin.app.model.ProductModel;
 import com.garbevo.takuin.app.model.TaxCategoryModel;
 import com.garbevo.takuinsharedlib.sqlite.Uploadable;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.UUID;

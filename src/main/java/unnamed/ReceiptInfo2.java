@@ -11,6 +11,8 @@ import com.garbevo.takuinsharedlib.model.InvoiceFilter;
 import com.garbevo.takuinsharedlib.sqlite.PaymentSqlite;
 import com.garbevo.takuinsharedlib.sqlite.TicketSequenceSqlite;
 
+import com.google.gson.JsonObject;
+
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -213,9 +215,9 @@ public final class ReceiptInfo2 implements IReceiptInfo {
         try (TakuinDatabaseHandler handler = new TakuinDatabaseHandler(this.context)) {
             SQLiteDatabase db = handler.getReadableDatabase();
 
-            jsonObject.add(new TableSqlite(db, (byte) 4).getJsonObject(id), "receipt");
-            jsonObject.add(new PaymentSqlite(db).getJsonObjectByReceipt(id), "payment");
-            jsonObject.add(new TicketSequenceSqlite(db).getJsonObject(), "ticket_seq");
+            jsonObject.add("receipt", new TableSqlite(db, (byte) 4).getJsonObject(id));
+            jsonObject.add("payment", new PaymentSqlite(db).getJsonObjectByReceipt(id));
+            jsonObject.add("ticket_seq", new TicketSequenceSqlite(db).getJsonObject());
         } catch (Exception ex) {
             ErrorLogger.logError(ex, StringUtils2.concat("getJson(", id, "): "), "ReceiptInfo");
         }

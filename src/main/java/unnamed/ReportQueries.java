@@ -298,7 +298,7 @@ public final class ReportQueries {
         // With no open session the start stays null. Only deposit totals are loaded and the detail
         // lists stay empty.
         if (sessionReportDateForFilter != null) {
-            String[] sessionReportPeriod = {sessionReportDateForFilter, DateFormatter.instance.format(dateEnd)};
+            String[] sessionReportPeriod = {sessionReportDateForFilter, ValueFormatter.ISO_DATE_TIME.format(dateEnd)};
 
             loadTaxTotals(r, sessionReportPeriod);
             loadProductSales(r, sessionReportPeriod);
@@ -463,8 +463,8 @@ public final class ReportQueries {
                     // Keeps the later of the end dates seen so far. All rows belong to one
                     // session, so they normally agree.
                     if (sessionReportEndDate != null) {
-                        Date d1 = (Date) DateFormatter.instance.parseOrDefault(sessionReportEndDate, null);
-                        Date d2 = (Date) DateFormatter.instance.parseOrDefault(currentReportEndDate, null);
+                        Date d1 = (Date) ValueFormatter.ISO_DATE_TIME.parseOrDefault(sessionReportEndDate, null);
+                        Date d2 = (Date) ValueFormatter.ISO_DATE_TIME.parseOrDefault(currentReportEndDate, null);
                         if (d2.before(d1)) {
                             currentReportEndDate = sessionReportEndDate;
                         }
@@ -536,8 +536,8 @@ public final class ReportQueries {
                     sessionReportDateForFilter = DateStrings.merge(sessionReportDateForFilter, cRec.getString(10));
                     String currentReportEndDate = cRec.getString(11);
                     if (sessionReportEndDate != null) {
-                        Date d1 = (Date) DateFormatter.instance.parseOrDefault(sessionReportEndDate, null);
-                        Date d2 = (Date) DateFormatter.instance.parseOrDefault(currentReportEndDate, null);
+                        Date d1 = (Date) ValueFormatter.ISO_DATE_TIME.parseOrDefault(sessionReportEndDate, null);
+                        Date d2 = (Date) ValueFormatter.ISO_DATE_TIME.parseOrDefault(currentReportEndDate, null);
                         if (d2.before(d1)) {
                             currentReportEndDate = sessionReportEndDate;
                         }
@@ -585,8 +585,8 @@ public final class ReportQueries {
         r.setDateStart(timestampStart);
         r.setDateEnd(timestampEnd);
 
-        params[0] = DateFormatter.instance.format(timestampStart);
-        params[1] = DateFormatter.instance.format(timestampEnd);
+        params[0] = ValueFormatter.ISO_DATE_TIME.format(timestampStart);
+        params[1] = ValueFormatter.ISO_DATE_TIME.format(timestampEnd);
 
         // Types 4, 5, 11 and 12 (in, out and the two deposit types in applyPaymentRow) are left
         // out of the count, range and total. Bounds are compared to r.date as given, inclusive at

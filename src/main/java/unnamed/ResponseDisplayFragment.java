@@ -17,7 +17,7 @@ import java.util.Arrays;
 /**
  * Shows the lines of the "response" intent extra in a list.
  */
-public class ResponseDisplayFragment extends androidx.fragment.app.b implements PageSwitchListener {
+public class ResponseDisplayFragment extends androidx.fragment.app.Fragment implements PageSwitchListener {
 
     @Override
     public final void OnPageSwitch() {

@@ -12,6 +12,8 @@ import com.garbevo.takuinsharedlib.interfaces.UnitOfWork;
 import com.garbevo.takuinsharedlib.sqlite.PaymentSqlite;
 import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
 
+import com.google.gson.JsonObject;
+
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.HashMap;
@@ -161,13 +163,13 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                     // Customer details are stored only when a non-blank name is given. Phone and
                     // doc are added only when non-blank, and all values are trimmed.
                     if (name != null && !name.trim().isEmpty()) {
-                        lh0 customer = new lh0();
-                        customer.q("name", name.trim());
+                        JsonObject customer = new JsonObject();
+                        customer.addProperty("name", name.trim());
                         if (phone != null && !phone.trim().isEmpty()) {
-                            customer.q("phone", phone.trim());
+                            customer.addProperty("phone", phone.trim());
                         }
                         if (doc != null && !doc.trim().isEmpty()) {
-                            customer.q("doc", doc.trim());
+                            customer.addProperty("doc", doc.trim());
                         }
                         customerJson = customer.toString();
                     }

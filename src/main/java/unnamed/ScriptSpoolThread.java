@@ -14,6 +14,8 @@ import com.garbevo.takuinsharedlib.interfaces.IHttpService;
 import com.garbevo.takuinsharedlib.model.ServerSyncScriptsModel;
 import com.garbevo.takuinsharedlib.sqlite.ServerSyncScriptsSqlite;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -67,7 +69,7 @@ public class ScriptSpoolThread extends Thread {
             if (serverSyncScriptsModels != null) {
                 if (!serverSyncScriptsModels.isEmpty()) {
                     Object j = MiscUtils.parseJson(serverSyncScriptsModels.get(0).getJson());
-                    JsonObjectValue jsonObject = (JsonObjectValue) j;
+                    JsonObject jsonObject = (JsonObject) j;
                     // The HTTP service is found by reflection as <package name>.io.HTTPService
                     // with a Context constructor, so each app package supplies its own
                     // implementation.
@@ -86,7 +88,7 @@ public class ScriptSpoolThread extends Thread {
                     IHttpService httpService2 = (IHttpService) httpService;
                     ArrayList<ServerSyncScriptsModel> serverSyncScriptsModels2 = serverSyncScriptsModels;
                     String name = serverSyncScriptsModels.get(0).getName();
-                    httpService2.postDataToServer(serverSyncScriptsModels2, name, (JsonObjectValue) jsonObject, null);
+                    httpService2.postDataToServer(serverSyncScriptsModels2, name, (JsonObject) jsonObject, null);
                 }
             }
         } catch (Exception e2) {

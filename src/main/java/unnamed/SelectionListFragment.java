@@ -21,7 +21,7 @@ import java.util.Iterator;
  * Base list screen with multi-select deletion and add/edit screens launched for a result. The
  * hosting activity must implement ILoggedUser, because onViewCreated casts it.
  */
-public abstract class SelectionListFragment<T> extends androidx.fragment.app.b {
+public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fragment {
     public ILoggedUser loggedUser;
     public int editedItemPosition = -1;
     public boolean pickMode = false;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Base for list screens that rebuild when an HTTP task ends. Subclasses supply the items, menu
  * handling and result handling.
  */
-public abstract class ServerSyncFragment extends androidx.fragment.app.b implements PageSwitchListener {
+public abstract class ServerSyncFragment extends androidx.fragment.app.Fragment implements PageSwitchListener {
 
     public ListView listView;
     public ListItemAdapter adapter;

@@ -10,8 +10,14 @@ import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuinsharedlib.sqlite.PaymentSqlite;
 import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,7 +39,7 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
      * Returns the "_id" string of each element in array order. An empty array gives an empty list.
      */
     public static ArrayList collectIds(JsonArray array) {
-        ArrayList all = array.items;
+        List all = array.asList();
         ArrayList result = new ArrayList();
         int i = 0;
         int size = all.size();
@@ -53,7 +59,7 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
         boolean success = true;
         ArrayList ids = null;
         JsonObject data = uploadData;
-        MemberMap members = data.members;
+        Map<String, JsonElement> members = data.asMap();
         UserPreferences prefs = null;
         try {
             JSONObject responseObj = new JSONObject(response);
@@ -94,7 +100,7 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
                     if (members.containsKey("receipts")) {
                         DepositHoldCalculator calc = null;
                         JsonArray arr = data.get("receipts").getAsJsonArray();
-                        if (arr.items.size() > 0) {
+                        if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             // The ids are matched one by one against the same "_id = ?" clause
                             // that every table uses.
@@ -107,7 +113,7 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
                     if (members.containsKey("tickets")) {
                         DepositHoldCalculator calc = null;
                         JsonArray arr = data.get("tickets").getAsJsonArray();
-                        if (arr.items.size() > 0) {
+                        if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
                             byte type = 10;
@@ -117,7 +123,7 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
                     }
                     if (members.containsKey("payments")) {
                         JsonArray arr = data.get("payments").getAsJsonArray();
-                        if (arr.items.size() > 0) {
+                        if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
                             PaymentSqlite paymentSql = new PaymentSqlite(db);
@@ -127,7 +133,7 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
                     if (members.containsKey("ticketlines")) {
                         DepositHoldCalculator calc = null;
                         JsonArray arr = data.get("ticketlines").getAsJsonArray();
-                        if (arr.items.size() > 0) {
+                        if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
                             byte type = 9;
@@ -138,7 +144,7 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
                     if (members.containsKey("taxlines")) {
                         DepositHoldCalculator calc = null;
                         JsonArray arr = data.get("taxlines").getAsJsonArray();
-                        if (arr.items.size() > 0) {
+                        if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
                             byte type = 7;
@@ -149,7 +155,7 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
                     if (members.containsKey("partners")) {
                         DepositHoldCalculator calc = null;
                         JsonArray arr = data.get("partners").getAsJsonArray();
-                        if (arr.items.size() > 0) {
+                        if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
                             byte type = 1;
@@ -160,7 +166,7 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
                     if (members.containsKey("products")) {
                         StockIdSqlite stockSql = null;
                         JsonArray arr = data.get("products").getAsJsonArray();
-                        if (arr.items.size() > 0) {
+                        if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
                             stockSql = new StockIdSqlite(db);

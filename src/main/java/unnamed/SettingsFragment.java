@@ -35,7 +35,7 @@ import com.garbevo.takuinsharedlib.model.RoleModel;
  * Settings page with one button per admin screen. Each gated button is enabled or greyed by the
  * logged-in role's permissions. Reports, sync settings, print spooler and logout are never gated.
  */
-public class SettingsFragment extends androidx.fragment.app.b implements View.OnClickListener, PageSwitchListener {
+public class SettingsFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, PageSwitchListener {
     public MenuItem orderMenuItem;
     public Button percentButton;
     public Button priceButton;

@@ -24,7 +24,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
-import org.apache.commons.io.IOUtil;
+import org.apache.commons.io.IOUtils;
 import org.apache.xml.security.utils.IgnoreAllErrorHandler;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
@@ -116,7 +116,7 @@ public abstract class SoapClient {
 	    if (responseCode == 408) {
 		throw new TimeoutException("Predugo čekanje na odgovor iz porezne uprave.");
 	    } else if (responseCode == 400) {
-		Log.e("FISKAL", "ERROR: " + IOUtil.toString(conn.getErrorStream(), "UTF-8"));
+		Log.e("FISKAL", "ERROR: " + IOUtils.toString(conn.getErrorStream(), "UTF-8"));
 		return null;
 	    } else if (responseCode == 500) {
 		InputStream is = new BufferedInputStream(conn.getErrorStream());

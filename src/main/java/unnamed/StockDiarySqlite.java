@@ -11,6 +11,9 @@ import com.garbevo.takuin.app.model.ProductModel;
 import com.garbevo.takuin.app.model.StockDiaryModel;
 import com.garbevo.takuinsharedlib.sqlite.Uploadable;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.Serializable;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
@@ -31,18 +34,18 @@ public final class StockDiarySqlite extends Uploadable  implements Serializable
     public static ArrayList sharedList;
 
     // Copies one stockdiary row into a JSON object and appends it to the array
-    public static void appendJsonRecord(bh0 array, Cursor cursor)
+    public static void appendJsonRecord(JsonArray array, Cursor cursor)
     {
         // Column indexes assume the COLUMNS order. Numbers are written as strings, so reason 1
         // becomes "1" and amount 2.5 becomes "2.5".
-        lh0 jsonObject = new lh0();
-        jsonObject.q("date", CursorHelper.readColumn(cursor, 0, jsonObject, "_id", 1));//date
-        jsonObject.q("reason", String.valueOf(cursor.getInt(2)));
-        jsonObject.q("product", cursor.getString(3));
-        jsonObject.q("amount", String.valueOf(cursor.getDouble(4)));
-        jsonObject.q("price", String.valueOf(cursor.getDouble(5)));
-        jsonObject.q("stockdocument", cursor.getString(6));
-        array.l(jsonObject);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("date", CursorHelper.readColumn(cursor, 0, jsonObject, "_id", 1));//date
+        jsonObject.addProperty("reason", String.valueOf(cursor.getInt(2)));
+        jsonObject.addProperty("product", cursor.getString(3));
+        jsonObject.addProperty("amount", String.valueOf(cursor.getDouble(4)));
+        jsonObject.addProperty("price", String.valueOf(cursor.getDouble(5)));
+        jsonObject.addProperty("stockdocument", cursor.getString(6));
+        array.add(jsonObject);
     }
     
     /**
@@ -114,9 +117,9 @@ public final class StockDiarySqlite extends Uploadable  implements Serializable
     /**
      * Returns every row as JSON in no set order, uploaded or not.
      */
-    public bh0 loadAll()
+    public JsonArray loadAll()
     {
-        bh0 array = new bh0();
+        JsonArray array = new JsonArray();
         
         try (Cursor cursor = m_db.query("stockdiary", StockDiarySqlite.COLUMNS, null, null, null, null, null))
         {
@@ -134,12 +137,12 @@ public final class StockDiarySqlite extends Uploadable  implements Serializable
     /**
      * Same filter as findByDocument, but unordered and as JSON. Null gives an empty array.
      */
-    public bh0 findJsonByDocument(String fStockDocument)
+    public JsonArray findJsonByDocument(String fStockDocument)
     {
          if (fStockDocument == null)
-            return new bh0();
+            return new JsonArray();
         
-        bh0 array = new bh0();
+        JsonArray array = new JsonArray();
         
         String where = "stockdocument=?";
         String[] params = new String[] { fStockDocument };
@@ -364,9 +367,9 @@ public final class StockDiarySqlite extends Uploadable  implements Serializable
     /**
      * Returns only unsent rows without a stock document, oldest date first, at most 200 per call.
      */
-    public bh0 getPendingUploads()
+    public JsonArray getPendingUploads()
     {
-        bh0 array = new bh0();
+        JsonArray array = new JsonArray();
         
         try (Cursor cursor = m_db.query("stockdiary", StockDiarySqlite.COLUMNS, "uploaded = 0 AND stockdocument IS NULL", 
                 null, null, null, "date", String.valueOf(200)))

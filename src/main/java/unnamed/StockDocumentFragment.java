@@ -48,7 +48,7 @@ import java.util.List;
  * lines with their landed-cost totals, and a parked draft that survives
  * leaving the screen.
  */
-public class StockDocumentFragment extends androidx.fragment.app.b implements DBFormCallback {
+public class StockDocumentFragment extends androidx.fragment.app.Fragment implements DBFormCallback {
 
     public EditText documentNumberInput;
     public View draftBanner;

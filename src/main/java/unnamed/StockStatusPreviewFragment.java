@@ -35,7 +35,7 @@ import java.util.HashMap;
  * Renders the stock status from the "print_stock_report" template into canvasLayout and hands
  * printing to TicketPrintService.
  */
-public class StockStatusPreviewFragment extends androidx.fragment.app.b {
+public class StockStatusPreviewFragment extends androidx.fragment.app.Fragment {
     static {
         new DecimalFormat("#0.00");
     }
@@ -138,7 +138,7 @@ public class StockStatusPreviewFragment extends androidx.fragment.app.b {
             try {
                 // All enqueues to this service share job id 1000. A SecurityException is
                 // swallowed, so a failed enqueue shows nothing.
-                JobIntentService.b(context, TicketPrintService.class, 1000, intent);
+                JobIntentService.enqueueWork(context, TicketPrintService.class, 1000, intent);
             } catch (SecurityException ignore) {}
             return true;
         }

@@ -6,11 +6,11 @@ import android.util.Log;
 
 public final class StorageCriticalDialogRunnable implements Runnable {
 
-    public final Owner listener;
+    public final ServiceRegistry listener;
     public final Activity activity;
     public final long freeBytes;
 
-    public StorageCriticalDialogRunnable(Owner storageMonitorDialogHandler, Activity activity, long freeBytes) {
+    public StorageCriticalDialogRunnable(ServiceRegistry storageMonitorDialogHandler, Activity activity, long freeBytes) {
         this.listener = storageMonitorDialogHandler;
         this.activity = activity;
         this.freeBytes = freeBytes;
@@ -18,7 +18,7 @@ public final class StorageCriticalDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Owner owner = this.listener;
+        ServiceRegistry owner = this.listener;
         Activity activity = this.activity;
         long freeBytes = this.freeBytes;
         // Any failure while building or showing the dialog is logged and reported to
@@ -35,8 +35,8 @@ public final class StorageCriticalDialogRunnable implements Runnable {
             } catch (Exception ignored) {
                 // The dialog is shown without an icon.
             }
-            builder.setPositiveButton(AppStrings.ok, new SimpleClickListener((byte) 17));
-            builder.setNeutralButton(AppStrings.storage_suppress_1h, new OwnerClickListener(owner, (byte) 7));
+            builder.setPositiveButton(AppStrings.ok, new CancelClickListener2((byte) 17));
+            builder.setNeutralButton(AppStrings.storage_suppress_1h, new DialogClickAction2(owner, (byte) 7));
             builder.create().show();
         } catch (Exception e) {
             Log.e("StorageMonitor", "Error showing critical storage dialog", e);

@@ -27,6 +27,10 @@ import com.garbevo.takuin.app.model.TipModel;
 import com.garbevo.takuin.app.model.UnitModel;
 import com.garbevo.takuinsharedlib.sqlite.Uploadable;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -78,90 +82,90 @@ public final class TableSqlite extends Uploadable {
     public final byte tableType;
     public static final String[] depositColumns = new String[] {"_id", "number", "date", "session", "receipt", "person", "amount", "tender", "state", "refunded", "retained", "damage_receipt", "settled_date", "settled_by", "attributes"};
 
-    public static void addReceiptLogJson(bh0 log, Cursor cursor, String zk){
-        lh0 json;
-        json = new lh0();
-        json.q("zk", zk);
-        json.q("jir", cursor.getString(1));
-        json.p("number", cursor.getInt(2));
+    public static void addReceiptLogJson(JsonArray log, Cursor cursor, String zk){
+        JsonObject json;
+        json = new JsonObject();
+        json.addProperty("zk", zk);
+        json.addProperty("jir", cursor.getString(1));
+        json.addProperty("number", cursor.getInt(2));
         // The indexes follow receiptLogColumns: 3 is date and 4 is content. The zk value is taken
         // from the caller rather than from the cursor.
-        json.q("content", CursorJson.putAndGet(cursor, 3, json, "date", 4));
-        json.q("response", cursor.getString(5));
-        json.p("counter", cursor.getInt(6));
+        json.addProperty("content", CursorJson.putAndGet(cursor, 3, json, "date", 4));
+        json.addProperty("response", cursor.getString(5));
+        json.addProperty("counter", cursor.getInt(6));
 
-        log.l(json);
+        log.add(json);
     }
 
     public static final String[] partnerColumns = new String[] {"_id","taxid","name","address","address2","mjesto","customer","supplier","country","city_name","postcode"};
 
-    public static void addPartnerJson(bh0 partnerArray, Cursor cursor){
-        lh0 partner = new lh0();
+    public static void addPartnerJson(JsonArray partnerArray, Cursor cursor){
+        JsonObject partner = new JsonObject();
         // Every index passed here is a position in partnerColumns. For example, 0 and 1 are _id
         // and taxid, and 8 and 9 are country and city_name. Reordering that array changes which
         // value ends up under which key.
-        partner.q("taxid", ((String)CursorJson.putAndGet(cursor, 0, partner, "_id", 1)));
-        partner.q("address", ((String)CursorJson.putAndGet(cursor, 2, partner, "name", 3)));
-        partner.q("mjesto", ((String)CursorJson.putAndGet(cursor, 4, partner, "address2", 5)));
-        partner.q("supplier", ((String)CursorJson.putAndGet(cursor, 6, partner, "customer", 7)));
-        partner.q("city_name", ((String)CursorJson.putAndGet(cursor, 8, partner, "country", 9)));
-        partner.q("postcode", cursor.getString(10));
-        partnerArray.l(partner);
+        partner.addProperty("taxid", ((String)CursorJson.putAndGet(cursor, 0, partner, "_id", 1)));
+        partner.addProperty("address", ((String)CursorJson.putAndGet(cursor, 2, partner, "name", 3)));
+        partner.addProperty("mjesto", ((String)CursorJson.putAndGet(cursor, 4, partner, "address2", 5)));
+        partner.addProperty("supplier", ((String)CursorJson.putAndGet(cursor, 6, partner, "customer", 7)));
+        partner.addProperty("city_name", ((String)CursorJson.putAndGet(cursor, 8, partner, "country", 9)));
+        partner.addProperty("postcode", cursor.getString(10));
+        partnerArray.add(partner);
     }
 
     public static final String[] categoryColumns = new String[] {"_id", "name", "parent", "in_catalog"};
     public static final String[] receiptLogColumns = new String[] {"zk", "jir", "number", "date", "content", "response", "counter"};
     public static final String[] receiptColumns = new String[] {"_id", "date", "session", "person", "jir", "zk", "customer", "canceledReceipt", "attributes"};
 
-    public static void addReceiptJson(bh0 receipts, Cursor cursor, String receiptTaxId){
-        lh0 receipt = new lh0();
-        receipt.q("_id", receiptTaxId);
+    public static void addReceiptJson(JsonArray receipts, Cursor cursor, String receiptTaxId){
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("_id", receiptTaxId);
         // The indexes follow receiptColumns: 1 and 2 are date and session, 3 and 4 are person and
         // jir, 5 and 6 are zk and customer, 7 and 8 are canceledReceipt and attributes. The _id
         // comes from the caller.
-        receipt.q("session", CursorJson.putAndGet(cursor, 1, receipt, "date", 2));
-        receipt.q("jir", CursorJson.putAndGet(cursor, 3, receipt, "person", 4));
-        receipt.q("customer", CursorJson.putAndGet(cursor, 5, receipt, "zk", 6));
-        receipt.q("attributes", CursorJson.putAndGet(cursor, 7, receipt, "canceledReceipt", 8));
-        receipts.l(receipt);
+        receipt.addProperty("session", CursorJson.putAndGet(cursor, 1, receipt, "date", 2));
+        receipt.addProperty("jir", CursorJson.putAndGet(cursor, 3, receipt, "person", 4));
+        receipt.addProperty("customer", CursorJson.putAndGet(cursor, 5, receipt, "zk", 6));
+        receipt.addProperty("attributes", CursorJson.putAndGet(cursor, 7, receipt, "canceledReceipt", 8));
+        receipts.add(receipt);
     }
 
-    public static void addTipJson(bh0 tips, Cursor cursor, String tipsTaxId) {
-        lh0 tip = new lh0();
-        tip.q("_id", tipsTaxId);
+    public static void addTipJson(JsonArray tips, Cursor cursor, String tipsTaxId) {
+        JsonObject tip = new JsonObject();
+        tip.addProperty("_id", tipsTaxId);
         // The indexes follow tipColumns: 1 and 2 are date and receipt, 3 and 4 are person and
         // request, 5 and 6 are response and payment. Only a stored 1 counts as valid; any other
         // value gives false.
-        tip.q("receipt", CursorJson.putAndGet(cursor, 1, tip, "date", 2));
-        tip.q("request", CursorJson.putAndGet(cursor, 3, tip, "person", 4));
-        tip.q("payment", CursorJson.putAndGet(cursor, 5, tip, "response", 6));
-        tip.n("valid", cursor.getInt(7)==1);
-        tips.l(tip);
+        tip.addProperty("receipt", CursorJson.putAndGet(cursor, 1, tip, "date", 2));
+        tip.addProperty("request", CursorJson.putAndGet(cursor, 3, tip, "person", 4));
+        tip.addProperty("payment", CursorJson.putAndGet(cursor, 5, tip, "response", 6));
+        tip.addProperty("valid", cursor.getInt(7)==1);
+        tips.add(tip);
     }
 
     public static final String[] tipColumns = new String[] {"_id", "date", "receipt", "person", "request", "response", "payment", "valid"};
     public static final String[] stockDocumentColumns = new String[] {"_id", "number", "date", "output", "cancels"};
 
-    public static void addStockDocumentJson(bh0 stockDocument, Cursor cursor){
-        lh0 sd = new lh0();
-        sd.q("number", CursorJson.putAndGet(cursor,0, sd, "_id", 1));
-        sd.q("output", CursorJson.putAndGet(cursor, 2, sd, "date", 3));
-        sd.q("cancels", cursor.isNull(4) ? null : cursor.getString(4));
+    public static void addStockDocumentJson(JsonArray stockDocument, Cursor cursor){
+        JsonObject sd = new JsonObject();
+        sd.addProperty("number", CursorJson.putAndGet(cursor,0, sd, "_id", 1));
+        sd.addProperty("output", CursorJson.putAndGet(cursor, 2, sd, "date", 3));
+        sd.addProperty("cancels", cursor.isNull(4) ? null : cursor.getString(4));
 
-        stockDocument.l(sd);
+        stockDocument.add(sd);
     }
 
     public static final String[] taxCategoryColumns = new String[] {"_id","name","rate"};
     public static final String[] taxLineColumns = new String[] {"_id", "receipt", "tax", "base", "amount"};
 
-    public static void addTaxLineJson(bh0 taxlines, Cursor cursor){
-        lh0 tl = new lh0();
-        tl.q("receipt", CursorJson.putAndGet(cursor, 0, tl, "_id", 1));
-        tl.q("tax", cursor.getString(2));
-        tl.q("base", String.valueOf(cursor.getDouble(3)));
-        tl.q("amount", String.valueOf(cursor.getDouble(4)));
+    public static void addTaxLineJson(JsonArray taxlines, Cursor cursor){
+        JsonObject tl = new JsonObject();
+        tl.addProperty("receipt", CursorJson.putAndGet(cursor, 0, tl, "_id", 1));
+        tl.addProperty("tax", cursor.getString(2));
+        tl.addProperty("base", String.valueOf(cursor.getDouble(3)));
+        tl.addProperty("amount", String.valueOf(cursor.getDouble(4)));
 
-        taxlines.l(tl);
+        taxlines.add(tl);
     }
 
     public static final String[] taxColumns = new String[] {"_id", "name", "printname", "rate"};
@@ -169,29 +173,29 @@ public final class TableSqlite extends Uploadable {
     public static final String[] ticketColumns = new String[] {"_id", "number", "type", "operater"};
     public static final String[] unitColumns = new String[] {"_id", "name"};
 
-    public static void addTicketJson(bh0 tickets, Cursor cursor){
-        lh0 ticket = new lh0();
-        ticket.q("_id", cursor.getString(0));
-        ticket.p("number", cursor.getInt(1));
-        ticket.p("type", cursor.getInt(2));
-        ticket.q("operater", cursor.getString(3));
-        tickets.l(ticket);
+    public static void addTicketJson(JsonArray tickets, Cursor cursor){
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("_id", cursor.getString(0));
+        ticket.addProperty("number", cursor.getInt(1));
+        ticket.addProperty("type", cursor.getInt(2));
+        ticket.addProperty("operater", cursor.getString(3));
+        tickets.add(ticket);
     }
 
-    public static void addTicketLineJson(bh0 ticketlines, Cursor cursor){
-        lh0 tl = new lh0();
+    public static void addTicketLineJson(JsonArray ticketlines, Cursor cursor){
+        JsonObject tl = new JsonObject();
 
-        tl.q("_id", cursor.getString(0));
+        tl.addProperty("_id", cursor.getString(0));
         // line, count, base and amount are converted to text, while price is passed as a double.
         // Receivers must accept both forms.
-        tl.q("line", String.valueOf(cursor.getInt(1)));
-        tl.q("ticket", CursorJson.putAndGet(cursor, 2, tl, "product", 3));
-        tl.q("count", String.valueOf(cursor.getDouble(4)));
-        tl.q("tax", cursor.getString(5));
-        tl.p("price", cursor.getDouble(6));
-        tl.q("attributes", cursor.getString(7));
+        tl.addProperty("line", String.valueOf(cursor.getInt(1)));
+        tl.addProperty("ticket", CursorJson.putAndGet(cursor, 2, tl, "product", 3));
+        tl.addProperty("count", String.valueOf(cursor.getDouble(4)));
+        tl.addProperty("tax", cursor.getString(5));
+        tl.addProperty("price", cursor.getDouble(6));
+        tl.addProperty("attributes", cursor.getString(7));
 
-        ticketlines.l(tl);
+        ticketlines.add(tl);
     }
 
     /**
@@ -284,28 +288,28 @@ public final class TableSqlite extends Uploadable {
         return ticketLine;
     }
 
-    public static lh0 depositToJson(Cursor cursor) {
-        lh0 json = new lh0();
-        json.q("_id", cursor.getString(0));
-        json.p("number", cursor.getInt(1));
+    public static JsonObject depositToJson(Cursor cursor) {
+        JsonObject json = new JsonObject();
+        json.addProperty("_id", cursor.getString(0));
+        json.addProperty("number", cursor.getInt(1));
         // The indexes follow depositColumns: 2 and 3 are date and session, 4 and 5 are receipt and
         // person, 11 to 14 are damage_receipt, settled_date, settled_by and attributes. Any extra
         // column the cursor has past index 14 is not read.
-        json.q("session", CursorJson.putAndGet(cursor, 2, json, "date", 3));
-        json.q("person", CursorJson.putAndGet(cursor, 4, json, "receipt", 5));
-        json.p("amount", cursor.getDouble(6));
-        json.p("tender", cursor.getInt(7));
-        json.p("state", cursor.getInt(8));
+        json.addProperty("session", CursorJson.putAndGet(cursor, 2, json, "date", 3));
+        json.addProperty("person", CursorJson.putAndGet(cursor, 4, json, "receipt", 5));
+        json.addProperty("amount", cursor.getDouble(6));
+        json.addProperty("tender", cursor.getInt(7));
+        json.addProperty("state", cursor.getInt(8));
         // refunded and retained are left out entirely when NULL rather than written as null, so an
         // open deposit carries neither key.
         if (!cursor.isNull(9)) {
-            json.p("refunded", cursor.getDouble(9));
+            json.addProperty("refunded", cursor.getDouble(9));
         }
         if (!cursor.isNull(10)) {
-            json.p("retained", cursor.getDouble(10));
+            json.addProperty("retained", cursor.getDouble(10));
         }
-        json.q("settled_date", CursorJson.putAndGet(cursor, 11, json, "damage_receipt", 12));
-        json.q("attributes", CursorJson.putAndGet(cursor, 13, json, "settled_by", 14));
+        json.addProperty("settled_date", CursorJson.putAndGet(cursor, 11, json, "damage_receipt", 12));
+        json.addProperty("attributes", CursorJson.putAndGet(cursor, 13, json, "settled_by", 14));
         return json;
     }
 
@@ -381,8 +385,8 @@ public final class TableSqlite extends Uploadable {
         // The attributes value is replaced as a whole, so any other keys in it are lost. A blank
         // name stores NULL. The name is trimmed: "  Ana " is stored as "Ana".
         if (buyerName != null && !buyerName.trim().isEmpty()) {
-            lh0 json = new lh0();
-            json.q("buyerName", buyerName.trim());
+            JsonObject json = new JsonObject();
+            json.addProperty("buyerName", buyerName.trim());
             attrs = json.toString();
         }
         values.put("attributes", attrs);
@@ -613,8 +617,8 @@ public final class TableSqlite extends Uploadable {
         return tipsArray;
     }
 
-    public bh0 getAllJson() {
-        bh0 array = new bh0();
+    public JsonArray getAllJson() {
+        JsonArray array = new JsonArray();
         Cursor cursor;
         switch (tableType) {
             case TABLE_TAXLINES:
@@ -649,11 +653,11 @@ public final class TableSqlite extends Uploadable {
                 try {
                     if (cursor.moveToFirst()) {
                         do {
-                            lh0 jsonObject = new lh0();
-                            jsonObject.q("_id", cursor.getString(0));
-                            jsonObject.q("category", cursor.getString(1));
-                            jsonObject.q("tax", cursor.getString(2));
-                            array.l(jsonObject);
+                            JsonObject jsonObject = new JsonObject();
+                            jsonObject.addProperty("_id", cursor.getString(0));
+                            jsonObject.addProperty("category", cursor.getString(1));
+                            jsonObject.addProperty("tax", cursor.getString(2));
+                            array.add(jsonObject);
                         } while (cursor.moveToNext());
                     }
                 } finally {
@@ -664,8 +668,8 @@ public final class TableSqlite extends Uploadable {
     }
 
     /** Porezne stavke računa ili stavke tiketa za zadani id, ovisno o tipu tablice. */
-    public bh0 getLinesJson(String parentId) {
-        bh0 array = new bh0();
+    public JsonArray getLinesJson(String parentId) {
+        JsonArray array = new JsonArray();
         if (parentId == null) {
             return array;
         }
@@ -1192,13 +1196,13 @@ public final class TableSqlite extends Uploadable {
     }
     }
 
-    public bh0 getJsonForSession(String sessionId){
+    public JsonArray getJsonForSession(String sessionId){
 
         Cursor cursor;
         // For the join cases, a null session returns an empty array before querying.
         switch (tableType) {
             case TABLE_RECEIPTS:
-                bh0 receiptArray = new bh0();
+                JsonArray receiptArray = new JsonArray();
                 cursor = m_db.query("receipts", receiptColumns, "session = ?", new String[]{sessionId}, null, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
@@ -1211,8 +1215,8 @@ public final class TableSqlite extends Uploadable {
                 }
                 return receiptArray;
             case TABLE_TAXLINES:
-                if (sessionId == null) return new bh0();
-                bh0 taxLineArray = new bh0();
+                if (sessionId == null) return new JsonArray();
+                JsonArray taxLineArray = new JsonArray();
                 cursor = m_db.rawQuery(
                         "SELECT tl._id, tl.receipt, tl.tax, tl.base, tl.amount FROM taxlines tl JOIN receipts r on tl.receipt = r._id WHERE r.session = ?",
                         new String[]{sessionId});
@@ -1227,8 +1231,8 @@ public final class TableSqlite extends Uploadable {
                 }
                 return taxLineArray;
             case TABLE_TICKETLINES:
-                if (sessionId == null) return new bh0();
-                bh0 ticketLineArray = new bh0();
+                if (sessionId == null) return new JsonArray();
+                JsonArray ticketLineArray = new JsonArray();
                 cursor = m_db.rawQuery(
                         "SELECT tl._id, tl.line, tl.product, tl.ticket, tl.count, tl.tax, tl.price, tl.attributes FROM ticketlines tl JOIN receipts r on tl.ticket = r._id WHERE r.session = ?",
                         new String[]{sessionId});
@@ -1245,8 +1249,8 @@ public final class TableSqlite extends Uploadable {
             case TABLE_PARTNERS:
                 // A partner appears once per receipt of the session on which it is the customer,
                 // so repeat customers show up several times.
-                if (sessionId == null) return new bh0();
-                bh0 partnerArray = new bh0();
+                if (sessionId == null) return new JsonArray();
+                JsonArray partnerArray = new JsonArray();
                 cursor = m_db.rawQuery(
                         "SELECT p._id, p.taxid, p.name, p.address, p.address2, p.mjesto, p.customer, p.supplier, p.country, p.city_name, p.postcode FROM partners p JOIN receipts r on p._id = r.customer WHERE r.session = ?",
                         new String[]{sessionId});
@@ -1262,8 +1266,8 @@ public final class TableSqlite extends Uploadable {
                 return partnerArray;
             case TABLE_TICKETS:
             default:
-                if (sessionId == null) return new bh0();
-                bh0 ticketArray = new bh0();
+                if (sessionId == null) return new JsonArray();
+                JsonArray ticketArray = new JsonArray();
                 cursor = m_db.rawQuery(
                         "SELECT t._id, t.number, t.type, t.operater FROM tickets t JOIN receipts r on t._id = r._id WHERE r.session = ?",
                         new String[]{sessionId});
@@ -1280,27 +1284,27 @@ public final class TableSqlite extends Uploadable {
         }
     }
 
-    public hh0 getJsonObject(){
+    public JsonElement getJsonObject(){
 
         Cursor cursor;
-        bh0 array;
-        lh0 jsonObject;
+        JsonArray array;
+        JsonObject jsonObject;
 
         switch (tableType){
 
         case TABLE_CATEGORIES:
-            array = new bh0();
+            array = new JsonArray();
             cursor = m_db.query("categories", categoryColumns, null, null, null, null, null);
             try {
                 if (cursor.moveToFirst()){
                     do {
-                        jsonObject = new lh0();
-                        jsonObject.q(categoryColumns[0], cursor.getString(0));
-                        jsonObject.q(categoryColumns[1], cursor.getString(1));
-                        jsonObject.q(categoryColumns[2], cursor.getString(2));
-                        jsonObject.n(categoryColumns[3], (cursor.getInt(3)!=0));
+                        jsonObject = new JsonObject();
+                        jsonObject.addProperty(categoryColumns[0], cursor.getString(0));
+                        jsonObject.addProperty(categoryColumns[1], cursor.getString(1));
+                        jsonObject.addProperty(categoryColumns[2], cursor.getString(2));
+                        jsonObject.addProperty(categoryColumns[3], (cursor.getInt(3)!=0));
 
-                        array.l(jsonObject);
+                        array.add(jsonObject);
                     } while (cursor.moveToNext());
                 }
             } finally {
@@ -1308,17 +1312,17 @@ public final class TableSqlite extends Uploadable {
             }
             return array;
         case TABLE_TAXCATEGORIES:
-            array = new bh0();
+            array = new JsonArray();
             cursor = m_db.query("taxcategories", taxCategoryColumns, null, null, null, null, null, null);
             try {
                 if (cursor.moveToFirst()){
                     do {
-                        jsonObject = new lh0();
-                        jsonObject.q(taxCategoryColumns[0], cursor.getString(0));
-                        jsonObject.q(taxCategoryColumns[1], cursor.getString(1));
-                        jsonObject.q(taxCategoryColumns[2], cursor.getString(2));
+                        jsonObject = new JsonObject();
+                        jsonObject.addProperty(taxCategoryColumns[0], cursor.getString(0));
+                        jsonObject.addProperty(taxCategoryColumns[1], cursor.getString(1));
+                        jsonObject.addProperty(taxCategoryColumns[2], cursor.getString(2));
 
-                        array.l(jsonObject);
+                        array.add(jsonObject);
                     } while (cursor.moveToNext());
                 }
             } finally {
@@ -1327,18 +1331,18 @@ public final class TableSqlite extends Uploadable {
             return array;
 
         case TABLE_TAXES:
-            array = new bh0();
+            array = new JsonArray();
             cursor = m_db.query("taxes", taxColumns, null, null, null, null, null, null);
             try {
                 if (cursor.moveToFirst()){
                     do {
-                        jsonObject = new lh0();
-                        jsonObject.q(taxColumns[0], cursor.getString(0));
-                        jsonObject.q(taxColumns[1], cursor.getString(1));
-                        jsonObject.q(taxColumns[2], cursor.getString(2));
-                        jsonObject.q(taxColumns[3], cursor.getString(3));
+                        jsonObject = new JsonObject();
+                        jsonObject.addProperty(taxColumns[0], cursor.getString(0));
+                        jsonObject.addProperty(taxColumns[1], cursor.getString(1));
+                        jsonObject.addProperty(taxColumns[2], cursor.getString(2));
+                        jsonObject.addProperty(taxColumns[3], cursor.getString(3));
 
-                        array.l(jsonObject);
+                        array.add(jsonObject);
                     } while (cursor.moveToNext());
                 }
             } finally {
@@ -1347,25 +1351,25 @@ public final class TableSqlite extends Uploadable {
             return array;
 
         case TABLE_PARTNERS:
-            array = new bh0();
+            array = new JsonArray();
             cursor = m_db.query("partners", partnerColumns, null, null, null, null, null, null);
             try {
                 if (cursor.moveToFirst()){
                     do {
-                        jsonObject = new lh0();
-                        jsonObject.q(partnerColumns[0], cursor.getString(0));
-                        jsonObject.q(partnerColumns[1], cursor.getString(1));
-                        jsonObject.q(partnerColumns[2], cursor.getString(2));
-                        jsonObject.q(partnerColumns[3], cursor.getString(3));
-                        jsonObject.q(partnerColumns[4], cursor.getString(4));
-                        jsonObject.q(partnerColumns[5], cursor.getString(5));
-                        jsonObject.q(partnerColumns[6], cursor.getString(6));
-                        jsonObject.q(partnerColumns[7], cursor.getString(7));
-                        jsonObject.q(partnerColumns[8], cursor.getString(8));
-                        jsonObject.q(partnerColumns[9], cursor.getString(9));
-                        jsonObject.q(partnerColumns[10], cursor.getString(10));
+                        jsonObject = new JsonObject();
+                        jsonObject.addProperty(partnerColumns[0], cursor.getString(0));
+                        jsonObject.addProperty(partnerColumns[1], cursor.getString(1));
+                        jsonObject.addProperty(partnerColumns[2], cursor.getString(2));
+                        jsonObject.addProperty(partnerColumns[3], cursor.getString(3));
+                        jsonObject.addProperty(partnerColumns[4], cursor.getString(4));
+                        jsonObject.addProperty(partnerColumns[5], cursor.getString(5));
+                        jsonObject.addProperty(partnerColumns[6], cursor.getString(6));
+                        jsonObject.addProperty(partnerColumns[7], cursor.getString(7));
+                        jsonObject.addProperty(partnerColumns[8], cursor.getString(8));
+                        jsonObject.addProperty(partnerColumns[9], cursor.getString(9));
+                        jsonObject.addProperty(partnerColumns[10], cursor.getString(10));
 
-                        array.l(jsonObject);
+                        array.add(jsonObject);
                     } while (cursor.moveToNext());
                 }
             } finally {
@@ -1374,7 +1378,7 @@ public final class TableSqlite extends Uploadable {
             return array;
 
         case TABLE_RECEIPTS_LOG:
-            array = new bh0();
+            array = new JsonArray();
 
             // Zapisi od početka tekuće godine
             String[] receiptsLogArgs = new String[1];
@@ -1398,7 +1402,7 @@ public final class TableSqlite extends Uploadable {
             return array;
 
         case TABLE_RECEIPTS:
-            array = new bh0();
+            array = new JsonArray();
             cursor = m_db.query("receipts", receiptColumns, null, null, null, null, null, null);
             try {
                 if (cursor.moveToFirst()){
@@ -1412,7 +1416,7 @@ public final class TableSqlite extends Uploadable {
             return array;
 
         case TABLE_TIPS:
-            array = new bh0();
+            array = new JsonArray();
             cursor = m_db.query("tips", tipColumns, null, null, null, null,null, null);
             try {
                 if (cursor.moveToFirst()){
@@ -1426,7 +1430,7 @@ public final class TableSqlite extends Uploadable {
             return array;
 
         case TABLE_TICKETS:
-            array = new bh0();
+            array = new JsonArray();
             cursor = m_db.query("tickets", ticketColumns, null, null, null, null, null, null);
             try {
                 if (cursor.moveToFirst()){
@@ -1441,16 +1445,16 @@ public final class TableSqlite extends Uploadable {
 
         case TABLE_UNITS:
         default:
-            array = new bh0();
+            array = new JsonArray();
             cursor = m_db.query("units", unitColumns, null, null, null, null, null, null);
             try {
                 if (cursor.moveToFirst()){
                     do {
-                        jsonObject = new lh0();
-                        jsonObject.q(unitColumns[0], cursor.getString(0));
-                        jsonObject.q(unitColumns[1], cursor.getString(1));
+                        jsonObject = new JsonObject();
+                        jsonObject.addProperty(unitColumns[0], cursor.getString(0));
+                        jsonObject.addProperty(unitColumns[1], cursor.getString(1));
 
-                        array.l(jsonObject);
+                        array.add(jsonObject);
                     } while (cursor.moveToNext());
                 }
             } finally {
@@ -1496,14 +1500,14 @@ public final class TableSqlite extends Uploadable {
         }
     }
 
-    public bh0 getUnSynchronizedJson() {
+    public JsonArray getUnSynchronizedJson() {
         Cursor cursor;
-        bh0 array;
-        lh0 jsonObject;
+        JsonArray array;
+        JsonObject jsonObject;
 
         switch (tableType) {
             case TABLE_PARTNERS:
-                array = new bh0();
+                array = new JsonArray();
                 cursor = m_db.query("partners", partnerColumns, "uploaded = 0", null, null, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
@@ -1516,17 +1520,17 @@ public final class TableSqlite extends Uploadable {
                 }
                 return array;
             case TABLE_CATEGORIES:
-                array = new bh0();
+                array = new JsonArray();
                 cursor = m_db.query("categories", categoryColumns, "uploaded = 0", null, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
                         do {
-                            jsonObject = new lh0();
-                            jsonObject.q("_id", cursor.getString(0));
-                            jsonObject.q("name", cursor.getString(1));
-                            jsonObject.q("parent", cursor.getString(2));
-                            jsonObject.n("in_catalog", cursor.getInt(3) != 0);
-                            array.l(jsonObject);
+                            jsonObject = new JsonObject();
+                            jsonObject.addProperty("_id", cursor.getString(0));
+                            jsonObject.addProperty("name", cursor.getString(1));
+                            jsonObject.addProperty("parent", cursor.getString(2));
+                            jsonObject.addProperty("in_catalog", cursor.getInt(3) != 0);
+                            array.add(jsonObject);
                         } while (cursor.moveToNext());
                     }
                 } finally {
@@ -1534,16 +1538,16 @@ public final class TableSqlite extends Uploadable {
                 }
                 return array;
             case TABLE_TAXCATEGORIES:
-                array = new bh0();
+                array = new JsonArray();
                 cursor = m_db.query("taxcategories", taxCategoryColumns, "uploaded = 0", null, null, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
                         do {
-                            jsonObject = new lh0();
-                            jsonObject.q("_id", cursor.getString(0));
-                            jsonObject.q("name", cursor.getString(1));
-                            jsonObject.q("rate", cursor.getString(2));
-                            array.l(jsonObject);
+                            jsonObject = new JsonObject();
+                            jsonObject.addProperty("_id", cursor.getString(0));
+                            jsonObject.addProperty("name", cursor.getString(1));
+                            jsonObject.addProperty("rate", cursor.getString(2));
+                            array.add(jsonObject);
                         } while (cursor.moveToNext());
                     }
                 } finally {
@@ -1551,17 +1555,17 @@ public final class TableSqlite extends Uploadable {
                 }
                 return array;
             case TABLE_TAXES:
-                array = new bh0();
+                array = new JsonArray();
                 cursor = m_db.query("taxes", taxColumns, "uploaded = 0", null, null, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
                         do {
-                            jsonObject = new lh0();
-                            jsonObject.q("_id", cursor.getString(0));
-                            jsonObject.q("name", cursor.getString(1));
-                            jsonObject.q("printname", cursor.getString(2));
-                            jsonObject.q("rate", cursor.getString(3));
-                            array.l(jsonObject);
+                            jsonObject = new JsonObject();
+                            jsonObject.addProperty("_id", cursor.getString(0));
+                            jsonObject.addProperty("name", cursor.getString(1));
+                            jsonObject.addProperty("printname", cursor.getString(2));
+                            jsonObject.addProperty("rate", cursor.getString(3));
+                            array.add(jsonObject);
                         } while (cursor.moveToNext());
                     }
                 } finally {
@@ -1569,15 +1573,15 @@ public final class TableSqlite extends Uploadable {
                 }
                 return array;
             case TABLE_UNITS:
-                array = new bh0();
+                array = new JsonArray();
                 cursor = m_db.query("units", unitColumns, "uploaded = 0", null, null, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
                         do {
-                            jsonObject = new lh0();
-                            jsonObject.q("_id", cursor.getString(0));
-                            jsonObject.q("name", cursor.getString(1));
-                            array.l(jsonObject);
+                            jsonObject = new JsonObject();
+                            jsonObject.addProperty("_id", cursor.getString(0));
+                            jsonObject.addProperty("name", cursor.getString(1));
+                            array.add(jsonObject);
                         } while (cursor.moveToNext());
                     }
                 } finally {
@@ -1585,18 +1589,18 @@ public final class TableSqlite extends Uploadable {
                 }
                 return array;
             default:
-                array = new bh0();
+                array = new JsonArray();
                 // The same column-order assumption as getAllJson: _id, category and tax must be
                 // the first columns of taxlist.
                 cursor = m_db.rawQuery("SELECT * FROM taxlist WHERE uploaded = 0", null);
                 try {
                     if (cursor.moveToFirst()) {
                         do {
-                            jsonObject = new lh0();
-                            jsonObject.q("_id", cursor.getString(0));
-                            jsonObject.q("category", cursor.getString(1));
-                            jsonObject.q("tax", cursor.getString(2));
-                            array.l(jsonObject);
+                            jsonObject = new JsonObject();
+                            jsonObject.addProperty("_id", cursor.getString(0));
+                            jsonObject.addProperty("category", cursor.getString(1));
+                            jsonObject.addProperty("tax", cursor.getString(2));
+                            array.add(jsonObject);
                         } while (cursor.moveToNext());
                     }
                 } finally {
@@ -1606,9 +1610,9 @@ public final class TableSqlite extends Uploadable {
         }
     }
 
-    public bh0 getAllStockDocuments()  {
+    public JsonArray getAllStockDocuments()  {
 
-        bh0 stockDocuments = new bh0();
+        JsonArray stockDocuments = new JsonArray();
         Cursor cursor = m_db.query("stockdocuments", stockDocumentColumns, null, null, null, null, null);
         try {
             while (cursor.moveToNext()) {
@@ -1620,10 +1624,10 @@ public final class TableSqlite extends Uploadable {
         return  stockDocuments;
     }
 
-    public bh0 getStockDocumentsById(String stockDocumentId)  {
+    public JsonArray getStockDocumentsById(String stockDocumentId)  {
 
-        if (stockDocumentId == null) return new bh0();
-        bh0 stockDocuments = new bh0();
+        if (stockDocumentId == null) return new JsonArray();
+        JsonArray stockDocuments = new JsonArray();
         Cursor cursor = m_db.query("stockdocuments", TableSqlite.stockDocumentColumns, "_id = ?", new String[]{stockDocumentId}, null, null, null);
         try {
             while (cursor.moveToNext()) {
@@ -1635,15 +1639,15 @@ public final class TableSqlite extends Uploadable {
         return  stockDocuments;
     }
 
-    public bh0 getAllDepositsJson() {
-        bh0 array = new bh0();
+    public JsonArray getAllDepositsJson() {
+        JsonArray array = new JsonArray();
         String[] cols = new String[TableSqlite.depositColumns.length + 1];
         System.arraycopy(TableSqlite.depositColumns, 0, cols, 0, TableSqlite.depositColumns.length);
         cols[cols.length - 1] = "uploaded";
         Cursor cursor = m_db.query("deposits", cols, null, null, null, null, null, null);
         try {
             if (cursor.moveToFirst()) {
-                do { array.l(depositToJson(cursor)); } while (cursor.moveToNext());
+                do { array.add(depositToJson(cursor)); } while (cursor.moveToNext());
             }
         } finally {
             cursor.close();
@@ -1651,15 +1655,15 @@ public final class TableSqlite extends Uploadable {
         return array;
     }
 
-    public bh0 getTicketSeqJson() {
-        bh0 array = new bh0();
+    public JsonArray getTicketSeqJson() {
+        JsonArray array = new JsonArray();
         // A null column list selects every column; only column 0 of the first row is used.
         Cursor cursor = m_db.query("ticket_seq", null, null, null, null, null, null, null);
         try {
             if (cursor.moveToFirst()) {
-                lh0 json = new lh0();
-                json.q("_id", cursor.getString(0));
-                array.l(json);
+                JsonObject json = new JsonObject();
+                json.addProperty("_id", cursor.getString(0));
+                array.add(json);
             }
         } finally {
             cursor.close();
@@ -1766,8 +1770,8 @@ public final class TableSqlite extends Uploadable {
         return canceledIds;
     }
 
-    public bh0 getUnuploadedDeposits() {
-        bh0 array = new bh0();
+    public JsonArray getUnuploadedDeposits() {
+        JsonArray array = new JsonArray();
         String[] cols = new String[TableSqlite.depositColumns.length + 1];
         System.arraycopy(TableSqlite.depositColumns, 0, cols, 0, TableSqlite.depositColumns.length);
         cols[cols.length - 1] = "uploaded";
@@ -1776,7 +1780,7 @@ public final class TableSqlite extends Uploadable {
         Cursor cur = m_db.query("deposits", cols, "uploaded = 0", null, null, null, "date", String.valueOf(500));
         try {
             while (cur.moveToNext()) {
-                array.l(depositToJson(cur));
+                array.add(depositToJson(cur));
             }
         } finally {
             cur.close();
@@ -2265,7 +2269,7 @@ public final class TableSqlite extends Uploadable {
         // runs one extra query per partner row.
         String cityId = cursor.getString(5);
         if (cityId != null) {
-            Cursor cityCursor = m_db.query("mjesta", CitySqlite.COLUMNS, "_id = ?", new String[]{cityId}, null, null, null, null);
+            Cursor cityCursor = m_db.query("mjesta", CityColumns.PROJECTION, "_id = ?", new String[]{cityId}, null, null, null, null);
             try {
                 if (cityCursor.moveToFirst()) {
                     return new CityModel(cityId, cityCursor.getString(1), cityCursor.getString(2));
@@ -3239,34 +3243,34 @@ public final class TableSqlite extends Uploadable {
 
     }
 
-    public hh0 getJsonObject(String id) {
+    public JsonElement getJsonObject(String id) {
         Cursor cursor;
-        bh0 array = null;
-        lh0 jsonObject;
+        JsonArray array = null;
+        JsonObject jsonObject;
 
         switch (tableType) {
             case TABLE_PARTNERS:
                 // For partners, tax categories, taxes, tickets and units, a null id returns null.
                 // Categories, receipts log and receipts return an empty array instead.
                 if (id != null) {
-                    array = new bh0();
+                    array = new JsonArray();
                     cursor = m_db.query("partners", partnerColumns, "_id = ?", new String[]{id}, null, null, null, null);
                     try {
                         if (cursor.moveToFirst()) {
                             do {
-                                jsonObject = new lh0();
-                                jsonObject.q("_id", cursor.getString(0));
-                                jsonObject.q("taxid", cursor.getString(1));
-                                jsonObject.q("name", cursor.getString(2));
-                                jsonObject.q("address", cursor.getString(3));
-                                jsonObject.q("address2", cursor.getString(4));
-                                jsonObject.q("mjesto", cursor.getString(5));
-                                jsonObject.q("customer", cursor.getString(6));
-                                jsonObject.q("supplier", cursor.getString(7));
-                                jsonObject.q("country", cursor.getString(8));
-                                jsonObject.q("city_name", cursor.getString(9));
-                                jsonObject.q("postcode", cursor.getString(10));
-                                array.l(jsonObject);
+                                jsonObject = new JsonObject();
+                                jsonObject.addProperty("_id", cursor.getString(0));
+                                jsonObject.addProperty("taxid", cursor.getString(1));
+                                jsonObject.addProperty("name", cursor.getString(2));
+                                jsonObject.addProperty("address", cursor.getString(3));
+                                jsonObject.addProperty("address2", cursor.getString(4));
+                                jsonObject.addProperty("mjesto", cursor.getString(5));
+                                jsonObject.addProperty("customer", cursor.getString(6));
+                                jsonObject.addProperty("supplier", cursor.getString(7));
+                                jsonObject.addProperty("country", cursor.getString(8));
+                                jsonObject.addProperty("city_name", cursor.getString(9));
+                                jsonObject.addProperty("postcode", cursor.getString(10));
+                                array.add(jsonObject);
                             } while (cursor.moveToNext());
                         }
                     } finally {
@@ -3275,18 +3279,18 @@ public final class TableSqlite extends Uploadable {
                 }
                 return array;
             case TABLE_CATEGORIES:
-                array = new bh0();
+                array = new JsonArray();
                 if (id != null) {
                     cursor = m_db.query("categories", categoryColumns, "_id = ?", new String[]{id}, null, null, null, null);
                     try {
                         if (cursor.moveToFirst()) {
                             do {
-                                jsonObject = new lh0();
-                                jsonObject.q("_id", cursor.getString(0));
-                                jsonObject.q("name", cursor.getString(1));
-                                jsonObject.q("parent", cursor.getString(2));
-                                jsonObject.n("in_catalog", cursor.getInt(3) != 0);
-                                array.l(jsonObject);
+                                jsonObject = new JsonObject();
+                                jsonObject.addProperty("_id", cursor.getString(0));
+                                jsonObject.addProperty("name", cursor.getString(1));
+                                jsonObject.addProperty("parent", cursor.getString(2));
+                                jsonObject.addProperty("in_catalog", cursor.getInt(3) != 0);
+                                array.add(jsonObject);
                             } while (cursor.moveToNext());
                         }
                     } finally {
@@ -3295,7 +3299,7 @@ public final class TableSqlite extends Uploadable {
                 }
                 return array;
             case TABLE_RECEIPTS_LOG:
-                array = new bh0();
+                array = new JsonArray();
                 if (id != null) {
                     cursor = m_db.query("receipts_log", receiptLogColumns, "zk = ?", new String[]{id}, null, null, null, null);
                     try {
@@ -3308,7 +3312,7 @@ public final class TableSqlite extends Uploadable {
                 }
                 return array;
             case TABLE_RECEIPTS:
-                array = new bh0();
+                array = new JsonArray();
                 cursor = m_db.query("receipts", receiptColumns, "_id = ?", new String[]{id}, null, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
@@ -3320,16 +3324,16 @@ public final class TableSqlite extends Uploadable {
                 return array;
             case TABLE_TAXCATEGORIES:
                 if (id != null) {
-                    array = new bh0();
+                    array = new JsonArray();
                     cursor = m_db.query("taxcategories", taxCategoryColumns, "_id = ?", new String[]{id}, null, null, null, null);
                     try {
                         if (cursor.moveToFirst()) {
                             do {
-                                jsonObject = new lh0();
-                                jsonObject.q("_id", cursor.getString(0));
-                                jsonObject.q("name", cursor.getString(1));
-                                jsonObject.q("rate", cursor.getString(2));
-                                array.l(jsonObject);
+                                jsonObject = new JsonObject();
+                                jsonObject.addProperty("_id", cursor.getString(0));
+                                jsonObject.addProperty("name", cursor.getString(1));
+                                jsonObject.addProperty("rate", cursor.getString(2));
+                                array.add(jsonObject);
                             } while (cursor.moveToNext());
                         }
                     } finally {
@@ -3339,17 +3343,17 @@ public final class TableSqlite extends Uploadable {
                 return array;
             case TABLE_TAXES:
                 if (id != null) {
-                    array = new bh0();
+                    array = new JsonArray();
                     cursor = m_db.query("taxes", taxColumns, "_id = ?", new String[]{id}, null, null, null, null);
                     try {
                         if (cursor.moveToFirst()) {
                             do {
-                                jsonObject = new lh0();
-                                jsonObject.q("_id", cursor.getString(0));
-                                jsonObject.q("name", cursor.getString(1));
-                                jsonObject.q("printname", cursor.getString(2));
-                                jsonObject.q("rate", cursor.getString(3));
-                                array.l(jsonObject);
+                                jsonObject = new JsonObject();
+                                jsonObject.addProperty("_id", cursor.getString(0));
+                                jsonObject.addProperty("name", cursor.getString(1));
+                                jsonObject.addProperty("printname", cursor.getString(2));
+                                jsonObject.addProperty("rate", cursor.getString(3));
+                                array.add(jsonObject);
                             } while (cursor.moveToNext());
                         }
                     } finally {
@@ -3359,7 +3363,7 @@ public final class TableSqlite extends Uploadable {
                 return array;
             case TABLE_TICKETS:
                 if (id != null) {
-                    array = new bh0();
+                    array = new JsonArray();
                     cursor = m_db.query("tickets", ticketColumns, "_id = ?", new String[]{id}, null, null, null, null);
                     try {
                         if (cursor.moveToFirst()) {
@@ -3373,15 +3377,15 @@ public final class TableSqlite extends Uploadable {
             default:
                 // units are looked up by name
                 if (id != null) {
-                    array = new bh0();
+                    array = new JsonArray();
                     cursor = m_db.query("units", unitColumns, "name = ?", new String[]{id}, null, null, null, null);
                     try {
                         if (cursor.moveToFirst()) {
                             do {
-                                jsonObject = new lh0();
-                                jsonObject.q("_id", cursor.getString(0));
-                                jsonObject.q("name", cursor.getString(1));
-                                array.l(jsonObject);
+                                jsonObject = new JsonObject();
+                                jsonObject.addProperty("_id", cursor.getString(0));
+                                jsonObject.addProperty("name", cursor.getString(1));
+                                array.add(jsonObject);
                             } while (cursor.moveToNext());
                         }
                     } finally {

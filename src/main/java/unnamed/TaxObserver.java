@@ -38,7 +38,7 @@ public final class TaxObserver extends DataSetObserver {
           sumRate += tax.getRate();
         }
         fragment.addButton.setClickable(uniqueTax);
-        fragment.rateText.setText(DateFormatter.PERCENT.format(Double.valueOf(sumRate)));
+        fragment.rateText.setText(ValueFormatter.PERCENT.format(Double.valueOf(sumRate)));
         // Every change to the list marks the activity as modified.
         fragment.taxActivity.setModified(true);
         return;
@@ -63,7 +63,7 @@ public final class TaxObserver extends DataSetObserver {
       case 0:
         super.onInvalidated();
         // An invalidated list shows a total rate of zero.
-        owner.rateText.setText(DateFormatter.PERCENT.format(Double.valueOf(0.0)));
+        owner.rateText.setText(ValueFormatter.PERCENT.format(Double.valueOf(0.0)));
         return;
 
       default:

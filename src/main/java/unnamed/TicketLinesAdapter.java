@@ -4,12 +4,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.model.TicketLineModel;
 import com.garbevo.takuin.app.model.TicketModel;
 
 /** Adapter used by RecyclerView to bind ticket lines with rows */
-public final class TicketLinesAdapter extends androidx.recyclerview.widget.g {
+public final class TicketLinesAdapter extends RecyclerView.Adapter {
     public final TicketModel ticket;
 
     public TicketLinesAdapter(TicketModel ticket) {
@@ -17,21 +19,21 @@ public final class TicketLinesAdapter extends androidx.recyclerview.widget.g {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // The count is read from the ticket on each call, so it follows changes to the ticket's
         // line list.
         return ticket.getTicketLines().size();
     }
 
     @Override
-    public final androidx.recyclerview.widget.o g(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.price_list_row, parent, false);
         return new ListRowViewHolder(this, view);
     }
 
     @Override
-    public final void f(androidx.recyclerview.widget.o holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Position indexes the ticket's lines directly, so rows keep the same order as the list.
         TicketLineModel ticketLine = (TicketLineModel) ticket.getTicketLines().get(position);
         ListRowViewHolder viewHolder = (ListRowViewHolder) holder;
@@ -46,6 +48,6 @@ public final class TicketLinesAdapter extends androidx.recyclerview.widget.g {
         viewHolder.eraseButton.setOnClickListener(new ClickHandler(viewHolder, (byte) 14));
         viewHolder.countCalcButton.setTag(ticketLine.getId());
         viewHolder.countCalcButton.setOnClickListener(new ClickHandler2(viewHolder, ticketLine, (byte) 9));
-        holder.a.setId(position);
+        holder.itemView.setId(position);
     }
 }

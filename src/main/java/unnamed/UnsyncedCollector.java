@@ -19,6 +19,10 @@ import com.garbevo.takuinsharedlib.sqlite.ResourceSqlite;
 import com.garbevo.takuinsharedlib.sqlite.RoleSqlite;
 import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -63,7 +67,7 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
         if (element == null || !(element instanceof JsonArray)) {
             return;
         }
-        ArrayList rows = element.getAsJsonArray().elements;
+        List rows = element.getAsJsonArray().asList();
         int size = rows.size();
         for (int i = 0; i < size; i++) {
             target.add((JsonElement) rows.get(i));
@@ -173,11 +177,11 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
             throw th;
         }
         cursor.close();
-        ArrayList ingredientRows = ingredients.elements;
+        List ingredientRows = ingredients.asList();
         // The ingredients table is only added when it has rows. Rows lacking product or ingredient
         // are still uploaded but get no composite key.
         if (ingredientRows.size() != 0) {
-            ((JsonObject) asyncResult.value).l(ingredients, "ingredients");
+            ((JsonObject) asyncResult.value).add("ingredients", ingredients);
             ArrayList ingredientKeys = new ArrayList(ingredientRows.size());
             Iterator ingredientIterator = ingredientRows.iterator();
             while (ingredientIterator.hasNext()) {
@@ -242,7 +246,7 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
         }
         // Pending diary lines are appended after those gathered through their documents.
         JsonArray pendingDiary = stockLineSqlite.getPendingUploads();
-        ArrayList pendingRows = pendingDiary.elements;
+        List pendingRows = pendingDiary.asList();
         if (pendingRows.size() >= 200) {
             asyncResult.draining = true;
         }
@@ -274,7 +278,7 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
         // The receipt ids fill the placeholders in order, and the failure limit of 500 is passed
         // separately.
         JsonArray failures = failureStore.getFailures(sb.toString(), (String[]) receiptIds.toArray(new String[0]), String.valueOf(500));
-        if (failures.elements.size() >= 500) {
+        if (failures.size() >= 500) {
             asyncResult.draining = true;
         }
         asyncResult.addValidationRow("receipt_failures", "receipt_failures", "_id", failures);
@@ -292,7 +296,7 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
         asyncResult.addValidationRow("receipts_log", "receipts_log", "zk", receiptLogs);
         // Deposits use a batch limit of 500, matching the check below.
         JsonArray unuploadedDeposits = new DepositHoldCalculator(database, (byte) 0).getUnuploadedDeposits();
-        if (unuploadedDeposits.elements.size() >= 500) {
+        if (unuploadedDeposits.size() >= 500) {
             asyncResult.draining = true;
         }
         asyncResult.addValidationRow("deposits", "deposits", "_id", unuploadedDeposits);

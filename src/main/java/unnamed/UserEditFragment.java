@@ -130,7 +130,7 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
             }
         }
 
-        mCalled = true;
+        super.onResume();
     }
 
     @Override

@@ -29,6 +29,15 @@ public final class ValueFormatter {
     public static final ValueFormatter ISO_DATE_TIME = new ValueFormatter((byte) 9);
     public static final ValueFormatter DATE_TIME = new ValueFormatter((byte) 10);
 
+    // Other names callers use for the shared instances: dates shown to the user are dotted, dates
+    // sent to the server are ISO.
+    public static final ValueFormatter INSTANCE = DOTTED_DATE;
+    public static final ValueFormatter DATE = DOTTED_DATE;
+    public static final ValueFormatter DOTTED_DATE_PARSER = DOTTED_DATE;
+    public static final ValueFormatter dateFormatter = DOTTED_DATE;
+    public static final ValueFormatter dateTime = DOTTED_DATE_TIME;
+    public static final ValueFormatter dateFormat = ISO_DATE_TIME;
+
     public static final NumberFormat INTEGER_FORMAT = NumberFormat.getIntegerInstance();
 
     public static final DecimalFormat GROUPED_DECIMAL_FORMAT = new DecimalFormat("#,##0.00");
@@ -42,6 +51,9 @@ public final class ValueFormatter {
     public static DecimalFormat currencyFormat = null;
 
     public static final String ISO_PATTERN = "yyyy-MM-dd HH:mm:ss";
+    /** Date pattern of the JSON mappers, the same as ISO_PATTERN. */
+    public static final String JSON = ISO_PATTERN;
+    public static final String JSON_DATE_FORMAT = ISO_PATTERN;
 
     public static final DateFormat DATE_FORMAT = DateFormat.getDateInstance();
     public static final DateFormat DATE_TIME_FORMAT = DateFormat.getDateTimeInstance();
@@ -99,15 +111,17 @@ public final class ValueFormatter {
         };
     }
 
-    public final Object parseOrDefault(String string, Integer intDefaultForNumber) {
+    @SuppressWarnings("unchecked")
+    public final <T> T parseOrDefault(String string, Integer intDefaultForNumber) {
         // Null or empty input returns the default without parsing; the default may itself be null.
-        if (string == null || "".equals(string)) return intDefaultForNumber;
+        // The result is typed by the caller, e.g. Date for the date kinds.
+        if (string == null || "".equals(string)) return (T) intDefaultForNumber;
         try {
             synchronized (this) {
-                return parseValue(string);
+                return (T) parseValue(string);
             }
         } catch (ParseException e) {
-            return intDefaultForNumber;
+            return (T) intDefaultForNumber;
         }
     }
 

@@ -197,7 +197,7 @@ public final class ViewWrapper implements CursorSource, FlingTarget, ViewContain
    public ResultRegistry apply() {
       // Prefers the registry of the host's activity and falls back to requireActivity() when the
       // fragment has no host.
-      androidx.fragment.app.b fragment = (androidx.fragment.app.b)this.delegate;
+      androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment)this.delegate;
       FragmentHost host = fragment.F;
       return host != null ? host.activity.x : fragment.requireActivity().x;
    }

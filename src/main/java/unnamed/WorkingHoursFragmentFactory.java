@@ -17,7 +17,7 @@ public final class WorkingHoursFragmentFactory implements IFragmentFactory {
     }
 
     @Override
-    public final androidx.fragment.app.b createFragment() {
+    public final androidx.fragment.app.Fragment createFragment() {
         final byte kind = this.kind;
         final WorkingHoursActivity activity = this.activity;
         switch (kind) {

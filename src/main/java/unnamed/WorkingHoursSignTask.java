@@ -37,7 +37,7 @@ public final class WorkingHoursSignTask implements Runnable {
         String xml2 = xml;
         String op = operation;
         Context context = this.context;
-        Owner guard = SignService.signRequestGuard;
+        ServiceRegistry guard = SignService.signRequestGuard;
         Intent intent = new Intent();
         intent.setAction("com.garbevo.takuin.intent.action.WORKING_HOURS_RESPONSE");
         try {

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.Fragment;
 
 import com.garbevo.takuinsharedlib.interfaces.DBFormCallback;
 
@@ -249,7 +249,7 @@ public abstract class EditActivity extends HelperActivity {
 
             for (DBFormCallback callback : (ArrayList<DBFormCallback>) callbacks) {
                 // fragments that are not attached are skipped
-                if (callback instanceof b && !((b) callback).isAdded()) {
+                if (callback instanceof Fragment && !((Fragment) callback).isAdded()) {
                     continue;
                 }
                 String error = callback.onValidate(readDb);

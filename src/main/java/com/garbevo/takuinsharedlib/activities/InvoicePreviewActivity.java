@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.b;
+import androidx.fragment.app.Fragment;
 
 import unnamed.FragmentActivity2;
 import unnamed.InvoicePreviewFragment;
@@ -29,7 +29,7 @@ public class InvoicePreviewActivity extends AppCompatActivity {
         try {
             Class<?> cls = Class.forName(packageId + ".fragments.InvoicePreview_Fragment");
 
-            b fragment = (InvoicePreviewFragment)cls.newInstance();
+            Fragment fragment = (InvoicePreviewFragment)cls.newInstance();
             // All intent extras are handed to the fragment as its arguments.
             fragment.setArguments(intent.getExtras());
 

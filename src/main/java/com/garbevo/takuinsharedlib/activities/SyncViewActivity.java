@@ -15,7 +15,6 @@ import unnamed.StringResources;
 import unnamed.TabPagerAdapter;
 import unnamed.UiUtils2;
 import unnamed.LayoutRes;
-import unnamed.my1;
 
 /*
 * Generic activity to display the synchronization information
@@ -32,22 +31,14 @@ public abstract class SyncViewActivity extends HelperActivity {
 
         // The toolbar title is set directly on the toolbar wrapper.
         AnimatedDialogHost boss = k();
-        ((ToolbarWidgetWrapper)boss.decorToolbar).b(10);
+        ((ToolbarWidgetWrapper)boss.decorToolbar).setDisplayOptions(10);
         String title = boss.context.getString(StringResources.action_service);
 
         // sets the toolbar title the way the support action bar does
         ToolbarWidgetWrapper supportBar = (ToolbarWidgetWrapper) boss.decorToolbar;
-        supportBar.g = true;
-        Toolbar toolbar = supportBar.a;
-        supportBar.h = title;
-        // The title reaches the toolbar only while bit 8 of supportBar.b is set; supportBar.h
+        // The title reaches the toolbar only while DISPLAY_SHOW_TITLE (8) is set; the wrapper
         // keeps it either way.
-        if ((supportBar.b & 8) != 0) {
-            toolbar.setTitle(title);
-            if (supportBar.g) {
-                my1.q(toolbar.getRootView(), title);
-            }
-        }
+        supportBar.setTitle(title);
 
         // Subclasses add their pages before the adapter is attached to the pager.
         this.addPages(this.pagerAdapter);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.apache.commons.io.IOUtil;
+import org.apache.commons.io.IOUtils;
 
 import unnamed.Creator;
 import unnamed.DispatchingReceiver;
@@ -50,7 +50,7 @@ public class USBDeviceList extends ListActivity {
         try {
             String text;
             try (InputStream inputStream = getResources().getAssets().open("usbVendors.txt")) {
-                text = IOUtil.toString(inputStream);
+                text = IOUtils.toString(inputStream);
             }
             String[] lines = text.split("\n");
             HashMap<String, String> list1 = new HashMap<String, String>();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.m;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
 import androidx.fragment.app.Fragment;
 
 import com.garbevo.takuinsharedlib.activities.InvoiceBrowserActivity;
@@ -144,7 +144,7 @@ public class SharedInvoiceBrowser_Fragment
         new TaggedHandler(this, (byte) 24));
 
     setHasOptionsMenu(false);
-    ((m) host.decorToolbar).a(customActionBar);
+    ((ToolbarWidgetWrapper) host.decorToolbar).setCustomView(customActionBar);
     host.setDisplayOptions(16, 16);
     return view;
   }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 public interface IHttpService {
   String getAppServiceServer();

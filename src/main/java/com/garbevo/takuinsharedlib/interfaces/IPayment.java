@@ -7,7 +7,7 @@ import com.garbevo.takuinsharedlib.model.PaymentModel;
 import org.json.JSONArray;
 import org.xml.sax.SAXException;
 
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 
 public interface IPayment {
     PaymentModel getByReceipt(String receiptID);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 
 /**
  * Every method declares Exception, so callers must catch or rethrow it on each access.

@@ -3,7 +3,7 @@ package com.garbevo.takuinsharedlib.interfaces;
 import java.util.ArrayList;
 import java.util.Date;
 
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 
 public interface IReceiptInfo {
   boolean isR1();

@@ -4,8 +4,8 @@ import com.garbevo.takuinsharedlib.model.ResourceModel;
 
 import org.json.JSONArray;
 
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public interface IResource {
   ResourceModel get(String name);

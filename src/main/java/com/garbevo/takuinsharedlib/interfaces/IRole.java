@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 
 public interface IRole {
 

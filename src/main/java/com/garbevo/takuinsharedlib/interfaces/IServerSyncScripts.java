@@ -4,8 +4,8 @@ import com.garbevo.takuinsharedlib.model.ServerSyncScriptsModel;
 
 import java.util.ArrayList;
 
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 public interface IServerSyncScripts {
   /**

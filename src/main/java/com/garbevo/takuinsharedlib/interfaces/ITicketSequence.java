@@ -2,7 +2,7 @@ package com.garbevo.takuinsharedlib.interfaces;
 
 import org.json.JSONArray;
 
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 
 public interface ITicketSequence {
     int get(int sessionNumber) throws Exception;

@@ -2,7 +2,7 @@ package com.garbevo.takuinsharedlib.model;
 
 import java.util.UUID;
 
-import unnamed.JsonElement;
+import com.google.gson.JsonElement;
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
 

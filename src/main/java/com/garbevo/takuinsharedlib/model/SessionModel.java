@@ -4,7 +4,7 @@ import java.sql.Timestamp;
 
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
-import unnamed.lh0;
+import com.google.gson.JsonObject;
 
 public class SessionModel {
     private String _id;
@@ -27,7 +27,7 @@ public class SessionModel {
         return (SessionModel) UiUtils2.create(ValueFormatter.ISO_PATTERN, null).fromJson(SessionModel.class, json);
     }
 
-    public lh0 asJson() {
+    public JsonObject asJson() {
         return UiUtils2.create(ValueFormatter.ISO_PATTERN, null).toJsonTree(this).getAsJsonObject();
     }
 

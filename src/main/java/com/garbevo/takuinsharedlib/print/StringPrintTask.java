@@ -7,7 +7,7 @@ import com.garbevo.takuinsharedlib.interfaces.PrintTask;
 
 import java.util.Date;
 
-import unnamed.DateFormatter;
+import unnamed.ValueFormatter;
 import unnamed.ParcelCreator;
 
 public class StringPrintTask extends PrintTask {
@@ -24,7 +24,7 @@ public class StringPrintTask extends PrintTask {
     public StringPrintTask(String content, String label) {
         // createdAt records when the task object was built, in dotted date-time form, not when it
         // is printed.
-        this.createdAt = DateFormatter.DOTTED_DATE_TIME.format(new Date());
+        this.createdAt = ValueFormatter.DOTTED_DATE_TIME.format(new Date());
         this.content = content;
         this.label = label;
     }

@@ -13,9 +13,9 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.xml.sax.SAXException;
 
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.StringUtils2;
 
 /**

@@ -32,9 +32,9 @@ import unnamed.DatabaseException;
 import unnamed.Logger4;
 import unnamed.StringResources;
 import unnamed.UiUtils2;
-import unnamed.bh0;
-import unnamed.hh0;
-import unnamed.lh0;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Korisnik.
@@ -239,17 +239,17 @@ public class PersonSqlite extends Uploadable implements IPerson {
     }
 
     @Override
-    public hh0 getAsJsonObject(final String id) {
+    public JsonElement getAsJsonObject(final String id) {
         if(id == null) {
-            return new bh0();
+            return new JsonArray();
         }
-        bh0 jsonArray = new bh0();
+        JsonArray jsonArray = new JsonArray();
         String[] args = {id};
 
         try (Cursor cursor = m_db.query(TABLE, columns, "_id = ?", args, null, null, null, null)) {
             if (cursor.moveToFirst()) {
                 do {
-                    lh0 jsonObject = new lh0();
+                    JsonObject jsonObject = new JsonObject();
 
                     String personId = cursor.getString(0);
                     String personName = cursor.getString(1);
@@ -260,16 +260,16 @@ public class PersonSqlite extends Uploadable implements IPerson {
                     String oibVal = cursor.getString(PersonSqlite.OIB);
                     int rating = cursor.getInt(7);
 
-                    jsonObject.q("_id", personId);
-                    jsonObject.q("name", personName);
-                    jsonObject.q("password", password);
-                    jsonObject.q("role", roleId);
-                    jsonObject.p("visible", visible);
-                    jsonObject.q("image", image);
-                    jsonObject.q("oib", oibVal);
-                    jsonObject.p("rating", rating);
+                    jsonObject.addProperty("_id", personId);
+                    jsonObject.addProperty("name", personName);
+                    jsonObject.addProperty("password", password);
+                    jsonObject.addProperty("role", roleId);
+                    jsonObject.addProperty("visible", visible);
+                    jsonObject.addProperty("image", image);
+                    jsonObject.addProperty("oib", oibVal);
+                    jsonObject.addProperty("rating", rating);
 
-                    jsonArray.l(jsonObject);
+                    jsonArray.add(jsonObject);
                 } while (cursor.moveToNext());
             }
         }
@@ -314,14 +314,14 @@ public class PersonSqlite extends Uploadable implements IPerson {
     }
 
     @Override
-    public hh0 getNonAdminUsersJsonArray() {
-        bh0 jsonArray = new bh0();
+    public JsonElement getNonAdminUsersJsonArray() {
+        JsonArray jsonArray = new JsonArray();
         String[] args = {"1"};
 
         try (Cursor cursor = m_db.query(TABLE, columns, "_id != ?", args, null, null, null, null)) {
             if (cursor.moveToFirst()) {
                 do {
-                    lh0 jsonObject = new lh0();
+                    JsonObject jsonObject = new JsonObject();
 
                     String personId = cursor.getString(0);
                     String personName = cursor.getString(1);
@@ -332,16 +332,16 @@ public class PersonSqlite extends Uploadable implements IPerson {
                     String oibVal = cursor.getString(PersonSqlite.OIB);
                     int rating = cursor.getInt(7);
 
-                    jsonObject.q("_id", personId);
-                    jsonObject.q("name", personName);
-                    jsonObject.q("password", password);
-                    jsonObject.q("role", roleId);
-                    jsonObject.p("visible", visible);
-                    jsonObject.q("image", image);
-                    jsonObject.q("oib", oibVal);
-                    jsonObject.p("rating", rating);
+                    jsonObject.addProperty("_id", personId);
+                    jsonObject.addProperty("name", personName);
+                    jsonObject.addProperty("password", password);
+                    jsonObject.addProperty("role", roleId);
+                    jsonObject.addProperty("visible", visible);
+                    jsonObject.addProperty("image", image);
+                    jsonObject.addProperty("oib", oibVal);
+                    jsonObject.addProperty("rating", rating);
 
-                    jsonArray.l(jsonObject);
+                    jsonArray.add(jsonObject);
                 } while (cursor.moveToNext());
             }
         }
@@ -358,15 +358,15 @@ public class PersonSqlite extends Uploadable implements IPerson {
      *
      * @return JSON polje korisnika
      */
-    public bh0 getUnSynchronizedJson() {
-        bh0 jsonArray = new bh0();
+    public JsonArray getUnSynchronizedJson() {
+        JsonArray jsonArray = new JsonArray();
 
         String selection = "_id != 1 AND uploaded = 0";
 
         try (Cursor cursor = m_db.query(TABLE, columns, selection, null, null, null, null, null)) {
             if (cursor.moveToFirst()) {
                 do {
-                    lh0 jsonObject = new lh0();
+                    JsonObject jsonObject = new JsonObject();
 
                     String personId = cursor.getString(0);
                     String personName = cursor.getString(1);
@@ -377,16 +377,16 @@ public class PersonSqlite extends Uploadable implements IPerson {
                     String oibVal = cursor.getString(PersonSqlite.OIB);
                     int rating = cursor.getInt(7);
 
-                    jsonObject.q("_id", personId);
-                    jsonObject.q("name", personName);
-                    jsonObject.q("password", password);
-                    jsonObject.q("role", roleId);
-                    jsonObject.p("visible", visible);
-                    jsonObject.q("image", image);
-                    jsonObject.q("oib", oibVal);
-                    jsonObject.p("rating", rating);
+                    jsonObject.addProperty("_id", personId);
+                    jsonObject.addProperty("name", personName);
+                    jsonObject.addProperty("password", password);
+                    jsonObject.addProperty("role", roleId);
+                    jsonObject.addProperty("visible", visible);
+                    jsonObject.addProperty("image", image);
+                    jsonObject.addProperty("oib", oibVal);
+                    jsonObject.addProperty("rating", rating);
 
-                    jsonArray.l(jsonObject);
+                    jsonArray.add(jsonObject);
                 } while (cursor.moveToNext());
             }
         }

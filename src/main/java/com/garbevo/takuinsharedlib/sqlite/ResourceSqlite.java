@@ -11,9 +11,9 @@ import com.garbevo.takuinsharedlib.model.ResourceModel;
 
 import java.util.ArrayList;
 
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import static unnamed.ValueFormatter.BYTES;
 
@@ -85,7 +85,7 @@ public class ResourceSqlite extends Uploadable implements IResource {
             }
         }
         JsonObject json = new JsonObject();
-        json.add(resources,"resource");
+        json.add("resource", resources);
         return json;
     }
 

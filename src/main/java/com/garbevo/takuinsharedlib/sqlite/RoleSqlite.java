@@ -17,9 +17,9 @@ import java.util.UUID;
 import org.json.JSONArray;
 
 import unnamed.DatabaseException;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.UiUtils2;
 
 import static unnamed.ValueFormatter.BYTES;

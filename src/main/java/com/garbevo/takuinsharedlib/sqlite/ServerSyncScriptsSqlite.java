@@ -17,9 +17,9 @@ import java.util.UUID;
 
 import unnamed.AppHolder;
 import unnamed.ContextHelper;
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.Logger4;
 import unnamed.StringUtils2;
 import unnamed.ValueFormatter;

@@ -18,9 +18,9 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import unnamed.JsonArray;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.Logger4;
 import unnamed.StringUtils2;
 import unnamed.ValueFormatter;
@@ -294,7 +294,7 @@ public class SessionSqlite extends Uploadable implements ISession {
 			}
 		}
 		final JsonObject json = new JsonObject();
-		json.add(array, "sessions");
+		json.add("sessions", array);
 		return json;
 	}
 

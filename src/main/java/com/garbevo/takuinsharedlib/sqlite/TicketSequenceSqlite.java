@@ -11,9 +11,9 @@ import com.garbevo.takuinsharedlib.interfaces.ITicketSequence;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.bh0;
-import unnamed.hh0;
-import unnamed.lh0;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 /**
  * Keeps ticket sequence numbers as rows of the single "sequence" column in table ticket_seq.
@@ -46,20 +46,20 @@ public class TicketSequenceSqlite implements ITicketSequence {
     }
 
     @Override
-    public hh0 getJsonObject(int port, String label) {
-        bh0 jarray = new bh0();
+    public JsonElement getJsonObject(int port, String label) {
+        JsonArray jarray = new JsonArray();
 
         // The query has no ORDER BY, so row order is unspecified; an empty table yields an empty
         // array.
         try (Cursor cursor = m_db.query(TABLE, columns, null, null, null, null, null, null)) {
             if (cursor.moveToFirst()) {
                 do {
-                    lh0 jObj = new lh0();
-                    jObj.p("sequence", cursor.getInt(0));
+                    JsonObject jObj = new JsonObject();
+                    jObj.addProperty("sequence", cursor.getInt(0));
                     // Every row carries the same port and label that were passed in.
-                    jObj.p("port", port);
-                    jObj.q("label", label);
-                    jarray.l(jObj);
+                    jObj.addProperty("port", port);
+                    jObj.addProperty("label", label);
+                    jarray.add(jObj);
                 } while (cursor.moveToNext());
             }
         }
@@ -114,15 +114,15 @@ public class TicketSequenceSqlite implements ITicketSequence {
     /**
      * Reads the same rows as the overload above, but with only the sequence field.
      */
-    @Override public hh0 getJsonObject() throws Exception {
-        bh0 jarray = new bh0();
+    @Override public JsonElement getJsonObject() throws Exception {
+        JsonArray jarray = new JsonArray();
 
         try (Cursor cursor = m_db.query(TABLE, columns, null, null, null, null, null, null)) {
             if (cursor.moveToFirst()) {
                 do {
-                    lh0 jObj = new lh0();
-                    jObj.p("sequence", cursor.getInt(0));
-                    jarray.l(jObj);
+                    JsonObject jObj = new JsonObject();
+                    jObj.addProperty("sequence", cursor.getInt(0));
+                    jarray.add(jObj);
                 } while (cursor.moveToNext());
             }
         }

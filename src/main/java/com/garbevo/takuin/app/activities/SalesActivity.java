@@ -38,7 +38,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m;
+import androidx.appcompat.widget.ToolbarWidgetWrapper;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -117,7 +117,7 @@ import unnamed.SalesListener;
 import unnamed.ActivityLauncher;
 import unnamed.ResultLauncher;
 import unnamed.SalesFragment;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.ReceiptXmlParser;
 import unnamed.PersonRole;
 import unnamed.Creator;
@@ -432,7 +432,7 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 		browseLauncher = (ResultLauncher) g(new ResultContract((byte) 1), new ResultCallback(this, (byte) 2));
 		jirLauncher = (ResultLauncher) g(new ResultContract((byte) 1), new ResultCallback(this, (byte) 3));
 
-		ServiceRegistry signRegistry = SignService.registry;
+		ServiceRegistry signRegistry = SignService.signRequestGuard;
 		Intent signIntent = new Intent(this, SignService.class);
 		signIntent.setAction("services.action.REGISTER");
 		SignService.enqueueSignJob(this, signIntent);
@@ -569,21 +569,12 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 
 	        AnimatedDialogHost actionBar = k();
 	        if (actionBar != null) {
-                ((m) actionBar.decorToolbar).b(10);
-                m logoToolbar = (m) actionBar.decorToolbar;
-                logoToolbar.d = Logger4.getDrawable(logoToolbar.a.getContext(), R.drawable.ic_launcher);
-                logoToolbar.d();
+                ((ToolbarWidgetWrapper) actionBar.decorToolbar).setDisplayOptions(10);
+                ToolbarWidgetWrapper logoToolbar = (ToolbarWidgetWrapper) actionBar.decorToolbar;
+                logoToolbar.setLogo(Logger4.getDrawable(logoToolbar.getContext(), R.drawable.ic_launcher));
                 String name = ((PersonModel) sis.user).getName();
-                m titleToolbar = (m) actionBar.decorToolbar;
-                titleToolbar.g = true;
-                Toolbar toolbar = titleToolbar.a;
-                titleToolbar.h = name;
-                if ((titleToolbar.b & 8) != 0) {
-                    toolbar.setTitle(name);
-                    if (titleToolbar.g) {
-                        ViewCompat.setAccessibilityPaneTitle(toolbar.getRootView(), name);
-                    }
-                }
+                ToolbarWidgetWrapper titleToolbar = (ToolbarWidgetWrapper) actionBar.decorToolbar;
+                titleToolbar.setTitle(name);
 	        }
 
 			LayoutInflater inflator    = (LayoutInflater) this.getApplication().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -982,10 +973,10 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 			actionBar.setDisplayOptions(4, 4);
 			
 			ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
-			layoutParams.a = Gravity.END;
+			layoutParams.gravity = Gravity.END;
 			searchView.setLayoutParams(layoutParams);
 			
-			((m) actionBar.decorToolbar).a(searchView);
+			((ToolbarWidgetWrapper) actionBar.decorToolbar).setCustomView(searchView);
 			
 			actionBar.setDisplayOptions(16, 16);
 	        ImageView xClose = (ImageView) findViewById(R.id.x_close);
@@ -1017,9 +1008,8 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 				Objects.requireNonNull(currentBar);
 				currentBar.setDisplayOptions(0, 8);
 				Toolbar.LayoutParams layoutParams_ = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT);
-				layoutParams_.b = Gravity.NO_GRAVITY;
-				layoutParams_.a = Gravity.END;
-                ((m) k().decorToolbar).c.setLayoutParams(layoutParams_);
+				layoutParams_.gravity = Gravity.END;
+                ((ToolbarWidgetWrapper) k().decorToolbar).getCustomView().setLayoutParams(layoutParams_);
 			}
 
 			return true;

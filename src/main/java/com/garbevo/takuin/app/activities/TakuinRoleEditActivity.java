@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.Fragment;
 
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.io.HTTPService;
@@ -111,7 +111,7 @@ public class TakuinRoleEditActivity extends RoleEditActivity implements ILoggedU
         // Only added on a fresh start. After recreation the framework restores the existing
         // fragment, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            b fragment = new RoleEditFragment();
+            Fragment fragment = new RoleEditFragment();
             // The activity's intent extras go unchanged into the fragment's arguments.
             fragment.setArguments(getIntent().getExtras());
             FragmentActivity2 manager = h();

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.TableSqlite;
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
@@ -222,12 +222,12 @@ public class ReceiptInfo implements IReceiptInfo {
       try (SQLiteOpenHelper helper = new TakuinDatabaseHandler(this.m_Context)) {
          SQLiteDatabase database = helper.getWritableDatabase();
          TableSqlite receipts = new TableSqlite(database, (byte)4);
-         json.add(receipts.getJsonObject(receiptId), "receipt");
+         json.add("receipt", receipts.getJsonObject(receiptId));
          PaymentSqlite payments = new PaymentSqlite(database);
-         json.add(payments.getJsonObjectByReceipt(receiptId), "payment");
+         json.add("payment", payments.getJsonObjectByReceipt(receiptId));
          TicketSequenceSqlite ticketSequence = new TicketSequenceSqlite(database);
          // The ticket sequence is read without the receiptId.
-         json.add(ticketSequence.getJsonObject(), "ticket_seq");
+         json.add("ticket_seq", ticketSequence.getJsonObject());
       } catch (Exception e) {
          StringBuilder message = new StringBuilder("getJson(): ");
          ErrorLogger.logError(e, message, "ReceiptInfo");

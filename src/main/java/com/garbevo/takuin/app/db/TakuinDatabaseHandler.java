@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.UUID;
 
-import org.apache.commons.io.IOUtil;
+import org.apache.commons.io.IOUtils;
 
 import unnamed.CityColumns;
 import unnamed.ContextHelper;
@@ -151,13 +151,13 @@ public class TakuinDatabaseHandler extends DatabaseHandler {
             // built-in roles
             String admin, manager, user;
             try (InputStream inputStream = assetManager.open(FILE_INSERT_ROLE_ADMIN)) {
-                admin = IOUtil.toString(inputStream, "UTF-8");
+                admin = IOUtils.toString(inputStream, "UTF-8");
             }
             try (InputStream inputStream = assetManager.open(FILE_INSERT_ROLE_MANAGER)) {
-                manager = IOUtil.toString(inputStream, "UTF-8");
+                manager = IOUtils.toString(inputStream, "UTF-8");
             }
             try (InputStream inputStream = assetManager.open(FILE_INSERT_ROLE_USER)) {
-                user = IOUtil.toString(inputStream, "UTF-8");
+                user = IOUtils.toString(inputStream, "UTF-8");
             }
 
             // print templates
@@ -532,7 +532,7 @@ public class TakuinDatabaseHandler extends DatabaseHandler {
                     String tpl;
                     try (InputStream inputStream = m_context.getResources().getAssets()
                             .open(getFileName(languageCode, template[1]))) {
-                        tpl = IOUtil.toString(inputStream, "UTF-8");
+                        tpl = IOUtils.toString(inputStream, "UTF-8");
                     }
                     Log.w("TakuinDatabaseHandler", "seeding missing template " + template[0]);
                     resourceSqlite.insertOrUpdate(template[0], 0, tpl);
@@ -561,44 +561,44 @@ public class TakuinDatabaseHandler extends DatabaseHandler {
 
         // localized xml print templates
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_TICKET))) {
-            print_ticket = IOUtil.toString(inputStream, "UTF-8");
+            print_ticket = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_TICKET_HEADER_FOOTER))) {
-            ticket_header_footer = IOUtil.toString(inputStream, "UTF-8");
+            ticket_header_footer = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_X_REPORT))) {
-            print_x_report = IOUtil.toString(inputStream, "UTF-8");
+            print_x_report = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_Z_REPORT))) {
-            print_z_report = IOUtil.toString(inputStream, "UTF-8");
+            print_z_report = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_STOCK_REPORT))) {
-            print_stock_report = IOUtil.toString(inputStream, "UTF-8");
+            print_stock_report = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_STOCK_PRIMKA))) {
-            print_stock_primka = IOUtil.toString(inputStream, "UTF-8");
+            print_stock_primka = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_STOCK_PERIOD))) {
-            print_stock_period = IOUtil.toString(inputStream, "UTF-8");
+            print_stock_period = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_STOCK_CARD))) {
-            print_stock_card = IOUtil.toString(inputStream, "UTF-8");
+            print_stock_card = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_ORDER))) {
-            print_order = IOUtil.toString(inputStream, "UTF-8");
+            print_order = IOUtils.toString(inputStream, "UTF-8");
         }
         // sale report templates
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_SALE_PRODUCTS_REPORT))) {
-            print_sale_products = IOUtil.toString(inputStream, "UTF-8");
+            print_sale_products = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_SALE_CATEGORIES_REPORT))) {
-            print_sale_categories = IOUtil.toString(inputStream, "UTF-8");
+            print_sale_categories = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_SALE_USERS_REPORT))) {
-            print_sale_users = IOUtil.toString(inputStream, "UTF-8");
+            print_sale_users = IOUtils.toString(inputStream, "UTF-8");
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_SALE_CLOSED_CASH_REPORT))) {
-            print_sale_closed_cash = IOUtil.toString(inputStream, "UTF-8");
+            print_sale_closed_cash = IOUtils.toString(inputStream, "UTF-8");
         }
 
         // Write failures only show a toast and the remaining templates are still written. The
@@ -717,7 +717,7 @@ public class TakuinDatabaseHandler extends DatabaseHandler {
         // Failures are only logged, so an upgrade step calling this continues even without the
         // template.
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_STOCK_REPORT))) {
-            String print_stock_report = IOUtil.toString(inputStream, "UTF-8");
+            String print_stock_report = IOUtils.toString(inputStream, "UTF-8");
             ResourceSqlite resourceSqlite = new ResourceSqlite(writable);
             if (!resourceSqlite.insertOrUpdate("print_stock_report", 0, print_stock_report)) {
                 CityColumns.showToast(m_context, R.string.print_stock_template_load_error, Toast.LENGTH_LONG);
@@ -739,7 +739,7 @@ public class TakuinDatabaseHandler extends DatabaseHandler {
         // Each template is handled on its own, so one missing asset does not stop the others.
         for (String[] m : missing) {
             try (InputStream inputStream = assetManager.open(getFileName(languageCode, m[1]))) {
-                String tpl = IOUtil.toString(inputStream, "UTF-8");
+                String tpl = IOUtils.toString(inputStream, "UTF-8");
                 // insertOrUpdate replaces a template that already exists, unlike
                 // seedMissingStockTemplates.
                 ResourceSqlite resourceSqlite = new ResourceSqlite(writable);

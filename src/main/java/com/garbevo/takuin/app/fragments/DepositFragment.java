@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.Fragment;
 
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.activities.TakuinEditActivity;
@@ -33,7 +33,7 @@ import unnamed.TableSqlite;
  * Form page that books one payment of type 4 or 5 as its own new receipt in the open session, then
  * uploads that receipt.
  */
-public class DepositFragment extends b implements DBFormCallback {
+public class DepositFragment extends Fragment implements DBFormCallback {
    public EditText amountField;
    public Spinner typeSpinner;
 

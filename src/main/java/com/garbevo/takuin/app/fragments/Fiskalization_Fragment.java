@@ -40,8 +40,8 @@ import unnamed.SeparatorAdapter;
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
 import unnamed.WorkspaceHolder;
-import unnamed.lh0;
-import unnamed.mh0;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Settings form for VAT, fiscalization, service mode, cash minimum and invoice separator. The Save
@@ -232,14 +232,14 @@ public class Fiskalization_Fragment extends EnableableFragment implements View.O
                     userPreferences.setKeystoreChanged(false);
                 }
                 
-                lh0 json = new lh0();
-                json.n("calculate_vat",calculateVatCheckBox.isChecked());
-                json.q("office_name",officeName);
-                json.q("office_number",deviceNumber);
-                json.p("cash_minimum",cashMinimum);
-                json.l(new mh0(separator), "separator");
+                JsonObject json = new JsonObject();
+                json.addProperty("calculate_vat",calculateVatCheckBox.isChecked());
+                json.addProperty("office_name",officeName);
+                json.addProperty("office_number",deviceNumber);
+                json.addProperty("cash_minimum",cashMinimum);
+                json.add("separator", new JsonPrimitive(separator));
                 // The flag is stored inverted: true here means fiscalization is on.
-                json.n("fiscalization",!fiscalizationDisabled);
+                json.addProperty("fiscalization",!fiscalizationDisabled);
                 
                 // Preferences are already written above, so a failure in this block leaves them
                 // saved locally. The screen then stays open and shows a toast.
@@ -261,9 +261,9 @@ public class Fiskalization_Fragment extends EnableableFragment implements View.O
                     String url = "uploadResource.php";
                     httpService.postDataToServer(null, url, resourceSqlite.getJsonObject(resources), resourceListener);
                     
-                    lh0 json3 = new lh0();
-                    json3.q("office_name", officeName);
-                    json3.q("cash_register", deviceNumber);
+                    JsonObject json3 = new JsonObject();
+                    json3.addProperty("office_name", officeName);
+                    json3.addProperty("cash_register", deviceNumber);
 
                     url = "updateDeviceInfo.php";
                     httpService.postDataToServer(null, url, json3, null);                    

@@ -33,7 +33,7 @@ import unnamed.ProductSqlite;
 import unnamed.UiUtils2;
 import unnamed.ViewWrapper;
 import unnamed.WorkspaceHolder;
-import unnamed.bh0;
+import com.google.gson.JsonArray;
 
 /**
  * Ingredients page of the product editor. It reloads and saves through the activity's
@@ -169,7 +169,7 @@ public class Ingredients_Fragment extends EnableableFragment implements DBFormCa
             HTTPService httpService = new HTTPService(activity);
             // The old rows are read before deletion so the server delete request can list them.
             // That request is sent only when local rows were actually removed.
-            bh0 oldIngredients = ingredientStore.getIngredientsByProduct(productId);
+            JsonArray oldIngredients = ingredientStore.getIngredientsByProduct(productId);
             int i = db.delete("ingredients", "product=?", new String[] {productId});
 
             if (i > 0) {

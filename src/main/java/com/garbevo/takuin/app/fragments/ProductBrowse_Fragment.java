@@ -46,8 +46,8 @@ import java.util.HashMap;
 
 import unnamed.AmountTextWatcher;
 import unnamed.FilterClickListener;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.PanelOpenRunnable;
 import unnamed.PipelineTask;
 import unnamed.ProductBrowseHolder;

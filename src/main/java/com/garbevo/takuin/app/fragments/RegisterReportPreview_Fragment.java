@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.core.app.JobIntentService;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.b;
+import androidx.fragment.app.Fragment;
 
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.io.HTTPService;
@@ -74,7 +74,7 @@ import unnamed.CurrencyFormats;
  * the one open session (null when none is open), and currentSessionId is the session being
  * previewed.
  */
-public class RegisterReportPreview_Fragment extends b {
+public class RegisterReportPreview_Fragment extends Fragment {
 
     public LinearLayout reportCanvas;
     public MenuItem reportNrItem;

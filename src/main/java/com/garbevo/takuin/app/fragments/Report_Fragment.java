@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.b;
+import androidx.fragment.app.Fragment;
 
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.CurrencyFormatter;
-import unnamed.DateFormatter;
+import unnamed.ValueFormatter;
 import unnamed.DatePickerField;
 import unnamed.DialogClickAction;
 import unnamed.ReportBinder;
@@ -44,7 +44,7 @@ import unnamed.CancelClickListener2;
  * Reports screen. A date range chosen with two pickers drives the sales reports, and the stock
  * reports go through renderStockReport.
  */
-public class Report_Fragment extends b
+public class Report_Fragment extends Fragment
 {
 	public AlertDialog alertDialog;
 
@@ -152,7 +152,7 @@ public class Report_Fragment extends b
 			engine.put("deviceName", settings.getDeviceNumber());
 			engine.put("report", report);
 
-			DateFormatter dateFormatter = DateFormatter.instance;
+			ValueFormatter dateFormatter = ValueFormatter.ISO_DATE_TIME;
 			engine.put("startDate", dateFormatter.format(fromDatePicker.calendar.getTime()));
 			engine.put("endDate", dateFormatter.format(toDatePicker.calendar.getTime()));
 			engine.put("total", CurrencyFormatter.formatter.format(report.getTotal()));
@@ -222,7 +222,7 @@ public class Report_Fragment extends b
 			engine.put("officeName", settings.getOfficeName());
 			engine.put("deviceName", settings.getDeviceNumber());
 
-			DateFormatter dateFormatter = DateFormatter.instance;
+			ValueFormatter dateFormatter = ValueFormatter.ISO_DATE_TIME;
 			engine.put("startDate", dateFormatter.format(fromDatePicker.calendar.getTime()));
 			engine.put("endDate", dateFormatter.format(toDatePicker.calendar.getTime()));
 

@@ -22,8 +22,8 @@ import com.garbevo.takuinsharedlib.model.RoleModel;
 import java.util.ArrayList;
 
 import unnamed.Component;
-import unnamed.bh0;
-import unnamed.lh0;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.MultiTypeObserver;
 import unnamed.SelectionListFragment;
 import unnamed.TableSqlite;
@@ -87,17 +87,17 @@ public class TaxBrowse_Fragment extends SelectionListFragment<TaxModel>
 	public final void onItemsDeleted(ArrayList items2)
 	{
 		HTTPService communicationService = new HTTPService(getActivity());
-		bh0 jArray = new bh0();
+		JsonArray jArray = new JsonArray();
 
 		for (int i=0; i<items2.size(); i++)
 		{
-			lh0 jObject = new lh0();
-			jObject.q("_id", ((TaxModel) items2.get(i)).getId());
-			jObject.q("name", ((TaxModel) items2.get(i)).getName());
-			jObject.q("printname", ((TaxModel) items2.get(i)).getPrintName());
-			jObject.p("rate", ((TaxModel) items2.get(i)).getRate());
+			JsonObject jObject = new JsonObject();
+			jObject.addProperty("_id", ((TaxModel) items2.get(i)).getId());
+			jObject.addProperty("name", ((TaxModel) items2.get(i)).getName());
+			jObject.addProperty("printname", ((TaxModel) items2.get(i)).getPrintName());
+			jObject.addProperty("rate", ((TaxModel) items2.get(i)).getRate());
 
-			jArray.l(jObject);
+			jArray.add(jObject);
 		}
 		communicationService.postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapInObject(jArray, "taxes"), null);
 	}

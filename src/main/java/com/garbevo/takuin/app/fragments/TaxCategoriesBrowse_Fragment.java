@@ -22,8 +22,8 @@ import com.garbevo.takuinsharedlib.model.RoleModel;
 import java.util.ArrayList;
 
 import unnamed.Component;
-import unnamed.bh0;
-import unnamed.lh0;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.SelectionListFragment;
 import unnamed.TableSqlite;
 import unnamed.TaxCategoryListAdapter;
@@ -84,16 +84,16 @@ public class TaxCategoriesBrowse_Fragment extends SelectionListFragment<TaxCateg
 	public final void onItemsDeleted(ArrayList items2)
 	{
 		HTTPService communicationService = new HTTPService(getActivity());
-		bh0 jArray = new bh0();
+		JsonArray jArray = new JsonArray();
 
 		for (int i=0; i<items2.size(); i++)
 		{
-			lh0 jObject = new lh0();
-			jObject.q("_id", ((TaxCategoryModel) items2.get(i)).getId());
-			jObject.q("name", ((TaxCategoryModel) items2.get(i)).getName());
-			jObject.p("rate", ((TaxCategoryModel) items2.get(i)).getRate());
+			JsonObject jObject = new JsonObject();
+			jObject.addProperty("_id", ((TaxCategoryModel) items2.get(i)).getId());
+			jObject.addProperty("name", ((TaxCategoryModel) items2.get(i)).getName());
+			jObject.addProperty("rate", ((TaxCategoryModel) items2.get(i)).getRate());
 
-			jArray.l(jObject);
+			jArray.add(jObject);
 		}
 		communicationService.postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapInObject(jArray, "taxcategories"), null);
 	}

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 import unnamed.SessionUploadHandler;
 import unnamed.DeviceDataUploadHandler;
-import unnamed.bh0;
+import com.google.gson.JsonArray;
 import unnamed.IngredientStore;
 import unnamed.DeviceDataResponseHandler;
 import unnamed.FragmentTask;
@@ -64,12 +64,12 @@ import unnamed.ReceiveHandler;
 import unnamed.DeviceDataByIdHandler;
 import unnamed.CancelClickListener;
 import unnamed.PostDataResponseHandler;
-import unnamed.hh0;
+import com.google.gson.JsonElement;
 import unnamed.ClickHandler;
 import unnamed.UnsyncedCollector;
-import unnamed.kh0;
+import com.google.gson.JsonNull;
 import unnamed.PersistenceException;
-import unnamed.lh0;
+import com.google.gson.JsonObject;
 import unnamed.AsyncResult;
 import unnamed.DeviceManager;
 import unnamed.RestoreDataListener;
@@ -127,20 +127,20 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
      * non-null and holds entries. On an exception the bare tip object is returned without the
      * wrapper, so callers can receive either shape.
      */
-    public static lh0 createJsonTipResponse(String tipId, String response, boolean valid, bh0 tipFailuresJson) {
-        lh0 tipObj = new lh0();
+    public static JsonObject createJsonTipResponse(String tipId, String response, boolean valid, JsonArray tipFailuresJson) {
+        JsonObject tipObj = new JsonObject();
         try {
-            bh0 jsonArray = new bh0();
+            JsonArray jsonArray = new JsonArray();
 
-            tipObj.q("_id", tipId);
-            tipObj.q("response", response);
-            tipObj.n("valid", valid);
-            jsonArray.l(tipObj);
+            tipObj.addProperty("_id", tipId);
+            tipObj.addProperty("response", response);
+            tipObj.addProperty("valid", valid);
+            jsonArray.add(tipObj);
 
-            lh0 result = new lh0();
-            result.l(jsonArray, "tips");
-            if (tipFailuresJson != null && tipFailuresJson.b.size() > 0) {
-                result.l(tipFailuresJson, "tip_failures");
+            JsonObject result = new JsonObject();
+            result.add("tips", jsonArray);
+            if (tipFailuresJson != null && tipFailuresJson.size() > 0) {
+                result.add("tip_failures", tipFailuresJson);
             }
             return result;
         } catch (Exception e) {
@@ -195,26 +195,26 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
      * @param columns    names of the columns to collect
      * @return one value array per object; objects missing a column are skipped
      */
-    public static ArrayList<String[]> collectColumns(lh0 jsonObject, String key, String... columns) {
-        // An object is skipped as a whole when any requested column is absent or holds a kh0
+    public static ArrayList<String[]> collectColumns(JsonObject jsonObject, String key, String... columns) {
+        // An object is skipped as a whole when any requested column is absent or holds a JsonNull
         // value; the labeled continue moves on to the next object. Example: with columns
         // ("product", "ingredient"), an item holding only "product" yields no row. A missing key
         // or non-array value gives an empty list, and non-object items are skipped.
         ArrayList<String[]> rows = new ArrayList<>();
-        hh0 element = jsonObject.t(key);
-        if (element instanceof bh0) {
+        JsonElement element = jsonObject.get(key);
+        if (element instanceof JsonArray) {
             items:
-            for (hh0 item : (ArrayList<hh0>) element.f().b) {
-                if (!(item instanceof lh0)) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                if (!(item instanceof JsonObject)) {
                     continue;
                 }
                 String[] values = new String[columns.length];
                 for (int i = 0; i < columns.length; i++) {
-                    hh0 value = item.i().t(columns[i]);
-                    if (value == null || value instanceof kh0) {
+                    JsonElement value = item.getAsJsonObject().get(columns[i]);
+                    if (value == null || value instanceof JsonNull) {
                         continue items;
                     }
-                    values[i] = value.k();
+                    values[i] = value.getAsString();
                 }
                 rows.add(values);
             }
@@ -326,11 +326,11 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
      * @param uploadListener listener informed about the upload
      */
     @Override
-    public boolean postDataToServer(ArrayList<ServerSyncScriptsModel> responseModels, String url, lh0 jsonObj, OnUploadListener uploadListener) {
+    public boolean postDataToServer(ArrayList<ServerSyncScriptsModel> responseModels, String url, JsonObject jsonObj, OnUploadListener uploadListener) {
         // In demo mode or with an inactive device, nothing is sent and false is returned. The
         // FragmentTask is posted to the main looper, so it runs on the UI thread whatever thread
         // called this. A true result only means the request was started.
-        final lh0 jsonObject = jsonObj;
+        final JsonObject jsonObject = jsonObj;
         UserPreferences userPreferences = new UserPreferences(context);
         if (userPreferences.isDemoActive() || !userPreferences.isDeviceActive()) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -365,56 +365,56 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
     /**
      * A null argument leaves its key out entirely rather than sending an empty value.
      */
-    public lh0 postDeviceDataJson(hh0 units, hh0 taxes, hh0 taxcategories, hh0 taxlist, hh0 categories, hh0 products, hh0 ingredients, hh0 roles, hh0 people, hh0 partners) {
-        lh0 mainJson = new lh0();
+    public JsonObject postDeviceDataJson(JsonElement units, JsonElement taxes, JsonElement taxcategories, JsonElement taxlist, JsonElement categories, JsonElement products, JsonElement ingredients, JsonElement roles, JsonElement people, JsonElement partners) {
+        JsonObject mainJson = new JsonObject();
 
         if (units != null) {
-            mainJson.l(units, "units");
+            mainJson.add("units", units);
         }
 
         if (taxes != null) {
-            mainJson.l(taxes, "taxes");
+            mainJson.add("taxes", taxes);
         }
 
         if (taxcategories != null) {
-            mainJson.l(taxcategories, "taxcategories");
+            mainJson.add("taxcategories", taxcategories);
         }
 
         if (taxlist != null) {
-            mainJson.l(taxlist, "taxlist");
+            mainJson.add("taxlist", taxlist);
         }
 
         if (categories != null) {
-            mainJson.l(categories, "categories");
+            mainJson.add("categories", categories);
         }
 
         if (products != null) {
-            mainJson.l(products, "products");
+            mainJson.add("products", products);
         }
 
         if (ingredients != null) {
-            mainJson.l(ingredients, "ingredients");
+            mainJson.add("ingredients", ingredients);
         }
 
         if (roles != null) {
-            mainJson.l(roles, "roles");
+            mainJson.add("roles", roles);
         }
 
         if (people != null) {
-            mainJson.l(people, "people");
+            mainJson.add("people", people);
         }
 
         if (partners != null) {
-            mainJson.l(partners, "partners");
+            mainJson.add("partners", partners);
         }
 
         return mainJson;
     }
 
-    public lh0 createJsonPayment(String paymentId, int type) {
-        lh0 jsonObject = new lh0();
-        jsonObject.q("_id", paymentId);
-        jsonObject.p("type", type);
+    public JsonObject createJsonPayment(String paymentId, int type) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("_id", paymentId);
+        jsonObject.addProperty("type", type);
         return jsonObject;
     }
 
@@ -425,20 +425,20 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
      * @param receiptId      receipt id
      * @return collected data; whatever was collected before an error
      */
-    public lh0 createJsonReceipt(SQLiteDatabase sqLiteDatabase, String receiptId) {
-        lh0 jsonObject = new lh0();
+    public JsonObject createJsonReceipt(SQLiteDatabase sqLiteDatabase, String receiptId) {
+        JsonObject jsonObject = new JsonObject();
         // Keys are added one after another. On an exception the object already holding the earlier
         // keys is returned as is, so a partial receipt looks like a complete one to the caller.
         try {
-            jsonObject.l(new DepositHoldCalculator(sqLiteDatabase, (byte) 4).getJsonObject(receiptId), "receipt");
-            jsonObject.l(new PaymentSqlite(sqLiteDatabase).getJsonObjectByReceipt(receiptId), "payment");
-            jsonObject.l(new DepositHoldCalculator(sqLiteDatabase, (byte) 10).getJsonObject(receiptId), "ticket");
+            jsonObject.add("receipt", new DepositHoldCalculator(sqLiteDatabase, (byte) 4).getJsonObject(receiptId));
+            jsonObject.add("payment", new PaymentSqlite(sqLiteDatabase).getJsonObjectByReceipt(receiptId));
+            jsonObject.add("ticket", new DepositHoldCalculator(sqLiteDatabase, (byte) 10).getJsonObject(receiptId));
             // ticket_seq holds the whole sequence, not a value tied to receiptId.
-            jsonObject.l(new DepositHoldCalculator(sqLiteDatabase, (byte) 10).getTicketSeqJson(), "ticket_seq");
-            jsonObject.l(new DepositHoldCalculator(sqLiteDatabase, (byte) 7).getJsonForReceipt(receiptId), "taxlines");
-            jsonObject.l(new DepositHoldCalculator(sqLiteDatabase, (byte) 9).getJsonForReceipt(receiptId), "ticketlines");
-            jsonObject.l(new DepositHoldCalculator(sqLiteDatabase, (byte) 5).getStockDocumentsForReceipt(receiptId), "stockdocuments");
-            jsonObject.l(new StockLineSqlite(sqLiteDatabase).loadForReceipt(receiptId), "stockdiary");
+            jsonObject.add("ticket_seq", new DepositHoldCalculator(sqLiteDatabase, (byte) 10).getTicketSeqJson());
+            jsonObject.add("taxlines", new DepositHoldCalculator(sqLiteDatabase, (byte) 7).getJsonForReceipt(receiptId));
+            jsonObject.add("ticketlines", new DepositHoldCalculator(sqLiteDatabase, (byte) 9).getJsonForReceipt(receiptId));
+            jsonObject.add("stockdocuments", new DepositHoldCalculator(sqLiteDatabase, (byte) 5).getStockDocumentsForReceipt(receiptId));
+            jsonObject.add("stockdiary", new StockLineSqlite(sqLiteDatabase).loadForReceipt(receiptId));
             return jsonObject;
         } catch (Exception e) {
             Logger4.logException("HTTPService", "createJsonReceipt", e, Log.ERROR, context);
@@ -449,10 +449,10 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
     /**
      * Unlike createJsonReceipt, exceptions here are not caught.
      */
-    public lh0 createJsonStockDiary(SQLiteDatabase sqLiteDatabase, String receiptId) {
-        lh0 jsonObject = new lh0();
-        jsonObject.l(new DepositHoldCalculator(sqLiteDatabase, (byte) 5).getStockDocumentsForReceipt(receiptId), "stockdocuments");
-        jsonObject.l(new StockLineSqlite(sqLiteDatabase).loadForReceipt(receiptId), "stockdiary");
+    public JsonObject createJsonStockDiary(SQLiteDatabase sqLiteDatabase, String receiptId) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.add("stockdocuments", new DepositHoldCalculator(sqLiteDatabase, (byte) 5).getStockDocumentsForReceipt(receiptId));
+        jsonObject.add("stockdiary", new StockLineSqlite(sqLiteDatabase).loadForReceipt(receiptId));
         return jsonObject;
     }
 
@@ -579,7 +579,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
         }
 
         // A null result (user "2" exists) and an empty payload end the cycle the same way.
-        if (asyncResult == null || ((lh0) asyncResult.value).b.entrySet().isEmpty()) {
+        if (asyncResult == null || ((JsonObject) asyncResult.value).entrySet().isEmpty()) {
             // Nothing left to upload
             finishSync(uploadListener, mySyncId);
             return;
@@ -597,7 +597,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
 
     /** Post one batch of unsynchronized data. */
     public final void postSyncBatch(final OnUploadListener uploadListener, final UserPreferences category, AsyncResult asyncResult, final long mySyncId, int batchIndex) {
-        final lh0 jsonObject = ((lh0) asyncResult.value);
+        final JsonObject jsonObject = ((JsonObject) asyncResult.value);
         AsyncHttpClient client = getHttpClient();
 
         AbstractHttpEntity stringEntity;
@@ -1146,7 +1146,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
         // s).
         client.setTimeout(120000);
 
-        lh0 jsonObject;
+        JsonObject jsonObject;
         try {
             jsonObject = collectAllJsonData();
         } catch (Exception e) {
@@ -1206,7 +1206,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
      * @param jsonObject data to post, may be null
      * @param dataType   type of the requested data
      */
-    public void getDeviceDataById(String url, lh0 jsonObject, int dataType) {
+    public void getDeviceDataById(String url, JsonObject jsonObject, int dataType) {
         UserPreferences userPreferences = new UserPreferences(context);
         // Here, demo mode or an inactive device returns silently, with no message.
         if (userPreferences.isDemoActive() || !userPreferences.isDeviceActive()) {
@@ -1344,7 +1344,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             return;
         }
 
-        lh0 jsonObject = new lh0();
+        JsonObject jsonObject = new JsonObject();
         try (SQLiteOpenHelper sqLiteOpenHelper = new TakuinDatabaseHandler(context)) {
             SQLiteDatabase sqLiteDatabase = sqLiteOpenHelper.getWritableDatabase();
 
@@ -1357,30 +1357,30 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 // An exception anywhere in this collection is only logged. The keys added before
                 // it are still posted below.
                 SessionModel sessionModel = sessionSqlite.get(sessionId);
-                bh0 sessionData = new bh0();
-                sessionData.l(sessionModel.asJson());
-                jsonObject.l(sessionData, "session");
+                JsonArray sessionData = new JsonArray();
+                sessionData.add(sessionModel.asJson());
+                jsonObject.add("session", sessionData);
 
                 DepositHoldCalculator receiptSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 4);
-                jsonObject.l(receiptSqlite.getJsonForSession(sessionId), "receipts");
+                jsonObject.add("receipts", receiptSqlite.getJsonForSession(sessionId));
 
                 DepositHoldCalculator ticketSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 10);
-                jsonObject.l(ticketSqlite.getJsonForSession(sessionId), "tickets");
+                jsonObject.add("tickets", ticketSqlite.getJsonForSession(sessionId));
 
                 PaymentSqlite paymentSqlite = new PaymentSqlite(sqLiteDatabase);
-                jsonObject.l(paymentSqlite.getJsonForSession(sessionId), "payments");
+                jsonObject.add("payments", paymentSqlite.getJsonForSession(sessionId));
 
                 DepositHoldCalculator ticketLineSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 9);
-                jsonObject.l(ticketLineSqlite.getJsonForSession(sessionId), "ticketlines");
+                jsonObject.add("ticketlines", ticketLineSqlite.getJsonForSession(sessionId));
 
                 DepositHoldCalculator taxSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 7);
-                jsonObject.l(taxSqlite.getJsonForSession(sessionId), "taxlines");
+                jsonObject.add("taxlines", taxSqlite.getJsonForSession(sessionId));
 
                 DepositHoldCalculator partnerSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 1);
-                jsonObject.l(partnerSqlite.getJsonForSession(sessionId), "partners");
+                jsonObject.add("partners", partnerSqlite.getJsonForSession(sessionId));
 
                 StockIdSqlite stockIdSqlite = new StockIdSqlite(sqLiteDatabase);
-                jsonObject.l(stockIdSqlite.getJsonForSession(sessionId), "products");
+                jsonObject.add("products", stockIdSqlite.getJsonForSession(sessionId));
             }
         } catch (Exception e) {
             Logger4.logMessage("takuin.HTTPService", "collectSessionJson", e.getMessage(), Log.ERROR, context);
@@ -1388,7 +1388,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
 
         SessionUploadResponseHandler responseCallback = new SessionUploadResponseHandler(context, jsonObject);
         // Nothing is posted when no key was added.
-        if (!jsonObject.b.entrySet().isEmpty()) {
+        if (!jsonObject.entrySet().isEmpty()) {
             AsyncHttpClient client = getHttpClient();
 
             AbstractHttpEntity stringEntity;
@@ -1526,87 +1526,87 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
      * @return complete database structured in JSON
      */
     @SneakyThrows
-    public final lh0 collectAllJsonData() {
-        lh0 jsonObject = new lh0();
+    public final JsonObject collectAllJsonData() {
+        JsonObject jsonObject = new JsonObject();
         try (SQLiteOpenHelper sqLiteOpenHelper = new TakuinDatabaseHandler(context)) {
             // Read-only collection of every table for replaceDeviceData.php.
             SQLiteDatabase sqLiteDatabase = sqLiteOpenHelper.getReadableDatabase();
 
             DepositHoldCalculator categorySqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 2);
-            jsonObject.l(categorySqlite.getJsonObject(), "categories");
+            jsonObject.add("categories", categorySqlite.getJsonObject());
 
             DepositHoldCalculator depositSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 0);
-            jsonObject.l(depositSqlite.getAllDepositsJson(), "deposits");
+            jsonObject.add("deposits", depositSqlite.getAllDepositsJson());
 
             FiscalizationChangesSqlite fiscalizationChangesSqlite = new FiscalizationChangesSqlite(sqLiteDatabase, (byte) 1);
-            jsonObject.l(fiscalizationChangesSqlite.getAllChangesJson(), "fiskalization_changes");
+            jsonObject.add("fiskalization_changes", fiscalizationChangesSqlite.getAllChangesJson());
 
             IngredientStore ingredientsModel = new IngredientStore(sqLiteDatabase, (byte) 2);
-            jsonObject.l(ingredientsModel.getAllIngredients(), "ingredients");
+            jsonObject.add("ingredients", ingredientsModel.getAllIngredients());
 
             DepositHoldCalculator partnerSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 1);
-            jsonObject.l(partnerSqlite.getJsonObject(), "partners");
+            jsonObject.add("partners", partnerSqlite.getJsonObject());
 
             PaymentSqlite paymentSqlite = new PaymentSqlite(sqLiteDatabase);
-            jsonObject.l(paymentSqlite.getJsonObject(), "payments");
+            jsonObject.add("payments", paymentSqlite.getJsonObject());
 
             PersonSqlite personSqlite = new PersonSqlite(sqLiteDatabase);
             // Admin users are left out, as are admin roles below.
-            jsonObject.l(personSqlite.getNonAdminUsersJsonArray(), "people");
+            jsonObject.add("people", personSqlite.getNonAdminUsersJsonArray());
 
             StockIdSqlite stockIdSqlite = new StockIdSqlite(sqLiteDatabase);
-            jsonObject.l(stockIdSqlite.getJsonObject(), "products");
+            jsonObject.add("products", stockIdSqlite.getJsonObject());
 
             DepositHoldCalculator receiptSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 4);
-            jsonObject.l(receiptSqlite.getJsonObject(), "receipts");
+            jsonObject.add("receipts", receiptSqlite.getJsonObject());
 
             DepositHoldCalculator tipSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 11);
-            jsonObject.l(tipSqlite.getJsonObject(), "tips");
+            jsonObject.add("tips", tipSqlite.getJsonObject());
 
             DepositHoldCalculator receiptLogSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 3);
-            jsonObject.l(receiptLogSqlite.getJsonObject(), "receipts_log");
+            jsonObject.add("receipts_log", receiptLogSqlite.getJsonObject());
 
             ResourceSqlite resourceSqlite = new ResourceSqlite(sqLiteDatabase);
-            jsonObject.l(resourceSqlite.getJsonObject(), "resources");
+            jsonObject.add("resources", resourceSqlite.getJsonObject());
 
             RoleSqlite roleSqlite = new RoleSqlite(sqLiteDatabase);
-            jsonObject.l(roleSqlite.getNonAdminJsonArray(), "roles");
+            jsonObject.add("roles", roleSqlite.getNonAdminJsonArray());
 
             SessionSqlite sessionSqlite = new SessionSqlite(sqLiteDatabase);
             // Orphan sessions are cleared first, so they are not included in the upload.
             sessionSqlite.clearOrphans();
-            jsonObject.l(sessionSqlite.getJsonObject(), "session");
+            jsonObject.add("session", sessionSqlite.getJsonObject());
 
             StockLineSqlite stockLineSqlite = new StockLineSqlite(sqLiteDatabase);
-            jsonObject.l(stockLineSqlite.loadAll(), "stockdiary");
+            jsonObject.add("stockdiary", stockLineSqlite.loadAll());
 
             DepositHoldCalculator stockDocumentSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 5);
-            jsonObject.l(stockDocumentSqlite.getAllStockDocuments(), "stockdocuments");
+            jsonObject.add("stockdocuments", stockDocumentSqlite.getAllStockDocuments());
 
             DepositHoldCalculator taxCategorySqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 6);
-            jsonObject.l(taxCategorySqlite.getJsonObject(), "taxcategories");
+            jsonObject.add("taxcategories", taxCategorySqlite.getJsonObject());
 
             DepositHoldCalculator taxSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 8);
-            jsonObject.l(taxSqlite.getJsonObject(), "taxes");
+            jsonObject.add("taxes", taxSqlite.getJsonObject());
 
             DepositHoldCalculator taxLineSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 7);
-            jsonObject.l(taxLineSqlite.getAllJson(), "taxlines");
+            jsonObject.add("taxlines", taxLineSqlite.getAllJson());
 
             DepositHoldCalculator taxListSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 13);
-            jsonObject.l(taxListSqlite.getAllJson(), "taxlist");
+            jsonObject.add("taxlist", taxListSqlite.getAllJson());
 
             // ticket_seq and tickets use the same variant but different getters.
             DepositHoldCalculator ticketSeqSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 10);
-            jsonObject.l(ticketSeqSqlite.getTicketSeqJson(), "ticket_seq");
+            jsonObject.add("ticket_seq", ticketSeqSqlite.getTicketSeqJson());
 
             DepositHoldCalculator ticketLineSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 9);
-            jsonObject.l(ticketLineSqlite.getAllJson(), "ticketlines");
+            jsonObject.add("ticketlines", ticketLineSqlite.getAllJson());
 
             DepositHoldCalculator ticketSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 10);
-            jsonObject.l(ticketSqlite.getJsonObject(), "tickets");
+            jsonObject.add("tickets", ticketSqlite.getJsonObject());
 
             DepositHoldCalculator unitSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 12);
-            jsonObject.l(unitSqlite.getJsonObject(), "units");
+            jsonObject.add("units", unitSqlite.getJsonObject());
         }
 
         return jsonObject;

@@ -12,10 +12,10 @@ import java.util.ArrayList;
 
 import unnamed.Converter;
 import unnamed.Gson;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
-import unnamed.JsonParser;
-import unnamed.JsonTreeReader;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.internal.bind.JsonTreeReader;
 import unnamed.SigningException;
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;

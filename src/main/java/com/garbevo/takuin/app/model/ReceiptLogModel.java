@@ -4,7 +4,7 @@ import java.sql.Timestamp;
 
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
-import unnamed.lh0;
+import com.google.gson.JsonObject;
 
 /**
  * zk is fixed at construction. The JIR, content and date are replaced by freeze and updateJir.
@@ -91,15 +91,15 @@ public class ReceiptLogModel {
         this.response = response;
     }
 
-    public lh0 toJson() {
-        lh0 json = new lh0();
-        json.q("zk", zk);
-        json.q("jir", jir);
-        json.p("number", number);
-        json.q("date", ValueFormatter.ISO_DATE_TIME.format(date));
-        json.q("content", content);
-        json.q("response", response);
-        json.p("counter", counter);
+    public JsonObject toJson() {
+        JsonObject json = new JsonObject();
+        json.addProperty("zk", zk);
+        json.addProperty("jir", jir);
+        json.addProperty("number", number);
+        json.addProperty("date", ValueFormatter.ISO_DATE_TIME.format(date));
+        json.addProperty("content", content);
+        json.addProperty("response", response);
+        json.addProperty("counter", counter);
         return json;
     }
 

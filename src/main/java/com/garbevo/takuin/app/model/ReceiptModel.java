@@ -4,7 +4,7 @@ import java.sql.Timestamp;
 
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
-import unnamed.hh0;
+import com.google.gson.JsonElement;
 
 /**
  * Receipt header. Only buyerName and customer can change after construction.
@@ -91,7 +91,7 @@ public class ReceiptModel {
         this.customer = customer;
     }
 
-    public hh0 toJson() {
+    public JsonElement toJson() {
         return UiUtils2.createJsonMapper(ValueFormatter.ISO_PATTERN, null).h(this);
     }
 }

@@ -104,7 +104,7 @@ public class StockPrimkaReport {
     public String printDate() {
         // A document without a date prints an empty string.
         return document.getDate() == null ? ""
-                : unnamed.DateFormatter.DOTTED_DATE_TIME.format(document.getDate());
+                : unnamed.ValueFormatter.DOTTED_DATE_TIME.format(document.getDate());
     }
 
     public String printNumber() {

@@ -5,7 +5,7 @@ import com.garbevo.takuinsharedlib.model.InvoicePrintFormatModel;
 import java.util.Date;
 import java.util.Map;
 
-import unnamed.DateFormatter;
+import unnamed.ValueFormatter;
 
 /**
  * Holds the device name, print format and per-product stock status strings for a stock printout.
@@ -25,7 +25,7 @@ public class StockPrintModel {
      * The time is taken at each call and is not stored, so two calls can return different times.
      */
     public String getDate() {
-        return DateFormatter.DOTTED_DATE_TIME.format(new Date());
+        return ValueFormatter.DOTTED_DATE_TIME.format(new Date());
     }
 
     public String getDeviceName() {

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
-import unnamed.hh0;
+import com.google.gson.JsonElement;
 
 /**
  * Id, date, receipt and person are fixed at construction. Request, response, payment and validity
@@ -98,7 +98,7 @@ public class TipModel {
     /**
      * Uses the same converter settings as fromJson, so the serialized dates round-trip.
      */
-    public hh0 toJson() {
+    public JsonElement toJson() {
         return UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null).toJson(this);
     }
 

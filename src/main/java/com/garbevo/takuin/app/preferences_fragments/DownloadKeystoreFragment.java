@@ -252,7 +252,7 @@ public class DownloadKeystoreFragment extends PreferenceFragment implements View
 		// sends a ping request to the sign service
 		Activity activity = getActivity();
 		try {
-			ServiceRegistry registry = SignService.registry;
+			ServiceRegistry registry = SignService.signRequestGuard;
 			Intent serviceIntent = new Intent(activity, SignService.class);
 			serviceIntent.setAction("services.action.PING");
 			SignService.enqueueSignJob(activity, serviceIntent);

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 import unnamed.CityColumns;
 import unnamed.Broadcaster;
 import unnamed.FragmentTask;
-import unnamed.JsonObject;
+import com.google.gson.JsonObject;
 import unnamed.KeyLoader;
 import unnamed.Logger4;
 import unnamed.ObjectUtils;

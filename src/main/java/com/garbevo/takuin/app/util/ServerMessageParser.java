@@ -28,8 +28,8 @@ import org.json.JSONObject;
 import unnamed.DataFetchRunnable;
 import unnamed.DeviceDataFetchTask;
 import unnamed.Creator;
-import unnamed.JsonArray;
-import unnamed.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationStyle;
 import unnamed.ProductSqlite;
@@ -215,16 +215,16 @@ public class ServerMessageParser implements IServerMessageParser {
             // an empty object.
             switch (messageType) {
                 case (MESSAGE_TYPE_UNITS):
-                    assortmentData.add(affectedArray, "units");
+                    assortmentData.add("units", affectedArray);
                     notifyDeviceMessage(messageType, this.context.getString(R.string.title_units), affectedIds);
                     break;
                 case (MESSAGE_TYPE_TAXES):
                     affectedArray = new JsonArray();
-                    assortmentData.add(affectedArray, "taxes");
+                    assortmentData.add("taxes", affectedArray);
                     notifyDeviceMessage(messageType, this.context.getString(R.string.title_tax_browse), affectedIds);
                     break;
                 case (MESSAGE_TYPE_TAX_CATEGORIES):
-                    assortmentData.add(affectedArray, "taxcategories");
+                    assortmentData.add("taxcategories", affectedArray);
                     notifyDeviceMessage(messageType, this.context.getString(R.string.title_tax_category_browse), affectedIds);
                     break;
             }
