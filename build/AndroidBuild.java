@@ -88,18 +88,21 @@ public class AndroidBuild {
             line = line.strip();
             if (!line.isEmpty() && !line.startsWith("#")) excluded.add(line.split("\\s+")[0]);
         }
-        Path src = base.resolve("src/main/java");
         Path out = target.resolve("filtered-src");
         Set<Path> wanted = new HashSet<>();
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
-                String rel = src.relativize(f).toString().replace(File.separatorChar, '/');
-                if (excluded.contains(rel)) continue;
-                Path dest = out.resolve(rel);
-                wanted.add(dest);
-                if (Files.exists(dest) && Files.getLastModifiedTime(dest).equals(Files.getLastModifiedTime(f))) continue;
-                Files.createDirectories(dest.getParent());
-                Files.copy(f, dest, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+        // stubs/java holds the stand-ins for outside code (README names them); it is always built.
+        for (Path src : List.of(base.resolve("src/main/java"), base.resolve("stubs/java"))) {
+            if (!Files.isDirectory(src)) continue;
+            try (Stream<Path> files = Files.walk(src)) {
+                for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                    String rel = src.relativize(f).toString().replace(File.separatorChar, '/');
+                    if (excluded.contains(rel)) continue;
+                    Path dest = out.resolve(rel);
+                    wanted.add(dest);
+                    if (Files.exists(dest) && Files.getLastModifiedTime(dest).equals(Files.getLastModifiedTime(f))) continue;
+                    Files.createDirectories(dest.getParent());
+                    Files.copy(f, dest, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+                }
             }
         }
         if (Files.isDirectory(out)) {

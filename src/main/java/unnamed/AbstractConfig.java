@@ -3,13 +3,13 @@ package unnamed;
 public abstract class AbstractConfig {
 
     /**
-     * Defaults are disabled, unchecked, count 1 and selectedIndex -1, below any valid index.
+     * Defaults are disabled, inactive, position 1 and selectedIndex -1, below any valid index.
      */
     public AbstractConfig() {
         final SelectionState config = new SelectionState();
         config.enabled = false;
-        config.checked = false;
-        config.count = 1;
+        config.active = false;
+        config.position = 1;
         config.selectedIndex = -1;
         this.config = config;
     }

@@ -94,19 +94,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 ProductLineListAdapter adapter = (ProductLineListAdapter) host;
                 TakuinEditActivity activity = (TakuinEditActivity) data;
 
-                adapter.dialog = new ProgressDialogBuilder(adapter.getContext(), false);
+                adapter.host = new ProgressDialogBuilder(adapter.getContext(), false);
                 // position indexes adapter.items and must be within its range.
                 ProductLine productLine = (ProductLine) adapter.items.get(temp_position);
-                ProgressDialogBuilder dialog = adapter.dialog;
+                ProgressDialogBuilder dialog = adapter.host;
                 dialog.value = productLine.price;
                 dialog.show();
-                adapter.dialog.setOnDismissListener(new DismissHandler(adapter, productLine, activity, (byte) 1));
+                adapter.host.setOnDismissListener(new DismissHandler(adapter, productLine, activity, (byte) 1));
                 return;
             }
             default: {
                 SalesActivity activity = (SalesActivity) host;
                 TicketModel model = (TicketModel) data;
-                DecimalFormat decimalFormat = SalesActivity.decimalFormat;
+                DecimalFormat decimalFormat = SalesActivity.PRICE_FORMAT;
 
                 String productId = activity.viewModel.getPendingOfferId();
                 // An offer is sent only when no id is pending. Later clicks reuse the stored id.

@@ -24,7 +24,7 @@ public final class ActivityActionListener implements DialogInterface.OnClickList
                 break;
             default:
                 activity = this.activity;
-                EditActivity.discardChanges(activity);
+                EditActivity.callSuperOnBackPressed(activity);
         }
     }
 }

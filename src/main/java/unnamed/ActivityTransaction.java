@@ -33,7 +33,7 @@ public final class ActivityTransaction implements UnitOfWork.Transaction
     }
 
     @Override
-    public final void execute_2()
+    public final void execute()
     {
         switch(this.mode)
         {

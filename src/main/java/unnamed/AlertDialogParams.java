@@ -14,7 +14,7 @@ public final class AlertDialogParams {
     public final LayoutInflater inflater;
     public boolean checked;
     public DialogInterface.OnClickListener itemClickListener;
-    public CursorHolder cursor;
+    public android.database.Cursor cursor;
     public final ContextThemeWrapper context;
     public boolean forceInverseBackground;
     /**

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Role depends on the constructor. For results, value is the message, draining the success flag
  * and payload the error. For queues, value is the lock and payload the listener deque. For
- * validation, value collects data and payload holds VCheckRows.
+ * validation, value collects data and payload holds SyncUpdates.
  */
 public class AsyncResult {
 
@@ -31,7 +31,7 @@ public class AsyncResult {
 				return;
 			default:
 				this.value = new JsonObject();
-				this.payload = new ArrayList<VCheckRow>();
+				this.payload = new ArrayList<SyncUpdate>();
 				return;
 		}
 	}
@@ -74,7 +74,7 @@ public class AsyncResult {
 					String token = getStringValue(obj, headerId);
 					if (token != null) list.add(new String[] {token});
 				}
-				((ArrayList<VCheckRow>)payload).add(new VCheckRow(label, new String[] {headerId}, list));
+				((ArrayList<SyncUpdate>)payload).add(new SyncUpdate(label, new String[] {headerId}, list));
 			}
 		}
 	}

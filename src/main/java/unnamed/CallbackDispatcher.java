@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.garbevo.takuin.app.activities.StockActivity;
 
 import java.util.ArrayList;
@@ -11,19 +13,19 @@ import java.util.ConcurrentModificationException;
  * happens in onSelected only.
  */
 public final class CallbackDispatcher
-        extends PageCallback {
+        extends ViewPager2.OnPageChangeCallback {
     public final byte kind;
     public final Object target;
 
     @Override
-    public void onStateChanged(int state) {
+    public void onPageScrollStateChanged(int state) {
         switch (this.kind) {
             case 0:
                 try {
                     // With kind 0, target must be an ArrayList. Changing that list from inside a
                     // callback surfaces as IllegalStateException.
-                    for (PageCallback callback : (ArrayList<PageCallback>) this.target) {
-                        callback.onStateChanged(state);
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) this.target) {
+                        callback.onPageScrollStateChanged(state);
                     }
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
@@ -37,12 +39,12 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public void onScrolled(int position, float offset, int offsetPixels) {
+    public void onPageScrolled(int position, float offset, int offsetPixels) {
         switch (kind) {
             case 0:
                 try {
-                    for (PageCallback callback : (ArrayList<PageCallback>) target) {
-                        callback.onScrolled(position, offset, offsetPixels);
+                    for (ViewPager2.OnPageChangeCallback callback : (ArrayList<ViewPager2.OnPageChangeCallback>) target) {
+                        callback.onPageScrolled(position, offset, offsetPixels);
                     }
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
@@ -54,13 +56,13 @@ public final class CallbackDispatcher
     }
 
     @Override
-    public final void onSelected(int position) {
+    public final void onPageSelected(int position) {
         switch (this.kind) {
             case 0: {
                 try {
-                    ArrayList<PageCallback> callbacks = (ArrayList<PageCallback>) this.target;
-                    for (PageCallback callback : callbacks) {
-                        callback.onSelected(position);
+                    ArrayList<ViewPager2.OnPageChangeCallback> callbacks = (ArrayList<ViewPager2.OnPageChangeCallback>) this.target;
+                    for (ViewPager2.OnPageChangeCallback callback : callbacks) {
+                        callback.onPageSelected(position);
                     }
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);

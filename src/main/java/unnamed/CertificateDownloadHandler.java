@@ -57,7 +57,7 @@ public final class CertificateDownloadHandler extends AsyncHttpResponseHandler {
      * missing "found" throws and ends in the catch, and dataReceived is then left unchanged.
      */
     public void onSuccess(int i, Header[] headers, byte[] bytes) {
-        final Context context = service.context2;
+        final Context context = service.context;
         final String response = new String(bytes);
         boolean found = false;
         final byte[] cert;
@@ -145,7 +145,7 @@ public final class CertificateDownloadHandler extends AsyncHttpResponseHandler {
     }
 
     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        final Context context = service.context2;
+        final Context context = service.context;
         UiUtils.showMessage(context, "" + context.getString(R.string.communication_error), false);
         Log.e("downloadClientCertificate", "AsyncHttpClient processFailure ERROR");
         DeviceManager.dataReceived = 2;

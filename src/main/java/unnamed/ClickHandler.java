@@ -158,14 +158,14 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 9:
                 ProductRowHolder productRowHolder = (ProductRowHolder) this.target;
-                View itemView = productRowHolder.itemView;
+                View itemView = productRowHolder.rowView;
                 Intent intent = new Intent(itemView.getContext(), IngredientsActivity.class);
                 // The key "productId" must match the key that IngredientsActivity reads.
-                intent.putExtra("productId", productRowHolder.productId);
+                intent.putExtra("productId", productRowHolder.id);
                 itemView.getContext().startActivity(intent);
                 return;
             case 10:
-                ((SalesFragment) this.target).salesActivity.selectTab(1);
+                ((SalesFragment) this.target).salesActivity.setPage(1);
                 return;
             case 11:
                 SharedInvoiceBrowser_Fragment sharedInvoiceBrowser_Fragment = (SharedInvoiceBrowser_Fragment) this.target;

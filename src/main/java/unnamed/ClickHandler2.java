@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.garbevo.takuin.app.R;
@@ -58,8 +60,8 @@ public final class ClickHandler2 implements View.OnClickListener {
                 // "depositId" argument key.
                 DepositListFragment depositListFragment = (DepositListFragment) ((DepositAdapter) target).holder.fragment;
                 DepositModel depositModel = (DepositModel) payload;
-                z70 fragmentManager = depositListFragment.requireActivity().h();
-                ta fragmentTransaction = new ta(fragmentManager);
+                FragmentManager fragmentManager = depositListFragment.requireActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 String uuid = depositModel.getId();
 
                 Fragment fragment = new DepositPreviewFragment();
@@ -67,16 +69,11 @@ public final class ClickHandler2 implements View.OnClickListener {
                 bundle.putString("depositId", uuid);
                 fragment.setArguments(bundle);
 
-                fragmentTransaction.i(R.id.depositContainer, fragment, null);
-                // The transaction is committed only when this flag is set; otherwise nothing is
-                // shown and an error is raised.
-                if (fragmentTransaction.h) {
-                    fragmentTransaction.g = true;
-                    fragmentTransaction.i = null;
-                    fragmentTransaction.d(false);
-                } else {
-                    ErrorReporter.throwIllegalStateMessage("This FragmentTransaction is not allowed to be added to the back stack.");
-                }
+                fragmentTransaction.replace(R.id.depositContainer, fragment, null);
+                // addToBackStack throws when the transaction may not be added to the back stack;
+                // then nothing is committed or shown.
+                fragmentTransaction.addToBackStack(null);
+                fragmentTransaction.commit();
                 return;
             }
             case 1:
@@ -122,7 +119,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     String str = getProduktIngredients.productId;
                     ProductListAdapter productListAdapter = new ProductListAdapter(aktivnost, R.layout.product_list_row, new StockIdSqlite(writableDatabase).getProducts(str));
                     showIngredients.setNegativeButton(getProduktIngredients.getString(R.string.cancel), new CancelClickListener2((byte) 8));
-                    CustomClickListener clickListener = new CustomClickListener(getProduktIngredients, productListAdapter, aktivnost, (byte) 1);
+                    DialogClickAction clickListener = new DialogClickAction(getProduktIngredients, productListAdapter, aktivnost, (byte) 1);
                     showIngredients.setAdapter(productListAdapter, clickListener);
                 } catch (Exception e2) {
                     Log.e("IngredientsFragment", "connectControls(): ", e2);
@@ -168,7 +165,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     ProductLine next = (ProductLine) it.next();
                     if (next.name == view.getTag()) {
                         it.remove();
-                        takuinEditActivity.setDataChanged(true);
+                        takuinEditActivity.updateSaveState(true);
                         productLineListAdapter.notifyDataSetChanged();
                         return;
                     }

@@ -30,6 +30,13 @@ public abstract class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
+     * Turns the foreign key checks of the writable database on or off.
+     */
+    public void setForeignKeyCheck(boolean enabled) {
+        getWritableDatabase().setForeignKeyConstraintsEnabled(enabled);
+    }
+
+    /**
      * Writes the print templates from the assets into the database again.
      */
     public abstract void reloadPrintingTemplates();

@@ -148,7 +148,7 @@ public abstract class DeviceManager {
 	    
 	  }
   
-  public void getLicenseInfo(Context context, String serial, LicenseInfoCallback listener) {
+  public void getLicenseInfo(Context context, String serial, LicenseCallback listener) {
 	  AsyncHttpClient httpClient = HttpClientHelper.getHttpClient();
 	  RequestParams params = new RequestParams();
 	  params.put("serial", serial);

@@ -148,7 +148,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                             messg.append(demoDataFragment.getString(
                                     R.string.partner_title));
                             new TableSqlite(salesDB, (byte) 1)
-                                    .deleteAll_2();
+                                    .deleteAll();
                         }
 
 
@@ -251,7 +251,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
 
                         for (int i = 0; i < ingredients_FragmentB.ingredientsAdapter.getCount();
                              i++) {
-                            ProductLine item = ingredients_FragmentB.ingredientsAdapter.getItem(i);
+                            ProductLine item = (ProductLine) ingredients_FragmentB.ingredientsAdapter.getItem(i);
                             if (item != null && item.model != null)
                                 if (item.model.getId().equals(
                                         ingredients_FragmentB.currentProduct.getId())) {
@@ -285,7 +285,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                     // path has already refreshed the list and flagged the save state.
                     if (!contains) {
                         ingredients_FragmentB.ingredientsAdapter.sort(
-                                new IngredientComparator((byte) 5));
+                                new ItemComparator((byte) 5));
                         ingredients_FragmentB.ingredientsAdapter.notifyDataSetChanged();
                         pEA.updateSaveState(true);
                     }

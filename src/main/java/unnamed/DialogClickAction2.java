@@ -33,6 +33,7 @@ import java.util.Locale;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.transform.TransformerException;
 
+import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
 /**
@@ -117,7 +118,7 @@ public final class DialogClickAction2 implements DialogInterface.OnClickListener
                         FiskalXmlSigner xmlSigner = WorkspaceHolder.getScriptInstance().getXmlSigner();
                         // A missing recipient OIB is sent as an empty string, never null.
                         String oib = ticketInfo.getRecipientOib() != null ? ticketInfo.getRecipientOib() : "";
-                        String xmlPayment = builder.buildChangePaymentRequest(ticketInfo, xmlSigner, fragment1.paymentTypeCode, oib);
+                        Document xmlPayment = builder.buildChangePaymentRequest(ticketInfo, xmlSigner, fragment1.paymentTypeCode, oib);
                         String cleanXML = UiUtils2.cleanXml(xmlPayment);
                         SignService.enqueueAlterReceipt(context1, fragment1.receipt.getId(), cleanXML, fragment1.paymentTypeCode, oib);
                     } catch (FiscalException e) {

@@ -59,7 +59,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                             invoicePreview_Fragment.signReceipt(writableDatabase, activity);
                             // The old ticket views are cleared before the invoice is regenerated
                             // into printedInvoice.
-                            invoicePreview_Fragment.ticketLayout.removeAllViews();
+                            invoicePreview_Fragment.canvas.removeAllViews();
                             invoicePreview_Fragment.printedInvoice = invoicePreview_Fragment.regenerateAndRefreeze2(activity);
                             invoicePreview_Fragment.tipMenuItem.setVisible(false);
                         }
@@ -70,8 +70,8 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 ProductLineListAdapter productLineListAdapter = (ProductLineListAdapter) owner;
                 ProductLine productLine = (ProductLine) item;
                 EditActivity editActivity = (TakuinEditActivity) activity;
-                AddProductLineDialog addProductLineDialog = productLineListAdapter.host;
-                double d = addProductLineDialog.price;
+                ProgressDialogBuilder addProductLineDialog = productLineListAdapter.host;
+                double d = addProductLineDialog.value;
                 // A dialog price of exactly 0.0 counts as unset, so the line keeps its previous
                 // price and cannot be set to zero here.
                 if (d != 0.0d) {

@@ -63,7 +63,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         // foundDevices is static and shared, and it is created lazily on the first
                         // found device.
                         if (BTDeviceList.foundDevices == null) {
-                            BTDeviceList.foundDevices = new ArrayAdapter<>(BTDL.getApplicationContext(), SharedLayouts.simple_list_item);
+                            BTDeviceList.foundDevices = new ArrayAdapter<>(BTDL.getApplicationContext(), LayoutRes.simple_list_item);
                         }
                         // Discovery can report the same device more than once; getPosition below
                         // zero means it is not listed yet, so each device is added only once.
@@ -72,7 +72,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                             // From API 31, reading the name needs BLUETOOTH_CONNECT
                             // (checkPermission 0 is granted). Without it the device is still
                             // recorded in foundDevices but is not shown.
-                            if (Build.VERSION.SDK_INT < 31 || PermissionUtils.checkPermission(BTDL, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                            if (Build.VERSION.SDK_INT < 31 || androidx.core.content.ContextCompat.checkSelfPermission(BTDL, "android.permission.BLUETOOTH_CONNECT") == 0) {
                                 BTDeviceList.listAdapter.add(device.getName() + "\n" + device.getAddress() + "\n");
                                 BTDeviceList.listAdapter.notifyDataSetInvalidated();
                             }
@@ -87,11 +87,11 @@ public final class DispatchingReceiver extends BroadcastReceiver {
 
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action4)) {
                     BTDL.setProgressBarIndeterminateVisibility(false);
-                    BTDL.setTitle(SharedStrings.select_device);
+                    BTDL.setTitle(StringResources.select_device);
                     // If discovery ended with nothing found, a single text placeholder entry is
                     // shown instead.
                     if (BTDeviceList.foundDevices == null || BTDeviceList.foundDevices.getCount() == 0) {
-                        String noDevices = BTDL.getResources().getText(SharedStrings.none_paired).toString();
+                        String noDevices = BTDL.getResources().getText(StringResources.none_paired).toString();
                         BTDeviceList.listAdapter.add(noDevices);
                     }
                     return;
@@ -270,7 +270,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     final WorkingHoursFragmentHolder holder = activity.hoursFragment.holder;
                     if (holder != null) {
                         holder.items = items;
-                        holder.d();
+                        holder.notifyDataSetChanged();
                         if (items.isEmpty()) {
                             // 0 is View.VISIBLE and 8 is View.GONE; exactly one of the empty text
                             // or the list is visible.
@@ -292,7 +292,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     activity.progressHelper.exceptionItems.clear();
                     activity.progressHelper.exceptionItems.addAll(exceptions);
                     if (activity.progressHelper.adapter != null) {
-                        activity.progressHelper.adapter.d();
+                        activity.progressHelper.adapter.notifyDataSetChanged();
                     }
                     // Visibility is toggled only once the fragment has a view; before that only
                     // the data is updated.

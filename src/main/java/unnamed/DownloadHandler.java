@@ -35,7 +35,7 @@ public final class DownloadHandler extends AsyncHttpResponseHandler
 		int downloadError = StringResources.download_error;
 		AnimatorListener host = this.host;
 		Toast dialog = Toast.makeText((Context) host.context, downloadError, Toast.LENGTH_LONG);
-		ToastHelper.wrap(dialog).show();
+		StringUtils.wrapToast(dialog).show();
 		String data = null;
 		if(response != null) 
 		{
@@ -58,7 +58,7 @@ public final class DownloadHandler extends AsyncHttpResponseHandler
 	@Override
 	public void onProgress(long read, long total)
 	{
-		ProgressDialog progressDialog = (ProgressDialog)host.progressDialog;
+		ProgressDialog progressDialog = (ProgressDialog)host.dialog;
 		progressDialog.setProgress((int)Math.round((double)read / total * 100.0));
 	}
 	
@@ -67,12 +67,12 @@ public final class DownloadHandler extends AsyncHttpResponseHandler
 	{
 		super.onStart();
 		AnimatorListener host = this.host;
-		ProgressDialog progressDialog = (ProgressDialog)host.progressDialog;
+		ProgressDialog progressDialog = (ProgressDialog)host.dialog;
 		if(progressDialog != null && !progressDialog.isShowing())
 		{
 			try
 			{
-				ProgressDialog progressDialog2 = (ProgressDialog)host.progressDialog;
+				ProgressDialog progressDialog2 = (ProgressDialog)host.dialog;
 				progressDialog2.show();
 			} catch(WindowManager.BadTokenException error)
 			{
@@ -88,8 +88,8 @@ public final class DownloadHandler extends AsyncHttpResponseHandler
 		int downloadSuccess = StringResources.download_successful;
 		AnimatorListener host = this.host;
 		Toast toast = Toast.makeText((Context) host.context, downloadSuccess, Toast.LENGTH_LONG);
-		ToastHelper.wrap(toast).show();
-		DownloadActivity activity = (DownloadActivity)activityRef.owner;
+		StringUtils.wrapToast(toast).show();
+		DownloadActivity activity = (DownloadActivity)activityRef.target;
 		PackageInstaller.Session session = null;
 		try
 		{

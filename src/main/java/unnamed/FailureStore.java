@@ -201,15 +201,15 @@ public final class FailureStore extends Uploadable {
      * @return A list of failure records with the properties
      * _id, code, message, date, cleared and cleared_date
      */
-    public final FailureList getFailures(String filter, String[] filterArgs, final String limit) {
+    public final com.google.gson.JsonArray getFailures(String filter, String[] filterArgs, final String limit) {
 
-        FailureList failures = new FailureList();
+        com.google.gson.JsonArray failures = new com.google.gson.JsonArray();
         // Rows are sorted by the date text, which follows time order for Timestamp.toString values
         // with four-digit years.
         try (Cursor cursor = m_db.query(getTableName(), COLUMNS, filter, filterArgs,
                 null, null, "date", limit)) {
             while (cursor.moveToNext()) {
-                FailureRecord failure = new FailureRecord();
+                com.google.gson.JsonObject failure = new com.google.gson.JsonObject();
                 failure.addProperty("_id", cursor.getString(0));
                 failure.addProperty("code", cursor.getString(1));
                 failure.addProperty("message", cursor.getString(2));

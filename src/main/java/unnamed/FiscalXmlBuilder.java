@@ -186,7 +186,7 @@ public final class FiscalXmlBuilder {
                         while (it2.hasNext()) {
                             WorkingHoursPeriod po = it2.next();
                             Element jednokratno = doc.createElement("tns:Jednokratno");
-                            int danUTjednu = po.dayOfWeek;
+                            int danUTjednu = po.day;
                             String radnoVrijemeOd = po.timeFrom;
                             String radnoVrijemeDo = po.timeTo;
                             Element danUTjednuElement = doc.createElement("tns:DanUTjednu");
@@ -205,10 +205,10 @@ public final class FiscalXmlBuilder {
                                 WorkingHoursPeriod po2 = it3.next();
                                 Element parniNeparni = doc.createElement("tns:ParniNeparni");
                                 Element danUTjednuElement2 = doc.createElement("tns:DanUTjednu");
-                                danUTjednuElement2.appendChild(doc.createTextNode(String.valueOf(po2.dayOfWeek)));
+                                danUTjednuElement2.appendChild(doc.createTextNode(String.valueOf(po2.day)));
                                 parniNeparni.appendChild(danUTjednuElement2);
                                 Element parniNeparniElement = doc.createElement("tns:ParniNeparni");
-                                ResourceUtils.appendTextAndChild(doc, po2.parity, parniNeparniElement, parniNeparni, parniNeparniElement);
+                                ResourceUtils.appendTextAndChild(doc, po2.weekParity, parniNeparniElement, parniNeparni, parniNeparniElement);
                                 Element rvOd2 = doc.createElement("tns:RadnoVrijemeOd");
                                 ResourceUtils.appendTextAndChild(doc, po2.timeFrom, rvOd2, parniNeparni, rvOd2);
                                 Element rvDo2 = doc.createElement("tns:RadnoVrijemeDo");
@@ -222,10 +222,10 @@ public final class FiscalXmlBuilder {
                             WorkingHoursPeriod po3 = it4.next();
                             Element dvokratno = doc.createElement("tns:Dvokratno");
                             Element danUTjednuElement3 = doc.createElement("tns:DanUTjednu");
-                            danUTjednuElement3.appendChild(doc.createTextNode(String.valueOf(po3.dayOfWeek)));
+                            danUTjednuElement3.appendChild(doc.createTextNode(String.valueOf(po3.day)));
                             dvokratno.appendChild(danUTjednuElement3);
                             Element dioDvokratnogElement = doc.createElement("tns:DioDvokratnog");
-                            dioDvokratnogElement.appendChild(doc.createTextNode(String.valueOf(po3.part)));
+                            dioDvokratnogElement.appendChild(doc.createTextNode(String.valueOf(po3.type)));
                             dvokratno.appendChild(dioDvokratnogElement);
                             Element rvOd3 = doc.createElement("tns:RadnoVrijemeOd");
                             ResourceUtils.appendTextAndChild(doc, po3.timeFrom, rvOd3, dvokratno, rvOd3);
@@ -247,33 +247,33 @@ public final class FiscalXmlBuilder {
                 OptionSettings wh = it5.next();
                 Element iznimka = doc.createElement("tns:Iznimke");
                 Element datumElement = doc.createElement("tns:Datum");
-                ResourceUtils.appendTextAndChild(doc, wh.date, datumElement, iznimka, datumElement);
+                ResourceUtils.appendTextAndChild(doc, wh.name, datumElement, iznimka, datumElement);
                 // Type 1 sends a single interval. Every other type sends two IznimkaDvokratno
-                // parts numbered "1" and "2", and the second part takes secondTimeFrom and
-                // secondTimeTo.
-                if (wh.type == 1) {
+                // parts numbered "1" and "2", and the second part takes summary and
+                // detail.
+                if (wh.level == 1) {
                     Element dvokratno2 = doc.createElement("tns:IznimkaJednokratno");
                     Element rvOd4 = doc.createElement("tns:RadnoVrijemeOd");
-                    ResourceUtils.appendTextAndChild(doc, wh.timeFrom, rvOd4, dvokratno2, rvOd4);
+                    ResourceUtils.appendTextAndChild(doc, wh.value, rvOd4, dvokratno2, rvOd4);
                     Element rvDo4 = doc.createElement("tns:RadnoVrijemeDo");
-                    ResourceUtils.appendTextAndChild(doc, wh.timeTo, rvDo4, dvokratno2, rvDo4);
+                    ResourceUtils.appendTextAndChild(doc, wh.hint, rvDo4, dvokratno2, rvDo4);
                     iznimka.appendChild(dvokratno2);
                 } else {
                     Element dvokratno3 = doc.createElement("tns:IznimkaDvokratno");
                     Element dioDvokratnogElement2 = doc.createElement("tns:DioDvokratnog");
                     ResourceUtils.appendTextAndChild(doc, "1", dioDvokratnogElement2, dvokratno3, dioDvokratnogElement2);
                     Element rvOd5 = doc.createElement("tns:RadnoVrijemeOd");
-                    ResourceUtils.appendTextAndChild(doc, wh.timeFrom, rvOd5, dvokratno3, rvOd5);
+                    ResourceUtils.appendTextAndChild(doc, wh.value, rvOd5, dvokratno3, rvOd5);
                     Element rvDo5 = doc.createElement("tns:RadnoVrijemeDo");
-                    ResourceUtils.appendTextAndChild(doc, wh.timeTo, rvDo5, dvokratno3, rvDo5);
+                    ResourceUtils.appendTextAndChild(doc, wh.hint, rvDo5, dvokratno3, rvDo5);
                     iznimka.appendChild(dvokratno3);
                     Element dvokratno4 = doc.createElement("tns:IznimkaDvokratno");
                     Element dioDvokratnogElement3 = doc.createElement("tns:DioDvokratnog");
                     ResourceUtils.appendTextAndChild(doc, "2", dioDvokratnogElement3, dvokratno4, dioDvokratnogElement3);
                     Element rvOd6 = doc.createElement("tns:RadnoVrijemeOd");
-                    ResourceUtils.appendTextAndChild(doc, wh.secondTimeFrom, rvOd6, dvokratno4, rvOd6);
+                    ResourceUtils.appendTextAndChild(doc, wh.summary, rvOd6, dvokratno4, rvOd6);
                     Element rvDo6 = doc.createElement("tns:RadnoVrijemeDo");
-                    ResourceUtils.appendTextAndChild(doc, wh.secondTimeTo, rvDo6, dvokratno4, rvDo6);
+                    ResourceUtils.appendTextAndChild(doc, wh.detail, rvDo6, dvokratno4, rvDo6);
                     iznimka.appendChild(dvokratno4);
                 }
                 radnoVrijeme.appendChild(iznimka);
@@ -307,7 +307,7 @@ public final class FiscalXmlBuilder {
      * the caller decides where it goes. Tax validation throws SAXException before signData is
      * reached, so a rejected receipt is never signed.
      */
-    public SignedPayload buildReceiptBody(Document doc, TicketInfo ticketInfo, FiskalXmlSigner signer) throws InvalidKeyException, SignatureException, SAXException {
+    public ValuePair buildReceiptBody(Document doc, TicketInfo ticketInfo, FiskalXmlSigner signer) throws InvalidKeyException, SignatureException, SAXException {
         Element racun = doc.createElement("tns:Racun");
         Element oibElement = doc.createElement("tns:Oib");
         ResourceUtils.appendTextAndChild(doc, this.oib, oibElement, racun, oibElement);
@@ -412,7 +412,7 @@ public final class FiscalXmlBuilder {
             }
         }
         // first holds the unattached Racun element and second holds the protective code string.
-        SignedPayload result = new SignedPayload((byte) 6, false);
+        ValuePair result = new ValuePair(null, null);
         result.first = racun;
         result.second = jir;
         return result;
@@ -452,15 +452,15 @@ public final class FiscalXmlBuilder {
      * The header is appended before Racun, so it comes first in the document. The protective code
      * is taken from the body, not from the reparsed document.
      */
-    public SignedPayload buildReceiptRequest(TicketInfo ticketInfo, FiskalXmlSigner forTicketId) throws IOException, InvalidKeyException, SignatureException, ParserConfigurationException, TransformerException, SAXException {
+    public ValuePair buildReceiptRequest(TicketInfo ticketInfo, FiskalXmlSigner forTicketId) throws IOException, InvalidKeyException, SignatureException, ParserConfigurationException, TransformerException, SAXException {
         Document doc = this.builder.newDocument();
         Element racunZahtjev = createRootElement(doc, "RacunZahtjev");
         racunZahtjev.appendChild(createHeader(doc));
-        SignedPayload body = buildReceiptBody(doc, ticketInfo, forTicketId);
+        ValuePair body = buildReceiptBody(doc, ticketInfo, forTicketId);
         racunZahtjev.appendChild((Element) body.first);
         Document validatedDoc = SoapClient.reparseDocument(doc);
         String jir = (String) body.second;
-        SignedPayload result = new SignedPayload((byte) 7, false);
+        ValuePair result = new ValuePair(null, null);
         result.first = validatedDoc;
         result.second = jir;
         return result;
@@ -470,7 +470,7 @@ public final class FiscalXmlBuilder {
         Document doc = this.builder.newDocument();
         Element root = createRootElement(doc, "PromijeniPodatkeRacunaZahtjev");
         root.appendChild(createHeader(doc));
-        SignedPayload body = buildReceiptBody(doc, ticketInfo, signer);
+        ValuePair body = buildReceiptBody(doc, ticketInfo, signer);
         // Payment-change fields go at the end of Racun, after all receipt fields, including the
         // optional recipient OIB.
         Element promijenjeniNacinPlacElement = doc.createElement("tns:PromijenjeniNacinPlac");

@@ -11,6 +11,7 @@ import java.security.SignatureException;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
 import javax.security.auth.x500.X500Principal;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -224,7 +225,7 @@ public final class FiskalXmlSigner {
             ((Signature) signer.signature).update(dataToSign.getBytes());
             bytes = ((Signature) signer.signature).sign();
         }
-        return DateStrings.encode(bytes);
+        return UiUtils2.digest(bytes);
     }
 
     public final void signDocument(Document doc, String referenceId) throws XMLSecurityException {
@@ -275,7 +276,7 @@ public final class FiskalXmlSigner {
         }
 
         xPath = XPathFactory.newInstance().newXPath();
-        NamespaceMap namespaces = new NamespaceMap();
+        HashMap<String, String> namespaces = new HashMap<>();
         namespaces.put("soapenv", "http://schemas.xmlsoap.org/soap/envelope/");
         namespaces.put("xsd", "http://www.w3.org/2001/XMLSchema");
         namespaces.put("xsi", "http://www.w3.org/2001/XMLSchema-instance");

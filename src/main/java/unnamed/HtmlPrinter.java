@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.garbevo.takuinsharedlib.interfaces.IPrinterFactory;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,7 +23,7 @@ public final class HtmlPrinter extends UiUtils implements IPrinterFactory {
 
     @Override
     public final void printLine(final AbstractConfig abstractConfig) {
-        final boolean isTitle = abstractConfig.config.title;
+        final boolean isTitle = abstractConfig.config.active;
         // lineOpen makes sure each line's div is opened only once. Later items on the same line
         // only configure themselves until handleControl closes it.
         if (!this.lineOpen) {
@@ -48,7 +50,7 @@ public final class HtmlPrinter extends UiUtils implements IPrinterFactory {
         qrWriter.width = 220;
         qrWriter.height = 220;
         final EncodeHintType errorCorrection = EncodeHintType.ERROR_CORRECTION;
-        final QrLevel m = QrLevel.M;
+        final ErrorCorrectionLevel m = ErrorCorrectionLevel.M;
         qrWriter.hints.put(errorCorrection, m);
         return new ImageLine(qrWriter.encode(), selectionState);
     }

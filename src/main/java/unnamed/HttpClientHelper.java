@@ -8,7 +8,11 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.Log;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.MySSLSocketFactory;
+import com.garbevo.takuin.app.R;
 import com.garbevo.takuinsharedlib.interfaces.IHttpService;
 
 import cz.msebera.android.httpclient.entity.AbstractHttpEntity;
@@ -42,7 +46,7 @@ public class HttpClientHelper extends DeviceManager {
 
     dialog.setMessage(message);
     dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-    dialog.setIcon(Drawables.ic_action_download);
+    dialog.setIcon(R.drawable.ic_action_download);
     dialog.setMax(100);
     dialog.setCancelable(false);
     return dialog;
@@ -52,11 +56,11 @@ public class HttpClientHelper extends DeviceManager {
     AsyncHttpClient httpClient = new AsyncHttpClient();
 
     if (Build.VERSION.SDK_INT <= 24) {
-      TlsSocketFactory sslFactory = null;
+      MySSLSocketFactory sslFactory = null;
       try {
         KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
         trustStore.load(null, null);
-        sslFactory = new TlsSocketFactory(trustStore);
+        sslFactory = new MySSLSocketFactory(trustStore);
       } catch (Exception ignored) {}
       httpClient.setSSLSocketFactory(sslFactory);
     }
@@ -68,7 +72,7 @@ public class HttpClientHelper extends DeviceManager {
   }
 
   public static AbstractHttpEntity getCompressedEntity(
-      ProgressAnimatorListener object,
+      JsonElement object,
       ContentResolver contentResolver)
       throws IOException {
     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -76,22 +80,7 @@ public class HttpClientHelper extends DeviceManager {
         try (Writer writer = new OutputStreamWriter(
             new GZIPOutputStream(stream), StandardCharsets.UTF_8)) {
 
-          JsonMapper mapper = new JsonMapper(JsonDefaults.DEFAULT);
-
-          try {
-            // keeps the IOException handler valid for the calls below
-            if (false) {
-              throw (IOException) null;
-            }
-            JsonStreamWriter jsonWriter = new JsonStreamWriter(writer);
-            jsonWriter.setFormat((JsonFormat) mapper.format);
-            jsonWriter.htmlSafe = true;
-            jsonWriter.setStrictness(2);
-            jsonWriter.serializeNulls = mapper.serializeNulls;
-            mapper.write(object, jsonWriter);
-          } catch (IOException e) {
-            throw new JsonIoException(e);
-          }
+          new Gson().toJson(object, writer);
         }
 
     AbstractHttpEntity abstractHttpEntity = new ByteArrayEntity(stream.toByteArray());

@@ -76,9 +76,9 @@ public final class HttpResponseCallback extends AsyncHttpResponseHandler {
             UiUtils2.makeText(activity, msg, 1, 0).show();
             return;
         case 1:
-            // The target must be both a LicenseReceiver and a ViewWrapper, because both casts are
+            // The target must be both a LicenseCallback and a ViewWrapper, because both casts are
             // applied to the same object.
-            LicenseReceiver receiver = (LicenseReceiver) target;
+            LicenseCallback receiver = (LicenseCallback) target;
             String licenseJson = new String(responseBody);
             // Any failure while parsing or checking the license is logged with the raw body and is
             // not shown to the user.

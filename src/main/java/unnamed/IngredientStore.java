@@ -781,8 +781,8 @@ public class IngredientStore implements ActionModeCallback, OnWindowInsetsListen
             ContentValues values = new ContentValues();
             for (int i = 0; i < ingredients.size(); i++) {
                 values.put("product", product);
-                values.put("ingredient", ((ProductLine) ingredients.get(i)).product.getId());
-                values.put("amount", ((ProductLine) ingredients.get(i)).cost);
+                values.put("ingredient", ((ProductLine) ingredients.get(i)).model.getId());
+                values.put("amount", ((ProductLine) ingredients.get(i)).price);
 
                 db.insertWithOnConflict("ingredients", null, values, 5);
                 values.clear();

@@ -10,6 +10,10 @@ import com.garbevo.takuinsharedlib.interfaces.UnitOfWork;
 import com.garbevo.takuinsharedlib.sqlite.PaymentSqlite;
 import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 
 /**
@@ -21,10 +25,10 @@ public final class InsertTipTransaction implements UnitOfWork.Transaction {
     public final SqliteUnitOfWork unitOfWork;
     public final TipModel[] tips;
     public final String tipName;
-    public final JsonMap rootObject;
+    public final JsonObject rootObject;
     public final TipInfo tipInfo;
 
-    public InsertTipTransaction(InvoicePreview_Fragment fragment, SqliteUnitOfWork unitOfWork, TipModel[] tips, String tipName, JsonMap rootObject, TipInfo tipInfo) {
+    public InsertTipTransaction(InvoicePreview_Fragment fragment, SqliteUnitOfWork unitOfWork, TipModel[] tips, String tipName, JsonObject rootObject, TipInfo tipInfo) {
         this.fragment = fragment;
         this.unitOfWork = unitOfWork;
         this.tips = tips;
@@ -34,7 +38,7 @@ public final class InsertTipTransaction implements UnitOfWork.Transaction {
     }
 
     @Override
-    public final void execute_2() throws Exception {
+    public final void execute() throws Exception {
         SimpleDateFormat df = InvoicePreview_Fragment.dateFormat;
 
         SQLiteDatabase db = unitOfWork.database;
@@ -46,11 +50,11 @@ public final class InsertTipTransaction implements UnitOfWork.Transaction {
         // one slot.
         tips[0] = tip;
 
-        JsonList tipArray = new JsonList();
-        JsonValue tipJson = tips[0].toJson();
+        JsonArray tipArray = new JsonArray();
+        JsonElement tipJson = tips[0].toJson();
         tipArray.add(tipJson);
-        JsonMap root = rootObject;
-        root.add(tipArray, "tip");
+        JsonObject root = rootObject;
+        root.add("tip", tipArray);
 
         // insert receipt
         TableSqlite tableSqlite = new TableSqlite(db, (byte) 4);
@@ -58,17 +62,17 @@ public final class InsertTipTransaction implements UnitOfWork.Transaction {
         // The receipt reuses the tip's id and date, and takes the currently open session's id.
         ReceiptModel receipt = tableSqlite.insertReceiptWithId(tips[0].getId(), tips[0].getDate(), frag.receipt.getPerson(), new SessionSqlite(db).getOpenSession().getId());
         if (receipt != null) {
-            JsonList receiptArray = new JsonList();
-            JsonValue receiptJson = receipt.toJson();
+            JsonArray receiptArray = new JsonArray();
+            JsonElement receiptJson = receipt.toJson();
             receiptArray.add(receiptJson);
-            root.add(receiptArray, "receipt");
+            root.add("receipt", receiptArray);
 
             PaymentSqlite paymentSqlite = new PaymentSqlite(db);
-            JsonValue paymentJson = paymentSqlite.insert(tips[0].getId(), 8, tipInfo.getValue(), null).toJson();
+            JsonElement paymentJson = paymentSqlite.insert(tips[0].getId(), 8, tipInfo.getValue(), null).toJson();
 
-            JsonList paymentArray = new JsonList();
+            JsonArray paymentArray = new JsonArray();
             paymentArray.add(paymentJson);
-            root.add(paymentArray, "payment");
+            root.add("payment", paymentArray);
         }
         else {
             Logger2.error("ReceiptModel insertAll error");

@@ -18,6 +18,7 @@ import com.garbevo.takuin.app.services.TicketPrintService;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.net.URL;
 import java.util.Date;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -95,11 +96,11 @@ public final class InvoiceSignTask implements Runnable {
                     SQLiteDatabase db = dbhandler.getWritableDatabase();
 
                     try {
-                        TicketDatabaseHandler tickethandler = new TicketDatabaseHandler(db, (byte) 4);
-                        TicketDatabaseHandler receiptHandler = new TicketDatabaseHandler(db, (byte) 3);
+                        TableSqlite tickethandler = new TableSqlite(db, (byte) 4);
+                        TableSqlite receiptHandler = new TableSqlite(db, (byte) 3);
 
-                        ReceiptRequestBuilder signer = Component.getScriptInstance().getSignatureKey();
-                        Component component = Component.getScriptInstance();
+                        FiscalXmlBuilder signer = WorkspaceHolder.getScriptInstance().getSignatureKey();
+                        WorkspaceHolder component = WorkspaceHolder.getScriptInstance();
                         FiskalXmlSigner signature = component.getSignature();
 
                         // The pair holds the request Document first and the ZKI string second.
@@ -111,7 +112,7 @@ public final class InvoiceSignTask implements Runnable {
                         if (!delayed) {
                             // A failed ZKI update disables the later upload of the receipt
                             try {
-                                tickethandler.udpateInvoiceZk(receiptId, zki);
+                                tickethandler.updateReceiptZk(receiptId, zki);
                             } catch (Exception e) {
                                 sentOk = false;
                             }
@@ -129,7 +130,7 @@ public final class InvoiceSignTask implements Runnable {
                             SignResult vr = InvoiceValidator.validate(requestDoc, new Date());
                             if (vr.valid) {
                                 signature.signDocument(requestDoc, "RacunZahtjev");
-                                String endpoint = signature.serviceUrl;
+                                URL endpoint = signature.serviceUrl;
                                 Document soapDoc = SoapClient.postSoap(requestDoc, endpoint);
                                 // A null SOAP response adds no response, jir or error extra, so
                                 // printing then receives a null response.
@@ -143,7 +144,7 @@ public final class InvoiceSignTask implements Runnable {
                                         // The ticket's JIR update decides "success". The receipt
                                         // log is looked up by ZKI, and a save is enqueued only
                                         // when that log update succeeds.
-                                        boolean posted = tickethandler.updateInvoiceJir(receiptId, jir);
+                                        boolean posted = tickethandler.updateReceiptJir(receiptId, jir);
                                         ReceiptLogModel logModel = receiptHandler.getReceiptLog(zki);
                                         if (logModel != null) {
                                             logModel.updateJir(jir);
@@ -156,7 +157,7 @@ public final class InvoiceSignTask implements Runnable {
                                         // JIR sync runs only for delayed sends whose JIR was
                                         // stored, outside demo mode and on an active device.
                                         if (delayed && posted && !preferences.isDeviceDeactivated() && !preferences.isDemoActive()) {
-                                            handler.post(new JirSyncRunnable(this, context, receiptId, jir, logModel, (byte) 3));
+                                            handler.post(new BackgroundTask(this, context, receiptId, jir, logModel, (byte) 3));
                                         }
                                         intent.putExtra("success", posted);
                                     } else {
@@ -241,8 +242,8 @@ public final class InvoiceSignTask implements Runnable {
 
                     SQLiteDatabase db = dbhandler.getWritableDatabase();
 
-                    TicketDatabaseHandler tickethandler = new TicketDatabaseHandler(db, (byte) 4);
-                    new TicketDatabaseHandler(db, (byte) 3);
+                    TableSqlite tickethandler = new TableSqlite(db, (byte) 4);
+                    new TableSqlite(db, (byte) 3);
 
                     // Local protective code from OIB, date and time, ticket id and total
                     Date date = ticketInfo.getDate();
@@ -251,10 +252,10 @@ public final class InvoiceSignTask implements Runnable {
                     String dateTime = SignService.dateFormat.format(date) + "T" + SignService.timeFormat.format(date);
                     String total = SignService.moneyFormat.format(ticketInfo.getTotal());
                     String id = String.valueOf(ticketInfo.getTicketId());
-                    tickethandler.udpateInvoiceZk(receiptId, UiUtils2.digest((preferences.getOIB() + dateTime + id + total).getBytes()));
+                    tickethandler.updateReceiptZk(receiptId, UiUtils2.digest((preferences.getOIB() + dateTime + id + total).getBytes()));
 
                     String jir = UUID.randomUUID().toString();
-                    boolean success = tickethandler.updateInvoiceJir(receiptId, jir);
+                    boolean success = tickethandler.updateReceiptJir(receiptId, jir);
 
                     intent.putExtra("jir", jir);
                     intent.putExtra("success", success);

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.garbevo.takuinsharedlib.interfaces.IPrinterFactory;
 import com.garbevo.takuinsharedlib.interfaces.PreviewLine;
 import com.garbevo.takuinsharedlib.interfaces.Previewer;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 public final class LinearPreviewer extends UiUtils implements Previewer, IPrinterFactory {
    public LinearLayout currentRow;
@@ -69,7 +71,7 @@ public final class LinearPreviewer extends UiUtils implements Previewer, IPrinte
       // used.
       qrWriter.width = 220;
       qrWriter.height = 220;
-      qrWriter.hints.put(ez.ERROR_CORRECTION, QrLevel.M);
+      qrWriter.hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
       return new PreviewLineView(qrWriter.encode(), selectionState, (byte)0);
    }
 

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garbevo.takuin.app.R;
+
 import java.util.MissingResourceException;
 
 /**

@@ -57,9 +57,9 @@ public final class MultiTypeObserver extends DataSetObserver {
                 return;
             case 2:
                 ListPopupWindow popup = (ListPopupWindow) target;
-                // popup.f() runs only while popup.L is showing; a hidden popup is left alone.
-                if (popup.L.isShowing()) {
-                    popup.f();
+                // show() runs only while the popup is showing; a hidden popup is left alone.
+                if (popup.isShowing()) {
+                    popup.show();
                 }
                 return;
             case 3:
@@ -114,7 +114,7 @@ public final class MultiTypeObserver extends DataSetObserver {
                     try {
                         SQLiteDatabase db = helper.getReadableDatabase();
                         ArrayList<RoleModel> result = new RoleSqlite(db).getNotAdmin();
-                        RoleSpinnerAdapter adapter = (RoleSpinnerAdapter) userFragment.roleSpinner.getAdapter();
+                        RoleAdapter adapter = (RoleAdapter) userFragment.roleSpinner.getAdapter();
                         adapter.clear();
                         adapter.addAll(result);
                     } catch (Throwable e) {
@@ -171,7 +171,7 @@ public final class MultiTypeObserver extends DataSetObserver {
                 return;
             case 6:
                 super.onInvalidated();
-                ((BaseSpinnerAdapter) ((UserEditFragment) target).roleSpinner.getAdapter()).clear();
+                ((RoleAdapter) ((UserEditFragment) target).roleSpinner.getAdapter()).clear();
                 return;
             // Types without their own case, including 5, only run the base handling.
             default:

@@ -110,7 +110,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                     intent.setAction("services.action.TIP");
                     intent.putExtra("tip", tipId);
                     intent.putExtra("delayed", false);
-                    SignService.enqueue(requireContext, intent);
+                    SignService.enqueueSignJob(requireContext, intent);
                     UserPreferences userPreferences = new UserPreferences(requireContext);
                     // Uploading is skipped for deactivated devices and in demo mode
                     if (!userPreferences.isDeviceDeactivated() && !userPreferences.isDemoActive()) {
@@ -126,9 +126,9 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                 }
                 Log.d("InvoicePreview", "Tip value: " + parseDouble);
             } catch (NumberFormatException e) {
-                ToastUtils.styled(Toast.makeText(invoicePreview_Fragment.requireContext(), R.string.illegal_price_value, 1)).show();
+                StringUtils.styleToast(Toast.makeText(invoicePreview_Fragment.requireContext(), R.string.illegal_price_value, 1)).show();
             } catch (FiscalException2 | InvalidKeyException | IOException | ParserConfigurationException | SAXException | SignatureException | TransformerException e) {
-                ToastUtils.styled(Toast.makeText(invoicePreview_Fragment.requireContext(), e.getLocalizedMessage(), 1)).show();
+                StringUtils.styleToast(Toast.makeText(invoicePreview_Fragment.requireContext(), e.getLocalizedMessage(), 1)).show();
             }
         }
         // Reached after empty input and after either caught failure.
@@ -153,7 +153,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                     // The delete request names the entry in the second list and passes null for
                     // the id list; mode 2 does the reverse.
                     String deleteRequest = UiUtils2.serialize(WorkspaceHolder.getScriptInstance().getSignatureKey().buildDeleteWorkingTimeRequest(null, Collections.singletonList(optionSettings.name), new UserPreferences(exceptionsFragment.requireContext()).getOIB()));
-                    SignService.startAction(exceptionsFragment.requireContext(), "services.action.DELETE_WORKING_HOURS", deleteRequest);
+                    SignService.enqueueWorkingHoursRequest(exceptionsFragment.requireContext(), "services.action.DELETE_WORKING_HOURS", deleteRequest);
                 } catch (Exception e) {
                     // Failures here are only logged; the user gets no feedback.
                     Log.e("Exceptions_Fragment", "Error deleting exception", e);
@@ -171,7 +171,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                     ArrayList entryIds = new ArrayList<>();
                     entryIds.add(workingHoursEntry.id);
                     String hoursRequest = UiUtils2.serialize(fiscalXmlBuilder.buildDeleteWorkingTimeRequest(entryIds, null, oib));
-                    SignService.startAction(workingHoursFragment.requireContext(), "services.action.DELETE_WORKING_HOURS", hoursRequest);
+                    SignService.enqueueWorkingHoursRequest(workingHoursFragment.requireContext(), "services.action.DELETE_WORKING_HOURS", hoursRequest);
                 } catch (Exception e) {
                     Log.e("RegularHours_Fragment", "Error building delete request", e);
                     UiUtils2.toastText(workingHoursFragment.requireContext(), workingHoursFragment.getString(R.string.working_hours_no_network), 1, 3).show();
@@ -202,7 +202,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                 FragmentActivity fragmentActivity = (FragmentActivity) target;
                 String str = (String) argument;
                 DecimalFormat decimalFormat = StockDocumentsFragment.numberFormat;
-                TicketPrintService.printTicket(fragmentActivity, str);
+                TicketPrintService.enqueuePrintReport(fragmentActivity, str);
                 return;
             default:
                 StockDocumentsFragment stockDocumentsFragment = (StockDocumentsFragment) target;

@@ -13,13 +13,11 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.os.ResultReceiver;
-import android.support.v4.media.MediaBrowserCompat$MediaItem;
+import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.RatingCompat;
-import android.support.v4.media.session.MediaSessionCompat$QueueItem;
-import android.support.v4.media.session.MediaSessionCompat$ResultReceiverWrapper;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.SparseBooleanArray;
@@ -33,8 +31,9 @@ import com.google.android.gms.common.api.ApiMetadata;
 import com.google.android.gms.common.api.ComplianceOptions;
 import com.google.android.gms.common.data.BitmapTeleporter;
 import com.google.android.gms.common.internal.ClientIdentity;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
-import com.google.android.material.badge.BadgeState$State;
+import com.google.android.material.badge.BadgeState;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
 import com.google.android.material.datepicker.DateValidatorPointForward;
 import com.google.android.material.datepicker.RangeDateSelector;
@@ -69,7 +68,7 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
       case 2:
          return new ActivityResult[size];
       case 3:
-         return new BadgeState$State[size];
+         return new BadgeState.State[size];
       case 4:
          return new DateValidatorPointBackward[size];
       case 5:
@@ -77,17 +76,17 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
       case 6:
          return new IntentSenderRequest[size];
       case 7:
-         return new MediaBrowserCompat$MediaItem[size];
+         return new MediaBrowserCompat.MediaItem[size];
       case 8:
          return new MediaDescriptionCompat[size];
       case 9:
          return new MediaMetadataCompat[size];
       case 10:
-         return new MediaSessionCompat$QueueItem[size];
+         return new MediaSessionCompat.QueueItem[size];
       case 11:
-         return new MediaSessionCompat$ResultReceiverWrapper[size];
+         return new Parcelable[size];
       case 12:
-         return new MediaSessionCompat$Token[size];
+         return new MediaSessionCompat.Token[size];
       case 13:
          return new ParcelImpl[size];
       case 14:
@@ -150,88 +149,25 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
             row.module = module;
             row.available = available;
             row.visible = visible;
-            row.editable = editable;
+            row.edit = editable;
             row.name = name;
             row.resourceNameId = resourceNameId;
          }
          return result;
       }
-      case 1: {
-         int dataPosition = parcel.dataPosition();
-         ApiMetadata metadata;
-         if (parcel.readInt() == -204102970) {
-            int end = StringUtils.validateObjectHeader(parcel);
-            while (parcel.dataPosition() < end) {
-               int header = parcel.readInt();
-               char field = (char)header;
-               if (field != '\u0001') {
-                  if (field != '\u0002') {
-                     StringUtils.skipUnknownField(parcel, header);
-                     continue;
-                  }
-                  first = StringUtils.readBoolean(parcel, header) ? 1 : 0;
-                  continue;
-               }
-               options = (ComplianceOptions)StringUtils.createParcelable(parcel, header, ComplianceOptions.CREATOR);
-               result = options;
-            }
-            StringUtils.ensureAtEnd(parcel, end);
-            metadata = new ApiMetadata(options, first != 0);
-         } else {
-            dataPosition -= 4;
-            parcel.setDataPosition(dataPosition);
-            metadata = ApiMetadata.n;
-         }
-         return metadata;
-      }
+      case 1:
+         return ApiMetadata.CREATOR.createFromParcel(parcel);
       case 2:
-         return new ActivityResult(parcel);
-      case 3: {
-         BadgeState$State state = new BadgeState$State(0);
-         state.u = 255;
-         state.w = -2;
-         state.x = -2;
-         state.y = -2;
-         state.F = Boolean.TRUE;
-         state.b = parcel.readInt();
-         state.e = (Integer)parcel.readSerializable();
-         state.i = (Integer)parcel.readSerializable();
-         state.n = (Integer)parcel.readSerializable();
-         state.q = (Integer)parcel.readSerializable();
-         state.r = (Integer)parcel.readSerializable();
-         state.s = (Integer)parcel.readSerializable();
-         state.t = (Integer)parcel.readSerializable();
-         state.u = parcel.readInt();
-         state.v = parcel.readString();
-         state.w = parcel.readInt();
-         state.x = parcel.readInt();
-         state.y = parcel.readInt();
-         state.A = parcel.readString();
-         state.B = parcel.readString();
-         state.C = parcel.readInt();
-         state.E = (Integer)parcel.readSerializable();
-         state.G = (Integer)parcel.readSerializable();
-         state.H = (Integer)parcel.readSerializable();
-         state.I = (Integer)parcel.readSerializable();
-         state.J = (Integer)parcel.readSerializable();
-         state.K = (Integer)parcel.readSerializable();
-         state.L = (Integer)parcel.readSerializable();
-         state.O = (Integer)parcel.readSerializable();
-         state.M = (Integer)parcel.readSerializable();
-         state.N = (Integer)parcel.readSerializable();
-         state.F = (Boolean)parcel.readSerializable();
-         state.z = (Locale)parcel.readSerializable();
-         state.P = (Boolean)parcel.readSerializable();
-         state.Q = (Integer)parcel.readSerializable();
-         return state;
-      }
+         return ActivityResult.CREATOR.createFromParcel(parcel);
+      case 3:
+         return BadgeState.State.CREATOR.createFromParcel(parcel);
       case 4: {
          long point = parcel.readLong();
-         return new DateValidatorPointBackward(point);
+         return DateValidatorPointBackward.before(point);
       }
       case 5: {
          long point = parcel.readLong();
-         return new DateValidatorPointForward(point);
+         return DateValidatorPointForward.from(point);
       }
       case 6: {
          Parcelable parcelable = parcel.readParcelable(IntentSender.class.getClassLoader());
@@ -242,57 +178,22 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
          return new IntentSenderRequest(sender, intent, flagsMask, flagsValues);
       }
       case 7:
-         return new MediaBrowserCompat$MediaItem(parcel);
-      case 8: {
-         Object framework = MediaDescription.CREATOR.createFromParcel(parcel);
-         if (framework != null) {
-            MediaDescription description = (MediaDescription)framework;
-            String mediaId = description.getMediaId();
-            CharSequence title = description.getTitle();
-            CharSequence subtitle = description.getSubtitle();
-            CharSequence descriptionText = description.getDescription();
-            Bitmap iconBitmap = description.getIconBitmap();
-            Uri iconUri = description.getIconUri();
-            Bundle extras = description.getExtras();
-            Uri mediaUri;
-            if (extras != null) {
-               MediaSessionHelper.ensureClassLoader(extras);
-               mediaUri = (Uri)extras.getParcelable("android.support.v4.media.description.MEDIA_URI");
-            } else {
-               mediaUri = null;
-            }
-            if (mediaUri != null) {
-               if (extras.containsKey("android.support.v4.media.description.NULL_BUNDLE_FLAG")
-                     && extras.size() == 2) {
-                  extras = null;
-               } else {
-                  extras.remove("android.support.v4.media.description.MEDIA_URI");
-                  extras.remove("android.support.v4.media.description.NULL_BUNDLE_FLAG");
-               }
-            }
-            Uri uri = mediaUri == null ? description.getMediaUri() : mediaUri;
-            MediaDescriptionCompat compat = new MediaDescriptionCompat(mediaId, title, subtitle,
-                  descriptionText, iconBitmap, iconUri, extras, uri);
-            compat.u = framework;
-            result = compat;
-         }
-         return result;
-      }
+         return MediaBrowserCompat.MediaItem.CREATOR.createFromParcel(parcel);
+      case 8:
+         return MediaDescriptionCompat.CREATOR.createFromParcel(parcel);
       case 9:
-         return new MediaMetadataCompat(parcel);
+         return MediaMetadataCompat.CREATOR.createFromParcel(parcel);
       case 10:
-         return new MediaSessionCompat$QueueItem(parcel);
-      case 11: {
-         MediaSessionCompat$ResultReceiverWrapper wrapper = new MediaSessionCompat$ResultReceiverWrapper();
-         wrapper.b = ResultReceiver.CREATOR.createFromParcel(parcel);
-         return wrapper;
-      }
+         return MediaSessionCompat.QueueItem.CREATOR.createFromParcel(parcel);
+      case 11:
+         // the wrapper class is package-private; this hands back the framework receiver it wraps
+         return ResultReceiver.CREATOR.createFromParcel(parcel);
       case 12: {
          Parcelable inner = parcel.readParcelable(null);
-         return new MediaSessionCompat$Token(inner, null);
+         return MediaSessionCompat.Token.fromToken(inner);
       }
       case 13:
-         return new ParcelImpl(parcel);
+         return ParcelImpl.CREATOR.createFromParcel(parcel);
       case 14: {
          int count = parcel.readInt();
          SparseBooleanArray array = new ParcelableSparseBooleanArray(count);
@@ -317,76 +218,38 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
          }
          return array;
       }
-      case 16: {
-         ParcelableVolumeInfo info = new ParcelableVolumeInfo();
-         info.b = parcel.readInt();
-         info.i = parcel.readInt();
-         info.n = parcel.readInt();
-         info.q = parcel.readInt();
-         info.e = parcel.readInt();
-         return info;
-      }
+      case 16:
+         return ParcelableVolumeInfo.CREATOR.createFromParcel(parcel);
       case 17:
-         return new PlaybackStateCompat(parcel);
+         return PlaybackStateCompat.CREATOR.createFromParcel(parcel);
       case 18:
          return null;
-      case 19: {
-         RangeDateSelector selector = new RangeDateSelector();
-         selector.e = null;
-         selector.i = null;
-         selector.n = null;
-         selector.q = null;
-         selector.e = (Long)parcel.readValue(Long.class.getClassLoader());
-         selector.i = (Long)parcel.readValue(Long.class.getClassLoader());
-         return selector;
-      }
-      case 20: {
-         int ratingStyle = parcel.readInt();
-         float ratingValue = parcel.readFloat();
-         return new RatingCompat(ratingStyle, ratingValue);
-      }
+      case 19:
+         return RangeDateSelector.CREATOR.createFromParcel(parcel);
+      case 20:
+         return RatingCompat.CREATOR.createFromParcel(parcel);
       case 21: {
-         int end = StringUtils.validateObjectHeader(parcel);
+         int end = SafeParcelReader.validateObjectHeader(parcel);
          while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             if ((char)header != '\u0002') {
-               StringUtils.skipUnknownField(parcel, header);
+               SafeParcelReader.skipUnknownField(parcel, header);
                continue;
             }
-            bundle = StringUtils.createBundle(parcel, header);
+            bundle = SafeParcelReader.createBundle(parcel, header);
             result = bundle;
          }
-         StringUtils.ensureAtEnd(parcel, end);
+         SafeParcelReader.ensureAtEnd(parcel, end);
          return new RemoteMessage(bundle);
       }
-      case 22: {
-         android.support.v4.os.ResultReceiver receiver = new android.support.v4.os.ResultReceiver();
-         IBinder binder = parcel.readStrongBinder();
-         int transaction = ResultReceiverStub.TRANSACTION_SEND;
-         if (binder != null) {
-            IInterface local = binder.queryLocalInterface(ResultReceiverCallback.DESCRIPTOR);
-            if (local != null && local instanceof ResultReceiverCallback) {
-               callback = (ResultReceiverCallback)local;
-               result = callback;
-            } else {
-               ResultReceiverProxy proxy = new ResultReceiverProxy();
-               callback = proxy;
-               result = callback;
-               proxy.remote = binder;
-            }
-         }
-         receiver.b = callback;
-         return receiver;
-      }
-      case 23: {
-         SingleDateSelector selector = new SingleDateSelector();
-         selector.b = (Long)parcel.readValue(Long.class.getClassLoader());
-         return selector;
-      }
+      case 22:
+         return android.support.v4.os.ResultReceiver.CREATOR.createFromParcel(parcel);
+      case 23:
+         return SingleDateSelector.CREATOR.createFromParcel(parcel);
       case 24: {
          StringPrintTask task = new StringPrintTask(parcel);
-         task.text = parcel.readString();
-         task.title = parcel.readString();
+         task.content = parcel.readString();
+         task.label = parcel.readString();
          return task;
       }
       case 25:
@@ -396,66 +259,44 @@ public final class ParcelCreator implements android.os.Parcelable.Creator {
          int nanoseconds = parcel.readInt();
          return new Timestamp(seconds, nanoseconds);
       }
-      case 27: {
-         int end = StringUtils.validateObjectHeader(parcel);
-         int second = 0;
-         while (parcel.dataPosition() < end) {
-            int header = parcel.readInt();
-            char field = (char)header;
-            if (field != '\u0001') {
-               if (field != '\u0002') {
-                  if (field != '\u0003') {
-                     StringUtils.skipUnknownField(parcel, header);
-                     continue;
-                  }
-                  second = StringUtils.readInt(parcel, header);
-                  continue;
-               }
-               descriptor = (ParcelFileDescriptor)StringUtils.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
-               result = descriptor;
-               continue;
-            }
-            first = StringUtils.readInt(parcel, header);
-         }
-         StringUtils.ensureAtEnd(parcel, end);
-         return new BitmapTeleporter(first, descriptor, second);
-      }
+      case 27:
+         return BitmapTeleporter.CREATOR.createFromParcel(parcel);
       case 28: {
-         int end = StringUtils.validateObjectHeader(parcel);
+         int end = SafeParcelReader.validateObjectHeader(parcel);
          while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             char field = (char)header;
             if (field != '\u0001') {
                if (field != '\u0002') {
-                  StringUtils.skipUnknownField(parcel, header);
+                  SafeParcelReader.skipUnknownField(parcel, header);
                   continue;
                }
-               text = StringUtils.createString(parcel, header);
+               text = SafeParcelReader.createString(parcel, header);
                result = text;
                continue;
             }
-            first = StringUtils.readInt(parcel, header);
+            first = SafeParcelReader.readInt(parcel, header);
          }
-         StringUtils.ensureAtEnd(parcel, end);
+         SafeParcelReader.ensureAtEnd(parcel, end);
          return new ClientIdentity(first, text);
       }
       default: {
-         int end = StringUtils.validateObjectHeader(parcel);
+         int end = SafeParcelReader.validateObjectHeader(parcel);
          int second = 0;
          while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             char field = (char)header;
             if (field != '\u0001') {
                if (field != '\u0002') {
-                  StringUtils.skipUnknownField(parcel, header);
+                  SafeParcelReader.skipUnknownField(parcel, header);
                   continue;
                }
-               second = StringUtils.readInt(parcel, header);
+               second = SafeParcelReader.readInt(parcel, header);
                continue;
             }
-            first = StringUtils.readBoolean(parcel, header) ? 1 : 0;
+            first = SafeParcelReader.readBoolean(parcel, header) ? 1 : 0;
          }
-         StringUtils.ensureAtEnd(parcel, end);
+         SafeParcelReader.ensureAtEnd(parcel, end);
          return new ModuleAvailabilityResponse(first != 0, second);
       }
       }

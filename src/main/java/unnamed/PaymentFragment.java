@@ -20,6 +20,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.garbevo.takuin.app.activities.SalesActivity;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.io.UserPreferences;
@@ -126,7 +128,7 @@ public class PaymentFragment extends androidx.fragment.app.Fragment  {
         if (printMenuItem != null) {
             Log.d("PAYMENT FRAGMENT", "updateMenuItems ");
             final boolean editAllowed = RoleModel.hasEditPermission(
-                (RoleModel) AppSession.getInstance().role,
+                (RoleModel) WorkspaceHolder.getScriptInstance().role,
                 "com.garbevo.takuin.app.fragments.Payment_Fragment");
             printMenuItem.setVisible(editAllowed && !takuinViewModel.getTicket().isEmpty());
         }
@@ -218,7 +220,7 @@ public class PaymentFragment extends androidx.fragment.app.Fragment  {
             final TicketModel paidTicket = takuinViewModel.getTicket();
             // requireActivity throws IllegalStateException when the fragment is not attached.
             final Context appContext = requireActivity();
-            final PersonModel operator = (PersonModel) AppSession.getInstance().operator;
+            final PersonModel operator = (PersonModel) WorkspaceHolder.getScriptInstance().user;
 
             // A tap while a charge is running does nothing, and a lost operator session only shows
             // a toast. In both cases the item counts as handled.
@@ -231,7 +233,7 @@ public class PaymentFragment extends androidx.fragment.app.Fragment  {
                         // Voucher payments require the buyer's name.
                         if (paymentType == 9
                                 && voucherBuyerName.getText().toString().trim().isEmpty()) {
-                            ToastStyler.withToast(Toast.makeText(this.salesActivity, com.garbevo.takuin.app.R.string.voucher_buyer_name_required,
+                            StringUtils.styleToast(Toast.makeText(this.salesActivity, com.garbevo.takuin.app.R.string.voucher_buyer_name_required,
                                 Toast.LENGTH_LONG)).show();
                             return true;
                         }
@@ -307,7 +309,7 @@ public class PaymentFragment extends androidx.fragment.app.Fragment  {
                                 // Loading throws when the normalized password does not unlock the
                                 // PKCS12 store. Any exception here, a corrupt file included, is
                                 // reported as a wrong password.
-                                ks.load(cert, Passwords.normalizePassword(prefs.keystorePassword()).toCharArray());
+                                ks.load(cert, UiUtils.decodePassword(prefs.keystorePassword()).toCharArray());
                             } catch (Exception unlockFailure) {
                                 UiUtils.createToast(appContext, com.garbevo.takuin.app.R.string.invalid_password_error, Toast.LENGTH_LONG,
                                     3).show();
@@ -427,7 +429,7 @@ public class PaymentFragment extends androidx.fragment.app.Fragment  {
 
     @Override
     public final void onResume() {
-        R = true;
+        super.onResume();
         // Attached here rather than in onCreateView, so state set before resume does not reach it.
         // Each resume replaces the previous listener.
         isR1CheckBox.setOnCheckedChangeListener(new CheckedChangeDispatcher(this, (byte) 0));
@@ -530,14 +532,14 @@ public class PaymentFragment extends androidx.fragment.app.Fragment  {
         accountNumberBox.setText(prefs.getAccountNumber());
 
         // securing references to the ViewModels
-        ComponentResolver resolver = new ComponentResolver((ViewModelStoreHolder) salesActivity);
+        ViewModelProvider resolver = new ViewModelProvider(salesActivity);
 
         // takuinViewModel is first set here. The print action and updateMenuItems use it without a
         // null check, so they depend on this having run.
-        takuinViewModel = resolver.resolveViewModel(TakuinViewModel.class);
+        takuinViewModel = resolver.get(TakuinViewModel.class);
 
         takuinViewModel.getTicket().getObservableLines()
-            .e(getViewLifecycleOwner(), new TaggedHandler(this, (byte) 21));
+            .observe(getViewLifecycleOwner(), new TaggedHandler(this, (byte) 21));
     }
 
     // Collects one tax line per tax of each ticket line's product tax category.
@@ -583,13 +585,13 @@ public class PaymentFragment extends androidx.fragment.app.Fragment  {
         // Unparsable text reads as 0, so it fails here just as 0 and negative amounts do. The
         // smallest amount accepted is 0.01.
         if (getDepositAmount() < 0.01) {
-            ToastStyler.withToast(Toast.makeText(requireActivity(), com.garbevo.takuin.app.R.string.deposit_amount_invalid,
+            StringUtils.styleToast(Toast.makeText(requireActivity(), com.garbevo.takuin.app.R.string.deposit_amount_invalid,
                 Toast.LENGTH_LONG)).show();
             return false;
         }
         // The requester's name is the one mandatory identification field.
         if (depositNameBox.getText().toString().trim().isEmpty()) {
-            ToastStyler.withToast(Toast.makeText(requireActivity(), com.garbevo.takuin.app.R.string.deposit_name_required,
+            StringUtils.styleToast(Toast.makeText(requireActivity(), com.garbevo.takuin.app.R.string.deposit_name_required,
                 Toast.LENGTH_LONG)).show();
             return false;
         }

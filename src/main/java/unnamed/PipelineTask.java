@@ -58,7 +58,7 @@ import org.apache.commons.lang3.function.FailablePredicate;
 /**
  * Holds two captured values and runs one of several behaviours, chosen by {@code tag}.
  */
-public final class PipelineTask implements FailableIntFunction, BooleanConsumer, ByteConsumer, TaskCompleteListener, UnitOfWork.Transaction, Cloneable2, FailableBooleanSupplier, FailableByteConsumer, FailableDoubleConsumer, FailableIntConsumer, FailableLongConsumer, ContainerFactory, Functions.FailableSupplier, Functions.FailableRunnable, CancelListener, ProviderDispatcher, TaskContinuation, ScriptBinder, ListResultHandler, DatabaseFunction, Executable {
+public final class PipelineTask implements FailableIntFunction, BooleanConsumer, ByteConsumer, TaskCompleteListener, UnitOfWork.Transaction, Cloneable2, FailableBooleanSupplier, FailableByteConsumer, FailableDoubleConsumer, FailableIntConsumer, FailableLongConsumer, ContainerFactory, Functions.FailableSupplier, Functions.FailableRunnable, CancelListener, ProviderDispatcher, TaskContinuation, ReportBinder, ListResultHandler, DatabaseFunction, Executable {
     /**
      * Chooses the behaviour for methods that branch on it; methods that do not branch assume one
      * fixed pair of types for first and second.
@@ -269,7 +269,7 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
                 // The selected spinner position indexes categories directly, so both lists must
                 // stay in the same order; every other filter setting is passed through unchanged.
                 int position = ((Spinner) second).getSelectedItemPosition();
-                fragment.applyFilter(fragment.filterState.getNameQuery(), fragment.filterState.getNameMatchMode(), (String) fragment.categories.get(position), fragment.filterState.getServiceState(), fragment.filterState.getCatalogState(), fragment.filterState.getIngredientsState(), fragment.filterState.getSortOrder());
+                fragment.applyFilter(fragment.filter.getNameQuery(), fragment.filter.getNameMatchMode(), (String) fragment.categoryIds.get(position), fragment.filter.getServiceState(), fragment.filter.getCatalogState(), fragment.filter.getIngredientsState(), fragment.filter.getSortOrder());
                 break;
         }
     }
@@ -312,19 +312,19 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
                     // row tied to its receipts are marked for upload again.
                     if (session != null) {
                         sessions.resetUpload("_id = ?", new String[]{session.getId()});
-                        ArrayList<String> receiptIds = new DepositHoldCalculator(db, (byte) 4).getReceiptIdsBySession(session.getId());
+                        ArrayList<String> receiptIds = new TableSqlite(db, (byte) 4).getReceiptIdsBySession(session.getId());
                         // With no receipts there is nothing further to reset.
                         if (!receiptIds.isEmpty()) {
-                            new DepositHoldCalculator(db, (byte) 4).resetUpload("_id = ?", receiptIds);
-                            new DepositHoldCalculator(db, (byte) 5).resetUpload("_id = ?", receiptIds);
-                            new StockLineSqlite(db).resetUpload("stockdocument = ?", receiptIds);
-                            new DepositHoldCalculator(db, (byte) 10).resetUpload("_id = ?", receiptIds);
+                            new TableSqlite(db, (byte) 4).resetUpload("_id = ?", receiptIds);
+                            new TableSqlite(db, (byte) 5).resetUpload("_id = ?", receiptIds);
+                            new StockDiarySqlite(db).resetUpload("stockdocument = ?", receiptIds);
+                            new TableSqlite(db, (byte) 10).resetUpload("_id = ?", receiptIds);
                             new PaymentSqlite(db).resetUpload("receipt = ?", receiptIds);
-                            new DepositHoldCalculator(db, (byte) 9).resetUpload("ticket = ?", receiptIds);
-                            new DepositHoldCalculator(db, (byte) 7).resetUpload("receipt = ?", receiptIds);
+                            new TableSqlite(db, (byte) 9).resetUpload("ticket = ?", receiptIds);
+                            new TableSqlite(db, (byte) 7).resetUpload("receipt = ?", receiptIds);
                         }
                     } else {
-                        RegistrationTaskHandler.throwIllegalStateMessage(ErrorLogger.concat("no session ", sessionId));
+                        ErrorReporter.throwIllegalStateMessage(ErrorLogger.concat("no session ", sessionId));
                     }
                     break;
             }
@@ -363,12 +363,12 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
         ArrayList<TicketModel> selectedTickets = (ArrayList) obj;
         // Refreshes the list, then shows the ticket's total in the currency format.
         fragment.ticketAdapter.notifyDataSetChanged();
-        fragment.priceText.setText(CurrencyFormats.CURRENCY.format(ticket.getTotal()));
+        fragment.priceText.setText(ValueFormatter.CURRENCY.format(ticket.getTotal()));
         fragment.updateOfferItemVisibility();
     }
 
     @Override
-    public final void populate(ScriptEngine engine, SQLiteDatabase db) {
+    public final void bind(ScriptEngine engine, SQLiteDatabase db) {
         byte tag = this.tag;
         Object second = this.second;
         Report_Fragment fragment = (Report_Fragment) this.first;
@@ -377,21 +377,21 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
         switch (tag) {
             case 21:
                 StockPeriodReport[] reports = (StockPeriodReport[]) second;
-                StockLineSqlite lines = new StockLineSqlite(db);
-                String[] productIds = new StockIdSqlite(db).getProductIds();
+                StockDiarySqlite lines = new StockDiarySqlite(db);
+                String[] productIds = new ProductSqlite(db).getProductIds();
                 HashMap startLines = lines.getStockStatus(productIds);
                 // A null stock status yields an empty start set.
-                StockPeriodReport report = StockPeriodReport.build(startLines == null ? new ArrayList<>() : startLines.keySet(), lines.groupByProduct(productIds), new Timestamp(fragment.fromDatePicker.calendar.getTime().getTime()), new Timestamp(fragment.toDatePicker.calendar.getTime().getTime()), new DepositHoldCalculator(db, (byte) 5).getCancelingDocumentIds());
+                StockPeriodReport report = StockPeriodReport.build(startLines == null ? new ArrayList<>() : startLines.keySet(), lines.groupByProduct(productIds), new Timestamp(fragment.fromDatePicker.calendar.getTime().getTime()), new Timestamp(fragment.toDatePicker.calendar.getTime().getTime()), new TableSqlite(db, (byte) 5).getCancelingDocumentIds());
                 // The one-element array lets the caller read the built report after this returns.
                 reports[0] = report;
                 engine.put("period", report);
                 break;
             default:
                 StockValuationReport[] reports2 = (StockValuationReport[]) second;
-                StockLineSqlite lines2 = new StockLineSqlite(db);
-                String[] productIds2 = new StockIdSqlite(db).getProductIds();
+                StockDiarySqlite lines2 = new StockDiarySqlite(db);
+                String[] productIds2 = new ProductSqlite(db).getProductIds();
                 HashMap startLines2 = lines2.getStockStatus(productIds2);
-                StockValuationReport report2 = StockValuationReport.buildAsOf(startLines2 == null ? new ArrayList<>() : startLines2.keySet(), lines2.groupByProduct(productIds2), new Timestamp(fragment.toDatePicker.calendar.getTime().getTime()), new DepositHoldCalculator(db, (byte) 5).getCancelingDocumentIds());
+                StockValuationReport report2 = StockValuationReport.buildAsOf(startLines2 == null ? new ArrayList<>() : startLines2.keySet(), lines2.groupByProduct(productIds2), new Timestamp(fragment.toDatePicker.calendar.getTime().getTime()), new TableSqlite(db, (byte) 5).getCancelingDocumentIds());
                 reports2[0] = report2;
                 engine.put("lines", report2.getLines());
                 engine.put("totalValue", reports2[0].printTotalValue());

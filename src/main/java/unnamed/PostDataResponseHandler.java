@@ -38,7 +38,7 @@ public final class PostDataResponseHandler extends AsyncHttpResponseHandler {
 		try {
 			this.callback.processFailure(statusCode, responseBody, error);
 		} catch (Exception e) {
-			Logger4.w("HTTPService", "postDataToServer: " + this.tag, e.getMessage(), 6, this.service.context2);
+			Logger4.w("HTTPService", "postDataToServer: " + this.tag, e.getMessage(), 6, this.service.context);
 		}
 
 	}
@@ -47,7 +47,7 @@ public final class PostDataResponseHandler extends AsyncHttpResponseHandler {
 	public final void onFinish() {
 		super.onFinish();
 		Log.i("http", "Finished ".concat(this.taskName));
-		Context context = this.service.context2;
+		Context context = this.service.context;
 		Intent intent = new Intent(context, NotifyService.class);
 		intent.setAction("com.garbevo.takuin.intent.action.HTTP_TASK_NOTIFY");
 		JobIntentService.enqueueWork(context, NotifyService.class, 1002, intent);
@@ -73,7 +73,7 @@ public final class PostDataResponseHandler extends AsyncHttpResponseHandler {
 		try {
 			this.callback.processSuccess(new String(responseBody));
 		} catch (Exception e) {
-			Logger4.w("HTTPService", "postDataToServer: " + this.tag, e.getMessage(), 6, this.service.context2);
+			Logger4.w("HTTPService", "postDataToServer: " + this.tag, e.getMessage(), 6, this.service.context);
 		}
 
 	}

@@ -44,7 +44,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
             boolean hasDraft;
             // Only checks whether at least one stock_draft row exists, since the query is limited
             // to "1". Try-with-resources closes both the cursor and the helper.
-            try (SQLiteOpenHelper helper = new TakuinDatabaseHandler(fragment.context);
+            try (SQLiteOpenHelper helper = new TakuinDatabaseHandler(fragment.activity);
                  Cursor cursor = helper.getWritableDatabase()
                          .query("stock_draft", new String[]{"_id"}, null, null, null, null, null, "1")) {
                hasDraft = cursor.moveToFirst();
@@ -53,50 +53,50 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                // If the check fails, the dialog still appears, just without the draft warning.
                hasDraft = false;
             }
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context, android.R.style.Theme_Holo_Dialog);
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity, android.R.style.Theme_Holo_Dialog);
             String message = fragment.getString(R.string.msg_new_year);
             builder.setMessage(hasDraft
                     ? message + "\n\n" + fragment.getString(R.string.msg_new_year_draft_warning) : message);
             builder.setTitle(R.string.title_new_year);
             builder.setPositiveButton(R.string.yes, new DataDialogClickListener(fragment, (byte) 0));
-            builder.setNegativeButton(R.string.cancel, new CancelClickListener((byte) 0));
+            builder.setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 0));
             (fragment.alertDialog = builder.create()).show();
             return true;
          }
          case 1:
             // Restore and sync need an active device. Otherwise only a toast is shown.
             if (fragment.userPreferences.isDeviceActive()) {
-               AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context, android.R.style.Theme_Holo_Dialog);
+               AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity, android.R.style.Theme_Holo_Dialog);
                builder.setMessage(R.string.msg_data_restore);
                builder.setTitle(R.string.title_data_restore);
                // The dialog codes do not follow the case numbers. Restore passes 2 and sync passes
                // 1.
                builder.setPositiveButton(R.string.yes, new DataDialogClickListener(fragment, (byte) 2));
-               builder.setNegativeButton(R.string.cancel, new CancelClickListener((byte) 2));
+               builder.setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 2));
                (fragment.alertDialog = builder.create()).show();
             } else {
-               ToastHelper.wrap(Toast.makeText(fragment.context, R.string.device_unregistered, Toast.LENGTH_LONG)).show();
+               StringUtils.prepareToast(Toast.makeText(fragment.activity, R.string.device_unregistered, Toast.LENGTH_LONG)).show();
             }
             return true;
          case 2:
             if (fragment.userPreferences.isDeviceActive()) {
-               AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context, android.R.style.Theme_Holo_Dialog);
+               AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity, android.R.style.Theme_Holo_Dialog);
                builder.setMessage(R.string.msg_sync_data);
                builder.setTitle(R.string.title_data_sync);
                builder.setPositiveButton(R.string.yes, new DataDialogClickListener(fragment, (byte) 1));
-               builder.setNegativeButton(R.string.cancel, new CancelClickListener((byte) 1));
+               builder.setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 1));
                (fragment.alertDialog = builder.create()).show();
             } else {
-               ToastHelper.wrap(Toast.makeText(fragment.context, R.string.device_unregistered, Toast.LENGTH_LONG)).show();
+               StringUtils.prepareToast(Toast.makeText(fragment.activity, R.string.device_unregistered, Toast.LENGTH_LONG)).show();
             }
             return true;
          case 3: {
-            final Context context = fragment.context;
+            final Context context = fragment.activity;
             File dataDir;
             // Below API 24 the app's data directory is built by hand from the system data
             // directory.
             if (Build.VERSION.SDK_INT >= 24) {
-               dataDir = ContextHelper.getDataDir(context);
+               dataDir = context.getDataDir();
             } else {
                dataDir = new File(Environment.getDataDirectory().getAbsolutePath()
                        + "/data/com.example.pos.app");
@@ -106,7 +106,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
             files.add(new File(dataDir, "shared_prefs/com.example.pos.app_preferences.xml"));
             files.add(context.getDatabasePath("takuin"));
             String deviceSerialNumber = new UserPreferences(context).getDeviceSerialNumber();
-            String zipName = StringHelper.concat(deviceSerialNumber, "_takuin.zip");
+            String zipName = ErrorLogger.concat(deviceSerialNumber, "_takuin.zip");
             File zipFile = new File(context.getFilesDir(), zipName);
             RequestParams params = new RequestParams();
             try {
@@ -120,7 +120,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                return true;
             }
             String url = context.getString(R.string.APP_SERVICE_SERVER) + "uploadDeviceDebug.php"
-                    + StringHelper.combine("?serial=", deviceSerialNumber);
+                    + ErrorLogger.concat("?serial=", deviceSerialNumber);
             AsyncHttpClient httpClient = WebService.getHttpClient();
             String message = context.getString(StringResources.msg_sending_data);
             // A single progress dialog is shared through CityColumns.progressDialog. It is configured
@@ -140,7 +140,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
             return true;
          }
          default:
-            new WebService(fragment.context).sendLogcat(fragment.context);
+            new WebService(fragment.activity).sendLogcat(fragment.activity);
             return true;
       }
    }

@@ -55,9 +55,9 @@ public final class PreviewLineView extends AbstractConfig implements PreviewLine
 
                 imageView.setImageBitmap((Bitmap) content);
 
-                // The ordinal of cfg.count selects the layout. Any ordinal outside 0 to 2 leaves
+                // The ordinal of cfg.position selects the layout. Any ordinal outside 0 to 2 leaves
                 // the view without explicit layout params.
-                switch (StringUtils2.ordinal(cfg.count)) {
+                switch (StringUtils2.ordinal(cfg.position)) {
                     case 0: {
                         // A positive selectedIndex is a width in units, converted and rounded, so
                         // 48 units at 2.5 pixels per unit give 120 px. Zero or a negative value
@@ -104,7 +104,7 @@ public final class PreviewLineView extends AbstractConfig implements PreviewLine
 
                     // Doubling the size while halving the horizontal scale gives double-height
                     // characters at the normal width.
-                    if (cfg.checked) {
+                    if (cfg.active) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, baseSize * 2);
                         textView.setTextScaleX(0.5f);
                     }
@@ -112,7 +112,7 @@ public final class PreviewLineView extends AbstractConfig implements PreviewLine
                     // Bold is applied together with MONOSPACE, so the monospaced face is kept.
                     if (cfg.enabled) textView.setTypeface(Typeface.MONOSPACE, Typeface.BOLD);
 
-                    switch (StringUtils2.ordinal(cfg.count)) {
+                    switch (StringUtils2.ordinal(cfg.position)) {
                         case 0: {
                             int pixels = cfg.selectedIndex;
 

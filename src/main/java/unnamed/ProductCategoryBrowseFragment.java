@@ -101,16 +101,16 @@ public class ProductCategoryBrowseFragment extends SelectionListFragment<Product
     @Override
     public final void onItemsDeleted(ArrayList models) {
         HTTPService service = new HTTPService(requireActivity());
-        JsonList arr = new JsonList();
+        com.google.gson.JsonArray arr = new com.google.gson.JsonArray();
         for (int j = 0; j < models.size(); j++) {
-            JsonRecord obj = new JsonRecord();
+            com.google.gson.JsonObject obj = new com.google.gson.JsonObject();
             obj.addProperty("_id", ((ProductCategoryModel)models.get(j)).getId());
             obj.addProperty("name", ((ProductCategoryModel)models.get(j)).getName());
             obj.addProperty("parent", ((ProductCategoryModel)models.get(j)).getParent());
             obj.addProperty("in_catalog", ((ProductCategoryModel)models.get(j)).isInCatalog());
             arr.add(obj);
         }
-        service.postDataToServer(null, "deleteDeviceData.php", DateStrings.wrap(arr, "categories"), null);
+        service.postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapInObject(arr, "categories"), null);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
         this.compositeCheck.setChecked(false);
         this.inCatalogCheck.setChecked(false);
         TaxCategoryModel defaultTax = null;
-        Iterator it = new DatabaseTable(db, (byte) 6).getAll().iterator();
+        Iterator it = new TableSqlite(db, (byte) 6).getAll().iterator();
         // Pick the single-tax category with the highest rate; on equal rates the smallest name wins
         while (it.hasNext()) {
             TaxCategoryModel tax = (TaxCategoryModel) it.next();
@@ -87,7 +87,7 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
             }
         }
         ProductCategoryModel defaultCategory = null;
-        for (ProductCategoryModel cat : (ArrayList<ProductCategoryModel>) new DatabaseTable(db, (byte) 2).getAll()) {
+        for (ProductCategoryModel cat : (ArrayList<ProductCategoryModel>) new TableSqlite(db, (byte) 2).getAll()) {
             // This picks the lexicographically smallest category name, with null names treated as
             // the empty string. On equal names the first one read is kept.
             if (defaultCategory == null || (cat.getName() == null ? "" : cat.getName()).compareTo(defaultCategory.getName() == null ? "" : defaultCategory.getName()) < 0) {
@@ -220,7 +220,7 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
                     UnitModel item3 = (UnitModel) mUnitListAdapter.getItem(i3);
                     // The product keeps a unit id, while units are matched by name. The unit row
                     // is therefore looked up again for every adapter item.
-                    if (item3 != null && item3.isSame(new DatabaseTable(db, (byte) 12).getUnit(this.product.getUnits()).getName())) {
+                    if (item3 != null && item3.isSame(new TableSqlite(db, (byte) 12).getUnit(this.product.getUnits()).getName())) {
                         this.unitSpinner.setSelection(i3);
                         break;
                     }
@@ -267,7 +267,7 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
         if (!this.addUnitButton.isEnabled()) {
             this.addUnitButton.setBackgroundResource(com.garbevo.takuin.app.R.drawable.btn_grey_opal);
         }
-        this.R = true;
+        super.onResume();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
             // example, a sell price of 121 at rate 0.21 gives 121 / 1.21 = 100. A rate of 0 stores
             // the sell price unchanged.
             double mPrice = priceSell / (mTax + 1.0d);
-            ProductTableSqlite mProductTb = new ProductTableSqlite(db);
+            ProductSqlite mProductTb = new ProductSqlite(db);
             if (this.product == null) {
                 // A new product may not reuse any existing name. The edit branch below excludes
                 // the product's own id. Both paths return before preferences or the upload are
@@ -344,7 +344,7 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
                     UiUtils2.makeToast(this.activity, com.garbevo.takuin.app.R.string.product_insert_toast, 0, 2).show();
                     return false;
                 }
-                this.product = mProductTb.insertProduct(name, mCategory.getId(), mPrice, priceSell, mTaxCategory, mUnit.getId(), this.serviceCheck.isChecked(), this.compositeCheck.isChecked(), this.inCatalogCheck.isChecked(), price);
+                this.product = mProductTb.createProduct(name, mCategory.getId(), mPrice, priceSell, mTaxCategory, mUnit.getId(), this.serviceCheck.isChecked(), this.compositeCheck.isChecked(), this.inCatalogCheck.isChecked(), price);
                 if (this.product != null) {
                     // The new id goes back to the activity. Because onViewCreated reads productId,
                     // a recreated view then loads this row as an existing product instead of a
@@ -383,7 +383,7 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
             // The upload runs only after the local insert or update. Its payload is built from the
             // row as stored, not from the form fields.
             HTTPService httpService = new HTTPService(this.activity);
-            String serializedData = UiUtils2.buildUploadPayload(mProductTb.getJsonObject(this.product.getId()), "products");
+            com.google.gson.JsonObject serializedData = UiUtils2.buildUploadPayload(mProductTb.getJsonObject(this.product.getId()), "products");
             // The table name and the "_id = ?" selection with this id tell the listener which row
             // the upload belongs to.
             TakuinUploadListener takuinUploadListener = new TakuinUploadListener("products", "_id = ?", new String[]{this.product.getId()});
@@ -466,7 +466,7 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
             return error;
         }
         // The database is queried for duplicates only after all other checks pass.
-        ProductTableSqlite productTb = new ProductTableSqlite(db);
+        ProductSqlite productTb = new ProductSqlite(db);
         // A new product conflicts with any existing name. An existing one conflicts only with rows
         // that have a different id.
         boolean isDuplicate = this.product == null ? productTb.hasName(name) : productTb.hasDuplicateName(name, this.product.getId());
@@ -518,17 +518,17 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
         // adapter items.
         try (SQLiteOpenHelper mDatabase = new TakuinDatabaseHandler(this.activity)) {
             SQLiteDatabase db = mDatabase.getReadableDatabase();
-            ArrayList<TaxCategoryModel> taxCategories = new DatabaseTable(db, (byte) 6).getAll();
+            ArrayList<TaxCategoryModel> taxCategories = new TableSqlite(db, (byte) 6).getAll();
             TaxCategoryListAdapter mTaxCatListAdapter = new TaxCategoryListAdapter(this.activity, com.garbevo.takuin.app.R.layout.tax_spinner_row, taxCategories);
             this.taxSpinner.setAdapter(mTaxCatListAdapter);
-            ArrayList<ProductCategoryModel> categories = new DatabaseTable(db, (byte) 2).getAll();
+            ArrayList<ProductCategoryModel> categories = new TableSqlite(db, (byte) 2).getAll();
             CategorySpinnerAdapter mCatListAdapter = new CategorySpinnerAdapter(this.activity, com.garbevo.takuin.app.R.layout.spinner_image_row, categories);
             this.categorySpinner.setAdapter(mCatListAdapter);
-            ArrayList<UnitModel> units = new DatabaseTable(db, (byte) 12).getAll();
+            ArrayList<UnitModel> units = new TableSqlite(db, (byte) 12).getAll();
             UnitSpinnerAdapter mUnitListAdapter = new UnitSpinnerAdapter(this.activity, com.garbevo.takuin.app.R.layout.spinner_image_row, units);
             this.unitSpinner.setAdapter(mUnitListAdapter);
             if (productId != null) {
-                ProductModel productModel = new ProductTableSqlite(db).getProduct(productId);
+                ProductModel productModel = new ProductSqlite(db).getProduct(productId);
                 this.product = productModel;
                 // Without saved state the form is filled from the database. With saved state the
                 // bundle values are restored instead, which keeps unsaved edits across recreation.

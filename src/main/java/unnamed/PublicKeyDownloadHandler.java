@@ -37,7 +37,7 @@ public final class PublicKeyDownloadHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
     {
-        Context ctx = this.service.context2;
+        Context ctx = this.service.context;
         UiUtils.showMessage(ctx, ctx.getString(R.string.communication_error), false);
         Log.e("PUBLIC_KEY", "AsyncHttpClient processFailure ERROR");
         DeviceManager.dataReceived = 2;
@@ -66,7 +66,7 @@ public final class PublicKeyDownloadHandler extends AsyncHttpResponseHandler {
     @Override
     public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         String response = new String(responseBody);
-        Context ctx = this.service.context2;
+        Context ctx = this.service.context;
         try {
             JSONObject object = new JSONObject(response);
             // A missing "found" key throws JSONException, which the outer catch shows as an error

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garbevo.takuin.app.R;
 import com.garbevo.takuinsharedlib.abstracts.DevicePreferences;
 import com.garbevo.takuinsharedlib.activities.EditActivity;
 import com.garbevo.takuinsharedlib.model.InvoicePrintFormatModel;

@@ -106,7 +106,7 @@ public final class ReceiptXmlParser extends DefaultHandler {
                 // is logged and the receipt is printed without this logo.
                 logo = (IAppLogo) Class.forName(prefix.concat("AppLogo")).getConstructor(Context.class).newInstance(context);
             } catch (Exception e) {
-                MessageBuilder.logException(e, new StringBuilder("ClassNotFoundException: "), "ReceiptLogoFactory");
+                ErrorLogger.logException(e, new StringBuilder("ClassNotFoundException: "), "ReceiptLogoFactory");
                 logo = null;
             }
             if (logo != null) {

@@ -39,9 +39,9 @@ public final class ReceiveHandler extends AsyncHttpResponseHandler {
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, byte[] raw, Throwable error) {
-        MessageUtils.showMessage(service.context2, service.context2.getString(R.string.communication_error), false);
+        UiUtils.showMessage(service.context, service.context.getString(R.string.communication_error), false);
         Log.e("download file - ", "AsyncHttpClient processFailure ERROR");
-        DataState.dataReceived = 2;
+        DeviceManager.dataReceived = 2;
         if (failureAction != null) {
             try {
                 failureAction.run();
@@ -100,7 +100,7 @@ public final class ReceiveHandler extends AsyncHttpResponseHandler {
                     successAction.run();
                 }
             } catch (Exception ex) {
-                DataState.dataReceived = 2;
+                DeviceManager.dataReceived = 2;
                 Log.e("Restore - ERROR", jsonString, ex);
                 if (failureAction != null) {
                     try {

@@ -232,7 +232,7 @@ public final class ReportQueries {
      */
     public final void loadDepositHeld(ReportDbModel r) {
         // Argument 0 requests the cash amount and 1 the card amount, matching the setters below.
-        DepositHoldCalculator calc = new DepositHoldCalculator(db, (byte) 0);
+        TableSqlite calc = new TableSqlite(db, (byte) 0);
         r.setDepositHeldCash(calc.sumDepositAmount(0));
         r.setDepositHeldCard(calc.sumDepositAmount(1));
     }

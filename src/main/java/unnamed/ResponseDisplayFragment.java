@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -35,7 +36,7 @@ public class ResponseDisplayFragment extends androidx.fragment.app.Fragment impl
             String stringExtra = intent.getStringExtra("response");
             if (stringExtra != null) {
                 ArrayList arrayList = new ArrayList(Arrays.asList(stringExtra.split("\n")));
-                listView.setAdapter(new LineListAdapter(activity, LayoutRes.canvas_list_item, arrayList));
+                listView.setAdapter(new ArrayAdapter(activity, LayoutRes.canvas_list_item, arrayList));
             }
         }
         return inflate;

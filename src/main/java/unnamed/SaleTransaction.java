@@ -23,7 +23,7 @@ import java.util.Set;
 
 /**
  * One transaction with two jobs chosen by mode: 0 for the year transfer, 1 for saving a sale.
- * Results come back through the objects passed in, since execute_2 returns nothing.
+ * Results come back through the objects passed in, since execute returns nothing.
  */
 public final class SaleTransaction implements UnitOfWork.Transaction {
     public final byte mode;
@@ -52,7 +52,7 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
     }
 
     @Override // com.garbevo.takuinsharedlib.interfaces.UnitOfWork.Transaction
-    public final void execute_2() throws Exception {
+    public final void execute() throws Exception {
         byte mode = this.mode;
         Object preferences = this.preferences;
         Object inputs = this.inputs;
@@ -71,10 +71,10 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                 if (sessionSqlite.isEmpty()) {
                     StockDiarySqlite stockDiary = new StockDiarySqlite(database);
                     String[] filterIds = new IdFilterSqlite(database).getFilterIds();
-                    // Stock levels and purchase prices are read before clearAll, which would
+                    // Stock levels and purchase prices are read before clearStock, which would
                     // otherwise remove the data the transfer is built from.
                     HashMap stockStatus = stockDiary.getStockStatus(filterIds);
-                    HashMap pricePurchaseHistory = stockDiary.getPricePurchaseHistory(filterIds);
+                    HashMap pricePurchaseHistory = stockDiary.groupByProduct(filterIds);
                     HashSet cancelingDocumentIds = new TableSqlite(database, (byte) 5).getCancelingDocumentIds();
                     HashMap purchasePrices = new HashMap();
                     // With no stock status, the price map stays empty.
@@ -83,9 +83,9 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                             purchasePrices.put(productModel.getId(), PatternNode.compute(productModel.getPricePurchase(), (List) pricePurchaseHistory.get(productModel.getId()), cancelingDocumentIds).amount);
                         }
                     }
-                    if (stockDiary.clearAll()) {
-                        // The transfer is created only after clearAll succeeds, stamped with the
-                        // current time, and its result goes to transferResult[0]. If clearAll
+                    if (stockDiary.clearStock()) {
+                        // The transfer is created only after clearStock succeeds, stamped with the
+                        // current time, and its result goes to transferResult[0]. If clearStock
                         // fails, only an error is logged.
                         transferResult[0] = stockDiary.createTransfer(new Timestamp(new Date().getTime()), stockStatus, purchasePrices);
                         new TableSqlite(database, (byte) 9).deleteAll();
@@ -127,7 +127,7 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                 // early return leaves the same number for the next sale.
                 ticketModel.setNumber(Logger4.readSequence(db, "ticket_seq"));
                 TableSqlite receiptTable = new TableSqlite(db, (byte) 4);
-                paymentFragment.receipt = receiptTable.insertReceipt(userPreferences.getLoggedUserId(), new SessionSqlite(db).getOpenSession().getId(), paymentFragment.customerId, paymentFragment.salesActivity.partnerId);
+                paymentFragment.receipt = receiptTable.insertReceipt(userPreferences.getLoggedUserId(), new SessionSqlite(db).getOpenSession().getId(), paymentFragment.customerId, paymentFragment.salesActivity.lastReceiptId);
                 if (paymentFragment.receipt == null) {
                     Logger2.error("ReceiptModel insertAll error");
                     return;
@@ -139,9 +139,9 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                 ticketModel.setId(paymentFragment.receipt.getId());
                 TableSqlite ticketTable = new TableSqlite(db, (byte) 10);
                 ReceiptModel receiptModel = paymentFragment.receipt;
-                String date = receiptModel.getDate();
+                Timestamp date = receiptModel.getDate();
                 boolean hasPartner = false;
-                if (paymentFragment.salesActivity.partnerId != null) {
+                if (paymentFragment.salesActivity.lastReceiptId != null) {
                     hasPartner = true;
                 }
                 ticketTable.insertTicket(ticketModel, date, hasPartner);

@@ -24,8 +24,11 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +53,7 @@ public class SalesFragment extends Fragment implements SearchView.OnQueryTextLis
     public ListView productsList;
     public GridView productsGrid;
     public DrawerLayout drawerLayout;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public ProductListAdapter productAdapter;
     public TextView itemTypeText;
     public TextView priceText;
@@ -69,10 +72,10 @@ public class SalesFragment extends Fragment implements SearchView.OnQueryTextLis
         viewModel.getTicket().addProduct(product, 1.0);
 
         // Forget the cancelled ticket once the current ticket has no cancelled lines
-        String cancelledTicketId = salesActivity.cancelledTicketId;
+        String cancelledTicketId = salesActivity.lastReceiptId;
         if (cancelledTicketId != null && !cancelledTicketId.isEmpty()
                 && !salesActivity.viewModel.getTicket().hasCanceledTicketLine()) {
-            salesActivity.cancelledTicketId = null;
+            salesActivity.lastReceiptId = null;
         }
 
         // Collapse the SearchView
@@ -156,33 +159,11 @@ public class SalesFragment extends Fragment implements SearchView.OnQueryTextLis
     @Override
     public final boolean onOptionsItemSelected(final MenuItem item) {
         if (drawerToggle != null) {
-            DrawerLayout drawerLayout = drawerToggle.drawerLayout;
             // Toggle drawer
             if (item == null) {
                 return false;
             }
-            if (item.getItemId() == android.R.id.home) {
-                if (!drawerToggle.drawerIndicatorEnabled) {
-                    return false;
-                }
-                View localView = drawerLayout.findDrawerWithGravity(8388611);
-                if ((localView != null) ? DrawerLayout.isDrawerVisible(localView) : false) {
-                    localView = drawerLayout.findDrawerWithGravity(8388611);
-                    if (localView != null) {
-                        drawerLayout.closeDrawer(localView, true);
-                        return true;
-                    }
-                    Logger2.throwIllegalArgument(DrawerLayout.gravityToString(8388611), "No drawer view found with gravity ");
-                    return false;
-                }
-                localView = drawerLayout.findDrawerWithGravity(8388611);
-                if (localView != null) {
-                    drawerLayout.openDrawer(localView);
-                    return true;
-                }
-                Logger2.throwIllegalArgument(DrawerLayout.gravityToString(8388611), "No drawer view found with gravity ");
-            }
-            return false;
+            return drawerToggle.onOptionsItemSelected(item);
         }
         return false;
     }
@@ -232,7 +213,7 @@ public class SalesFragment extends Fragment implements SearchView.OnQueryTextLis
                     drawerListView.setBackgroundColor(Color.WHITE);
 
                     //Create and set the adapter where the category data is, an assosiated to the category layout defined in product_list_row
-                    ArrayAdapter adapter = new ProductCategoryAdapter(salesActivity, R.layout.product_list_row, values);
+                    ArrayAdapter adapter = new CategorySpinnerAdapter(salesActivity, R.layout.product_list_row, values);
                     // Add the "All" as first category of the list, and always visible
                     adapter.insert(new ProductCategoryModel("1", getString(R.string.all_products), null, true), 0);
                     drawerListView.setAdapter(adapter);
@@ -240,15 +221,14 @@ public class SalesFragment extends Fragment implements SearchView.OnQueryTextLis
                     // Init the Navigation Drawer
                     // ActionBarDrawerToggle ties together the the proper interactions
                     drawerLayout = (DrawerLayout) salesActivity.findViewById(R.id.drawer_layout);
-                    drawerToggle = new DrawerToggle(salesActivity, drawerLayout);
+                    drawerToggle = new ActionBarDrawerToggle(salesActivity, drawerLayout, R.string.drawer_open, R.string.drawer_close);
                     drawerLayout.setDrawerListener(drawerToggle);
 
                     // Getting the action bar of specified activity
-                    SupportActionBar actionBar = salesActivity.getSupportActionBar();
+                    ActionBar actionBar = salesActivity.getSupportActionBar();
                     Objects.requireNonNull(actionBar);
                     // Show the home button as up
                     actionBar.setDisplayOptions(4, 4);
-                    actionBar.decorToolbar.getClass();
 
                     drawerLayout.getContext().getDrawable(R.drawable.shadow);
 
@@ -350,9 +330,9 @@ public class SalesFragment extends Fragment implements SearchView.OnQueryTextLis
         ////////////////////////////////////////////////////////////////////////////////////////////
         // VIEWMODEL (Holds a Ticket)
         // The Activity is the ViewModelStoreOwner
-        viewModel = (TakuinViewModel) new ViewModelProvider((ViewModelStoreOwner) salesActivity).get(TakuinViewModel.class);
+        viewModel = (TakuinViewModel) new ViewModelProvider(salesActivity).get(TakuinViewModel.class);
         // Set the layout manager and adapter for the ticketSummary RecyclerView
-        ticketSummary.setLayoutManager(new LinearLayoutManager(1));
+        ticketSummary.setLayoutManager(new LinearLayoutManager(salesActivity));
         TicketModel ticket = viewModel.getTicket();
         ticketSummary.setAdapter(ticketAdapter = new TicketLinesAdapter(ticket)); // TicketLineAdapter that handles a RecyclerView
 

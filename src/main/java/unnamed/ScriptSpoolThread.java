@@ -15,6 +15,7 @@ import com.garbevo.takuinsharedlib.model.ServerSyncScriptsModel;
 import com.garbevo.takuinsharedlib.sqlite.ServerSyncScriptsSqlite;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -37,7 +38,7 @@ public class ScriptSpoolThread extends Thread {
     /**
      * Always builds a kind 1 (script upload) thread; creator is not used.
      */
-    public ScriptSpoolThread(SpoolCreator creator, Context context) {
+    public ScriptSpoolThread(Creator creator, Context context) {
         kind = 1;
         target = context;
     }
@@ -68,7 +69,7 @@ public class ScriptSpoolThread extends Thread {
             // With no stored scripts nothing is sent and no HTTP service is created.
             if (serverSyncScriptsModels != null) {
                 if (!serverSyncScriptsModels.isEmpty()) {
-                    Object j = MiscUtils.parseJson(serverSyncScriptsModels.get(0).getJson());
+                    Object j = JsonParser.parseString(serverSyncScriptsModels.get(0).getJson());
                     JsonObject jsonObject = (JsonObject) j;
                     // The HTTP service is found by reflection as <package name>.io.HTTPService
                     // with a Context constructor, so each app package supplies its own

@@ -296,7 +296,7 @@ public final class SelectionDispatcher implements AdapterView.OnItemSelectedList
 					// The operator filter stays null when nothing valid is selected, such as
 					// position -1 or an empty operator list.
 					if (pos >= 0 && pos < siBC.operators.size()) {
-						OperatorItem selectedOp = siBC.operators.get(pos);
+						OperatorItem selectedOp = (OperatorItem) siBC.operators.get(pos);
 						operator = selectedOp.getId();
 					}
 		
@@ -337,10 +337,10 @@ public final class SelectionDispatcher implements AdapterView.OnItemSelectedList
 						break;
 					} else {
 						// Adding also needs at least one spinner entry and an editable fragment.
-						taxFragment.addButton.setClickable(taxFragment.taxSpinner.getCount() > 0 && taxFragment.editable);
+						taxFragment.addButton.setClickable(taxFragment.taxSpinner.getCount() > 0 && taxFragment.viewsEnabled);
 					}
 		
-					if (taxFragment.editable && taxFragment.addButton.isClickable()) {
+					if (taxFragment.viewsEnabled && taxFragment.addButton.isClickable()) {
 						taxFragment.imageHelper.applyColorFilter(taxFragment.addButton.getDrawable());
 					} else {
 						taxFragment.imageHelper.clearColorFilter(taxFragment.addButton.getDrawable());

@@ -103,7 +103,7 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
 
     @Override
     public void onResume() {
-        this.R = true;
+        super.onResume();
 
         // The menu may not exist yet on the first resume. canAdd is evaluated again on every
         // resume.
@@ -133,7 +133,7 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
 
         this.listView = this.findListView(view);
         this.listView.setOnItemLongClickListener(new ItemLongClickListener(this));
-        this.listView.setOnItemClickListener(new ItemClickListener(this, this.listView, (byte) 2));
+        this.listView.setOnItemClickListener(new SelectionItemClickListener(this, this.listView, (byte) 2));
     }
 
     @Override
@@ -160,14 +160,14 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
         boolean success;
         // The handler is closed by try-with-resources before the adapter is touched.
         try (DatabaseHandler helper = this.loggedUser.getDbCreator().createHandler(activity)) {
-            SessionPayload session = new SessionPayload(helper);
+            SqliteUnitOfWork session = new SqliteUnitOfWork(helper);
             session.startTransaction(new UpdateResponseTask(this, checkedItems, session, (byte)11));
             success = session.commit();
         }
 
         if (success) {
             // The checked items are read again from the adapter before they are removed below.
-            ArrayList<Object> deleteditems = adapter.getCheckedItems();
+            ArrayList<T> deleteditems = adapter.getCheckedItems();
             this.onItemsDeleted(deleteditems);
 
             boolean changed = false;
@@ -237,5 +237,5 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
     public abstract boolean supportsPicking();
     public abstract boolean supportsEditing();
 
-    public abstract void onItemsDeleted(ArrayList deletedItems);
+    public abstract void onItemsDeleted(ArrayList<T> deletedItems);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.garbevo.takuin.app.R;
 import com.garbevo.takuinsharedlib.activities.SyncViewActivity;
 import com.garbevo.takuinsharedlib.interfaces.PageSwitchListener;
 
@@ -26,7 +31,7 @@ public abstract class ServerSyncFragment extends androidx.fragment.app.Fragment 
     public ListView listView;
     public ListItemAdapter adapter;
     public SyncViewActivity activity;
-    public ActivityLauncher resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
     public DispatchingReceiver receiver;
 
     @Override
@@ -44,7 +49,7 @@ public abstract class ServerSyncFragment extends androidx.fragment.app.Fragment 
         setHasOptionsMenu(true);
         // Result launchers must be registered before the fragment starts, which onCreate
         // satisfies.
-        resultLauncher = registerForActivityResult(new ResultContract((byte) 1), new TaggedHandler(this, (byte) 23));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedHandler(this, (byte) 23));
     }
 
     @Override

@@ -98,7 +98,7 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
                         sessionSql.uploadSuccess(whereClause, ids);
                     }
                     if (members.containsKey("receipts")) {
-                        DepositHoldCalculator calc = null;
+                        TableSqlite calc = null;
                         JsonArray arr = data.get("receipts").getAsJsonArray();
                         if (arr.size() > 0) {
                             String whereClause = "_id = ?";
@@ -106,18 +106,18 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
                             // that every table uses.
                             ids = collectIds(arr);
                             byte type = 4;
-                            calc = new DepositHoldCalculator(db, type);
+                            calc = new TableSqlite(db, type);
                             calc.uploadSuccess(whereClause, ids);
                         }
                     }
                     if (members.containsKey("tickets")) {
-                        DepositHoldCalculator calc = null;
+                        TableSqlite calc = null;
                         JsonArray arr = data.get("tickets").getAsJsonArray();
                         if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
                             byte type = 10;
-                            calc = new DepositHoldCalculator(db, type);
+                            calc = new TableSqlite(db, type);
                             calc.uploadSuccess(whereClause, ids);
                         }
                     }
@@ -131,45 +131,45 @@ public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
                         }
                     }
                     if (members.containsKey("ticketlines")) {
-                        DepositHoldCalculator calc = null;
+                        TableSqlite calc = null;
                         JsonArray arr = data.get("ticketlines").getAsJsonArray();
                         if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
                             byte type = 9;
-                            calc = new DepositHoldCalculator(db, type);
+                            calc = new TableSqlite(db, type);
                             calc.uploadSuccess(whereClause, ids);
                         }
                     }
                     if (members.containsKey("taxlines")) {
-                        DepositHoldCalculator calc = null;
+                        TableSqlite calc = null;
                         JsonArray arr = data.get("taxlines").getAsJsonArray();
                         if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
                             byte type = 7;
-                            calc = new DepositHoldCalculator(db, type);
+                            calc = new TableSqlite(db, type);
                             calc.uploadSuccess(whereClause, ids);
                         }
                     }
                     if (members.containsKey("partners")) {
-                        DepositHoldCalculator calc = null;
+                        TableSqlite calc = null;
                         JsonArray arr = data.get("partners").getAsJsonArray();
                         if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
                             byte type = 1;
-                            calc = new DepositHoldCalculator(db, type);
+                            calc = new TableSqlite(db, type);
                             calc.uploadSuccess(whereClause, ids);
                         }
                     }
                     if (members.containsKey("products")) {
-                        StockIdSqlite stockSql = null;
+                        ProductSqlite stockSql = null;
                         JsonArray arr = data.get("products").getAsJsonArray();
                         if (arr.size() > 0) {
                             String whereClause = "_id = ?";
                             ids = collectIds(arr);
-                            stockSql = new StockIdSqlite(db);
+                            stockSql = new ProductSqlite(db);
                             stockSql.uploadSuccess(whereClause, ids);
                         }
                     }

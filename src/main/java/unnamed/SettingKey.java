@@ -78,8 +78,8 @@ public final class SettingKey implements ValueSource, ContextKey, TimeSource, Va
      */
     public static void registerActivity(AppLockActivity appLockActivity, Class cls) {
         if (sharedState != null) {
-            PinActivity.merged = null;
-            PinCompatActivity.merged = null;
+            PinActivity.activityCallbacks = null;
+            PinCompatActivity.activityCallbacks = null;
         }
         SharedHelper helper2;
         // The helper is created once and then shared by both pin screens.
@@ -99,11 +99,11 @@ public final class SettingKey implements ValueSource, ContextKey, TimeSource, Va
         // sharedState is set first, so a later call sees it and clears both screens before
         // reassigning them.
         sharedState = helper2;
-        PinActivity.merged = helper2;
-        if (PinCompatActivity.merged != null) {
-            PinCompatActivity.merged = null;
+        PinActivity.activityCallbacks = helper2;
+        if (PinCompatActivity.activityCallbacks != null) {
+            PinCompatActivity.activityCallbacks = null;
         }
-        PinCompatActivity.merged = helper2;
+        PinCompatActivity.activityCallbacks = helper2;
     }
 
     /**

@@ -15,6 +15,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.garbevo.takuin.app.activities.DepositActivity;
 import com.garbevo.takuin.app.activities.FiskalizationActivity;
 import com.garbevo.takuin.app.activities.InsuranceDepositActivity;
@@ -48,7 +51,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
     public Button usersButton;
 
     public Button fiskalizationButton;
-    public ActivityLauncher activityLauncher;
+    public ActivityResultLauncher<Intent> activityLauncher;
     public ImageView percentImage;
     public ImageView priceImage;
     public ImageView moneyImage;
@@ -156,7 +159,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
             } catch (final ActivityNotFoundException e) {
                 // The spool screen was not found, so tell the user and try the service's main
                 // screen instead. If that also fails, the error is only logged.
-                ToastHelper.makeText(activity, com.garbevo.takuin.app.R.string.print_service_not_installed, 1, 2).show();
+                UiUtils.createToast(activity, com.garbevo.takuin.app.R.string.print_service_not_installed, 1, 2).show();
                 final Intent intent2 = new Intent("com.garbevo.printservice.action.MAIN");
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
@@ -183,7 +186,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
         setHasOptionsMenu(true);
         // Activity-result launchers must be registered before the fragment is started. onCreate
         // satisfies that.
-        activityLauncher = registerForActivityResult(new ResultContract((byte) 1), new TaggedHandler(this, (byte) 3));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedHandler(this, (byte) 3));
     }
 
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater menuInflater) {

@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.database.Cursor;
@@ -32,13 +34,27 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.emoji2.text.EmojiSpan;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.firebase.messaging.CommonNotificationBuilder;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.ImageDownload;
+import com.google.firebase.messaging.NotificationParams;
 import com.garbevo.takuinsharedlib.activities.AppLockActivity;
 import com.garbevo.takuinsharedlib.activities.PinActivity;
 import com.garbevo.takuinsharedlib.activities.PinCompatActivity;
@@ -49,7 +65,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -80,6 +95,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.inject.Provider;
 
 /**
  * Each constructor sets type and gives primary, secondary and tertiary a meaning of its own. A
@@ -188,11 +204,11 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
     }
 
     /**
-     * Acts only on a collapsed cursor, and deletes only when the widened range touches a
-     * MarkerSpan; every such span is then deleted whole. A null editable, negative lengths or a
+     * Acts only on a collapsed cursor, and deletes only when the widened range touches an
+     * EmojiSpan; every such span is then deleted whole. A null editable, negative lengths or a
      * real selection return false and change nothing.
      */
-    public static boolean deleteSpanRange(BatchEditConnection connection, Editable editable, int beforeLength, int afterLength,
+    public static boolean deleteSpanRange(InputConnection connection, Editable editable, int beforeLength, int afterLength,
             boolean inCodePoints) {
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {
             int selectionStart = Selection.getSelectionStart(editable);
@@ -297,9 +313,9 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
                     selectionStart = Math.max(selectionStart - beforeLength, 0);
                     end = Math.min(selectionEnd + afterLength, editable.length());
                 }
-                MarkerSpan[] spans = editable.getSpans(selectionStart, end, MarkerSpan.class);
+                EmojiSpan[] spans = editable.getSpans(selectionStart, end, EmojiSpan.class);
                 if (spans != null && spans.length > 0) {
-                    for (MarkerSpan span : spans) {
+                    for (EmojiSpan span : spans) {
                         int spanStart = editable.getSpanStart(span);
                         int spanEnd = editable.getSpanEnd(span);
                         selectionStart = Math.min(spanStart, selectionStart);
@@ -377,7 +393,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
      */
     public static Object awaitTask(Task task) throws IOException {
         try {
-            return TaskUtils.await(task, 30L, TimeUnit.SECONDS);
+            return Tasks.await(task, 30L, TimeUnit.SECONDS);
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             if (cause instanceof IOException) {
@@ -419,7 +435,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
     }
 
     /**
-     * Does nothing unless the key has no modifiers and the cursor is collapsed. A MarkerSpan is
+     * Does nothing unless the key has no modifiers and the cursor is collapsed. An EmojiSpan is
      * removed whole when forward delete starts at its start, when backspace sits at its end, or
      * when the cursor is strictly inside it. Only the first matching span is removed.
      */
@@ -430,9 +446,9 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
             if (selectionStart == -1 || selectionEnd == -1 || selectionStart != selectionEnd) {
                 return false;
             }
-            MarkerSpan[] spans = editable.getSpans(selectionStart, selectionEnd, MarkerSpan.class);
+            EmojiSpan[] spans = editable.getSpans(selectionStart, selectionEnd, EmojiSpan.class);
             if (spans != null && spans.length > 0) {
-                for (MarkerSpan markerSpan : spans) {
+                for (EmojiSpan markerSpan : spans) {
                     int spanStart = editable.getSpanStart(markerSpan);
                     int spanEnd = editable.getSpanEnd(markerSpan);
                     if ((forward && spanStart == selectionStart) || ((!forward && spanEnd == selectionStart) || (selectionStart > spanStart && selectionStart < spanEnd))) {
@@ -542,7 +558,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
      * keyguard is not restricting input.
      */
     public boolean showNotification() {
-        if (((ConnectionFailedListenerWrapper) this.secondary).getBoolean("gcm.n.noui")) {
+        if (((NotificationParams) this.secondary).getBoolean("gcm.n.noui")) {
             return true;
         }
         Context context = (FirebaseMessagingService) this.tertiary;
@@ -566,45 +582,41 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
                 }
             }
         }
-        String imageUrl = ((ConnectionFailedListenerWrapper) this.secondary).getString("gcm.n.image");
-        RemoteImage remoteImage;
-        if (!TextUtils.isEmpty(imageUrl)) {
-            try {
-                remoteImage = new RemoteImage(new URL(imageUrl));
-            } catch (MalformedURLException e) {
-                Log.w("FirebaseMessaging", "Not downloading image, bad URL: " + imageUrl);
-                remoteImage = null;
-            }
-        } else {
-            remoteImage = null;
-        }
+        String imageUrl = ((NotificationParams) this.secondary).getString("gcm.n.image");
+        // null for an empty or bad URL; a bad URL is logged
+        ImageDownload remoteImage = ImageDownload.create(imageUrl);
         // The download starts before the notification is built, so both run in parallel. The wait
         // for the image is capped at 5 seconds.
         if (remoteImage != null) {
             ExecutorService executor = (ExecutorService) this.primary;
-            PendingBatch pendingBatch = new PendingBatch();
-            remoteImage.future = executor.submit(new ImageDownloadTask(remoteImage, pendingBatch, (byte) 7));
-            remoteImage.task = pendingBatch.task;
+            remoteImage.start(executor);
         }
-        ServiceRegistry notificationInfo = ContextHelper.createNotificationInfo((FirebaseMessagingService) this.tertiary, (ConnectionFailedListenerWrapper) this.secondary);
-        Builder builder = (Builder) notificationInfo.primary;
+        FirebaseMessagingService service = (FirebaseMessagingService) this.tertiary;
+        NotificationParams params = (NotificationParams) this.secondary;
+        // the app's manifest meta-data give the default icon, colour and channel
+        Bundle metadata = Bundle.EMPTY;
+        try {
+            ApplicationInfo applicationInfo = service.getPackageManager().getApplicationInfo(service.getPackageName(), 128);
+            if (applicationInfo != null && applicationInfo.metaData != null) {
+                metadata = applicationInfo.metaData;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.w("FirebaseMessaging", "Couldn't get own application info: " + e);
+        }
+        String channelId = CommonNotificationBuilder.getOrCreateChannel(service, params.getNotificationChannelId(), metadata);
+        CommonNotificationBuilder.DisplayNotificationInfo notificationInfo =
+                CommonNotificationBuilder.createNotificationInfo(service, service, params, channelId, metadata);
+        NotificationCompat.Builder builder = notificationInfo.notificationBuilder;
         if (remoteImage != null) {
             try {
-                Task task = remoteImage.task;
-                Preconditions.checkNotNull(task);
-                Bitmap bitmap = (Bitmap) TaskUtils.await(task, 5L, TimeUnit.SECONDS);
+                Task task = remoteImage.getTask();
+                com.google.android.gms.common.internal.Preconditions.checkNotNull(task);
+                Bitmap bitmap = (Bitmap) Tasks.await(task, 5L, TimeUnit.SECONDS);
                 builder.setLargeIcon(bitmap);
-                IconBuilder iconBuilder = new IconBuilder();
-                IconCompat iconCompat;
-                if (bitmap == null) {
-                    iconCompat = null;
-                } else {
-                    iconCompat = new IconCompat(1);
-                    iconCompat.b = bitmap;
-                }
-                iconBuilder.image = iconCompat;
-                iconBuilder.largeIcon = null;
-                iconBuilder.largeIconSet = true;
+                // the picture shown expanded, with no large icon there
+                NotificationCompat.BigPictureStyle iconBuilder = new NotificationCompat.BigPictureStyle();
+                iconBuilder.bigPicture(bitmap);
+                iconBuilder.bigLargeIcon((Bitmap) null);
                 builder.setStyle(iconBuilder);
             } catch (ExecutionException e2) {
                 Log.w("FirebaseMessaging", "Failed to download image: " + e2.getCause());
@@ -620,7 +632,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
         if (Log.isLoggable("FirebaseMessaging", 3)) {
             Log.d("FirebaseMessaging", "Showing notification");
         }
-        ((NotificationManager) ((FirebaseMessagingService) this.tertiary).getSystemService("notification")).notify((String) notificationInfo.tertiary, 0, ((Builder) notificationInfo.primary).build());
+        ((NotificationManager) ((FirebaseMessagingService) this.tertiary).getSystemService("notification")).notify(notificationInfo.tag, 0, notificationInfo.notificationBuilder.build());
         return true;
     }
 
@@ -691,39 +703,39 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
     }
 
     /**
-     * LayoutInfo is shared between calls and overwritten each time. A MATCH_CONSTRAINT side with a
+     * The Measure is shared between calls and overwritten each time. A MATCH_CONSTRAINT side with a
      * dimension ratio and match default 4 is handed to the measurer as FIXED. The return value
      * tells whether the measurer asked for another solver pass.
      */
-    public boolean measureWidget(int strategy, Measurer measurer, Widget widget) {
-        LayoutInfo info = (LayoutInfo) this.tertiary;
-        DimensionBehavior[] dimensionBehaviorArr = widget.dimensionBehaviors;
-        int[] iArr = widget.matchConstraintDefaults;
+    public boolean measureWidget(int strategy, BasicMeasure.Measurer measurer, ConstraintWidget widget) {
+        BasicMeasure.Measure info = (BasicMeasure.Measure) this.tertiary;
+        ConstraintWidget.DimensionBehaviour[] dimensionBehaviorArr = widget.mListDimensionBehaviors;
+        int[] iArr = widget.mResolvedMatchConstraintDefault;
         info.horizontalBehavior = dimensionBehaviorArr[0];
         info.verticalBehavior = dimensionBehaviorArr[1];
         info.horizontalDimension = widget.getWidth();
         info.verticalDimension = widget.getHeight();
-        info.needsSolverPass = false;
+        info.measuredNeedsSolverPass = false;
         info.measureStrategy = strategy;
-        DimensionBehavior dimensionBehavior = DimensionBehavior.MATCH_CONSTRAINT;
+        ConstraintWidget.DimensionBehaviour dimensionBehavior = ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
         boolean z = info.horizontalBehavior == dimensionBehavior;
         boolean z2 = info.verticalBehavior == dimensionBehavior;
-        boolean z3 = z && widget.dimensionRatio > 0.0f;
-        boolean z4 = z2 && widget.dimensionRatio > 0.0f;
-        DimensionBehavior dimensionBehavior2 = DimensionBehavior.FIXED;
+        boolean z3 = z && widget.mDimensionRatio > 0.0f;
+        boolean z4 = z2 && widget.mDimensionRatio > 0.0f;
+        ConstraintWidget.DimensionBehaviour dimensionBehavior2 = ConstraintWidget.DimensionBehaviour.FIXED;
         if (z3 && iArr[0] == 4) {
             info.horizontalBehavior = dimensionBehavior2;
         }
         if (z4 && iArr[1] == 4) {
             info.verticalBehavior = dimensionBehavior2;
         }
-        ((androidx.constraintlayout.widget.b) measurer).b(widget, info);
+        measurer.measure(widget, info);
         widget.setWidth(info.measuredWidth);
         widget.setHeight(info.measuredHeight);
-        widget.hasBaseline = info.measuredHasBaseline;
+        widget.setHasBaseline(info.measuredHasBaseline);
         widget.setBaselineDistance(info.measuredBaseline);
         info.measureStrategy = 0;
-        return info.needsSolverPass;
+        return info.measuredNeedsSolverPass;
     }
 
     /**
@@ -1052,8 +1064,8 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
 
     /**
      * Stores the hash of salt + passcode + salt with algorithm 2, and records "2" under ALGORITHM,
-     * which verifyPasscode reads back. A null passcode removes the stored one and clears appLock
-     * on both pin activities.
+     * which verifyPasscode reads back. A null passcode removes the stored one and clears
+     * activityCallbacks on both pin activities.
      */
     public void setPasscode(String str) {
         String lockSalt = getOrCreateSalt();
@@ -1062,8 +1074,8 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
         if (str == null) {
             edit.remove("PASSCODE");
             edit.apply();
-            PinActivity.appLock = null;
-            PinCompatActivity.appLock = null;
+            PinActivity.activityCallbacks = null;
+            PinCompatActivity.activityCallbacks = null;
             return;
         }
         String str2 = lockSalt + str + lockSalt;
@@ -1072,11 +1084,11 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
         edit2.apply();
         edit.putString("PASSCODE", UiUtils2.hash(2, str2));
         edit.apply();
-        PinActivity.appLock = this;
-        if (PinCompatActivity.appLock != null) {
-            PinCompatActivity.appLock = null;
+        PinActivity.activityCallbacks = this;
+        if (PinCompatActivity.activityCallbacks != null) {
+            PinCompatActivity.activityCallbacks = null;
         }
-        PinCompatActivity.appLock = this;
+        PinCompatActivity.activityCallbacks = this;
     }
 
     /**
@@ -1114,18 +1126,18 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
      * The minimum sizes are cleared while width and height are set, then restored; a negative one
      * is restored as 0.
      */
-    public void setWidgetBounds(Container container, int optimizationLevel, int width, int height) {
-        int minWidth = container.minWidth;
-        int minHeight = container.minHeight;
-        container.minWidth = 0;
-        container.minHeight = 0;
+    public void setWidgetBounds(ConstraintWidgetContainer container, int optimizationLevel, int width, int height) {
+        int minWidth = container.getMinWidth();
+        int minHeight = container.getMinHeight();
+        container.setMinWidth(0);
+        container.setMinHeight(0);
         container.setWidth(width);
         container.setHeight(height);
-        container.minWidth = minWidth >= 0 ? minWidth : 0;
-        container.minHeight = minHeight >= 0 ? minHeight : 0;
-        Container root = (Container) this.secondary;
-        root.optimizationLevel = optimizationLevel;
-        root.updateHierarchy();
+        container.setMinWidth(minWidth);
+        container.setMinHeight(minHeight);
+        ConstraintWidgetContainer root = (ConstraintWidgetContainer) this.secondary;
+        root.setPass(optimizationLevel);
+        root.layout();
     }
 
     @Override
@@ -1158,19 +1170,19 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
         return (height == 0 || height == -2) ? ((ExtendedFloatingActionButton) ((ProviderFactory) this.tertiary).button).getMeasuredHeight() : height;
     }
 
-    public void collectMatchConstraints(Container container) {
+    public void collectMatchConstraints(ConstraintWidgetContainer container) {
         ArrayList arrayList = (ArrayList) this.primary;
         arrayList.clear();
-        int size = container.children.size();
+        int size = container.mChildren.size();
         for (int i = 0; i < size; i++) {
-            Widget widget = (Widget) container.children.get(i);
-            DimensionBehavior[] dimensionBehaviorArr = widget.dimensionBehaviors;
-            if (dimensionBehaviorArr[0] == DimensionBehavior.MATCH_CONSTRAINT || dimensionBehaviorArr[1] == DimensionBehavior.MATCH_CONSTRAINT) {
+            ConstraintWidget widget = container.mChildren.get(i);
+            ConstraintWidget.DimensionBehaviour[] dimensionBehaviorArr = widget.mListDimensionBehaviors;
+            if (dimensionBehaviorArr[0] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT || dimensionBehaviorArr[1] == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT) {
                 arrayList.add(widget);
             }
         }
         // The match-constraint list has changed, so the dependency graph is flagged for a rebuild.
-        container.dependencyGraph.needsRebuild = true;
+        container.invalidateGraph();
     }
 
     @Override
@@ -1454,7 +1466,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
                 HashSet initializing = new HashSet<>();
                 for (String str : bundle.keySet()) {
                     if (string.equals(bundle.getString(str, null))) {
-                        Class<StartupInitializer> initializerClass = StartupInitializer.class;
+                        Class<Initializer> initializerClass = Initializer.class;
                         Class cls = Class.forName(str);
                         if (initializerClass.isAssignableFrom(cls)) {
                             discovered.add(cls);
@@ -1465,7 +1477,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
                     initComponent(cls, initializing);
                 }
             } catch (ClassNotFoundException e) {
-                throw new BaseException(e);
+                throw new StartupException(e);
             }
         }
     }
@@ -1511,13 +1523,13 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
      * most once per instance.
      */
     public Object initComponent(Class cls, HashSet hashSet) {
-        StartupInitializer initializer;
+        Initializer initializer;
         Object create;
         HashMap hashMap = (HashMap) this.primary;
-        boolean tracing = ComponentCounter.isEnabled();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         try {
             if (tracing) {
-                ComponentCounter.beginSection(cls.getSimpleName());
+                androidx.tracing.Trace.beginSection(cls.getSimpleName());
             }
             if (hashSet.contains(cls)) {
                 String name = cls.getName();
@@ -1533,7 +1545,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
                 hashSet.add(cls);
                 try {
                     Object newInstance = cls.getDeclaredConstructor(new Class[0]).newInstance(new Object[0]);
-                    initializer = (StartupInitializer) newInstance;
+                    initializer = (Initializer) newInstance;
                     List dependencies = initializer.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();
@@ -1549,7 +1561,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
                     hashSet.remove(cls);
                     hashMap.put(cls, create);
                 } catch (Throwable th) {
-                    throw new BaseException(th);
+                    throw new StartupException(th);
                 }
             }
             return create;
@@ -1577,7 +1589,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
         if (((TypedArray) this.primary).hasValue(i)) {
             int resourceId = ((TypedArray) this.primary).getResourceId(i, 0);
             if (resourceId != 0) {
-                ColorStateList list = ColorResources.getColorStateList((Context) this.secondary, resourceId);
+                ColorStateList list = AppCompatResources.getColorStateList((Context) this.secondary, resourceId);
                 if (list != null) {
                     return list;
                 }
@@ -1588,7 +1600,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
 
     public Drawable getDrawableAttr(int i) {
         int resourceId;
-        return (!((TypedArray) this.primary).hasValue(i) || (resourceId = ((TypedArray) this.primary).getResourceId(i, 0)) == 0) ? ((TypedArray) this.primary).getDrawable(i) : DrawableResources.getDrawable((Context) this.secondary, resourceId);
+        return (!((TypedArray) this.primary).hasValue(i) || (resourceId = ((TypedArray) this.primary).getResourceId(i, 0)) == 0) ? ((TypedArray) this.primary).getDrawable(i) : AppCompatResources.getDrawable((Context) this.secondary, resourceId);
     }
 
     /**
@@ -1614,7 +1626,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
      * Returns null when there is no resource id or the context is restricted. The TypedValue is
      * created once and reused.
      */
-    public Typeface loadFont(int i, int i2, FontCallback callback) {
+    public Typeface loadFont(int i, int i2, ResourcesCompat.FontCallback callback) {
         int resourceId = ((TypedArray) this.primary).getResourceId(i, 0);
         if (resourceId != 0) {
             TypedValue typedValue = (TypedValue) this.tertiary;
@@ -1625,7 +1637,7 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
             Context context = (Context) this.secondary;
             ThreadLocal typedValues = FontLoader.TYPED_VALUE;
             if (!context.isRestricted()) {
-                return FontLoader.loadFont(context, resourceId, typedValue, i2, callback, true, false);
+                return ResourcesCompat.getFont(context, resourceId, typedValue, i2, callback);
             }
         }
         return null;
@@ -1735,10 +1747,10 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
         this.primary = new HashMap<>();
     }
 
-    public SharedHelper(Container container) {
+    public SharedHelper(ConstraintWidgetContainer container) {
         this.type = (byte) 6;
         this.primary = new ArrayList<>();
-        this.tertiary = new LayoutInfo();
+        this.tertiary = new BasicMeasure.Measure();
         this.secondary = container;
     }
 

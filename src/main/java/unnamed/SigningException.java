@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Thrown for signing failures. Every constructor passes its arguments straight to BaseException.
+ * Thrown for signing failures. Every constructor passes its arguments straight to gson's JsonParseException.
  */
-public final class SigningException extends BaseException {
+public final class SigningException extends com.google.gson.JsonParseException {
     public SigningException(String message) {
         super(message);
     }

@@ -4,6 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
  * Reloads one spinner after a launched activity returns. kind 0 reloads categories, 1 reloads
  * taxes, and any other value reloads units.
  */
-public final class SpinnerReloadCallback implements ResultCallback {
+public final class SpinnerReloadCallback implements ActivityResultCallback {
 
     public final byte kind;
 
@@ -34,7 +35,7 @@ public final class SpinnerReloadCallback implements ResultCallback {
             case 0:
                 // Reloads only when b is -1, the value of Activity.RESULT_OK. Any other value
                 // leaves the current adapter in place.
-                if (activityResult.b == -1) {
+                if (activityResult.getResultCode() == -1) {
                     // The helper is closed when the block ends, after the new adapter is set.
                     try (SQLiteOpenHelper closeable = new TakuinDatabaseHandler(owner.activity)) {
                         SQLiteDatabase writableDatabase = closeable.getWritableDatabase();
@@ -46,7 +47,7 @@ public final class SpinnerReloadCallback implements ResultCallback {
                 }
                 return;
             case 1:
-                if (activityResult.b == -1) {
+                if (activityResult.getResultCode() == -1) {
                     try (SQLiteOpenHelper closeable2 = new TakuinDatabaseHandler(owner.activity)) {
                         SQLiteDatabase writableDatabase2 = closeable2.getWritableDatabase();
                         ArrayList all2 = new TableSqlite(writableDatabase2, (byte) 6).getAll();
@@ -55,7 +56,7 @@ public final class SpinnerReloadCallback implements ResultCallback {
                 }
                 return;
             default:
-                if (activityResult.b == -1) {
+                if (activityResult.getResultCode() == -1) {
                     try (SQLiteOpenHelper closeable3 = new TakuinDatabaseHandler(owner.activity)) {
                         SQLiteDatabase writableDatabase3 = closeable3.getWritableDatabase();
                         ArrayList all3 = new TableSqlite(writableDatabase3, (byte) 12).getAll();

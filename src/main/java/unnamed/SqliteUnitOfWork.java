@@ -56,7 +56,7 @@ public final class SqliteUnitOfWork implements UnitOfWork {
         }
 
         try {
-            transaction.execute_2();
+            transaction.execute();
         } catch (Exception e) {
             // Ending the transaction without marking it successful rolls it back. A later commit()
             // then finds no open transaction and only closes the database.

@@ -39,7 +39,7 @@ public final class StockDiarySqlite extends Uploadable  implements Serializable
         // Column indexes assume the COLUMNS order. Numbers are written as strings, so reason 1
         // becomes "1" and amount 2.5 becomes "2.5".
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("date", CursorHelper.readColumn(cursor, 0, jsonObject, "_id", 1));//date
+        jsonObject.addProperty("date", CursorJson.putAndGet(cursor, 0, jsonObject, "_id", 1));//date
         jsonObject.addProperty("reason", String.valueOf(cursor.getInt(2)));
         jsonObject.addProperty("product", cursor.getString(3));
         jsonObject.addProperty("amount", String.valueOf(cursor.getDouble(4)));

@@ -275,7 +275,7 @@ public class StockDocumentFragment extends androidx.fragment.app.Fragment implem
 
     @Override
     public final void onPause() {
-        R = true;
+        super.onPause();
         // Cancelling and then writing directly parks the latest edits now instead of 400 ms later.
         cancelPendingPersist(); // settle the debounce synchronously
         persistDraft(); // park the document when leaving

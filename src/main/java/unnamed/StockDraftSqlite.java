@@ -114,7 +114,7 @@ public final class StockDraftSqlite {
      * at least one line whose product is neither a service nor produced. The third argument is
      * always 3.
      */
-    public final ParkedTab findParkedDraft() {
+    public final BracedValue findParkedDraft() {
         final String[] headerFields = { "_id", "parked_under_line" };
         String draftId = null;
         String parkedUnderLine = null;
@@ -130,7 +130,7 @@ public final class StockDraftSqlite {
         }
 
         if (draftId == null) {
-            return new ParkedTab(false, null, (byte) 3);
+            return new BracedValue(false, null, (byte) 3);
         }
 
         // Only drafts holding at least one stocked (not service, not produced) product count.
@@ -142,9 +142,9 @@ public final class StockDraftSqlite {
             hasLines = cursor.moveToFirst();
         }
         if (!hasLines) {
-            return new ParkedTab(false, null, (byte) 3);
+            return new BracedValue(false, null, (byte) 3);
         }
-        return new ParkedTab(true, parkedUnderLine, (byte) 3);
+        return new BracedValue(true, parkedUnderLine, (byte) 3);
     }
 
     /**
@@ -159,7 +159,7 @@ public final class StockDraftSqlite {
         try {
             // This must run before the deletes, because it reads the old draft's
             // parked_under_line.
-            ParkedTab parkedTab = findParkedDraft();
+            BracedValue parkedTab = findParkedDraft();
 
             database.delete("stock_draft_lines", null, null);
             database.delete("stock_draft", null, null);
@@ -175,7 +175,7 @@ public final class StockDraftSqlite {
             // getLastStornoDate, and null is stored as SQL NULL.
             String parkedUnderLine = parkedTab.enabled
                 ? parkedTab.label
-                : new TableSqlite(database, (byte) 5).getLastStornoDate();
+                : new TableSqlite(database, (byte) 5).getLastReason5StockDocumentDate();
             if (parkedUnderLine != null) {
                 draftValues.put("parked_under_line", parkedUnderLine);
             } else {

@@ -30,6 +30,7 @@ import com.garbevo.takuinsharedlib.util.ScriptEngine;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * Renders the stock status from the "print_stock_report" template into canvasLayout and hands
@@ -67,7 +68,7 @@ public class StockStatusPreviewFragment extends androidx.fragment.app.Fragment {
                 valuationMap = stockSqlite.getStockStatus(ids);
                 if (valuationMap != null) {
                     HashMap prices = stockSqlite.groupByProduct(ids);
-                    ArrayList cancelingDocs = new TableSqlite(db, (byte) 5).getCancelingDocumentIds();
+                    HashSet cancelingDocs = new TableSqlite(db, (byte) 5).getCancelingDocumentIds();
                     StockValuationReport report = StockValuationReport.build(valuationMap, prices, cancelingDocs);
 
                     ScriptEngine eng = new ScriptEngine();
@@ -89,7 +90,7 @@ public class StockStatusPreviewFragment extends androidx.fragment.app.Fragment {
                     new ReceiptXmlParser(canvas, activity).parse(canvas, parsed);
                 }
             } catch (ScriptEvalException | ReceiptException ex) {
-                ToastUtils.wrap(Toast.makeText(activity, com.garbevo.takuin.app.R.string.report_parsing_error, Toast.LENGTH_LONG)).show();
+                StringUtils.prepareToast(Toast.makeText(activity, com.garbevo.takuin.app.R.string.report_parsing_error, Toast.LENGTH_LONG)).show();
                 Log.e("StockStatusPreview", "printStockStatus", ex);
             } catch (Exception ex) {
                 Log.e("StockStatusPreview", "printStockStatus", ex);
@@ -147,7 +148,7 @@ public class StockStatusPreviewFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final void onResume() {
-        R = true;
+        super.onResume();
         // The preview is rebuilt on every resume, and the handler is closed once rendering
         // returns.
         try (TakuinDatabaseHandler helper = new TakuinDatabaseHandler(requireActivity())) {
@@ -171,14 +172,14 @@ public class StockStatusPreviewFragment extends androidx.fragment.app.Fragment {
                 ResourceModel resource = sqlite.get("print_stock_report");
                 // A missing resource leaves the template empty, so no preview is drawn.
                 if (resource == null) {
-                    ToastUtils.wrap(Toast.makeText(activity, com.garbevo.takuin.app.R.string.no_stock_report_template, Toast.LENGTH_LONG)).show();
+                    StringUtils.prepareToast(Toast.makeText(activity, com.garbevo.takuin.app.R.string.no_stock_report_template, Toast.LENGTH_LONG)).show();
                     reportTemplate = "";
                 }
                 else reportTemplate = resource.getContent();
             } catch (Exception ex) {
                 // On a fetch error reportTemplate keeps its previous value, which is empty on
                 // first load.
-                ToastUtils.wrap(Toast.makeText(activity, com.garbevo.takuin.app.R.string.resource_fetch_error, Toast.LENGTH_LONG)).show();
+                StringUtils.prepareToast(Toast.makeText(activity, com.garbevo.takuin.app.R.string.resource_fetch_error, Toast.LENGTH_LONG)).show();
             }
         }
     }

@@ -25,18 +25,18 @@ public final class StorageCriticalDialogRunnable implements Runnable {
         // owner.onDialogFailed with the same byte count.
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(AppStrings.storage_critical_title);
+            builder.setTitle(StringResources.storage_critical_title);
             // freeBytes goes into the message as a raw byte count.
-            builder.setMessage(activity.getString(AppStrings.storage_critical_message, Long.valueOf(freeBytes)));
+            builder.setMessage(activity.getString(StringResources.storage_critical_message, Long.valueOf(freeBytes)));
             // An icon failure is caught here so that it never reaches the outer handler and counts
             // as a failed dialog.
             try {
-                builder.setIcon(AppDrawables.ui_exclamation);
+                builder.setIcon(DrawableIds.ui_exclamation);
             } catch (Exception ignored) {
                 // The dialog is shown without an icon.
             }
-            builder.setPositiveButton(AppStrings.ok, new CancelClickListener2((byte) 17));
-            builder.setNeutralButton(AppStrings.storage_suppress_1h, new DialogClickAction2(owner, (byte) 7));
+            builder.setPositiveButton(StringResources.ok, new CancelClickListener2((byte) 17));
+            builder.setNeutralButton(StringResources.storage_suppress_1h, new DialogClickAction2(owner, (byte) 7));
             builder.create().show();
         } catch (Exception e) {
             Log.e("StorageMonitor", "Error showing critical storage dialog", e);

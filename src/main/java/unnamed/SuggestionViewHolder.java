@@ -19,6 +19,6 @@ public final class SuggestionViewHolder {
         this.text2 = (TextView) view.findViewById(android.R.id.text2);
         this.icon1 = (ImageView) view.findViewById(android.R.id.icon1);
         this.icon2 = (ImageView) view.findViewById(android.R.id.icon2);
-        this.editQueryIcon = (ImageView) view.findViewById(ResourceIds.edit_query);
+        this.editQueryIcon = (ImageView) view.findViewById(androidx.appcompat.R.id.edit_query);
     }
 }

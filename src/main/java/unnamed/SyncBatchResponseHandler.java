@@ -57,7 +57,7 @@ public final class SyncBatchResponseHandler extends AsyncHttpResponseHandler {
             sentOk = task.processSuccess(new String(bytes)); // process server response
         } catch (Exception e) {
             Logger4.log("takuin.HTTPService", "postSyncBatch.onSuccess", e.getMessage(),
-                Log.ERROR, service.context2);
+                Log.ERROR, service.context);
         }
         // while draining and the server accepts the batch, send the next one on a new thread
         if (sentOk && batch.draining && attempt < 500) {
@@ -80,7 +80,7 @@ public final class SyncBatchResponseHandler extends AsyncHttpResponseHandler {
             task.processFailure(statusCode, bytes, throwable); // process failure
         } catch (Exception e2) {
             Logger4.log("takuin.HTTPService", "postSyncBatch.onFailure", e2.getMessage(),
-                Log.ERROR, service.context2);
+                Log.ERROR, service.context);
         }
         service.finishSync(listener, batchId);
     }

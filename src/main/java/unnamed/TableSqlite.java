@@ -500,10 +500,10 @@ public final class TableSqlite extends Uploadable {
 
     public void updateStockDocumentSequence(JSONArray seq) throws JSONException {
 
-        JsonConverter jsonConverter = UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null);
+        com.google.gson.Gson jsonConverter = UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null);
         for (int i = 0; i < seq.length(); i++) {
             ContentValues values = new ContentValues();
-            values.put("_id", (String) jsonConverter.convert(String.class, seq.get(i).toString()));
+            values.put("_id", (String) jsonConverter.fromJson(seq.get(i).toString(), String.class));
             // The where clause "1" matches every row, so each pass overwrites all rows of
             // stock_document_seq with the same _id. After the loop the table holds only the last
             // element. For example, [a, b] leaves b in every row, and an empty array changes
@@ -2128,12 +2128,12 @@ public final class TableSqlite extends Uploadable {
     public void insertSequenceNumbers(JSONArray jsonArray) throws JSONException, PersistenceException {
         switch (tableType) {
             case TABLE_STOCKDOCUMENTS: {
-                JsonConverter jsonConverter = UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null);
+                com.google.gson.Gson jsonConverter = UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ContentValues values = new ContentValues();
                     // Each element is converted to a string and inserted as a separate row. A
                     // failing row throws and leaves the earlier ones.
-                    values.put("_id", (String) jsonConverter.convert(String.class, jsonArray.get(i).toString()));
+                    values.put("_id", (String) jsonConverter.fromJson(jsonArray.get(i).toString(), String.class));
                     m_db.insertOrThrow("stock_document_seq", null, values);
                 }
                 return;
@@ -2190,12 +2190,12 @@ public final class TableSqlite extends Uploadable {
                 throw new PersistenceException("Error inserting storno document: ", e);
             }
             StockDiarySqlite diary = new StockDiarySqlite(m_db);
-            for (StockDiaryModel entry : (ArrayList<StockDiaryModel>) diary.getByDocument(document.getID())) {
+            for (StockDiaryModel entry : (ArrayList<StockDiaryModel>) diary.findByDocument(document.getID())) {
                 // A diary entry with a null amount is reversed as 0.0, so a zero movement row is
                 // still written for it. An entry of 3.0 becomes -3.0, and -1.5 becomes 1.5.
                 double amount = entry.getAmount() == null ? 0.0 : entry.getAmount().doubleValue();
                 Double reversed = -amount;
-                diary.insertMovement(date, entry.getProduct(), reversed, entry.getPrice(), entry.getReason(), cancelId);
+                diary.insertRecord(date, entry.getProduct(), reversed, entry.getPrice(), entry.getReason(), cancelId);
             }
             new StockDocumentModel(cancelId, document.getNumber(), date, false).setCancels(document.getID());
             m_db.setTransactionSuccessful();
@@ -2447,13 +2447,13 @@ public final class TableSqlite extends Uploadable {
                         // the TicketLineModel the caller holds now reports -2. Moving this above
                         // the insert would store the negative count in ticketlines.
                         ticketLine.setCount(ticketLine.getCount() * -1.0);
-                        diary.insertMovement(date, ticketLine.getProduct(), ticketLine.getCount(), price, 4, ticketLine.getTicket());
+                        diary.insertRecord(date, ticketLine.getProduct(), ticketLine.getCount(), price, 4, ticketLine.getTicket());
                     } else {
-                        diary.insertMovement(date, ticketLine.getProduct(), ticketLine.getCount(), price, 2, ticketLine.getTicket());
+                        diary.insertRecord(date, ticketLine.getProduct(), ticketLine.getCount(), price, 2, ticketLine.getTicket());
                     }
                 } else if (ticketLine.getProductModel().isProduced() && !ticketLine.getProductModel().isService()) {
                     // produced products move the stock of their components
-                    ArrayList productLines = new CatalogSqlite(ticketLines.m_db, (byte) 2).getProductLines(ticketLine.getProduct());
+                    ArrayList productLines = new IngredientStore(ticketLines.m_db, (byte) 2).getProductIngredients(ticketLine.getProduct());
                     for (int k = 0; k < productLines.size(); k++) {
                         ProductLine productLine = (ProductLine) productLines.get(k);
                         // A produced product moves its components. Each component quantity becomes
@@ -2462,9 +2462,9 @@ public final class TableSqlite extends Uploadable {
                         productLine.quantity = ticketLine.getCount() * productLine.quantity * -1.0;
                     }
                     if (!returnsStock) {
-                        diary.insertMovements(date, productLines, 4, ticketLine.getTicket());
+                        diary.insertLines(date, productLines, 4, ticketLine.getTicket());
                     } else {
-                        diary.insertMovements(date, productLines, 2, ticketLine.getTicket());
+                        diary.insertLines(date, productLines, 2, ticketLine.getTicket());
                     }
                 }
             } catch (SQLiteException e) {

@@ -13,6 +13,9 @@ import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
@@ -58,7 +61,7 @@ import org.apache.commons.lang3.function.ToBooleanBiFunction;
  * `tag`, and every method casts `target` to the type it expects, so a handler built with the wrong
  * target fails with ClassCastException on first use.
  */
-public final class TaggedHandler implements ResultCallback, ViewAction, IconStateUpdater, DeferredHandler, FailableBiPredicate, FailableDoublePredicate, FailableIntPredicate, FailableLongPredicate, FailablePredicate, Functions.FailableSupplier, RequestFunction, InstanceConstructor, TransactionBlock, ToBooleanBiFunction, CommitContentListener, TaskContinuation, InsetsListener {
+public final class TaggedHandler implements ActivityResultCallback, Observer, ViewAction, IconStateUpdater, DeferredHandler, FailableBiPredicate, FailableDoublePredicate, FailableIntPredicate, FailableLongPredicate, FailablePredicate, Functions.FailableSupplier, RequestFunction, InstanceConstructor, TransactionBlock, ToBooleanBiFunction, CommitContentListener, TaskContinuation, InsetsListener {
 
     public final byte tag;
     public final Object target;
@@ -69,7 +72,7 @@ public final class TaggedHandler implements ResultCallback, ViewAction, IconStat
     }
 
     @Override
-    public final void handleResult(Object result) {
+    public final void onActivityResult(Object result) {
         // Tags 3, 9 and 23 have their own cases. Every other tag falls to the invoice browser
         // branch, so a new tag added without a case is treated as that branch.
         byte b = this.tag;
@@ -80,7 +83,7 @@ public final class TaggedHandler implements ResultCallback, ViewAction, IconStat
                 ((SalesActivity) settingsFragment.requireActivity()).refreshProducts2();
                 return;
             case 9:
-                DamageFragment damageFragment = (DamageFragment) obj;
+                Fragment damageFragment = (Fragment) obj;
                 ActivityResult damageResult = (ActivityResult) result;
                 // -1 is Activity.RESULT_OK. Any other result, missing data or an empty product id
                 // leaves the preference unchanged and shows no toast.
@@ -90,7 +93,7 @@ public final class TaggedHandler implements ResultCallback, ViewAction, IconStat
                         String productId = data.getStringExtra("productId");
                         if (productId != null && !productId.isEmpty()) {
                             new UserPreferences(damageFragment.requireActivity()).setDamageProductId(productId);
-                            ToastHelper.styled(Toast.makeText(damageFragment.requireActivity(), com.garbevo.takuin.app.R.string.deposit_damage_created, 1)).show();
+                            StringUtils.styleToast(Toast.makeText(damageFragment.requireActivity(), com.garbevo.takuin.app.R.string.deposit_damage_created, 1)).show();
                         }
                     }
                 }
@@ -427,12 +430,12 @@ public final class TaggedHandler implements ResultCallback, ViewAction, IconStat
     }
 
     @Override
-    public final void updateTotals(Object obj) {
+    public final void onChanged(Object obj) {
         PaymentFragment paymentFragment = (PaymentFragment) this.target;
         ArrayList arrayList = (ArrayList) obj;
-        TicketModel ticket = paymentFragment.viewModel.getTicket();
+        TicketModel ticket = paymentFragment.takuinViewModel.getTicket();
         double subtotal = ticket.getSubtotal();
-        paymentFragment.baseAmountView.setText(AmountFormatter.CURRENCY.format(Double.valueOf(subtotal)));
+        paymentFragment.baseAmountView.setText(ValueFormatter.CURRENCY.format(Double.valueOf(subtotal)));
         // Customer fields show only for a positive subtotal, and hiding them also hides the
         // partner data.
         paymentFragment.customerFields.setVisibility(subtotal > 0.0d ? 0 : 8);
@@ -443,9 +446,9 @@ public final class TaggedHandler implements ResultCallback, ViewAction, IconStat
         // therefore shows tax while the customer fields stay hidden.
         paymentFragment.taxAmountView.setText(com.garbevo.takuin.app.R.string.currency_reset);
         if (subtotal != 0.0d) {
-            paymentFragment.taxAmountView.setText(AmountFormatter.CURRENCY.format(Double.valueOf(ticket.getTax())));
+            paymentFragment.taxAmountView.setText(ValueFormatter.CURRENCY.format(Double.valueOf(ticket.getTax())));
         }
-        paymentFragment.totalAmountView.setText(AmountFormatter.CURRENCY.format(Double.valueOf(ticket.getTotal())));
+        paymentFragment.totalAmountView.setText(ValueFormatter.CURRENCY.format(Double.valueOf(ticket.getTotal())));
         // Received and change amounts reset on every totals update, before the menu items are
         // refreshed.
         paymentFragment.receivedBox.setText("");

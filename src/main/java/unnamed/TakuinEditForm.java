@@ -122,7 +122,7 @@ public final class TakuinEditForm implements DBFormCallback {
                     // because row 0 means no print name. For example, CODES[1] selects row 2, and
                     // an unmatched name selects row 0.
                     for (int i = 0; i < 2; i++) {
-                        if (CommonUtils.areEqual(printName, TaxPrintNames.CODES[i])) {
+                        if (java.util.Objects.equals(printName, ContextHelper.taxNames[i])) {
                             printNameIndex = i;
                             break;
                         }
@@ -178,7 +178,7 @@ public final class TakuinEditForm implements DBFormCallback {
                             }
                             // A null result from insert is reported as a name conflict.
                             if (act.category == null) {
-                                CommonUtils.prepareToast(Toast.makeText(act, R.string.category_insert_toast, Toast.LENGTH_LONG)).show();
+                                StringUtils.prepareToast(Toast.makeText(act, R.string.category_insert_toast, Toast.LENGTH_LONG)).show();
                                 act.nameField.setError(act.getString(R.string.category_name_error));
                                 return false;
                             } else {
@@ -238,14 +238,14 @@ public final class TakuinEditForm implements DBFormCallback {
                         return false;
                     }
                 } catch (Exception ex) {
-                    CommonUtils.prepareToast(Toast.makeText(act, R.string.unit_insert_toast, Toast.LENGTH_LONG)).show();
+                    StringUtils.prepareToast(Toast.makeText(act, R.string.unit_insert_toast, Toast.LENGTH_LONG)).show();
                     act.nameEdit.setError(act.getString(R.string.unit_name_error));
                     return false;
                 }
                 break;
             }
             case 1: {
-                final String[] TAX_PRINT_NAMES = TaxPrintNames.CODES;
+                final String[] TAX_PRINT_NAMES = ContextHelper.taxNames;
 
                 TaxEditActivity activity = (TaxEditActivity) this.activity;
 
@@ -269,7 +269,7 @@ public final class TakuinEditForm implements DBFormCallback {
                         String printName = (printNameIndex >= 0 && printNameIndex < 2) ? TAX_PRINT_NAMES[printNameIndex] : null;
                         activity.tax = table.insertTax(activity.nameEdit.getText().toString(), printName, rate);
                         if (activity.tax == null) {
-                            CommonUtils.prepareToast(Toast.makeText(activity, R.string.tax_insert_toast, Toast.LENGTH_LONG)).show();
+                            StringUtils.prepareToast(Toast.makeText(activity, R.string.tax_insert_toast, Toast.LENGTH_LONG)).show();
                             activity.nameEdit.setError(activity.getString(R.string.tax_name_error));
                         } else {
                             activity.taxId = activity.tax.getId();
@@ -329,7 +329,7 @@ public final class TakuinEditForm implements DBFormCallback {
 
                 TaxEditActivity act2 = (TaxEditActivity) activity;
                 int typePos = act2.printNameSpinner.getSelectedItemPosition() - 1;
-                String[] taxPrintNames = TaxPrintNames.CODES;
+                String[] taxPrintNames = ContextHelper.taxNames;
 
                 String printCode = (typePos >= 0 && typePos < 2)
                         ? taxPrintNames[typePos]

@@ -70,7 +70,7 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.taxActivity = (TaxCategoryEditActivity) requireActivity();
-        String id = this.taxActivity.categoryId;
+        String id = this.taxActivity.taxCategoryId;
         this.categoryId = id;
         this.taxCategory = null;
 
@@ -133,10 +133,10 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
 
 
             // Registers this form so the activity can call onReload, onValidate and onSave.
-            this.taxActivity.setFormCallback(this);
+            this.taxActivity.addCallback(this);
 
         } catch (Exception e) {
-            LogHelper.logError(e, new StringBuilder("onActivityCreated(): "), "TaxCategoryEditFragment");
+            ErrorLogger.logError(e, new StringBuilder("onActivityCreated(): "), "TaxCategoryEditFragment");
 
         }
     }
@@ -229,13 +229,13 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
             table.updateTaxCategory(this.taxCategory);
         } else {
             // No existe una categoría previa; inserta una nueva
-            this.taxCategory = table.insertTaxCategory(name, rate, adapter.taxes);
+            this.taxCategory = table.insertTaxCategory(name, rate, adapter.items);
             // Se verifica que se haya insertado una categoría nueva
             if (this.taxCategory != null) {
                 // The id is copied to the activity as well, so a reload or later save treats the
                 // category as existing.
                 this.categoryId = this.taxCategory.getId();
-                this.taxActivity.categoryId = this.categoryId;
+                this.taxActivity.taxCategoryId = this.categoryId;
             } else {
                 // Error; no se pudo insertar una nueva categoría
                 StringUtils.styleToast(Toast.makeText(this.taxActivity, R.string.tax_category_insert_toast, Toast.LENGTH_LONG)).show();
@@ -246,7 +246,7 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
         // Se hace el post a la base de datos remota
         try {
             HTTPService servicePost = new HTTPService(this.taxActivity);
-            JSONObject postData = UiUtils2.wrapForUpload(table.getJsonObject(this.categoryId), "taxcategories");
+            com.google.gson.JsonObject postData = UiUtils2.wrapForUpload(table.getJsonObject(this.categoryId), "taxcategories");
             servicePost.postDataToServer(null, "uploadDeviceData.php", postData, new TakuinUploadListener("taxcategories", "_id = ?", new String[]{this.categoryId}));
         } catch (Exception e) {
             Log.e("TaxCategoryEditFragment", "onSave(): ", e);

@@ -40,7 +40,7 @@ public final class TaxObserver extends DataSetObserver {
         fragment.addButton.setClickable(uniqueTax);
         fragment.rateText.setText(ValueFormatter.PERCENT.format(Double.valueOf(sumRate)));
         // Every change to the list marks the activity as modified.
-        fragment.taxActivity.setModified(true);
+        fragment.taxActivity.updateSaveState(true);
         return;
       default:
         ArrayList all;

@@ -29,21 +29,21 @@ public final class TicketPrintClickListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		SalesActivity activity = this.activity;
-		String pendingOfferId = activity.orderState.getPendingOfferId();
+		String pendingOfferId = activity.viewModel.getPendingOfferId();
 		if (pendingOfferId == null) {
 			pendingOfferId = TicketPrintService.sendOffer2(activity, this.ticket.getTicketLines());
-			activity.orderState.setPendingOfferId(pendingOfferId);
+			activity.viewModel.setPendingOfferId(pendingOfferId);
 		}
 
 		double total = this.ticket.getTotal();
-		activity.orderState.setLastInsertedId(this.insertedId, pendingOfferId, total);
+		activity.viewModel.setLastInsertedId(this.insertedId, pendingOfferId, total);
 		if (!this.preferences.isPrinterlessModeActive()) {
 			ArrayList<TicketLineModel> ticketLines = this.ticket.getTicketLines();
 			double printTotal = this.ticket.getTotal();
 			Intent intent = new Intent(activity, TicketPrintService.class);
 			intent.setAction("services.action.PRINT_ORDER");
 			intent.putExtra("total", printTotal);
-			TicketPrintService.pendingTicketLines = ticketLines;
+			TicketPrintService.offerLines = ticketLines;
 			try {
 				JobIntentService.enqueueWork(activity, TicketPrintService.class, 1000, intent);
 			} catch (SecurityException ignored) {

@@ -146,12 +146,12 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
     // Gathers the rows not yet uploaded; marks more pending when a batch reaches its limit.
     public AsyncResult collectUnsynchronized(SQLiteDatabase database) {
         AsyncResult asyncResult = new AsyncResult((byte) 3);
-        asyncResult.addValidationRow("units", "units", "_id", new DepositHoldCalculator(database, (byte) 12).getUnSynchronizedJson());
-        asyncResult.addValidationRow("taxes", "taxes", "_id", new DepositHoldCalculator(database, (byte) 8).getUnSynchronizedJson());
-        asyncResult.addValidationRow("taxcategories", "taxcategories", "_id", new DepositHoldCalculator(database, (byte) 6).getUnSynchronizedJson());
-        asyncResult.addValidationRow("taxlist", "taxlist", "_id", new DepositHoldCalculator(database, (byte) 13).getUnSynchronizedJson());
-        asyncResult.addValidationRow("categories", "categories", "_id", new DepositHoldCalculator(database, (byte) 2).getUnSynchronizedJson());
-        asyncResult.addValidationRow("products", "products", "_id", new StockIdSqlite(database).getUnSynchronizedJson());
+        asyncResult.addValidationRow("units", "units", "_id", new TableSqlite(database, (byte) 12).getUnSynchronizedJson());
+        asyncResult.addValidationRow("taxes", "taxes", "_id", new TableSqlite(database, (byte) 8).getUnSynchronizedJson());
+        asyncResult.addValidationRow("taxcategories", "taxcategories", "_id", new TableSqlite(database, (byte) 6).getUnSynchronizedJson());
+        asyncResult.addValidationRow("taxlist", "taxlist", "_id", new TableSqlite(database, (byte) 13).getUnSynchronizedJson());
+        asyncResult.addValidationRow("categories", "categories", "_id", new TableSqlite(database, (byte) 2).getUnSynchronizedJson());
+        asyncResult.addValidationRow("products", "products", "_id", new ProductSqlite(database).getUnSynchronizedJson());
         JsonArray ingredients = new JsonArray();
         // The column order of INGREDIENT_COLUMNS must be product, ingredient, amount, because the
         // values are read by index.
@@ -192,11 +192,11 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
                     ingredientKeys.add(new String[]{product, ingredientId});
                 }
             }
-            ((ArrayList) asyncResult.payload).add(new CompositeKeyRows("ingredients", new String[]{"product", "ingredient"}, ingredientKeys));
+            ((ArrayList) asyncResult.payload).add(new SyncUpdate("ingredients", new String[]{"product", "ingredient"}, ingredientKeys));
         }
         asyncResult.addValidationRow("roles", "roles", "_id", new RoleSqlite(database).getUnSynchronizedJson());
         asyncResult.addValidationRow("people", "people", "_id", new PersonSqlite(database).getUnSynchronizedJson());
-        asyncResult.addValidationRow("partners", "partners", "_id", new DepositHoldCalculator(database, (byte) 1).getUnSynchronizedJson());
+        asyncResult.addValidationRow("partners", "partners", "_id", new TableSqlite(database, (byte) 1).getUnSynchronizedJson());
         // Resources are identified by name rather than _id.
         asyncResult.addValidationRow("resources", "resources", "name", new ResourceSqlite(database).getUnSynchronizedJson());
         asyncResult.addValidationRow("session", "session", "_id", new SessionSqlite(database).getUnSynchronizedJson());
@@ -218,13 +218,13 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
         JsonArray taxLines = new JsonArray();
         JsonArray stockDocuments = new JsonArray();
         JsonArray stockDiary = new JsonArray();
-        DepositHoldCalculator receiptSqlite = new DepositHoldCalculator(database, (byte) 4);
-        DepositHoldCalculator ticketSqlite = new DepositHoldCalculator(database, (byte) 10);
-        DepositHoldCalculator ticketLineSqlite = new DepositHoldCalculator(database, (byte) 9);
+        TableSqlite receiptSqlite = new TableSqlite(database, (byte) 4);
+        TableSqlite ticketSqlite = new TableSqlite(database, (byte) 10);
+        TableSqlite ticketLineSqlite = new TableSqlite(database, (byte) 9);
         PaymentSqlite paymentSqlite = new PaymentSqlite(database);
-        DepositHoldCalculator taxLineSqlite = new DepositHoldCalculator(database, (byte) 7);
-        DepositHoldCalculator stockDocumentSqlite = new DepositHoldCalculator(database, (byte) 5);
-        StockLineSqlite stockLineSqlite = new StockLineSqlite(database);
+        TableSqlite taxLineSqlite = new TableSqlite(database, (byte) 7);
+        TableSqlite stockDocumentSqlite = new TableSqlite(database, (byte) 5);
+        StockDiarySqlite stockLineSqlite = new StockDiarySqlite(database);
         // Each receipt id is also looked up as a ticket and stock document id, and every related
         // table is gathered for it. This keeps a receipt and its dependents in the same payload.
         Iterator receiptIterator = receiptIds.iterator();
@@ -232,9 +232,9 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
             String id = (String) receiptIterator.next();
             appendAll(receipts, receiptSqlite.getJsonObject(id));
             appendAll(tickets, ticketSqlite.getJsonObject(id));
-            appendAll(ticketLines, ticketLineSqlite.getJsonForReceipt(id));
+            appendAll(ticketLines, ticketLineSqlite.getLinesJson(id));
             appendAll(payments, paymentSqlite.getJsonObjectByReceipt(id));
-            appendAll(taxLines, taxLineSqlite.getJsonForReceipt(id));
+            appendAll(taxLines, taxLineSqlite.getLinesJson(id));
             appendAll(stockDocuments, stockDocumentSqlite.getStockDocumentsById(id));
             appendAll(stockDiary, stockLineSqlite.findJsonByDocument(id));
         }
@@ -288,14 +288,14 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
             asyncResult.draining = true;
         }
         JsonArray receiptLogs = new JsonArray();
-        DepositHoldCalculator receiptLogSqlite = new DepositHoldCalculator(database, (byte) 3);
+        TableSqlite receiptLogSqlite = new TableSqlite(database, (byte) 3);
         Iterator logIterator = logIds.iterator();
         while (logIterator.hasNext()) {
             appendAll(receiptLogs, receiptLogSqlite.getJsonObject((String) logIterator.next()));
         }
         asyncResult.addValidationRow("receipts_log", "receipts_log", "zk", receiptLogs);
         // Deposits use a batch limit of 500, matching the check below.
-        JsonArray unuploadedDeposits = new DepositHoldCalculator(database, (byte) 0).getUnuploadedDeposits();
+        JsonArray unuploadedDeposits = new TableSqlite(database, (byte) 0).getUnuploadedDeposits();
         if (unuploadedDeposits.size() >= 500) {
             asyncResult.draining = true;
         }

@@ -60,13 +60,13 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
 
     public final void bindViews(View v) {
         nameField = v.findViewById(ResourceIds2.nameEdit);
-        nameField.addTextChangedListener(activity.textWatcher);
+        nameField.addTextChangedListener(activity.lifecycleCallbacks);
         passwordField = v.findViewById(ResourceIds2.passwordEdit);
-        passwordField.addTextChangedListener(activity.textWatcher);
+        passwordField.addTextChangedListener(activity.lifecycleCallbacks);
         CheckBox cb = v.findViewById(ResourceIds2.cbShowPassword);
         cb.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte) 4));
         oibField = v.findViewById(ResourceIds2.oibEdit);
-        oibField.addTextChangedListener(activity.textWatcher);
+        oibField.addTextChangedListener(activity.lifecycleCallbacks);
         roleSpinner = v.findViewById(ResourceIds2.roleSpinner);
         roleSpinner.setOnItemSelectedListener(new SelectionDispatcher(UserEditFragment.this, (byte) 10));
         editFields = new ArrayList<>();

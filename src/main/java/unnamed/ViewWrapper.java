@@ -605,7 +605,7 @@ public final class ViewWrapper implements CursorSource, FlingTarget, ViewContain
             if (daysLeft <= 15L) {
                // Zero or fewer days left selects one message, and 1 to 15 days selects the other.
                int messageId = daysLeft <= 0L ? StringResources.license_expire : StringResources.license_expired;
-               String endDate = DisplayFormats.DOTTED_DATE.format(license.getEndDate());
+               String endDate = ValueFormatter.DOTTED_DATE.format(license.getEndDate());
                UiUtils2.makeToast(activity, MessageFormat.format(activity.getString(messageId), endDate), 1, 0).show();
             }
          }

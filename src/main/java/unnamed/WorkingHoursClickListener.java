@@ -40,8 +40,8 @@ public final class WorkingHoursClickListener implements View.OnClickListener {
 				final String o = trim.isEmpty() ? null : trim;
 				final int v0 = this.fragment.scheduleType;
 				final WorkingHoursEntry value = new WorkingHoursEntry();
-				value.date = s;
-				value.scheduleType = v0;
+				value.dateFrom = s;
+				value.type = v0;
 				value.periods = new ArrayList<>();
 				value.id = null;
 				value.note = o;
@@ -133,7 +133,7 @@ public final class WorkingHoursClickListener implements View.OnClickListener {
 				try {
 					final ArrayList<WorkingHoursEntry> entries = new ArrayList<>();
 					entries.add(value);
-					final String j = UiUtils2.serialize(WorkspaceHolder.getScriptInstance().getRequestFactory().buildRegisterRequest(entries, null, this.fragment.getUserId()));
+					final String j = UiUtils2.serialize(WorkspaceHolder.getScriptInstance().getRequestFactory().buildRegisterWorkingTimeRequest(entries, null, this.fragment.getUserId()));
 					SignService.startAction(this.fragment.requireContext(), "services.action.REGISTER_WORKING_HOURS", j);
 					// Disabled once the request goes to SignService. FragmentTask with code 18 is
 					// posted to run 3000 ms later.

@@ -39,7 +39,7 @@ public final class ZReportPrintClickListener implements DialogInterface.OnClickL
         // Any other button dismisses with no effect.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (this.closeRegister) {
-                ViewExtensions.makeText(activity, R.string.register_closing, 0, 0).show();
+                UiUtils2.makeToast(activity, R.string.register_closing, 0, 0).show();
                 // The helper is closed by try-with-resources before the print job is queued.
                 try (SQLiteOpenHelper helper = new TakuinDatabaseHandler(activity)) {
                     SQLiteDatabase db = helper.getWritableDatabase();
@@ -51,10 +51,10 @@ public final class ZReportPrintClickListener implements DialogInterface.OnClickL
                     fragment.sendClosedCashNotification(activity, sessionId);
                 }
             } else {
-                ViewExtensions.makeText(activity, R.string.printing_report, 0, 1).show();
+                UiUtils2.makeToast(activity, R.string.printing_report, 0, 1).show();
             }
 
-            ArrayList printQueue = TicketPrintService.printQueue;
+            ArrayList printQueue = TicketPrintService.offerLines;
             Intent intent =
                     new Intent(activity, TicketPrintService.class);
             intent.setAction("services.action.PRINT_Z_REPORT");

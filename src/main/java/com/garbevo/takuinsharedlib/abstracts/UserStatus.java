@@ -2,7 +2,7 @@ package com.garbevo.takuinsharedlib.abstracts;
 
 import java.util.Map;
 
-import unnamed.EmptyMaps;
+import java.util.Collections;
 
 class UserStatus {
 
@@ -13,7 +13,7 @@ class UserStatus {
         this.online = online;
         // Starts with the shared empty map so getLast_event returns a map, not null, until
         // setLast_event is called.
-        this.last_event = EmptyMaps.EMPTY;
+        this.last_event = Collections.emptyMap();
     }
 
     public Map<String, String> getLast_event() {

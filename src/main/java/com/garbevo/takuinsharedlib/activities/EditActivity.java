@@ -52,6 +52,8 @@ public abstract class EditActivity extends HelperActivity {
      */
     public boolean userInteracting;
     public boolean saveNeeded;
+    // Set when a recreated screen must show its pending save again; DelayedEditRefresh clears it.
+    public boolean reloadPending;
     public ArrayList callbacks;
     public String errorMessage;
     public MenuItem saveMenuItem;

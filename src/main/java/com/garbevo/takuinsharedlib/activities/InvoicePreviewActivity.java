@@ -7,11 +7,11 @@ import android.util.Log;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import unnamed.FragmentActivity2;
+import androidx.fragment.app.FragmentManager;
 import unnamed.InvoicePreviewFragment;
 import unnamed.LayoutRes;
 import unnamed.ResourceIds2;
-import unnamed.ta;
+import androidx.fragment.app.FragmentTransaction;
 
 @SuppressWarnings("unused")
 public class InvoicePreviewActivity extends AppCompatActivity {
@@ -33,10 +33,10 @@ public class InvoicePreviewActivity extends AppCompatActivity {
             // All intent extras are handed to the fragment as its arguments.
             fragment.setArguments(intent.getExtras());
 
-            FragmentActivity2 activity = this.h();
-            ta transaction = new ta(activity);
-            transaction.i(ResourceIds2.fragment, fragment, null);
-            transaction.d(false);
+            FragmentManager activity = this.getSupportFragmentManager();
+            FragmentTransaction transaction = activity.beginTransaction();
+            transaction.replace(ResourceIds2.fragment, fragment, null);
+            transaction.commit();
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException exc) {
             String message = exc.getLocalizedMessage();
             Log.e("InvoicePreviewActivity", message, exc);

@@ -30,7 +30,7 @@ public class LogDisplayActivity extends HelperActivity {
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.h();
+        this.getSupportFragmentManager();
         this.setContentView(LayoutRes.activity_log_display);
         // Only recreation restores activeFragment; a fresh start always uses tab 0.
         if (savedInstanceState == null) {

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import java.util.ArrayList;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import unnamed.Component;
 import unnamed.DispatchingReceiver;
-import unnamed.ReceiverRecord;
 import unnamed.SharedHelper;
 
 /**
@@ -28,46 +26,14 @@ public class PinActivity extends Activity {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("AppLockActivity.actionCancelled");
-        Component.getInstance(this).registerReceiver(this.cancelReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.cancelReceiver, filter);
     }
 
     public final void onDestroy() {
         super.onDestroy();
         // unregisters the cancel receiver from all of its actions
         DispatchingReceiver receiver = this.cancelReceiver;
-        Component component = Component.getInstance(this);
-        // All changes to both maps are made while holding the lock on component.view.
-        synchronized (component.view) {
-            ArrayList list = (ArrayList) component.view.remove(this.cancelReceiver);
-            if (list != null) {
-                // Iterating backwards keeps indexes valid while entries are removed.
-                for (int i = list.size() - 1; i >= 0; --i) {
-                    ReceiverRecord r = (ReceiverRecord) list.get(i);
-                    // Each record is marked dead as well as being removed from the lists.
-                    r.dead = true;
-
-                    for (int j = 0; j < r.filter.countActions(); ++j) {
-                        String action = r.filter.getAction(j);
-                        ArrayList entries = (ArrayList) component.paint.get(action);
-                        if (entries != null) {
-                            for (int k = entries.size() - 1; k >= 0; --k) {
-                                ReceiverRecord entry = (ReceiverRecord) entries.get(k);
-                                if (entry.receiver == receiver) {
-                                    entry.dead = true;
-                                    entries.remove(k);
-                                }
-                            }
-
-                            // Actions left with no receivers are dropped from the map.
-                            if (entries.size() <= 0) {
-                                component.paint.remove(action);
-                            }
-                        }
-                    }
-                }
-
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
     public void onPause() {

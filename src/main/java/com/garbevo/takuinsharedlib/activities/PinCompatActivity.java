@@ -3,7 +3,8 @@ package com.garbevo.takuinsharedlib.activities;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import unnamed.Component;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import unnamed.DispatchingReceiver;
 import unnamed.SharedHelper;
 
@@ -21,7 +22,7 @@ public class PinCompatActivity extends HelperActivity {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("PinCompatActivity.actionCancelled");
-        Component.getInstance(this).registerReceiver(this.cancelReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.cancelReceiver, filter);
     }
 
     public final void onPause() {

@@ -2,13 +2,11 @@ package com.garbevo.takuinsharedlib.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.appcompat.app.ActionBar;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import unnamed.AnimatedDialogHost;
 import unnamed.PageChangeCallback;
 import unnamed.ResourceIds2;
 import unnamed.StringResources;
@@ -29,23 +27,22 @@ public abstract class SyncViewActivity extends HelperActivity {
         this.pagerAdapter = new TabPagerAdapter(this);
         setContentView(LayoutRes.activity_sync_view);
 
-        // The toolbar title is set directly on the toolbar wrapper.
-        AnimatedDialogHost boss = k();
-        ((ToolbarWidgetWrapper)boss.decorToolbar).setDisplayOptions(10);
-        String title = boss.context.getString(StringResources.action_service);
+        // The toolbar title is set through the support action bar.
+        ActionBar boss = getSupportActionBar();
+        boss.setDisplayOptions(10);
+        String title = boss.getThemedContext().getString(StringResources.action_service);
 
         // sets the toolbar title the way the support action bar does
-        ToolbarWidgetWrapper supportBar = (ToolbarWidgetWrapper) boss.decorToolbar;
         // The title reaches the toolbar only while DISPLAY_SHOW_TITLE (8) is set; the wrapper
         // keeps it either way.
-        supportBar.setTitle(title);
+        boss.setTitle(title);
 
         // Subclasses add their pages before the adapter is attached to the pager.
         this.addPages(this.pagerAdapter);
 
         this.pager = this.findViewById(ResourceIds2.pager);
         this.pager.setAdapter(this.pagerAdapter);
-        this.pager.b(new PageChangeCallback(this, this.pagerAdapter));
+        this.pager.registerOnPageChangeCallback(new PageChangeCallback(this, this.pagerAdapter));
         UiUtils2.attachTabs((TabLayout) this.findViewById(ResourceIds2.tabs), this.pager, this.pagerAdapter, this);
     }
 

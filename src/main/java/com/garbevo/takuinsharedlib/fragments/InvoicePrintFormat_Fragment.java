@@ -26,7 +26,7 @@ import com.garbevo.takuinsharedlib.sqlite.ResourceSqlite;
 
 import org.w3c.dom.Document;
 
-import unnamed.ButtonClickListener;
+import unnamed.HeaderFooterClickListener;
 import unnamed.CheckBoxTouchListener;
 import unnamed.ClickHandler;
 import unnamed.ErrorLogger;
@@ -159,13 +159,13 @@ public class InvoicePrintFormat_Fragment
     public void onResume() {
         super.onResume();
         this.controller.previewButton
-                .setOnClickListener(new ButtonClickListener(this.controller, activity, (byte) 0));
+                .setOnClickListener(new HeaderFooterClickListener(this.controller, activity, (byte) 0));
         this.controller.alignLeft
-                .setOnClickListener(new ButtonClickListener(this.controller, activity, (byte) 1));
+                .setOnClickListener(new HeaderFooterClickListener(this.controller, activity, (byte) 1));
         this.controller.alignCenter
-                .setOnClickListener(new ButtonClickListener(this.controller, activity, (byte) 2));
+                .setOnClickListener(new HeaderFooterClickListener(this.controller, activity, (byte) 2));
         this.controller.alignRight
-                .setOnClickListener(new ButtonClickListener(this.controller, activity, (byte) 3));
+                .setOnClickListener(new HeaderFooterClickListener(this.controller, activity, (byte) 3));
         this.controller.boldStyle
                 .setOnTouchListener(
                         new CheckBoxTouchListener(this.controller, activity, (byte) 0));
@@ -198,16 +198,16 @@ public class InvoicePrintFormat_Fragment
         // Only editable receipts report text changes to the activity listener; otherwise only the
         // demo label is shown.
         if (preferences.isRecieptEditable()) {
-            this.controller.headerLine1.addTextChangedListener(activity.listener);
-            this.controller.headerLine2.addTextChangedListener(activity.listener);
-            this.controller.headerLine3.addTextChangedListener(activity.listener);
-            this.controller.headerLine4.addTextChangedListener(activity.listener);
-            this.controller.headerLine5.addTextChangedListener(activity.listener);
-            this.controller.footerLine1.addTextChangedListener(activity.listener);
-            this.controller.footerLine2.addTextChangedListener(activity.listener);
-            this.controller.footerLine3.addTextChangedListener(activity.listener);
-            this.controller.footerLine4.addTextChangedListener(activity.listener);
-            this.controller.footerLine5.addTextChangedListener(activity.listener);
+            this.controller.headerLine1.addTextChangedListener(activity.lifecycleCallbacks);
+            this.controller.headerLine2.addTextChangedListener(activity.lifecycleCallbacks);
+            this.controller.headerLine3.addTextChangedListener(activity.lifecycleCallbacks);
+            this.controller.headerLine4.addTextChangedListener(activity.lifecycleCallbacks);
+            this.controller.headerLine5.addTextChangedListener(activity.lifecycleCallbacks);
+            this.controller.footerLine1.addTextChangedListener(activity.lifecycleCallbacks);
+            this.controller.footerLine2.addTextChangedListener(activity.lifecycleCallbacks);
+            this.controller.footerLine3.addTextChangedListener(activity.lifecycleCallbacks);
+            this.controller.footerLine4.addTextChangedListener(activity.lifecycleCallbacks);
+            this.controller.footerLine5.addTextChangedListener(activity.lifecycleCallbacks);
         } else {
             this.controller.demoModeLabel.setVisibility(View.VISIBLE);
         }

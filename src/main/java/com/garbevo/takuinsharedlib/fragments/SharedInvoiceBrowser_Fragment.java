@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.ToolbarWidgetWrapper;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import com.garbevo.takuinsharedlib.activities.InvoiceBrowserActivity;
@@ -29,7 +29,6 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.ActivityLauncher;
-import unnamed.AnimatedDialogHost;
 import unnamed.ClickHandler;
 import unnamed.DatePickerField;
 import unnamed.ItemClickListener;
@@ -112,7 +111,7 @@ public class SharedInvoiceBrowser_Fragment
       adapter = (IInvoiceBrowseAdapter) Class.
           forName(sb.append(packageName).append(".adapters.").append("InvoiceBrowserAdapter").
               toString()).newInstance();
-    } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+    } catch (ClassNotFoundException | IllegalAccessException | java.lang.InstantiationException e) {
       Log.e("InvoiceBrowseFactory", "ClassNotFoundException", e);
     }
     if (adapter != null) {
@@ -130,7 +129,7 @@ public class SharedInvoiceBrowser_Fragment
     this.r1Spinner.setOnItemSelectedListener(spinnerListener);
     this.operatorSpinner.setOnItemSelectedListener(spinnerListener);
     path = this.activity.getIntent().getStringExtra("path");
-    AnimatedDialogHost host = this.activity.getActionBarHost();
+    ActionBar host = this.activity.getSupportActionBar();
     // The date buttons and refresh live in the action bar view, not in the fragment layout.
     View customActionBar = inflater.inflate(LayoutRes.actionbar_date_from_to, null);
     dateFromButton = (Button) customActionBar.findViewById(ResourceIds2.dateFrom);
@@ -144,7 +143,7 @@ public class SharedInvoiceBrowser_Fragment
         new TaggedHandler(this, (byte) 24));
 
     setHasOptionsMenu(false);
-    ((ToolbarWidgetWrapper) host.decorToolbar).setCustomView(customActionBar);
+    host.setCustomView(customActionBar);
     host.setDisplayOptions(16, 16);
     return view;
   }
@@ -238,7 +237,7 @@ public class SharedInvoiceBrowser_Fragment
     try {
       browseAdapter = (IInvoiceBrowseAdapter) Class.
           forName(packageName + ".adapters." + "InvoiceBrowserAdapter").newInstance();
-    } catch (ClassNotFoundException | IllegalAccessException | InstantiationException e) {
+    } catch (ClassNotFoundException | IllegalAccessException | java.lang.InstantiationException e) {
       Log.e("InvoiceBrowseFactory", "ClassNotFoundException", e);
     }
 

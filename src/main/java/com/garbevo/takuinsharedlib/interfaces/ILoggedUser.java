@@ -7,7 +7,7 @@ import com.garbevo.takuinsharedlib.model.PersonModel;
 import com.garbevo.takuinsharedlib.model.RoleModel;
 
 public interface ILoggedUser {
-  PersonModel getUser();
+  PersonModel getUser_2();
 
   RoleModel getRole();
 

@@ -40,4 +40,8 @@ public class ServerSyncScriptsModel {
     public String getResponse() {
         return response;
     }
+
+    public String getListener() {
+        return listener;
+    }
 }

@@ -24,7 +24,7 @@ public class SessionModel {
      * written.
      */
     public static SessionModel fromJson(String json) {
-        return (SessionModel) UiUtils2.create(ValueFormatter.ISO_PATTERN, null).fromJson(SessionModel.class, json);
+        return (SessionModel) UiUtils2.create(ValueFormatter.ISO_PATTERN, null).fromJson(json, SessionModel.class);
     }
 
     public JsonObject asJson() {

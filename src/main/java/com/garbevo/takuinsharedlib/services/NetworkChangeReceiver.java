@@ -92,18 +92,18 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     // still run for this context.
                     try (SQLiteOpenHelper databaseHandler = new TakuinDatabaseHandler(activity)) {
                         SQLiteDatabase database = databaseHandler.getWritableDatabase();
-                        if (new TableSqlite(database, (byte) 4).hasUnsignedReceipts()) {
+                        if (new TableSqlite(database, (byte) 4).hasReceiptsWithoutJir()) {
                             ArrayList allUnsigned = new ReceiptInfo(activity).getAllUnsigned();
                             ArrayList receipts = new ArrayList<>(ReceiptSigner.prepareReceipts(database, allUnsigned, new Date()));
                             // The signer gets the prepared receipts in the reverse of the order
                             // prepareReceipts returns.
                             Collections.reverse(receipts);
-                            activity.signer.setReceiptsToSign(receipts, activity, activity);
+                            activity.viewModel.setReceiptsToSign(receipts, activity, activity);
                         }
                         TableSqlite tipsTable = new TableSqlite(database, (byte) 11);
-                        if (tipsTable.hasUnsignedTips()) {
-                            ArrayList tips = new ArrayList<>(TipSigner.prepareTips(database, tipsTable.getUnsignedTips()));
-                            activity.signer.setTipsToSign(tips, activity, activity);
+                        if (tipsTable.hasUnvalidTips()) {
+                            ArrayList tips = new ArrayList<>(TipSigner.prepareTips(database, tipsTable.getUnvalidTips()));
+                            activity.viewModel.setTipsToSign(tips, activity, activity);
                         }
                         if (!preferences.isDemoActive()) {
                             MailSyncSqlite mailSyncSqlite = new MailSyncSqlite(new Creator((byte) 21), activity);
@@ -122,7 +122,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                         activity.getString(R.string.SMTP_PASSWORD), activity.getApplicationContext(),
                                         new Creator((byte) 21));
                                 for (MailSyncModel model : mails) {
-                                    mailSender.send(model);
+                                    mailSender.sendSyncModel(model);
                                 }
                             }
                         }

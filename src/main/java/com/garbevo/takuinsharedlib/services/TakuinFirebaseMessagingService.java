@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.garbevo.takuinsharedlib.interfaces.IHttpService;
 import com.garbevo.takuinsharedlib.interfaces.IServerMessageParser;
 
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class TakuinFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public final void onNewToken(String token) {
         // refreshToken is called on whatever getInstance returns, with the application context.
-        HttpClientHelper httpClientHelper = new HttpClientHelper(this).getInstance();
+        IHttpService httpClientHelper = new HttpClientHelper(this).getInstance();
         httpClientHelper.refreshToken(getApplicationContext(), token);
     }
 }

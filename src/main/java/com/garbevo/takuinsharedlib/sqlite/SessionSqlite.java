@@ -162,6 +162,23 @@ public class SessionSqlite extends Uploadable implements ISession {
 	}
 
 	@Override
+	public SessionModel getBySequence(int sessionNumber) {
+		final String[] whereArgs = {String.valueOf(sessionNumber)};
+		try (final Cursor cursor = m_db.query(TABLE, columns, "sequence = ?", whereArgs, null, null, null, "1")) {
+			if (cursor.moveToFirst()) {
+				Timestamp dateend = null;
+				final String dateendString = cursor.getString(DATEEND);
+				if (dateendString != null) {
+					dateend = Timestamp.valueOf(dateendString);
+				}
+				return new SessionModel(cursor.getString(ID), cursor.getInt(SEQUENCE),
+					Timestamp.valueOf(cursor.getString(DATESTART)), dateend);
+			}
+		}
+		return null;
+	}
+
+	@Override
 	public ArrayList<SessionModel> getAll() {
 		final ArrayList<SessionModel> receipts = new ArrayList<>();
 		try (final Cursor cursor = m_db.query(TABLE, columns, null, null, null, null, null, null)) {

@@ -2,12 +2,11 @@ package com.garbevo.takuin.app.activities;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.garbevo.takuin.app.R;
 
-import unnamed.AlertBuilder;
-import unnamed.AlertDialogParams;
 import unnamed.DialogClickAction2;
 
 /**
@@ -28,15 +27,13 @@ public final class DatabaseUnavailableActivity extends AppCompatActivity {
 		// non-empty.
 		String fullMessage = (detail == null || detail.isEmpty()) ? baseMessage : baseMessage + "\n\n" + getString(R.string.db_unavailable_detail, detail);
 
-		AlertBuilder builder = new AlertBuilder(this);
-		AlertDialogParams params = (AlertDialogParams) builder.params;
-		params.title = params.context.getText(upgradeIncomplete ? R.string.db_upgrade_incomplete_title : R.string.db_unavailable_title);
-		params.message = fullMessage;
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(upgradeIncomplete ? R.string.db_upgrade_incomplete_title : R.string.db_unavailable_title);
+		builder.setMessage(fullMessage);
 		// Because the dialog is not cancelable, it can only be left through the OK button.
-		params.cancelable = false;
+		builder.setCancelable(false);
 		DialogClickAction2 okAction = new DialogClickAction2(this, (byte) 1);
-		params.positiveButtonText = params.context.getText(android.R.string.ok);
-		params.positiveButtonListener = okAction;
+		builder.setPositiveButton(android.R.string.ok, okAction);
 		builder.create().show();
 	}
 }

@@ -8,7 +8,7 @@ import android.view.Menu;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.fragments.Ingredients_Fragment;
 
-import unnamed.FragmentActivity2;
+import androidx.fragment.app.FragmentManager;
 
 public class IngredientsActivity extends TakuinEditActivity {
 	public Ingredients_Fragment ingredientsFragment;
@@ -18,7 +18,7 @@ public class IngredientsActivity extends TakuinEditActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ingredients);
 
-		final FragmentActivity2 manager = getSupportFragmentManager();
+		final FragmentManager manager = getSupportFragmentManager();
         // A fragment already registered under this tag is reused rather than created again.
         ingredientsFragment = (Ingredients_Fragment) manager.findFragmentByTag("ingredients_fragment");
         final Intent intent = getIntent();

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garbevo.takuin.app.R;
 
 import unnamed.DepositListFragment;
-import unnamed.FragmentActivity2;
-import unnamed.FragmentTransactionRecord;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class InsuranceDepositActivity extends AppCompatActivity {
 	@Override
@@ -18,11 +18,11 @@ public class InsuranceDepositActivity extends AppCompatActivity {
 		// The fragment is added only on a fresh start. After recreation the fragment manager
 		// restores the existing list fragment, so adding it again would stack a second copy.
 		if (savedInstanceState == null) {
-			final FragmentActivity2 manager = getSupportFragmentManager();
-			final FragmentTransactionRecord tr = new FragmentTransactionRecord(manager);
+			final FragmentManager manager = getSupportFragmentManager();
+			final FragmentTransaction tr = manager.beginTransaction();
 			DepositListFragment depositListFragment = new DepositListFragment();
 			tr.replace(R.id.depositContainer, depositListFragment, null);
-			tr.commit(false);
+			tr.commit();
 		}
 	}
 }

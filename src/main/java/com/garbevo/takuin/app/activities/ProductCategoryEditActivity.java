@@ -66,7 +66,7 @@ public class ProductCategoryEditActivity extends TakuinEditActivity {
 				// load existing category data from database and update UI
 				callback.onReload(conn, this);
 			}
-			setEditForm(callback);
+			addCallback(callback);
 		} catch (Exception e) {
 			ErrorLogger.logError(e, new StringBuilder("onCreate(): "), "ProductCatEditActivity");
 		}
@@ -89,9 +89,9 @@ public class ProductCategoryEditActivity extends TakuinEditActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		nameField.addTextChangedListener(textWatcher);
-		parentSpinner.setOnItemSelectedListener(itemSelectedListener);
-		checkInCatalog.setOnCheckedChangeListener(checkedChangeListener);
+		nameField.addTextChangedListener(lifecycleCallbacks);
+		parentSpinner.setOnItemSelectedListener(menuCallbacks);
+		checkInCatalog.setOnCheckedChangeListener(transactionCallbacks);
 	}
 
 	@Override

@@ -91,14 +91,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AnimatedDialogHost;
+import androidx.activity.result.ActivityResultLauncher;
 import unnamed.ValueFormatter;
-import unnamed.ApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 import unnamed.SetPageRunnable;
 import unnamed.RateFormats;
-import unnamed.ApiConstants;
+import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.LoginKeyListener;
-import unnamed.IngredientStore;
+import androidx.lifecycle.ViewModelProvider;
 import unnamed.DialogClickListener;
 import unnamed.ScriptSpoolThread;
 import unnamed.SalesContext;
@@ -106,16 +106,13 @@ import unnamed.AutoCompleteAdapter;
 import unnamed.IgnoreUpdateClickListener;
 import unnamed.PageChangeCallback;
 import unnamed.StringResources;
-import unnamed.ServiceConstants;
+import androidx.appcompat.content.res.AppCompatResources;
 import unnamed.TicketPrintClickListener;
 import unnamed.NotificationHelper;
 import unnamed.AppHolder;
-import unnamed.ResultCallback;
+import unnamed.SalesResultCallback;
 import unnamed.ScriptEvalException;
-import unnamed.ResultContract;
-import unnamed.SalesListener;
-import unnamed.ActivityLauncher;
-import unnamed.ResultLauncher;
+import unnamed.SalesScreen;
 import unnamed.SalesFragment;
 import com.google.gson.JsonObject;
 import unnamed.ReceiptXmlParser;
@@ -123,7 +120,6 @@ import unnamed.PersonRole;
 import unnamed.Creator;
 import unnamed.ReceiptException;
 import unnamed.SelectionDispatcher;
-import unnamed.ViewCompat;
 import unnamed.UserSpinnerAdapter;
 import unnamed.StockPageFactory;
 import unnamed.SqliteUnitOfWork;
@@ -136,7 +132,7 @@ import unnamed.ItemClickListener;
 import unnamed.ConnectionFailedListenerWrapper;
 import unnamed.StringUtils;
 import unnamed.TabPagerAdapter;
-import unnamed.ProductComparator;
+import unnamed.ItemComparator;
 import unnamed.FiscalizationChangesSqlite;
 import unnamed.TableSqlite;
 import unnamed.LinearPreviewer;
@@ -151,9 +147,9 @@ import unnamed.HttpClientHelper;
 import unnamed.Logger4;
 import unnamed.SalesDialogClickListener;
 import unnamed.StorageCriticalDialogRunnable;
-import unnamed.UpgradeIncompleteException;
+import unnamed.DatabaseUpgradeException;
 
-public class SalesActivity extends HelperActivity implements SalesListener {
+public class SalesActivity extends HelperActivity implements SalesScreen {
 
 	public static final DecimalFormat PRICE_FORMAT = new DecimalFormat("#0.00");
 
@@ -185,9 +181,9 @@ public class SalesActivity extends HelperActivity implements SalesListener {
     // Receipt whose lines were loaded for cancellation
     public String lastReceiptId;
     
-    public ResultLauncher settingsLauncher;
-    public ResultLauncher browseLauncher;
-    public ResultLauncher jirLauncher;
+    public ActivityResultLauncher<Intent> settingsLauncher;
+    public ActivityResultLauncher<Intent> browseLauncher;
+    public ActivityResultLauncher<Intent> jirLauncher;
     public TakuinViewModel viewModel;
 
     public ArrayList<SalesFragment> pageFragments = new ArrayList<SalesFragment>();
@@ -333,7 +329,7 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 			startupGate = new FiscalizationChangesSqlite(null, (byte) 9);
 		} catch (RuntimeException e) {
 			Log.e("DatabaseStartupGate", "the database could not be opened", e);
-			if (!(e instanceof UpgradeIncompleteException)) {
+			if (!(e instanceof DatabaseUpgradeException)) {
 				CrashReporting.reportDatabaseUnavailable(e);
 			}
 			startupGate = new FiscalizationChangesSqlite(e, (byte) 9);
@@ -348,7 +344,7 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 				detail.append(FiscalizationChangesSqlite.describe(cause));
 			}
 			gate.putExtra("detail", detail.toString());
-			gate.putExtra("upgrade_incomplete", failure instanceof UpgradeIncompleteException);
+			gate.putExtra("upgrade_incomplete", failure instanceof DatabaseUpgradeException);
 			startActivity(gate);
 			Intent abort = new Intent();
 			abort.putExtra("error", "no_database");
@@ -420,17 +416,17 @@ public class SalesActivity extends HelperActivity implements SalesListener {
             }
         }
 
-        viewModel = (TakuinViewModel) new IngredientStore(this).getViewModelKey(TakuinViewModel.class);
+        viewModel = new ViewModelProvider(this).get(TakuinViewModel.class);
 
         if (preferences.getCustomer() < 0) {
             preferences.setCustomer(0);
             preferences.setOIB("12345678903");
         }
 
-		ActivityLauncher launcher = g(new ResultContract((byte) 1), new ResultCallback(this, (byte) 0));
-		settingsLauncher = (ResultLauncher) g(new ResultContract((byte) 1), new ResultCallback(this, (byte) 1));
-		browseLauncher = (ResultLauncher) g(new ResultContract((byte) 1), new ResultCallback(this, (byte) 2));
-		jirLauncher = (ResultLauncher) g(new ResultContract((byte) 1), new ResultCallback(this, (byte) 3));
+		ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SalesResultCallback(this, (byte) 0));
+		settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SalesResultCallback(this, (byte) 1));
+		browseLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SalesResultCallback(this, (byte) 2));
+		jirLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SalesResultCallback(this, (byte) 3));
 
 		ServiceRegistry signRegistry = SignService.signRequestGuard;
 		Intent signIntent = new Intent(this, SignService.class);
@@ -567,13 +563,13 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 			setContentView(R.layout.activity_sales);
 			pageFragments = new ArrayList<SalesFragment>();
 
-	        AnimatedDialogHost actionBar = k();
+	        ActionBar actionBar = getSupportActionBar();
 	        if (actionBar != null) {
-                ((ToolbarWidgetWrapper) actionBar.decorToolbar).setDisplayOptions(10);
-                ToolbarWidgetWrapper logoToolbar = (ToolbarWidgetWrapper) actionBar.decorToolbar;
-                logoToolbar.setLogo(Logger4.getDrawable(logoToolbar.getContext(), R.drawable.ic_launcher));
+                actionBar.setDisplayOptions(10);
+                ActionBar logoToolbar = actionBar;
+                logoToolbar.setLogo(AppCompatResources.getDrawable(logoToolbar.getThemedContext(), R.drawable.ic_launcher));
                 String name = ((PersonModel) sis.user).getName();
-                ToolbarWidgetWrapper titleToolbar = (ToolbarWidgetWrapper) actionBar.decorToolbar;
+                ActionBar titleToolbar = actionBar;
                 titleToolbar.setTitle(name);
 	        }
 
@@ -592,7 +588,7 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 			UiUtils2.attachTabs(tabs, pager, adapter, this);
 
 			pager.setCurrentItem(activePage);
-			pager.b(new PageChangeCallback(this, adapter));
+			pager.registerOnPageChangeCallback(new PageChangeCallback(this, adapter));
 
 			checkLicense(preferences);
 			checkAppVersion(preferences);
@@ -623,7 +619,7 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 
         networkReceiver  = new NetworkChangeReceiver(preferences, new Creator((byte) 21));
         SalesContext ctx = new SalesContext(this, preferences);
-        networkReceiver.listeners.add(ctx);
+        networkReceiver.pending.add(ctx);
         IntentFilter networkFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         this.registerReceiver(networkReceiver, networkFilter);
     }
@@ -756,7 +752,7 @@ public class SalesActivity extends HelperActivity implements SalesListener {
                 nextReceiptNrItem.setTitle(String.valueOf(nextNumber));
             }
             if (jirMenuItem != null) {
-                jirMenuItem.setVisible(new TableSqlite(database, (byte) 4).hasUnsigned());
+                jirMenuItem.setVisible(new TableSqlite(database, (byte) 4).hasReceiptsWithoutJir());
                 settingsMenuItem.setVisible(canOpenSettings);
             }
         } catch (Exception e) {
@@ -858,7 +854,7 @@ public class SalesActivity extends HelperActivity implements SalesListener {
             if (!products.isEmpty()){
                 TicketModel tck = viewModel.getTicket();
                 tck.refreshTicketLines(products);
-                Collections.sort(products, new ProductComparator((byte) 12));
+                Collections.sort(products, new ItemComparator((byte) 12));
                 for (SalesFragment frag : pageFragments) {
                     frag.productAdapter.clear();
                     frag.productAdapter.addAll(products);
@@ -968,7 +964,7 @@ public class SalesActivity extends HelperActivity implements SalesListener {
             Intent infoIntent = new Intent(this, InfoActivity.class);
             startActivity(infoIntent);
 		} else if (id == R.id.action_search_product) {
-			AnimatedDialogHost actionBar = k();
+			ActionBar actionBar = getSupportActionBar();
 			Objects.requireNonNull(actionBar);
 			actionBar.setDisplayOptions(4, 4);
 			
@@ -976,7 +972,7 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 			layoutParams.gravity = Gravity.END;
 			searchView.setLayoutParams(layoutParams);
 			
-			((ToolbarWidgetWrapper) actionBar.decorToolbar).setCustomView(searchView);
+			actionBar.setCustomView(searchView);
 			
 			actionBar.setDisplayOptions(16, 16);
 	        ImageView xClose = (ImageView) findViewById(R.id.x_close);
@@ -1004,12 +1000,12 @@ public class SalesActivity extends HelperActivity implements SalesListener {
 				nextReceiptTextItem.setVisible(false);
 				nextReceiptNrItem.setVisible(false);
 
-				AnimatedDialogHost currentBar = k();
+				ActionBar currentBar = getSupportActionBar();
 				Objects.requireNonNull(currentBar);
 				currentBar.setDisplayOptions(0, 8);
 				Toolbar.LayoutParams layoutParams_ = new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT);
 				layoutParams_.gravity = Gravity.END;
-                ((ToolbarWidgetWrapper) k().decorToolbar).getCustomView().setLayoutParams(layoutParams_);
+                getSupportActionBar().getCustomView().setLayoutParams(layoutParams_);
 			}
 
 			return true;
@@ -1046,10 +1042,10 @@ public class SalesActivity extends HelperActivity implements SalesListener {
             }
         }
 
-        ApiAvailability api = ApiAvailability.INSTANCE;
-        int resultCode = api.isAvailable(this, ApiConstants.VERSION_CODE);
+        GoogleApiAvailability api = GoogleApiAvailability.getInstance();
+        int resultCode = api.isGooglePlayServicesAvailable(this, GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         if (resultCode != 0) {
-            int serviceVersion = ServiceConstants.VERSION_CODE;
+            int serviceVersion = GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
             // Only these result codes can be resolved by the user
             if (resultCode != 1 && resultCode != 2 && resultCode != 3 && resultCode != 9) {
 		        Log.i("SalesActivity", "This device is not supported.");

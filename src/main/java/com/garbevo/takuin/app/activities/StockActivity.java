@@ -72,7 +72,7 @@ public class StockActivity extends TakuinEditActivity {
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem menuItem) {
-		int buttonId = getMenuAction(menuItem);
+		int buttonId = getActionId(menuItem);
 		if (buttonId == 0) {
 			// basic (non-empty) validation
 			StockDocumentFragment f = findStockFragment();
@@ -112,7 +112,7 @@ public class StockActivity extends TakuinEditActivity {
 						try (SQLiteOpenHelper helper = new TakuinDatabaseHandler(this)) {
 							SQLiteDatabase db = helper.getReadableDatabase();
 							TableSqlite stockSqlite = new TableSqlite(db, (byte) 5);
-							existingDoc = stockSqlite.findStornoCandidate(from, until,
+							existingDoc = stockSqlite.findStockDocument(from, until,
 									documentNumber, rtCode);
 						}
 						if (existingDoc != null) {

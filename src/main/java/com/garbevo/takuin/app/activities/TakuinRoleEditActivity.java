@@ -34,12 +34,12 @@ import org.xml.sax.XMLReader;
 import unnamed.Creator;
 import unnamed.DatabaseHandler;
 import unnamed.ErrorLogger;
-import unnamed.FragmentActivity2;
+import androidx.fragment.app.FragmentManager;
 import unnamed.PermissionXmlHandler;
 import unnamed.RoleEditFragment;
 import unnamed.UiUtils2;
 import unnamed.WorkspaceHolder;
-import unnamed.ta;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Role editing screen. Receipt rights are always false here, as on the browse screens.
@@ -73,7 +73,7 @@ public class TakuinRoleEditActivity extends RoleEditActivity implements ILoggedU
             factory.setNamespaceAware(true);
             XMLReader xmlReader = factory.newSAXParser().getXMLReader();
             PermissionXmlHandler handler = new PermissionXmlHandler();
-            handler.context = this;
+            handler.activity = this;
             xmlReader.setContentHandler(handler);
             // try-with-resources closes the asset stream even when parsing throws.
             try (InputStream stream = getAssets().open("templates/app_modules.xml")) {
@@ -81,7 +81,7 @@ public class TakuinRoleEditActivity extends RoleEditActivity implements ILoggedU
             }
             // The result is replaced only after a complete parse. On any failure it stays the
             // empty set created above.
-            result = handler.permissions;
+            result = handler.permissionRows;
         } catch (ParserConfigurationException e) {
             Log.e("SAX XML", "sax parse error", e);
         } catch (SAXException e) {
@@ -114,10 +114,10 @@ public class TakuinRoleEditActivity extends RoleEditActivity implements ILoggedU
             Fragment fragment = new RoleEditFragment();
             // The activity's intent extras go unchanged into the fragment's arguments.
             fragment.setArguments(getIntent().getExtras());
-            FragmentActivity2 manager = h();
-            ta fTransaction = new ta(manager);
-            fTransaction.i(com.garbevo.takuin.app.R.id.fragment, fragment, null);
-            fTransaction.d(false);
+            FragmentManager manager = getSupportFragmentManager();
+            FragmentTransaction fTransaction = manager.beginTransaction();
+            fTransaction.replace(com.garbevo.takuin.app.R.id.fragment, fragment, null);
+            fTransaction.commit();
         }
     }
 

@@ -18,11 +18,11 @@ import com.garbevo.takuinsharedlib.sqlite.RoleSqlite;
 
 import unnamed.Creator;
 import unnamed.ErrorLogger;
-import unnamed.FragmentActivity2;
+import androidx.fragment.app.FragmentManager;
 import unnamed.UiUtils2;
 import unnamed.UserEditLauncherFragment;
 import unnamed.WorkspaceHolder;
-import unnamed.ta;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Users list screen. Receipt rights are always false here, while user and role rights come from
@@ -53,10 +53,10 @@ public class TakuinUsersBrowseActivity
         UserEditLauncherFragment fragment = new UserEditLauncherFragment();
         // The activity's intent extras go unchanged into the fragment's arguments.
         fragment.setArguments(getIntent().getExtras());
-        FragmentActivity2 manager = h();
-        ta fTransaction = new ta(manager);
-        fTransaction.i(R.id.fragment, fragment, null);
-        fTransaction.d(false);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction fTransaction = manager.beginTransaction();
+        fTransaction.replace(R.id.fragment, fragment, null);
+        fTransaction.commit();
 
         // Hands the fragment this activity's dirtyObserver instance, so both refer to the same
         // observer.

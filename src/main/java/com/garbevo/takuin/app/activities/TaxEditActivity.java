@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import unnamed.ErrorLogger;
 import unnamed.SelectionDispatcher;
 import unnamed.TakuinEditForm;
-import unnamed.TaxCodes;
+import unnamed.ContextHelper;
 import unnamed.WorkspaceHolder;
 
 /**
@@ -86,7 +86,7 @@ public class TaxEditActivity extends TakuinEditActivity {
         // entries. Code i therefore appears at position i + 1, for example VALUES[1] at position
         // 2.
         for (int i = 0; i < 2; i++) {
-            nameItems.add(i >= 0 && i < 2 ? TaxCodes.VALUES[i] : null);
+            nameItems.add(i >= 0 && i < 2 ? ContextHelper.taxNames[i] : null);
         }
         ArrayAdapter<String> nameAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, nameItems);
         printNameSpinner.setAdapter(nameAdapter);

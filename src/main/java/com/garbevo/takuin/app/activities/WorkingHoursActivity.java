@@ -17,6 +17,7 @@ import com.garbevo.takuinsharedlib.model.PersonModel;
 
 import java.util.ArrayList;
 
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -105,7 +106,7 @@ public class WorkingHoursActivity extends TakuinEditActivity {
             String oib = (person != null && person.getOib() != null && !person.getOib().isEmpty()) ? person.getOib() : new UserPreferences(this).getOIB();
 
             // Service call wrapper.
-            String requestXml = fiscalXmlBuilder.buildGetWorkingTimeRequest(oib);
+            Document requestXml = fiscalXmlBuilder.buildGetWorkingTimeRequest(oib);
             String intentXml = UiUtils2.toXmlString(requestXml);
 
             // Send request
@@ -189,7 +190,7 @@ public class WorkingHoursActivity extends TakuinEditActivity {
     public static WorkingHoursEntry parseRegularHours(Element redovno) {
         try {
             WorkingHoursEntry entry = new WorkingHoursEntry();
-            entry.kind = 0;
+            entry.type = 0;
             entry.periods = new ArrayList<>();
             entry.dateFrom = null;
             entry.dateTo = null;
@@ -214,7 +215,7 @@ public class WorkingHoursActivity extends TakuinEditActivity {
             // kept.
             if (poDogovoruList.getLength() > 0) {
                 // "Po dogovoru" = per agreement
-                entry.kind = 0;
+                entry.type = 0;
                 return entry;
             }
 
@@ -226,34 +227,34 @@ public class WorkingHoursActivity extends TakuinEditActivity {
             NodeList parniNeparniList = redovno.getElementsByTagNameNS("*", "ParniNeparni");
 
             if (jednokratnoList.getLength() > 0) {
-                entry.kind = 1; // Daily single
+                entry.type = 1; // Daily single
                 for (int i = 0; i < jednokratnoList.getLength(); i++) {
                     Element jedn = (Element) jednokratnoList.item(i);
                     WorkingHoursPeriod period = new WorkingHoursPeriod();
-                    period.dayOfWeek = Integer.parseInt(getElementText(jedn, "DanUTjednu"));
-                    period.startTime = getElementText(jedn, "RadnoVrijemeOd");
-                    period.endTime = getElementText(jedn, "RadnoVrijemeDo");
+                    period.day = Integer.parseInt(getElementText(jedn, "DanUTjednu"));
+                    period.timeFrom = getElementText(jedn, "RadnoVrijemeOd");
+                    period.timeTo = getElementText(jedn, "RadnoVrijemeDo");
                     if (entry.periods == null) {
                         entry.periods = new ArrayList<>();
                     }
                     entry.periods.add(period);
                 }
             } else if (dvokratnoList.getLength() > 0) {
-                entry.kind = 2; // Daily split
+                entry.type = 2; // Daily split
                 for (int i = 0; i < dvokratnoList.getLength(); i++) {
                     Element dvokr = (Element) dvokratnoList.item(i);
                     WorkingHoursPeriod period = new WorkingHoursPeriod();
-                    period.dayOfWeek = Integer.parseInt(getElementText(dvokr, "DanUTjednu"));
-                    period.half = Integer.parseInt(getElementText(dvokr, "DioDvokratnog"));
-                    period.startTime = getElementText(dvokr, "RadnoVrijemeOd");
-                    period.endTime = getElementText(dvokr, "RadnoVrijemeDo");
+                    period.day = Integer.parseInt(getElementText(dvokr, "DanUTjednu"));
+                    period.type = Integer.parseInt(getElementText(dvokr, "DioDvokratnog"));
+                    period.timeFrom = getElementText(dvokr, "RadnoVrijemeOd");
+                    period.timeTo = getElementText(dvokr, "RadnoVrijemeDo");
                     if (entry.periods == null) {
                         entry.periods = new ArrayList<>();
                     }
                     entry.periods.add(period);
                 }
             } else if (parniNeparniList.getLength() > 0) {
-                entry.kind = 3; // Parity days
+                entry.type = 3; // Parity days
                 for (int i = 0; i < parniNeparniList.getLength(); i++) {
                     // The name ParniNeparni labels both the container and the parity value inside
                     // it, so this search also finds the inner value elements. The parent check
@@ -262,10 +263,10 @@ public class WorkingHoursActivity extends TakuinEditActivity {
                     // Only direct children of Redovno (not nested)
                     if (pari.getParentNode().isSameNode(redovno)) {
                         WorkingHoursPeriod period = new WorkingHoursPeriod();
-                        period.dayOfWeek = Integer.parseInt(getElementText(pari, "DanUTjednu"));
-                        period.parity = getElementText(pari, "ParniNeparni");
-                        period.startTime = getElementText(pari, "RadnoVrijemeOd");
-                        period.endTime = getElementText(pari, "RadnoVrijemeDo");
+                        period.day = Integer.parseInt(getElementText(pari, "DanUTjednu"));
+                        period.weekParity = getElementText(pari, "ParniNeparni");
+                        period.timeFrom = getElementText(pari, "RadnoVrijemeOd");
+                        period.timeTo = getElementText(pari, "RadnoVrijemeDo");
                         if (entry.periods == null) {
                             entry.periods = new ArrayList<>();
                         }

@@ -68,13 +68,13 @@ public class Fiskalization_Fragment extends EnableableFragment implements View.O
     public final void onPause() {
         // Listener registration is paired with onResume, so preference changes trigger a backup
         // request only while this screen is in front.
-        R = true;
+        super.onPause();
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public final void onResume() {
-        R = true;
+        super.onResume();
         // Edit permission is re-read on every resume, so the enabled state of Save and the inputs
         // follows the current role.
         viewsEnabled = RoleModel.hasEditPermission((RoleModel) WorkspaceHolder.getScriptInstance().point, "com.garbevo.takuin.app.activities.FiskalizationActivity");

@@ -194,7 +194,7 @@ public class Ingredients_Fragment extends EnableableFragment implements DBFormCa
             }
             // In every other case the product ends with no ingredient rows.
             String[] args = {productId};
-            ((SQLiteDatabase) ingredientStore.database).delete("ingredients", "product=?", args);
+            ((SQLiteDatabase) ingredientStore.target).delete("ingredients", "product=?", args);
         }
         catch (Exception ex) {
             Log.e("IngredientsFragment", "onSave(): ", ex);
@@ -226,7 +226,7 @@ public class Ingredients_Fragment extends EnableableFragment implements DBFormCa
 
     @Override
     public final void onResume() {
-        R = true;
+        super.onResume();
     }
 
     @Override

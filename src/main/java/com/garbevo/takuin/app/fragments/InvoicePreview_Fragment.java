@@ -291,7 +291,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
             tipsBuilder.setCancelable(false)
                   .setPositiveButton(R.string.label_ok, new OnClickDispatcher(this, etTip, (byte) 1))
                   .setNegativeButton(R.string.cancel,
-                        new DialogCancelListener(context, (byte) 0));
+                        new CancelClickListener2((byte) 0));
             Dialog tipDialog = tipsBuilder.create();
             Window window = tipDialog.getWindow();
             if (window != null)
@@ -333,7 +333,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
             paymentTypeBuilder.setCancelable(false)
                   .setPositiveButton(R.string.label_ok, new DialogClickAction2(this, (byte) 6))
                   .setNegativeButton(R.string.cancel,
-                        new DialogCancelListener(context, (byte) 1));
+                        new CancelClickListener2((byte) 1));
             AlertDialog alert = paymentTypeBuilder.create();
             alert.show();
             return false;
@@ -538,7 +538,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
             SQLiteDatabase db = dbHandler.getWritableDatabase();
             loadReceipt(db, receipt.getId());
             // Renders into the shared preview canvas, so callers clear it first.
-            String xml = renderTicket(db, a, printedInvoiceCanvas, UiUtils2.columnsFor(a));
+            String xml = renderTicket(db, a, canvas, UiUtils2.columnsFor(a));
             if (xml != null) {
                 // persist the fresh rendering into the receipt log
                 TableSqlite tableSqlite = new TableSqlite(db, (byte) 3);
@@ -644,8 +644,8 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
             if (message != null) {
                 // There was a message and we had a ticket open
                 // Let's print the ticket in screen
-                printedInvoiceCanvas.removeAllViews();
-                printedInvoice = printInvoice(requireActivity(), printedInvoiceCanvas, receipt.getId(),
+                canvas.removeAllViews();
+                printedInvoice = printInvoice(requireActivity(), canvas, receipt.getId(),
                       UiUtils2.columnsFor(context));
             }
         }
@@ -662,7 +662,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
             // Ignores broadcasts for other receipts and any broadcast that arrives before a
             // receipt is loaded.
             if (receiptId == null || receipt == null || !receiptId.equals(receipt.getId())) return;
-            printedInvoiceCanvas.removeAllViews();
+            canvas.removeAllViews();
             printedInvoice = regenerateAndRefreeze2(requireActivity());
         }
     }

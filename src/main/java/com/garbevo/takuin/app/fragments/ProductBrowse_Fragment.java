@@ -51,7 +51,7 @@ import com.google.gson.JsonObject;
 import unnamed.PanelOpenRunnable;
 import unnamed.PipelineTask;
 import unnamed.ProductBrowseHolder;
-import unnamed.ProductCategoryComparator;
+import unnamed.ItemComparator;
 import unnamed.ProductListAdapter;
 import unnamed.ProductSqlite;
 import unnamed.MatchModeCheckListener;
@@ -143,7 +143,7 @@ public class ProductBrowse_Fragment extends SelectionListFragment<ProductModel> 
 		categoryIds.add(null);
 		try {
 			ArrayList<ProductCategoryModel> categories = new TableSqlite(database, (byte) 2).getAll();
-			Collections.sort(categories, new ProductCategoryComparator((byte) 6));
+			Collections.sort(categories, new ItemComparator((byte) 13));
 			for(var category : categories) {
 				categoryNames.put(category.getId(), category.getName());
 				categoryIds.add(category.getId());
@@ -169,7 +169,7 @@ public class ProductBrowse_Fragment extends SelectionListFragment<ProductModel> 
 		BaseAdapter adapter = new ProductListAdapter(activity,
 				gridMode ? R.layout.product_grid_tile : R.layout.product_list_row, items);
 		productGrid.setAdapter(adapter);
-		adapter.registerDataSetObserver(activity.dataSetObserver);
+		adapter.registerDataSetObserver(activity.getDirtyObserver());
 		resultCount = items.size();
 		updateFilterViews();
 	}
@@ -196,8 +196,8 @@ public class ProductBrowse_Fragment extends SelectionListFragment<ProductModel> 
 		} else if(state == FlagState.NO) {
 			checkedId = noId;
 		}
-		group.m(checkedId, true);
-		group.H.add(new ToggleCheckListener(this, yesId, noId, onChange));
+		group.check(checkedId);
+		group.addOnButtonCheckedListener(new ToggleCheckListener(this, yesId, noId, onChange));
 	}
 
 	/**

@@ -64,7 +64,7 @@ import unnamed.HtmlPrinter;
 import unnamed.TableSqlite;
 import unnamed.LinearPreviewer;
 import unnamed.WorkspaceHolder;
-import unnamed.SessionUploadRegistry;
+import unnamed.UploadSessions;
 import unnamed.Logger4;
 import unnamed.CurrencyFormats;
 
@@ -312,8 +312,8 @@ public class RegisterReportPreview_Fragment extends Fragment {
                     // The registry set is guarded by the class lock, and add returns false when
                     // the id is already registered. A session therefore gets at most one upload
                     // thread at a time, and a second tap only shows a message.
-                    synchronized (SessionUploadRegistry.class) {
-                        added = SessionUploadRegistry.activeUploads.add(sessionId);
+                    synchronized (UploadSessions.class) {
+                        added = UploadSessions.activeUploads.add(sessionId);
                     }
 
                     if (!added) {
@@ -403,7 +403,7 @@ public class RegisterReportPreview_Fragment extends Fragment {
         // time the fragment is shown.
         RoleModel role = (RoleModel) WorkspaceHolder.getScriptInstance().currentRole;
         hasEditPermission = RoleModel.hasEditPermission(role, "com.garbevo.takuin.app.activities.RegisterReportActivity");
-        R = true;
+        super.onResume();
     }
 
     /**

@@ -27,7 +27,6 @@ import com.garbevo.takuinsharedlib.util.ScriptEngine;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.CurrencyFormatter;
 import unnamed.ValueFormatter;
 import unnamed.DatePickerField;
 import unnamed.DialogClickAction;
@@ -155,7 +154,7 @@ public class Report_Fragment extends Fragment
 			ValueFormatter dateFormatter = ValueFormatter.ISO_DATE_TIME;
 			engine.put("startDate", dateFormatter.format(fromDatePicker.calendar.getTime()));
 			engine.put("endDate", dateFormatter.format(toDatePicker.calendar.getTime()));
-			engine.put("total", CurrencyFormatter.formatter.format(report.getTotal()));
+			engine.put("total", ValueFormatter.CURRENCY.format(report.getTotal()));
 			// receiptsCount in the template is the tax receipts count, not the getReceiptsCount
 			// value used to gate the loaders.
 			engine.put("receiptsCount", report.getTaxReceiptsCount());

@@ -21,7 +21,7 @@ import com.garbevo.takuinsharedlib.model.RoleModel;
 
 import java.util.ArrayList;
 
-import unnamed.Component;
+import unnamed.WorkspaceHolder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import unnamed.MultiTypeObserver;
@@ -53,7 +53,7 @@ public class TaxBrowse_Fragment extends SelectionListFragment<TaxModel>
 	@Override
 	public final boolean canAdd()
 	{
-		return editAllowed;
+		return selectionEnabled;
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class TaxBrowse_Fragment extends SelectionListFragment<TaxModel>
 	@Override
 	public final boolean supportsEditing()
 	{
-		return editAllowed;
+		return selectionEnabled;
 	}
 
 	@Override
@@ -142,8 +142,8 @@ public class TaxBrowse_Fragment extends SelectionListFragment<TaxModel>
 	@Override
 	public final void onResume()
 	{
-		// Set before super.onResume() so anything reading editAllowed there sees the current role.
-		editAllowed = RoleModel.hasEditPermission((RoleModel) Component.current().role, "com.garbevo.takuin.app.activities.TaxBrowseActivity");
+		// Set before super.onResume() so anything reading selectionEnabled there sees the current role.
+		selectionEnabled = RoleModel.hasEditPermission((RoleModel) WorkspaceHolder.getScriptInstance().role, "com.garbevo.takuin.app.activities.TaxBrowseActivity");
 		super.onResume();
 	}
 

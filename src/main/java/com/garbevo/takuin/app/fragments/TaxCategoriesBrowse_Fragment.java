@@ -21,7 +21,7 @@ import com.garbevo.takuinsharedlib.model.RoleModel;
 
 import java.util.ArrayList;
 
-import unnamed.Component;
+import unnamed.WorkspaceHolder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import unnamed.SelectionListFragment;
@@ -50,7 +50,7 @@ public class TaxCategoriesBrowse_Fragment extends SelectionListFragment<TaxCateg
 	@Override
 	public final boolean canAdd()
 	{
-		return editAllowed;
+		return selectionEnabled;
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class TaxCategoriesBrowse_Fragment extends SelectionListFragment<TaxCateg
 	@Override
 	public final boolean supportsEditing()
 	{
-		return editAllowed;
+		return selectionEnabled;
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class TaxCategoriesBrowse_Fragment extends SelectionListFragment<TaxCateg
 	{
 		// Category editing is gated by the same permission key as the tax list, so one role
 		// setting controls both screens.
-		editAllowed = RoleModel.hasEditPermission((RoleModel) Component.current().role, "com.garbevo.takuin.app.activities.TaxBrowseActivity");
+		selectionEnabled = RoleModel.hasEditPermission((RoleModel) WorkspaceHolder.getScriptInstance().role, "com.garbevo.takuin.app.activities.TaxBrowseActivity");
 		super.onResume();
 	}
 

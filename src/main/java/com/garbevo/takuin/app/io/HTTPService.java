@@ -87,12 +87,12 @@ import unnamed.FiscalizationChangesSqlite;
 import unnamed.ContextHelper;
 import unnamed.ResourcesResponseHandler;
 import unnamed.SessionUploadResponseHandler;
-import unnamed.StockLineSqlite;
-import unnamed.DepositHoldCalculator;
+import unnamed.StockDiarySqlite;
+import unnamed.TableSqlite;
 import unnamed.CertificateDownloadHandler;
 import unnamed.StringUtils2;
 import unnamed.PublicKeyDownloadHandler;
-import unnamed.StockIdSqlite;
+import unnamed.ProductSqlite;
 import unnamed.HttpClientHelper;
 import unnamed.ResponseCallback;
 import unnamed.Logger4;
@@ -430,15 +430,15 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
         // Keys are added one after another. On an exception the object already holding the earlier
         // keys is returned as is, so a partial receipt looks like a complete one to the caller.
         try {
-            jsonObject.add("receipt", new DepositHoldCalculator(sqLiteDatabase, (byte) 4).getJsonObject(receiptId));
+            jsonObject.add("receipt", new TableSqlite(sqLiteDatabase, (byte) 4).getJsonObject(receiptId));
             jsonObject.add("payment", new PaymentSqlite(sqLiteDatabase).getJsonObjectByReceipt(receiptId));
-            jsonObject.add("ticket", new DepositHoldCalculator(sqLiteDatabase, (byte) 10).getJsonObject(receiptId));
+            jsonObject.add("ticket", new TableSqlite(sqLiteDatabase, (byte) 10).getJsonObject(receiptId));
             // ticket_seq holds the whole sequence, not a value tied to receiptId.
-            jsonObject.add("ticket_seq", new DepositHoldCalculator(sqLiteDatabase, (byte) 10).getTicketSeqJson());
-            jsonObject.add("taxlines", new DepositHoldCalculator(sqLiteDatabase, (byte) 7).getJsonForReceipt(receiptId));
-            jsonObject.add("ticketlines", new DepositHoldCalculator(sqLiteDatabase, (byte) 9).getJsonForReceipt(receiptId));
-            jsonObject.add("stockdocuments", new DepositHoldCalculator(sqLiteDatabase, (byte) 5).getStockDocumentsForReceipt(receiptId));
-            jsonObject.add("stockdiary", new StockLineSqlite(sqLiteDatabase).loadForReceipt(receiptId));
+            jsonObject.add("ticket_seq", new TableSqlite(sqLiteDatabase, (byte) 10).getTicketSeqJson());
+            jsonObject.add("taxlines", new TableSqlite(sqLiteDatabase, (byte) 7).getLinesJson(receiptId));
+            jsonObject.add("ticketlines", new TableSqlite(sqLiteDatabase, (byte) 9).getLinesJson(receiptId));
+            jsonObject.add("stockdocuments", new TableSqlite(sqLiteDatabase, (byte) 5).getStockDocumentsById(receiptId));
+            jsonObject.add("stockdiary", new StockDiarySqlite(sqLiteDatabase).findJsonByDocument(receiptId));
             return jsonObject;
         } catch (Exception e) {
             Logger4.logException("HTTPService", "createJsonReceipt", e, Log.ERROR, context);
@@ -451,8 +451,8 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
      */
     public JsonObject createJsonStockDiary(SQLiteDatabase sqLiteDatabase, String receiptId) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.add("stockdocuments", new DepositHoldCalculator(sqLiteDatabase, (byte) 5).getStockDocumentsForReceipt(receiptId));
-        jsonObject.add("stockdiary", new StockLineSqlite(sqLiteDatabase).loadForReceipt(receiptId));
+        jsonObject.add("stockdocuments", new TableSqlite(sqLiteDatabase, (byte) 5).getStockDocumentsById(receiptId));
+        jsonObject.add("stockdiary", new StockDiarySqlite(sqLiteDatabase).findJsonByDocument(receiptId));
         return jsonObject;
     }
 
@@ -503,7 +503,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 return;
             }
             preferences.setKeystoreAlias(alias);
-            String oib = FiskalXmlSigner.getOibFromCertificate((X509Certificate) keyStore.getCertificate(alias));
+            String oib = FiskalXmlSigner.getCompanyName((X509Certificate) keyStore.getCertificate(alias));
             // The stored OIB is overwritten only with a non-null value that differs from it.
             if (oib != null && !oib.equals(preferences.getOIB())) {
                 Log.i("getAlias", "OIB a\u017euriran iz certifikata: " + preferences.getOIB() + " -> " + oib);
@@ -651,7 +651,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 return null;
             }
             UnsyncedCollector collector = new UnsyncedCollector((byte) 23);
-            return collector.buildUploadPayload(sqLiteDatabase);
+            return collector.collectUnsynchronized(sqLiteDatabase);
         }
     }
 
@@ -668,8 +668,8 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
         // sent back by the next sync. Checked JSON exceptions from the loops pass to the caller
         // undeclared through SneakyThrows.
         Integer uploaded = 1;
-        DepositHoldCalculator stockDocumentSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 5);
-        DepositHoldCalculator ticketSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 10);
+        TableSqlite stockDocumentSqlite = new TableSqlite(sqliteDatabase, (byte) 5);
+        TableSqlite ticketSqlite = new TableSqlite(sqliteDatabase, (byte) 10);
 
         switch (table) {
             case "ingredients": {
@@ -732,26 +732,26 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             }
 
             case "taxlist": {
-                DepositHoldCalculator taxListSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 13);
+                TableSqlite taxListSqlite = new TableSqlite(sqliteDatabase, (byte) 13);
                 taxListSqlite.insertAll(response);
                 taxListSqlite.confirmUploadAll();
                 break;
             }
 
             case "receipts_log": {
-                DepositHoldCalculator receiptLogSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 3);
+                TableSqlite receiptLogSqlite = new TableSqlite(sqliteDatabase, (byte) 3);
                 receiptLogSqlite.insertAll(response);
                 receiptLogSqlite.confirmUploadAll();
                 break;
             }
 
             case "tickets":
-                ticketSqlite.insertAll_2(response);
+                ticketSqlite.insertAllRows(response);
                 ticketSqlite.confirmUploadAll();
                 break;
 
             case "products": {
-                StockIdSqlite stockIdSqlite = new StockIdSqlite(sqliteDatabase);
+                ProductSqlite stockIdSqlite = new ProductSqlite(sqliteDatabase);
                 stockIdSqlite.insertAll(response);
                 stockIdSqlite.confirmUploadAll();
                 break;
@@ -770,28 +770,28 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 break;
 
             case "receipts": {
-                DepositHoldCalculator receiptSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 4);
+                TableSqlite receiptSqlite = new TableSqlite(sqliteDatabase, (byte) 4);
                 receiptSqlite.insertAll(response);
                 receiptSqlite.confirmUploadAll();
                 break;
             }
 
             case "taxlines": {
-                DepositHoldCalculator taxLineSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 7);
-                taxLineSqlite.insertAll_2(response);
+                TableSqlite taxLineSqlite = new TableSqlite(sqliteDatabase, (byte) 7);
+                taxLineSqlite.insertAllRows(response);
                 taxLineSqlite.confirmUploadAll();
                 break;
             }
 
             // Sequence tables only set the counter; there are no rows to confirm.
             case "stock_document_seq":
-                stockDocumentSqlite.insertSequence(response);
+                stockDocumentSqlite.insertSequenceNumbers(response);
                 break;
 
             case "tips": {
                 // Verify that every tip row was written
                 int tipsBefore = PatternNode.countTips(sqliteDatabase);
-                new DepositHoldCalculator(sqliteDatabase, (byte) 11).insertAll(response);
+                new TableSqlite(sqliteDatabase, (byte) 11).insertAll(response);
                 int written = PatternNode.countTips(sqliteDatabase) - tipsBefore;
                 if (written != response.length()) {
                     throw new PersistenceException("Restore could not write all " + response.length() + " tip rows (wrote " + written
@@ -808,56 +808,56 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             }
 
             case "taxes": {
-                DepositHoldCalculator taxesSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 8);
+                TableSqlite taxesSqlite = new TableSqlite(sqliteDatabase, (byte) 8);
                 taxesSqlite.insertAll(response);
                 taxesSqlite.confirmUploadAll();
                 break;
             }
 
             case "units": {
-                DepositHoldCalculator unitSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 12);
+                TableSqlite unitSqlite = new TableSqlite(sqliteDatabase, (byte) 12);
                 unitSqlite.insertAll(response);
                 unitSqlite.confirmUploadAll();
                 break;
             }
 
             case "taxcategories": {
-                DepositHoldCalculator taxcategoriesSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 6);
+                TableSqlite taxcategoriesSqlite = new TableSqlite(sqliteDatabase, (byte) 6);
                 taxcategoriesSqlite.insertAll(response);
                 taxcategoriesSqlite.confirmUploadAll();
                 break;
             }
 
             case "ticketlines": {
-                DepositHoldCalculator ticketLineSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 9);
-                ticketLineSqlite.insertAll_2(response);
+                TableSqlite ticketLineSqlite = new TableSqlite(sqliteDatabase, (byte) 9);
+                ticketLineSqlite.insertAllRows(response);
                 ticketLineSqlite.confirmUploadAll();
                 break;
             }
 
             case "stockdiary": {
-                StockLineSqlite stockLineSqlite = new StockLineSqlite(sqliteDatabase);
+                StockDiarySqlite stockLineSqlite = new StockDiarySqlite(sqliteDatabase);
                 stockLineSqlite.insertAll(response);
                 stockLineSqlite.confirmUploadAll();
                 break;
             }
 
             case "deposits": {
-                DepositHoldCalculator depositSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 0);
+                TableSqlite depositSqlite = new TableSqlite(sqliteDatabase, (byte) 0);
                 depositSqlite.insertAll(response);
                 depositSqlite.confirmUploadAll();
                 break;
             }
 
             case "partners": {
-                DepositHoldCalculator partnerSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 1);
+                TableSqlite partnerSqlite = new TableSqlite(sqliteDatabase, (byte) 1);
                 partnerSqlite.insertAll(response);
                 partnerSqlite.confirmUploadAll();
                 break;
             }
 
             case "categories": {
-                DepositHoldCalculator categorySqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 2);
+                TableSqlite categorySqlite = new TableSqlite(sqliteDatabase, (byte) 2);
                 categorySqlite.insertAll(response);
                 categorySqlite.confirmUploadAll();
                 break;
@@ -878,7 +878,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             }
 
             case "ticket_seq":
-                ticketSqlite.insertSequence(response);
+                ticketSqlite.insertSequenceNumbers(response);
                 break;
 
             // Unknown table names are ignored without error.
@@ -899,13 +899,13 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
 
         // Each table case upserts the received rows, then confirms only the received keys. Local
         // rows not in the response keep their uploaded state.
-        DepositHoldCalculator stockDocumentSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 5);
+        TableSqlite stockDocumentSqlite = new TableSqlite(sqliteDatabase, (byte) 5);
 
         // Table names without a case here change nothing.
         switch (table) {
             case "partners":
 
-                DepositHoldCalculator partnerSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 1);
+                TableSqlite partnerSqlite = new TableSqlite(sqliteDatabase, (byte) 1);
                 partnerSqlite.updateOrInsert(response);
 
                 partnerSqlite.confirmUploaded(
@@ -914,7 +914,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 break;
 
             case "taxcategories":
-                DepositHoldCalculator taxcategoriesSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 6);
+                TableSqlite taxcategoriesSqlite = new TableSqlite(sqliteDatabase, (byte) 6);
                 taxcategoriesSqlite.updateOrInsert(response);
 
                 taxcategoriesSqlite.confirmUploaded(
@@ -923,7 +923,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 break;
 
             case "taxes":
-                DepositHoldCalculator taxesSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 8);
+                TableSqlite taxesSqlite = new TableSqlite(sqliteDatabase, (byte) 8);
                 taxesSqlite.updateOrInsert(response);
 
                 taxesSqlite.confirmUploaded(
@@ -945,7 +945,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 break;
 
             case "categories":
-                DepositHoldCalculator categorySqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 2);
+                TableSqlite categorySqlite = new TableSqlite(sqliteDatabase, (byte) 2);
                 categorySqlite.updateOrInsert(response);
 
                 categorySqlite.confirmUploaded(
@@ -954,7 +954,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 break;
 
             case "products":
-                StockIdSqlite stockIdSqlite = new StockIdSqlite(sqliteDatabase);
+                ProductSqlite stockIdSqlite = new ProductSqlite(sqliteDatabase);
                 stockIdSqlite.updateOrInsert(response);
 
                 stockIdSqlite.confirmUploaded(
@@ -1029,7 +1029,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 break;
 
             case "taxlist":
-                DepositHoldCalculator taxListSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 13);
+                TableSqlite taxListSqlite = new TableSqlite(sqliteDatabase, (byte) 13);
                 taxListSqlite.updateOrInsert(response);
 
                 taxListSqlite.confirmUploaded(
@@ -1061,7 +1061,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 break;
 
             case "units":
-                DepositHoldCalculator unitSqlite = new DepositHoldCalculator(sqliteDatabase, (byte) 12);
+                TableSqlite unitSqlite = new TableSqlite(sqliteDatabase, (byte) 12);
                 unitSqlite.updateOrInsert(response);
 
                 unitSqlite.confirmUploaded(
@@ -1181,7 +1181,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
         ids.put("taxes", collectColumns(jsonObject, "taxes", "_id"));
         ids.put("taxlist", collectColumns(jsonObject, "taxlist", "_id"));
         ids.put("units", collectColumns(jsonObject, "units", "_id"));
-        responseModels.tables = ids;
+        responseModels.pendingUploads = ids;
         AbstractHttpEntity stringEntity2;
         try {
             stringEntity2 = getCompressedEntity(jsonObject, null);
@@ -1361,25 +1361,25 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
                 sessionData.add(sessionModel.asJson());
                 jsonObject.add("session", sessionData);
 
-                DepositHoldCalculator receiptSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 4);
+                TableSqlite receiptSqlite = new TableSqlite(sqLiteDatabase, (byte) 4);
                 jsonObject.add("receipts", receiptSqlite.getJsonForSession(sessionId));
 
-                DepositHoldCalculator ticketSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 10);
+                TableSqlite ticketSqlite = new TableSqlite(sqLiteDatabase, (byte) 10);
                 jsonObject.add("tickets", ticketSqlite.getJsonForSession(sessionId));
 
                 PaymentSqlite paymentSqlite = new PaymentSqlite(sqLiteDatabase);
                 jsonObject.add("payments", paymentSqlite.getJsonForSession(sessionId));
 
-                DepositHoldCalculator ticketLineSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 9);
+                TableSqlite ticketLineSqlite = new TableSqlite(sqLiteDatabase, (byte) 9);
                 jsonObject.add("ticketlines", ticketLineSqlite.getJsonForSession(sessionId));
 
-                DepositHoldCalculator taxSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 7);
+                TableSqlite taxSqlite = new TableSqlite(sqLiteDatabase, (byte) 7);
                 jsonObject.add("taxlines", taxSqlite.getJsonForSession(sessionId));
 
-                DepositHoldCalculator partnerSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 1);
+                TableSqlite partnerSqlite = new TableSqlite(sqLiteDatabase, (byte) 1);
                 jsonObject.add("partners", partnerSqlite.getJsonForSession(sessionId));
 
-                StockIdSqlite stockIdSqlite = new StockIdSqlite(sqLiteDatabase);
+                ProductSqlite stockIdSqlite = new ProductSqlite(sqLiteDatabase);
                 jsonObject.add("products", stockIdSqlite.getJsonForSession(sessionId));
             }
         } catch (Exception e) {
@@ -1532,10 +1532,10 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             // Read-only collection of every table for replaceDeviceData.php.
             SQLiteDatabase sqLiteDatabase = sqLiteOpenHelper.getReadableDatabase();
 
-            DepositHoldCalculator categorySqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 2);
+            TableSqlite categorySqlite = new TableSqlite(sqLiteDatabase, (byte) 2);
             jsonObject.add("categories", categorySqlite.getJsonObject());
 
-            DepositHoldCalculator depositSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 0);
+            TableSqlite depositSqlite = new TableSqlite(sqLiteDatabase, (byte) 0);
             jsonObject.add("deposits", depositSqlite.getAllDepositsJson());
 
             FiscalizationChangesSqlite fiscalizationChangesSqlite = new FiscalizationChangesSqlite(sqLiteDatabase, (byte) 1);
@@ -1544,7 +1544,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             IngredientStore ingredientsModel = new IngredientStore(sqLiteDatabase, (byte) 2);
             jsonObject.add("ingredients", ingredientsModel.getAllIngredients());
 
-            DepositHoldCalculator partnerSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 1);
+            TableSqlite partnerSqlite = new TableSqlite(sqLiteDatabase, (byte) 1);
             jsonObject.add("partners", partnerSqlite.getJsonObject());
 
             PaymentSqlite paymentSqlite = new PaymentSqlite(sqLiteDatabase);
@@ -1554,16 +1554,16 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             // Admin users are left out, as are admin roles below.
             jsonObject.add("people", personSqlite.getNonAdminUsersJsonArray());
 
-            StockIdSqlite stockIdSqlite = new StockIdSqlite(sqLiteDatabase);
+            ProductSqlite stockIdSqlite = new ProductSqlite(sqLiteDatabase);
             jsonObject.add("products", stockIdSqlite.getJsonObject());
 
-            DepositHoldCalculator receiptSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 4);
+            TableSqlite receiptSqlite = new TableSqlite(sqLiteDatabase, (byte) 4);
             jsonObject.add("receipts", receiptSqlite.getJsonObject());
 
-            DepositHoldCalculator tipSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 11);
+            TableSqlite tipSqlite = new TableSqlite(sqLiteDatabase, (byte) 11);
             jsonObject.add("tips", tipSqlite.getJsonObject());
 
-            DepositHoldCalculator receiptLogSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 3);
+            TableSqlite receiptLogSqlite = new TableSqlite(sqLiteDatabase, (byte) 3);
             jsonObject.add("receipts_log", receiptLogSqlite.getJsonObject());
 
             ResourceSqlite resourceSqlite = new ResourceSqlite(sqLiteDatabase);
@@ -1577,35 +1577,35 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             sessionSqlite.clearOrphans();
             jsonObject.add("session", sessionSqlite.getJsonObject());
 
-            StockLineSqlite stockLineSqlite = new StockLineSqlite(sqLiteDatabase);
+            StockDiarySqlite stockLineSqlite = new StockDiarySqlite(sqLiteDatabase);
             jsonObject.add("stockdiary", stockLineSqlite.loadAll());
 
-            DepositHoldCalculator stockDocumentSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 5);
+            TableSqlite stockDocumentSqlite = new TableSqlite(sqLiteDatabase, (byte) 5);
             jsonObject.add("stockdocuments", stockDocumentSqlite.getAllStockDocuments());
 
-            DepositHoldCalculator taxCategorySqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 6);
+            TableSqlite taxCategorySqlite = new TableSqlite(sqLiteDatabase, (byte) 6);
             jsonObject.add("taxcategories", taxCategorySqlite.getJsonObject());
 
-            DepositHoldCalculator taxSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 8);
+            TableSqlite taxSqlite = new TableSqlite(sqLiteDatabase, (byte) 8);
             jsonObject.add("taxes", taxSqlite.getJsonObject());
 
-            DepositHoldCalculator taxLineSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 7);
+            TableSqlite taxLineSqlite = new TableSqlite(sqLiteDatabase, (byte) 7);
             jsonObject.add("taxlines", taxLineSqlite.getAllJson());
 
-            DepositHoldCalculator taxListSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 13);
+            TableSqlite taxListSqlite = new TableSqlite(sqLiteDatabase, (byte) 13);
             jsonObject.add("taxlist", taxListSqlite.getAllJson());
 
             // ticket_seq and tickets use the same variant but different getters.
-            DepositHoldCalculator ticketSeqSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 10);
+            TableSqlite ticketSeqSqlite = new TableSqlite(sqLiteDatabase, (byte) 10);
             jsonObject.add("ticket_seq", ticketSeqSqlite.getTicketSeqJson());
 
-            DepositHoldCalculator ticketLineSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 9);
+            TableSqlite ticketLineSqlite = new TableSqlite(sqLiteDatabase, (byte) 9);
             jsonObject.add("ticketlines", ticketLineSqlite.getAllJson());
 
-            DepositHoldCalculator ticketSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 10);
+            TableSqlite ticketSqlite = new TableSqlite(sqLiteDatabase, (byte) 10);
             jsonObject.add("tickets", ticketSqlite.getJsonObject());
 
-            DepositHoldCalculator unitSqlite = new DepositHoldCalculator(sqLiteDatabase, (byte) 12);
+            TableSqlite unitSqlite = new TableSqlite(sqLiteDatabase, (byte) 12);
             jsonObject.add("units", unitSqlite.getJsonObject());
         }
 

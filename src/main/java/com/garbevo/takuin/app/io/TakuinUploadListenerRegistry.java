@@ -11,12 +11,12 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import unnamed.Converter;
-import unnamed.Gson;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.internal.bind.JsonTreeReader;
-import unnamed.SigningException;
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
 
@@ -62,7 +62,7 @@ public class TakuinUploadListenerRegistry
                 if (data != null) {
                     listener = (OnUploadListener) g.fromJson(new JsonTreeReader(data), TypeToken.get(sType));
                 }
-            } catch (SigningException ex) {
+            } catch (JsonParseException ex) {
                 Log.e("LISTENER", ex.getMessage(), ex);
             }
         }

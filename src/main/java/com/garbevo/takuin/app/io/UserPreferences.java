@@ -30,8 +30,8 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import unnamed.FiscalException;
-import unnamed.JsonMapper;
+import unnamed.FiscalException2;
+import com.google.gson.Gson;
 import unnamed.Logger4;
 import unnamed.ResourceUtils;
 import unnamed.UiUtils;
@@ -223,9 +223,9 @@ public class UserPreferences extends DevicePreferences {
             if (resourceModel!=null) {
 
                 String content = resourceModel.getContent();
-                JsonMapper om = UiUtils2.jsonMapper(ValueFormatter.JSON_DATE_FORMAT, null);
+                Gson om = UiUtils2.jsonMapper(ValueFormatter.JSON_DATE_FORMAT, null);
                 Log.d("getClosedCashNotificationRecipients", content);
-                MailRecipientModel[] recipientsArray = (MailRecipientModel[]) om.readValue(MailRecipientModel[].class, content);
+                MailRecipientModel[] recipientsArray = (MailRecipientModel[]) om.fromJson(content, MailRecipientModel[].class);
                 List<MailRecipientModel> recipientsList = new ArrayList<>();
                 Collections.addAll(recipientsList, recipientsArray);
                 return recipientsList;
@@ -241,9 +241,9 @@ public class UserPreferences extends DevicePreferences {
      * Adds {@link MailRecipientModel} to the closed cash notification recipients
      * @param name
      * @param mailAddress
-     * @throws FiscalException
+     * @throws FiscalException2
      */
-    public void addClosedCashRecipient(String name, String mailAddress) throws FiscalException {
+    public void addClosedCashRecipient(String name, String mailAddress) throws FiscalException2 {
         try (TakuinDatabaseHandler tdb = new TakuinDatabaseHandler(appContext)) {
             SQLiteDatabase appDatabase = tdb.getReadableDatabase();
             List<MailRecipientModel> recipients = getClosedCashNotificationRecipients(appDatabase);
@@ -261,9 +261,9 @@ public class UserPreferences extends DevicePreferences {
     public final void saveClosedCashRecipients(SQLiteDatabase appDatabase, List<MailRecipientModel> recipients) {
         try {
             ResourceSqlite rs = new ResourceSqlite(appDatabase);
-            JsonMapper om = UiUtils2.jsonMapper(ValueFormatter.JSON_DATE_FORMAT, null);
+            Gson om = UiUtils2.jsonMapper(ValueFormatter.JSON_DATE_FORMAT, null);
             MailRecipientModel[] recipientsArray = recipients.toArray(new MailRecipientModel[0]);
-            String recipientsString = om.writeValue(recipientsArray, MailRecipientModel[].class).toString();
+            String recipientsString = om.toJsonTree(recipientsArray, MailRecipientModel[].class).toString();
             rs.put(EMAIL_RECIPIENTS, recipientsString);
         } catch (Exception e) {
             Logger4.logStackTrace("takuin.UserPreferences", "saveClosedCashNotificationRecipients", e.getLocalizedMessage(), 4, appContext);

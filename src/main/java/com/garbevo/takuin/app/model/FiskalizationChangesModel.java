@@ -11,7 +11,7 @@ import javax.xml.xpath.XPathFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
-import unnamed.JsonRecord;
+import com.google.gson.JsonObject;
 import unnamed.ValueFormatter;
 
 public class FiskalizationChangesModel {
@@ -51,8 +51,8 @@ public class FiskalizationChangesModel {
   /**
    * changedate is written as an ISO date-time string. Both XML payloads are copied as they are.
    */
-  public JsonRecord getJson() {
-    JsonRecord result = new JsonRecord();
+  public JsonObject getJson() {
+    JsonObject result = new JsonObject();
     result.addProperty("_id", _id);
     result.addProperty("changedate", ValueFormatter.ISO_DATE_TIME.format(changedate));
     result.addProperty("requestXML", requestXML);

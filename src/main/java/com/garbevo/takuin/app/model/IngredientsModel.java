@@ -17,7 +17,7 @@ public class IngredientsModel {
      */
     public static IngredientsModel fromJson(String json) {
         return (IngredientsModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null)
-                .fromJson(IngredientsModel.class, json);
+                .fromJson(json, IngredientsModel.class);
     }
 
     public double getAmount() {

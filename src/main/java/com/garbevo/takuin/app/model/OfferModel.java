@@ -2,7 +2,7 @@ package com.garbevo.takuin.app.model;
 
 import java.util.ArrayList;
 
-import unnamed.TextCompare;
+import org.apache.commons.lang3.StringUtils;
 import unnamed.ValueFormatter;
 import unnamed.XmlUtils;
 
@@ -55,7 +55,7 @@ public class OfferModel {
         for (TicketLineModel line : ticketLines) {
             for (TaxModel taxModel : line.getProductModel().getTaxCategoryModel().getTaxes()) {
                 if (!taxForSinglePrice) {
-                    if (!TextCompare.equalsIgnoreCase(taxModel.getPrintName(), "PDV")) {
+                    if (!StringUtils.equalsIgnoreCase(taxModel.getPrintName(), "PDV")) {
                         tax1 = new TaxModel(taxModel.getId(), taxModel.getName(), taxModel.getPrintName(), taxModel.getRate());
                         addTax(tax1, line.getBase());
                     }
@@ -137,7 +137,7 @@ public class OfferModel {
         boolean doVat = false;
         if (taxLines != null) {
             for (OfferTaxLineModel taxLine : taxLines) {
-                if (TextCompare.equalsIgnoreCase(taxLine.fiscalCode(), "PDV")) {
+                if (StringUtils.equalsIgnoreCase(taxLine.fiscalCode(), "PDV")) {
                     doVat = true;
                 }
             }

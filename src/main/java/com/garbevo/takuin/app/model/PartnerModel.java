@@ -1,6 +1,6 @@
 package com.garbevo.takuin.app.model;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
 import unnamed.XmlUtils;
@@ -23,7 +23,7 @@ public class PartnerModel {
   /**
    * Read from and written to JSON under the key "city_name" rather than the field name.
    */
-  @JsonKey("city_name")
+  @SerializedName("city_name")
   private String cityName;
 
   /**
@@ -51,7 +51,7 @@ public class PartnerModel {
 
   public static PartnerModel fromJson(String json) {
     return (PartnerModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null)
-        .fromJson(PartnerModel.class, json);
+        .fromJson(json, PartnerModel.class);
   }
 
   public String getAddress() {

@@ -32,7 +32,7 @@ public class ProductCategoryModel {
 
   public static ProductCategoryModel fromJson(String json) {
     return (ProductCategoryModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null)
-        .fromJson(ProductCategoryModel.class, json);
+        .fromJson(json, ProductCategoryModel.class);
   }
 
   public String getId() {

@@ -9,10 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.UiUtils;
 import unnamed.StockState;
 import unnamed.StockHistory;
-import unnamed.Strings;
 
 /**
  * Stock card for one product over a period. It holds the opening state at dateStart, the closing
@@ -61,7 +59,7 @@ public class StockCardReport {
                                         Timestamp dateStart, Timestamp dateEnd,
                                         Set<String> oeCancelledDocs) {
         StockHistory sh =
-                UiUtils.buildStockHistory(
+                StockHistory.build(
                         product.getPricePurchase(), records, oeCancelledDocs);
 
         StockState openingState = sh.stateAt(dateStart);
@@ -213,7 +211,7 @@ public class StockCardReport {
             String base = documentNumber != null
                     ? documentNumber : reasonCode(step.entry.getReason());
             // A cancelled row gets the "*" prefix, e.g. "*PRO" or "*" plus the document number.
-            return step.cancelled ? Strings.concat(CANCELLED_MARKER, base) : base; /* iptal gölgesi */
+            return step.cancelled ? CANCELLED_MARKER.concat(base) : base; /* iptal gölgesi */
         }
 
         /* State sonrası satır (miktar – ort. / değer). */

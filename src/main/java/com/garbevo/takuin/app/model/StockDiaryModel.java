@@ -45,7 +45,7 @@ public class StockDiaryModel implements Serializable {
     public static StockDiaryModel fromJson(String json) {
         return (StockDiaryModel) UiUtils2
                 .create(ValueFormatter.ISO_PATTERN, null)
-                .fromJson(StockDiaryModel.class, json);
+                .fromJson(json, StockDiaryModel.class);
     }
 
     public Double getAmount() {

@@ -29,7 +29,7 @@ public class StockDocumentModel {
     public static StockDocumentModel fromJson(String json) {
         return (StockDocumentModel) UiUtils2
                 .create(ValueFormatter.ISO_PATTERN, null)
-                .fromJson(StockDocumentModel.class, json);
+                .fromJson(json, StockDocumentModel.class);
     }
 
     public String getCancels() {

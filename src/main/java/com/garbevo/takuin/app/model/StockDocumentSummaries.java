@@ -32,7 +32,7 @@ public final class StockDocumentSummaries {
         java.util.HashMap<String, Double> totals = new java.util.HashMap<>();
         java.util.HashMap<String, Integer> reasons = new java.util.HashMap<>();
         for (ProductModel product : products) {
-            unnamed.StockLedger ledger = unnamed.UiUtils.buildLedger(
+            unnamed.StockLedger ledger = unnamed.StockLedger.build(
                     product.getPricePurchase(),
                     oldestFirstByProduct.get(product.getId()),
                     openingRoots);

@@ -68,7 +68,7 @@ public class StockPeriodReport {
         boolean hadSteps = false;
 
         for (ProductModel product : products) {
-            unnamed.StockLedger ledger = unnamed.UiUtils.buildLedger(
+            unnamed.StockLedger ledger = unnamed.StockLedger.build(
                     product.getPricePurchase(),
                     oldestFirstByProduct.get(product.getId()),
                     openingRoots);

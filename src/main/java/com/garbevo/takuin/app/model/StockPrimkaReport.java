@@ -52,7 +52,7 @@ public class StockPrimkaReport {
         double total = 0;
         int typeReason = 0;
         for (ProductModel product : products) {
-            unnamed.StockLedger ledger = unnamed.UiUtils.buildLedger(
+            unnamed.StockLedger ledger = unnamed.StockLedger.build(
                     product.getPricePurchase(),
                     oldestFirstByProduct.get(product.getId()),
                     openingRoots);

@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.PatternNode;
 import unnamed.Valuation;
 
 /**
@@ -49,7 +48,7 @@ public class StockValuationReport {
         // displayed.
         for (Map.Entry<ProductModel, String> e : statuses.entrySet()) {
             ProductModel product = e.getKey();
-            Valuation valuation = PatternNode.valuate(
+            Valuation valuation = Valuation.of(
                     product.getPricePurchase(),
                     oldestFirstByProduct.get(product.getId()),
                     openingRoots);
@@ -99,7 +98,7 @@ public class StockValuationReport {
             if (kept.isEmpty()) continue;
             // Valued here only to get the quantity. build values the same kept list again for the
             // line.
-            Valuation v = PatternNode.valuate(product.getPricePurchase(), kept, openingRoots);
+            Valuation v = Valuation.of(product.getPricePurchase(), kept, openingRoots);
             // The quantity is formatted with three decimals, e.g. 2.5 becomes "2.500".
             statuses.put(product, qtyFormat.format(v.quantity));
             cleanedByProduct.put(product.getId(), kept);

@@ -16,10 +16,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppHolder;
-import unnamed.CloseableViewModel;
+import androidx.lifecycle.ViewModel;
 import unnamed.SalesScreen;
 
-public class TakuinViewModel extends CloseableViewModel {
+public class TakuinViewModel extends ViewModel {
     private final TicketModel ticket = new TicketModel();
     private PersonModel user = null;
     private ArrayList<String> receiptsToSign;

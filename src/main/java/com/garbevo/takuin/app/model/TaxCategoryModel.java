@@ -23,7 +23,7 @@ public class TaxCategoryModel implements IKeyed {
 
     public static TaxCategoryModel fromJson(String json) {
         TaxCategoryModel result = (TaxCategoryModel) UiUtils2.createJsonMapper(ValueFormatter.ISO_PATTERN, null)
-                .readValue(TaxCategoryModel.class, json);
+                .fromJson(json, TaxCategoryModel.class);
         return result;
     }
 

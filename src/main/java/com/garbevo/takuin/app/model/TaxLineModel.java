@@ -54,7 +54,7 @@ public class TaxLineModel {
 
 	public static TaxLineModel fromJson(String json) {
 		TaxLineModel result = (TaxLineModel) UiUtils2.createJsonMapper(
-				ValueFormatter.ISO_PATTERN, null).readValue(TaxLineModel.class, json);
+				ValueFormatter.ISO_PATTERN, null).fromJson(json, TaxLineModel.class);
 		return result;
 	}
 	

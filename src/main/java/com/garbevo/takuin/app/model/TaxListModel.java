@@ -19,7 +19,7 @@ public class TaxListModel {
 
 	public static TaxListModel fromJson(String json) {
 		TaxListModel result = (TaxListModel) UiUtils2.createJsonMapper(
-				ValueFormatter.ISO_PATTERN, null).readValue(TaxListModel.class, json);
+				ValueFormatter.ISO_PATTERN, null).fromJson(json, TaxListModel.class);
 		return result;
 	}
 

@@ -16,7 +16,7 @@ public class TaxModel {
 
 	public static TaxModel fromJson(String json) {
 		TaxModel result = (TaxModel) UiUtils2.createJsonMapper(
-				ValueFormatter.ISO_PATTERN, null).readValue(TaxModel.class, json);
+				ValueFormatter.ISO_PATTERN, null).fromJson(json, TaxModel.class);
 		return result;
 	}
 	

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.ExchangeFormats;
+import unnamed.RateFormats;
 import unnamed.XmlUtils;
 import unnamed.TableSqlite;
 import unnamed.Logger4;
@@ -215,7 +215,7 @@ public class TicketInfo {
 	}
 
 	public String printConversionRate() {
-		return ExchangeFormats.rateFormat.format(7.5345);
+		return RateFormats.RATE_FORMAT.format(7.5345);
 	}
 
 	public String printDate() {

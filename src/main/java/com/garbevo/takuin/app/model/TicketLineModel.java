@@ -78,8 +78,8 @@ public class TicketLineModel {
 
     public static TicketLineModel fromJson(JSONObject json) {
         TicketLineModel result = (TicketLineModel) UiUtils2.createJsonMapper(
-                ValueFormatter.ISO_PATTERN, null).readValue(TicketLineModel.class,
-                json.toString());
+                ValueFormatter.ISO_PATTERN, null).fromJson(json.toString(),
+                TicketLineModel.class);
         return result;
     }
 

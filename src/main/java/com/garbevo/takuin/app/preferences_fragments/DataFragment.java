@@ -94,7 +94,7 @@ public class DataFragment extends PreferenceFragment implements
 			alertDialog.dismiss();
 
 		if (null != activeTask) {
-			activeTask.dismissDialog();
+			activeTask.dismissProgress();
 			activeTask = null;
 		}
 

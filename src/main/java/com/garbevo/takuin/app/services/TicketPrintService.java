@@ -164,11 +164,11 @@ public class TicketPrintService extends SafeJobIntentService {
             if (jSONObject6 == null) {
                 throw new IllegalArgumentException("Data to encrypt cannot be null");
             }
-            aesUtil.data = jSONObject6;
+            aesUtil.primary = jSONObject6;
             aesUtil.encrypt();
 
-            SecretKeySpec secretKey = ((SecretKeySpec) aesUtil.key);
-            String encrypted = (String) aesUtil.encryptedData;
+            SecretKeySpec secretKey = ((SecretKeySpec) aesUtil.tertiary);
+            String encrypted = (String) aesUtil.secondary;
             byte[] rawKey = secretKey.getEncoded();
             String key = Base64.encodeToString(rawKey, Base64.DEFAULT);
 
@@ -296,7 +296,7 @@ public class TicketPrintService extends SafeJobIntentService {
                     StockValuationReport report = StockValuationReport.build(
                             stockStatus,
                             stockDairy.groupByProduct(ids),
-                            new TableSqlite(db, (byte) 5).loadAll());
+                            new TableSqlite(db, (byte) 5).getCancelingDocumentIds());
 
                     String template = loadTemplate(db, "print_stock_report");
                     UserPreferences reportSettings = new UserPreferences(this);

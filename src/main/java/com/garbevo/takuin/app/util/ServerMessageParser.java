@@ -30,8 +30,7 @@ import unnamed.DeviceDataFetchTask;
 import unnamed.Creator;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 import unnamed.ProductSqlite;
 import unnamed.ScriptSpoolThread;
 import unnamed.ServerRequestRunnable;
@@ -241,7 +240,7 @@ public class ServerMessageParser implements IServerMessageParser {
     @Override
     public void notifyDeviceMessage(int messageType, Object content, ArrayList<String> affectedIds) {
         NotificationManager mNotificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationBuilder builder = null;
+        NotificationCompat.Builder builder = null;
         Intent notifyIntent;
 
         switch (messageType) {
@@ -324,19 +323,19 @@ public class ServerMessageParser implements IServerMessageParser {
     //endregion
 
     //region Util
-    public final NotificationBuilder buildNotification(String text, PendingIntent pendingIntent) {
+    public final NotificationCompat.Builder buildNotification(String text, PendingIntent pendingIntent) {
         // pendingIntent may be null, as for deactivation, in which case tapping opens nothing.
         // Auto-cancel removes the notice once it is tapped.
-        NotificationBuilder builder = new NotificationBuilder(this.context, null);
-        builder.notification.icon = R.drawable.ic_launcher;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, (String) null);
+        builder.setSmallIcon(R.drawable.ic_launcher);
 
-        NotificationStyle textStyle = new NotificationStyle();
-        textStyle.text = NotificationBuilder.toText(text);
+        NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+        textStyle.bigText(text);
         builder.setStyle(textStyle);
-        builder.title = NotificationBuilder.toText(this.context.getString(R.string.app_name));
+        builder.setContentTitle(this.context.getString(R.string.app_name));
 
-        builder.contentIntent = pendingIntent;
-        builder.notification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
+        builder.setContentIntent(pendingIntent);
+        builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 
         builder.setAutoCancel(true);
         return builder;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Translator for single-byte code pages, set by DevicePreferences.applyCodePage.
+ */
+public class CodePageTranslator implements UnicodeTranslator {
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.garbevo.takuin.app.model.TicketLineModel;
+
+/**
+ * Dismiss of the count dialog opened on a ticket line row (kind 1): the line takes the count the
+ * dialog holds, which is still the line's own count when the dialog was left with Esc.
+ */
+public final class DismissListener implements DialogInterface.OnDismissListener {
+    public final byte kind;
+    public final ListRowViewHolder holder;
+    public final TicketLineModel line;
+
+    public DismissListener(ListRowViewHolder holder, TicketLineModel line, byte kind) {
+        this.kind = kind;
+        this.holder = holder;
+        this.line = line;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        double count = holder.row.value;
+        if (count != line.getCount()) {
+            line.setCount(count);
+            // Observers of the ticket's lines redraw the rows and totals.
+            holder.parent.ticket.notifyTicketsChanged();
+        }
+    }
+}

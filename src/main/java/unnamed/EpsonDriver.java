@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ESC/POS command set; used for every printer name.
+ */
+public class EpsonDriver extends PrinterDriver {
+}

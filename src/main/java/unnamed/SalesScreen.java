@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The sales screen the view model reports signing progress to; SalesActivity implements it.
+ */
+public interface SalesScreen {
+}

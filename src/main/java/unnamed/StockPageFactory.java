@@ -1,0 +1,38 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+import com.garbevo.takuinsharedlib.interfaces.IFragmentFactory;
+
+/**
+ * Makes the page fragments of the tabbed screens: 1 the log response, 2 sales, 3 payment,
+ * 4 settings, 5 the stock document and 6 the stock status.
+ */
+public final class StockPageFactory implements IFragmentFactory {
+    public final byte kind;
+
+    public StockPageFactory(byte kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Fragment createFragment() {
+        switch (kind) {
+            case 1:
+                return new ResponseDisplayFragment();
+            case 2:
+                return new SalesFragment();
+            case 3:
+                return new PaymentFragment();
+            case 4:
+                return new SettingsFragment();
+            case 5:
+                return new StockDocumentFragment();
+            case 6:
+                return new StockStatusPreviewFragment();
+            default:
+                // Kinds 0 (log content), 7 (stock documents) and 8 (sync) have no page class yet.
+                throw new IllegalStateException("no page for kind " + kind);
+        }
+    }
+}

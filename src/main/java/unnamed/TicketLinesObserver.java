@@ -1,0 +1,32 @@
+package unnamed;
+
+import androidx.lifecycle.Observer;
+
+import com.garbevo.takuin.app.activities.SalesActivity;
+import com.garbevo.takuin.app.model.TicketModel;
+
+/**
+ * Redraws the sales ticket when its lines change: the line list, the total and the offer item.
+ */
+public final class TicketLinesObserver implements Observer<Object> {
+    public final SalesFragment fragment;
+    public final TicketModel ticket;
+    public final byte kind;
+
+    public TicketLinesObserver(SalesFragment fragment, TicketModel ticket, byte kind) {
+        this.fragment = fragment;
+        this.ticket = ticket;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onChanged(Object lines) {
+        if (fragment.ticketAdapter != null) {
+            fragment.ticketAdapter.notifyDataSetChanged();
+        }
+        if (fragment.priceText != null) {
+            fragment.priceText.setText(SalesActivity.PRICE_FORMAT.format(ticket.getTotal()));
+        }
+        fragment.updateOfferItemVisibility();
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/**
+ * One regular working time block (Redovno): valid from dateFrom (to dateTo), with a note and the
+ * day periods. type is 0 per agreement, 1 single, 2 split and 3 parity days. id names the block
+ * in a delete request.
+ */
+public final class WorkingHoursEntry {
+    public String id;
+    public int type;
+    public String dateFrom;
+    public String dateTo;
+    public String note;
+    public ArrayList<WorkingHoursPeriod> periods;
+}
