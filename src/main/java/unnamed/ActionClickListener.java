@@ -17,8 +17,7 @@ import java.text.DecimalFormat;
 import java.util.LinkedHashSet;
 
 /**
- * Behaviour depends on actionType. 0 fills and shows an overflow popup menu, 1 opens a price
- * dialog for a product line, and any other value completes a sales ticket.
+ * Behaviour depends on actionType. 0 fills and shows an overflow popup menu.
  */
 public final class ActionClickListener implements View.OnClickListener {
 
@@ -26,13 +25,6 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final Object payload;
     public final int position;
-
-    public ActionClickListener(ProductLineListAdapter adapter, int position, TakuinEditActivity activity) {
-        actionType = 1;
-        target = adapter;
-        this.position = position;
-        payload = activity;
-    }
 
     @Override
     public final void onClick(View v) {
@@ -87,48 +79,6 @@ public final class ActionClickListener implements View.OnClickListener {
                     } else {
                         Errors.fail("MenuPopupHelper cannot be used without an anchor");
                     }
-                }
-                return;
-            }
-            case 1: {
-                ProductLineListAdapter adapter = (ProductLineListAdapter) host;
-                TakuinEditActivity activity = (TakuinEditActivity) data;
-
-                adapter.host = new ProgressDialogBuilder(adapter.getContext(), false);
-                // position indexes adapter.items and must be within its range.
-                ProductLine productLine = (ProductLine) adapter.items.get(temp_position);
-                ProgressDialogBuilder dialog = adapter.host;
-                dialog.value = productLine.price;
-                dialog.show();
-                adapter.host.setOnDismissListener(new DismissHandler(adapter, productLine, activity, (byte) 1));
-                return;
-            }
-            default: {
-                SalesActivity activity = (SalesActivity) host;
-                TicketModel model = (TicketModel) data;
-                DecimalFormat decimalFormat = SalesActivity.PRICE_FORMAT;
-
-                String productId = activity.viewModel.getPendingOfferId();
-                // An offer is sent only when no id is pending. Later clicks reuse the stored id.
-                if (productId == null) {
-                    productId = TicketPrintService.sendOffer2(activity, model.getTicketLines());
-                    activity.viewModel.setPendingOfferId(productId);
-                }
-                double total = model.getTotal();
-                activity.viewModel.setLastInsertedId(temp_position, productId, total);
-
-                if (activity.currentDialog.isShowing()) {
-                    activity.currentDialog.dismiss();
-                }
-
-                activity.resetTicket();
-                activity.refreshProducts2();
-
-                // The flag is cleared before finishing, so it triggers only once.
-                if (activity.finishAfterPrint) {
-                    activity.finishAfterPrint = false;
-
-                    activity.finishWithResult();
                 }
                 return;
             }

@@ -12,8 +12,7 @@ import java.util.List;
 
 /**
  * Role depends on the constructor. For results, value is the message, draining the success flag
- * and payload the error. For queues, value is the lock and payload the listener deque. For
- * validation, value collects data and payload holds SyncUpdates.
+ * and payload the error. For queues, value is the lock and payload the listener deque.
  */
 public class AsyncResult {
 
@@ -23,33 +22,9 @@ public class AsyncResult {
 	public boolean draining;
 	public Serializable payload;
 
-	// Kind 4 only needs a lock object; every other kind collects validation rows.
+	// Kind 4 only needs a lock object.
 	public AsyncResult(byte kind) {
-		switch (kind) {
-			case 4:
-				this.value = new Object();
-				return;
-			default:
-				this.value = new JsonObject();
-				this.payload = new ArrayList<SyncUpdate>();
-				return;
-		}
-	}
-
-	/**
-	 * A null source throws through getClass(). Returns null unless the source is a JsonObject whose id
-	 * entry exists and is not a JsonNull.
-	 */
-	public static String getStringValue(JsonElement source, String id) {
-		source.getClass();
-		String parsed = null;
-		if (source instanceof JsonObject) {
-			JsonElement elem = source.getAsJsonObject().get(id);
-			if (elem != null && !(elem instanceof JsonNull)) {
-				parsed = elem.getAsString();
-			}
-		}
-		return parsed;
+		this.value = new Object();
 	}
 
 	public static AsyncResult failure(String message) {
@@ -58,25 +33,6 @@ public class AsyncResult {
 
 	public static AsyncResult failureWithException(String message, Exception ex) {
 		return new AsyncResult(false, message, ex);
-	}
-
-	/**
-	 * Only for the non-4 kind constructor. Null or empty arrays add nothing, and elements without
-	 * a headerId value are left out of the row.
-	 */
-	public void addValidationRow(String key, String label, String headerId, JsonArray array) {
-		if (array != null) {
-			List<JsonElement> elems = array.asList();
-			if (elems.size() != 0) {
-				((JsonObject)value).add(key, array);
-				ArrayList<String[]> list = new ArrayList<String[]>(elems.size());
-				for (JsonElement obj: elems) {
-					String token = getStringValue(obj, headerId);
-					if (token != null) list.add(new String[] {token});
-				}
-				((ArrayList<SyncUpdate>)payload).add(new SyncUpdate(label, new String[] {headerId}, list));
-			}
-		}
 	}
 
 	/**

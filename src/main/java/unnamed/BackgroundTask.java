@@ -40,17 +40,6 @@ public final class BackgroundTask implements Runnable {
 		this.m_arg3 = arg3;
 	}
 
-	/**
-	 * arg0 is dropped. The stored fields take arg1 to arg4.
-	 */
-	public BackgroundTask(Object arg0, Object arg1, String arg2, String arg3, Object arg4, byte b) {
-		this.m_operation = b;
-		this.m_arg0 = arg1;
-		this.m_arg1 = arg2;
-		this.m_arg2 = arg3;
-		this.m_arg3 = arg4;
-	}
-
 	@Override
 	public final void run() {
 		byte b = this.m_operation;
@@ -63,41 +52,9 @@ public final class BackgroundTask implements Runnable {
 		case (byte) 0:
 			CrashReportDataFactory.a((Collector) obj, (CrashReportDataFactory) obj2, (ReportBuilder) obj3, (CrashReportData) obj0);
 			return;
-		case (byte) 1: {
-			DevicePreferences devPrefs = (DevicePreferences) obj;
-			Context context = (Context) obj0;
-			AsyncHttpClient client = HttpClientHelper.getHttpClient();
-			// Arguments are DevicePreferences, ip, port and Context. The request goes to the
-			// service URL plus ipset.php?serial=<serial>&ip=<ip>&port=<port>.
-			String serial = "?serial=" + devPrefs.getDeviceSerialNumber();
-			String ip = TextHelper.concat("ip=", (String) obj2);
-			String port = TextHelper.concat("port=", (String) obj3);
-			client.get(StringUtils2.appendAll(new StringBuilder().append(DeviceManager.getServiceUrl(context)).append("ipset.php").append(serial).append("&"), ip, "&", port), new IpSetHandler());
-			return;
-		}
 		case (byte) 2:
 			JobSenderService.a((JobSenderService) obj, (CoreConfiguration) obj2, (PersistableBundle) obj3, (JobParameters) obj0);
 			break;
-		// Arguments are Context, id, jir and an optional ReceiptLogModel. A single entry with id,
-		// jir and receipts_log is sent under "receipts" to replaceJir.php. The listener is given
-		// the same id for "_id = ?".
-		default:
-			HTTPService service = new HTTPService((Context) obj);
-			ServiceRegistry signRequestGuard = SignService.signRequestGuard;
-			JsonObject output = new JsonObject();
-			JsonArray array = new JsonArray();
-			JsonObject object = new JsonObject();
-			object.addProperty("id", (String) obj2);
-			object.addProperty("jir", (String) obj3);
-			ReceiptLogModel model = (ReceiptLogModel) obj0;
-			// A null model stores a null receipts_log entry.
-			object.add("receipts_log", model == null ? null : model.toJson());
-			array.add(object);
-			output.add("receipts", array);
-			String[] arg1s = new String[1];
-			arg1s[0] = (String) obj2;
-			service.postDataToServer(null, "replaceJir.php", output, new TakuinUploadListener("receipts", "_id = ?", arg1s));
-			return;
 		}
 	}
 }

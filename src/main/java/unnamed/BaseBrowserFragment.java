@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public abstract class BaseBrowserFragment extends SelectionListFragment<PersonModel> {
     public ListView usersList;
     // Told about list changes, so the browsing screen can report them; may stay null.
-    public MultiTypeObserver dirtyObserver;
+    public DataChangeObserver dirtyObserver;
 
     public abstract Intent createNewUserIntent(FragmentActivity activity);
 

@@ -136,7 +136,7 @@ public final class CertificateDownloadHandler extends AsyncHttpResponseHandler {
                 service.getAlias(preferences);
             }
 
-            Component.getScriptInstance().setSignatureData(null);
+            WorkspaceHolder.getScriptInstance().setSignatureData(null);
             ConnectionFailedListenerWrapper.refresh();
         } catch (Exception e) {
             UiUtils.showMessage(context, "GREŠKA: " + e.getMessage(), false);

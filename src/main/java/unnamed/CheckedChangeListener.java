@@ -25,14 +25,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
         this.target = obj;
     }
 
-    /**
-     * The fragment argument is not kept; only the preferences are stored, for kind 2.
-     */
-    public CheckedChangeListener(final NetworkSettingsFragment fragment, final UserPreferences preferences) {
-        this.kind = 2;
-        this.target = preferences;
-    }
-
     @Override
     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
         switch (this.kind) {
@@ -55,31 +47,8 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 }
                 break;
             }
-            case 3: {
-                final StockDocumentsFragment fragment = (StockDocumentsFragment)this.target;
-                final DecimalFormat decimalFormat = StockDocumentsFragment.DECIMAL_FORMAT;
-                fragment.refreshList();
-                break;
-            }
-            case 2: {
-                final DevicePreferences devicePreferences = (UserPreferences)this.target;
-                final int defaultValue = NetworkSettingsFragment.DEFAULT_VALUE;
-                devicePreferences.setSyncDataOnLowSpeed(b);
-                break;
-            }
             case 1: {
                 ((DepositListFragment)this.target).loadDeposits(b);
-                break;
-            }
-            // Any kind other than 0 to 3 toggles a password field: checked shows plain text,
-            // unchecked masks it.
-            default: {
-                final TextView passwordField = ((UserEditFragment)this.target).passwordField;
-                if (!b) {
-                    passwordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    return;
-                }
-                passwordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 break;
             }
         }

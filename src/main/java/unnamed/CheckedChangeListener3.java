@@ -22,7 +22,7 @@ public final class CheckedChangeListener3 implements CompoundButton.OnCheckedCha
         switch (action) {
 
             case 0: {
-                owner.activity.setModified(true);
+                owner.activity.updateSaveState(true);
                 if (isChecked) {
                     owner.compositeCheck.setChecked(false);
                 }
@@ -31,9 +31,9 @@ public final class CheckedChangeListener3 implements CompoundButton.OnCheckedCha
             }
 
             default: {
-                owner.activity.setModified(true);
-                // Only non-zero modes update isComposite; mode 0 never sets it.
-                owner.activity.isComposite = isChecked;
+                owner.activity.updateSaveState(true);
+                // Only non-zero modes update isProduced; mode 0 never sets it.
+                owner.activity.isProduced = isChecked;
                 if (isChecked) {
                     owner.serviceCheck.setChecked(false);
                 }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
+import com.garbevo.takuin.app.model.DepositInfo;
+import com.garbevo.takuin.app.model.DepositModel;
+import com.garbevo.takuinsharedlib.model.ResourceModel;
+import com.garbevo.takuinsharedlib.sqlite.ResourceSqlite;
+import com.garbevo.takuinsharedlib.util.ScriptEngine;
+
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,5 +42,25 @@ public final class Checks {
         format.setMaximumFractionDigits(2);
         format.setGroupingUsed(false);
         return format.format(amount);
+    }
+
+    /**
+     * The deposit receipt text: the stored "print_deposit" template filled with the deposit as
+     * $deposit (a DepositInfo). The same text is previewed and printed. No stored template gives "".
+     */
+    public static String buildPreviewText(Context context, DepositModel deposit, String rentalReceiptNumber)
+            throws ScriptInitException, ScriptEvalException {
+        String template;
+        try (TakuinDatabaseHandler dbHandler = new TakuinDatabaseHandler(context)) {
+            SQLiteDatabase db = dbHandler.getReadableDatabase();
+            ResourceModel resource = new ResourceSqlite(db).get("print_deposit");
+            template = resource == null ? null : resource.getContent();
+        }
+        if (template == null) {
+            return "";
+        }
+        ScriptEngine engine = new ScriptEngine();
+        engine.put("deposit", new DepositInfo(context, deposit, rentalReceiptNumber));
+        return engine.eval(template).trim();
     }
 }

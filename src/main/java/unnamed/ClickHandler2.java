@@ -84,7 +84,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 button.setEnabled(false);
                 AnimatorListener anim = new AnimatorListener(downloadActivity, (byte) 19);
                 String uri = downloadActivity.getDownloadUrl().toString();
-                TaggedHandler taggedHandler = new TaggedHandler(downloadActivity, (byte) 10);
+                ActivityResultHandler taggedHandler = new ActivityResultHandler(downloadActivity, (byte) 10);
                 AsyncHttpClient httpClient = HttpClientHelper.getHttpClient();
                 String message = downloadActivity.getString(StringResources.msg_downloading);
                 anim.reset();
@@ -117,7 +117,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 try (SQLiteOpenHelper sQLiteOpenHelper = new TakuinDatabaseHandler(aktivnost)) {
                     SQLiteDatabase writableDatabase = sQLiteOpenHelper.getWritableDatabase();
                     String str = getProduktIngredients.productId;
-                    ProductListAdapter productListAdapter = new ProductListAdapter(aktivnost, R.layout.product_list_row, new StockIdSqlite(writableDatabase).getProducts(str));
+                    ProductListAdapter productListAdapter = new ProductListAdapter(aktivnost, R.layout.product_list_row, new ProductSqlite(writableDatabase).getOtherProducts(str));
                     showIngredients.setNegativeButton(getProduktIngredients.getString(R.string.cancel), new CancelClickListener2((byte) 8));
                     DialogClickAction clickListener = new DialogClickAction(getProduktIngredients, productListAdapter, aktivnost, (byte) 1);
                     showIngredients.setAdapter(productListAdapter, clickListener);
@@ -176,7 +176,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 OptionSettings optionSettings = (OptionSettings) payload;
                 // Nothing is deleted here; deletion runs only if the user presses OK in the
                 // dialog.
-                Fragment exceptionsFragment2 = (ExceptionsFragment) exceptionsAdapter.parent.fragment;
+                Fragment exceptionsFragment2 = (ExceptionsFragment) exceptionsAdapter.parent.target;
                 AlertDialog.Builder builder = new AlertDialog.Builder(exceptionsFragment2.getContext());
                 builder.setMessage(R.string.working_hours_confirm_delete);
                 builder.setPositiveButton(android.R.string.ok, new OnClickDispatcher(exceptionsFragment2, optionSettings, (byte) 0));
@@ -188,7 +188,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 WorkingHoursEntry workingHoursEntry = (WorkingHoursEntry) payload;
                 // As with the exceptions list, the entry is removed only after the user confirms
                 // with OK.
-                Fragment fragment = (WorkingHoursFragment) workingHoursFragmentHolder.parent.fragment;
+                Fragment fragment = (WorkingHoursFragment) workingHoursFragmentHolder.parent.target;
                 Context context = fragment.requireContext();
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(context);
                 builder2.setMessage(fragment.getString(R.string.working_hours_confirm_delete));

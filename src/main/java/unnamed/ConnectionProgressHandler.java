@@ -12,10 +12,10 @@ import com.garbevo.takuinsharedlib.interfaces.IHttpService;
 
 public final class ConnectionProgressHandler implements IHttpService.OnConectionCallback {
     public DialogDismisser progressDialog;
-    public final IngredientStore uiContext;
+    public final UiContext uiContext;
 
-    public ConnectionProgressHandler(IngredientStore ingredientStore) {
-        this.uiContext = ingredientStore;
+    public ConnectionProgressHandler(UiContext uiContext) {
+        this.uiContext = uiContext;
     }
 
     /**

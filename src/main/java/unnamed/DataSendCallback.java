@@ -16,7 +16,7 @@ public final class DataSendCallback implements IHttpService.OnConectionCallback 
 
     @Override
     public final void onStartConnection() {
-        fragment.activeTask = new ConnectionProgressHandler(new IngredientStore(fragment.activity, (byte) 21));
+        fragment.activeTask = new ConnectionProgressHandler(new UiContext(fragment.activity));
         fragment.activeTask.onStartConnection();
     }
 

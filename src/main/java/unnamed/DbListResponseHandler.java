@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.garbevo.takuinsharedlib.util.AvaliableDb;
+import com.google.gson.Gson;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -31,7 +32,7 @@ public final class DbListResponseHandler extends TextHttpResponseHandler {
     @Override
     public final void onFailure(int i, Header[] headerArr, String str, Throwable th) {
         Context context2 = this.context;
-        DateStrings.makeToast(context2, context2.getString(StringResources.communication_error), 1, 3).show();
+        UiUtils2.makeToast(context2, context2.getString(StringResources.communication_error), 1, 3).show();
         Log.e("download file - ", "AsyncHttpClient onFailure ERROR");
         DeviceManager.dataReceived = 2;
     }
@@ -60,7 +61,7 @@ public final class DbListResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public final void onSuccess(int i, Header[] headerArr, String str) {
-        JsonMapper jsonMapper = DateStrings.createJsonMapper(ValueFormatter.ISO_PATTERN, null);
+        Gson jsonMapper = UiUtils2.createJsonMapper(ValueFormatter.ISO_PATTERN, null);
         try {
             ArrayList arrayList = new ArrayList<>();
 
@@ -68,9 +69,9 @@ public final class DbListResponseHandler extends TextHttpResponseHandler {
             // whole list and keeps the previous adapter.
             JSONArray jSONArray = new JSONObject(str).getJSONArray("data");
             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                arrayList.add(jsonMapper.fromJson(AvaliableDb.class, jSONArray.get(i2).toString()));
+                arrayList.add(jsonMapper.fromJson(jSONArray.get(i2).toString(), AvaliableDb.class));
             }
-            BaseAdapter adapter = new AvailableDbAdapter(this.context, LayoutRes.simple_list_row, arrayList);
+            DatabaseAdapter adapter = new DatabaseAdapter(this.context, LayoutRes.simple_list_row, arrayList);
             adapter.notifyDataSetChanged();
             this.view.setAdapter(adapter);
         } catch (Exception e) {

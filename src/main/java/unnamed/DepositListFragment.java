@@ -67,8 +67,8 @@ public class DepositListFragment extends androidx.fragment.app.Fragment {
         try (SQLiteOpenHelper dbHandler = new TakuinDatabaseHandler(requireActivity())) {
             SQLiteDatabase db = dbHandler.getReadableDatabase();
             ArrayList deposits = showSettled ?
-                new DepositHoldCalculator(db, (byte) 0).getDeposits() :
-                new DepositHoldCalculator(db, (byte) 0).getUnsettledDeposits();
+                new TableSqlite(db, (byte) 0).getDeposits() :
+                new TableSqlite(db, (byte) 0).getDepositsByOpenState();
             DepositAdapter adapter = this.adapter;
             // The list is replaced as a whole, so every row is redrawn.
             adapter.deposits = deposits;

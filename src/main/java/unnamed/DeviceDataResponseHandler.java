@@ -72,12 +72,12 @@ public final class DeviceDataResponseHandler extends UploadResponseHandler2 {
             // A malformed body, or a missing status, data or array key, ends up here. This is the
             // only path that returns false.
             String msg = "Invalid server response: " + jsonString;
-            Log.e(TAG, msg, e);
+            Log.e(logTag, msg, e);
 
-            Logger4.logError("takuin.DeviceDataResponseHandler", TAG, e.getMessage(), Log.ERROR, context);
+            Logger4.logError("takuin.DeviceDataResponseHandler", logTag, e.getMessage(), Log.ERROR, context);
             UiUtils.showMessage(context, MessageFormat.format(context.
                             getString(R.string.invalid_server_response),
-                    TAG), false);
+                    logTag), false);
             return false;
         }
         return true;

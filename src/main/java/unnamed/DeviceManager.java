@@ -119,7 +119,7 @@ public abstract class DeviceManager {
     if (!isDeviceActive) {
       preferences.setDeviceToken(deviceToken);
     }  else {
-    	new Handler(Looper.getMainLooper()).post(new BackgroundTask(this, preferences, deviceToken, regId, context, (byte) 1));
+    	new Handler(Looper.getMainLooper()).post(new ServerUpdateTask(this, preferences, deviceToken, regId, context, (byte) 1));
     }
   }
   

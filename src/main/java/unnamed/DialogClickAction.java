@@ -83,6 +83,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                     // checked needs at least seven entries. Entries 0 to 5 select what to delete,
                     // and entry 6 asks for an upload afterwards.
                     boolean[] checked = (boolean[]) third;
+                    int step = 0;
                     try (TakuinDatabaseHandler db = new TakuinDatabaseHandler(activity)) {
                         SQLiteDatabase salesDB = db.getWritableDatabase();
                         StringBuilder messg = new StringBuilder();
@@ -116,6 +117,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                                 messg.append(", ");
                             }
                             messg.append(demoDataFragment.getString(R.string.action_taxes));
+                            step = 2;
                             new TableSqlite(salesDB, (byte) 8)
                                     .deleteAll();
                             new TableSqlite(salesDB, (byte) 6).deleteAll();
@@ -126,6 +128,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                                 messg.append(", ");
                             }
                             messg.append(demoDataFragment.getString(R.string.users));
+                            step = 3;
                             new PersonSqlite(salesDB).deleteAll();
                         }
 
@@ -136,6 +139,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                             }
                             messg.append(demoDataFragment.getString(
                                     R.string.roles_prompt));
+                            step = 4;
                             new RoleSqlite(salesDB).deleteAll();
                         }
                         if (checked[5]) {
@@ -159,18 +163,14 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                             UiUtils2.makeText(activity, messg.
                                     toString(), 1, 1).show();
                         }
-                    } catch (TaxCategoryDeleteException e) {
-                        // A deletion error skips the deletions after it. The three specific errors
-                        // get their own message; anything else gets a general message and a log
-                        // entry.
-                        UiUtils2.makeText(activity, activity.getString(
-                                R.string.tax_category_delete_msg), 1, 2).show();
-                    } catch (PersonDeleteException e) {
-                        UiUtils2.makeText(activity, activity.getString(
-                                R.string.person_delete_msg), 1, 2).show();
-                    } catch (RoleDeleteException e) {
-                        UiUtils2.makeText(activity, activity.getString(
-                                R.string.role_delete_msg), 1, 2).show();
+                    } catch (DatabaseException e) {
+                        // A deletion error skips the deletions after it. A DatabaseException from
+                        // the tax category, user or role step gets that step's message; anything
+                        // else gets a general message and a log entry.
+                        UiUtils2.makeText(activity, activity.getString(step == 2
+                                ? R.string.tax_category_delete_msg : step == 3
+                                ? R.string.person_delete_msg : step == 4
+                                ? R.string.role_delete_msg : R.string.general_db_clear_error), 1, 2).show();
                     } catch (Exception e) {
                         UiUtils2.makeText(activity, activity.getString(
                                 R.string.general_db_clear_error), 1, 3).show();
@@ -200,8 +200,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                                             new TableSqlite(sqLiteDatabase,
                                                     (byte) 2).getJsonObject(),
                                             new ProductSqlite(sqLiteDatabase).getJsonObject(),
-                                            new IngredientStore(sqLiteDatabase,
-                                                    (byte) 2).getAllIngredients(),
+                                            new IngredientSqlite(sqLiteDatabase).getAllIngredients(),
                                             new RoleSqlite(sqLiteDatabase).getNonAdminJsonArray(),
                                             new PersonSqlite(sqLiteDatabase).getNonAdminUsersJsonArray(),
                                             new TableSqlite(sqLiteDatabase,

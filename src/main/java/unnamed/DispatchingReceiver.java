@@ -105,7 +105,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     // Only the bonding-to-bonded transition notifies the list. Failed bonds and
                     // other changes are ignored.
                     if (newState == BluetoothDevice.BOND_BONDED && oldState == BluetoothDevice.BOND_BONDING) {
-                        BluetoothAdapter adapter = BTDeviceList.bluetoothAdapter;
+                        BluetoothAdapter adapter = BTDeviceList.btAdapter;
                         BTDL.onDeviceBonded((device));
                         return;
                     }
@@ -223,8 +223,8 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         // For s101 the add buttons are disabled; nothing in this class enables
                         // them again.
                         if ("s101".equals(errCode)) {
-                            if (activity.hoursFragment != null && activity.hoursFragment.addButton != null) {
-                                activity.hoursFragment.addButton.setEnabled(false);
+                            if (activity.hoursFragment != null && activity.hoursFragment.submitButton != null) {
+                                activity.hoursFragment.submitButton.setEnabled(false);
                             }
                             if (activity.progressHelper != null && activity.progressHelper.addExceptionButton != null) {
                                 activity.progressHelper.addExceptionButton.setEnabled(false);

@@ -21,8 +21,8 @@ public final class DownloadHandler extends AsyncHttpResponseHandler
 {
 	public final String url;
 	public final AnimatorListener host;
-	public final TaggedHandler activityRef;
-	public DownloadHandler(AnimatorListener host, TaggedHandler acitivtyRef, String url)
+	public final ActivityResultHandler activityRef;
+	public DownloadHandler(AnimatorListener host, ActivityResultHandler acitivtyRef, String url)
 	{
 		this.activityRef = acitivtyRef;
 		this.url = url;

@@ -27,15 +27,15 @@ public final class EditLaunchClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 Intent intent = new Intent(productEditFragment.activity, ProductCategoryEditActivity.class);
-                productEditFragment.categoryResultLauncher.a(intent);
+                productEditFragment.categoryResultLauncher.launch(intent);
                 return;
             case 1:
                 Intent intent2 = new Intent(productEditFragment.activity, TaxCategoryEditActivity.class);
-                productEditFragment.taxResultLauncher.a(intent2);
+                productEditFragment.taxResultLauncher.launch(intent2);
                 return;
             default:
                 Intent intent3 = new Intent(productEditFragment.activity, UnitEditActivity.class);
-                productEditFragment.unitResultLauncher.a(intent3);
+                productEditFragment.unitResultLauncher.launch(intent3);
                 return;
         }
     }

@@ -67,11 +67,11 @@ public final class EditTextWatcher implements TextWatcher
             if(!((CharSequence) this.state).toString().isEmpty() && !((CharSequence) this.state).toString().contentEquals(textTmp))
             {
                 EditActivity activity = ((EditActivity) this.target);
-                activity.hasChanges = true;
-                activity.changesSaved = false;
+                activity.reloadPending = true;
+                activity.saveNeeded = false;
                 // The activity is flagged at once. The follow-up runs on the main thread 250 ms
                 // later, once per changed edit.
-                new Handler(Looper.getMainLooper()).postDelayed(new DeferredAction(activity, (byte) 1), 250L);
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedEditRefresh(activity, (byte) 1), 250L);
             }
             break;
         }

@@ -26,10 +26,6 @@ public final class ErrorReporter implements ElementMapper, EventCallback, TaskCo
     throw new UnsupportedOperationException(message);
   }
 
-  public static void throwIllegalArgument(Object value, String message) {
-    throw new IllegalArgumentException(message + value);
-  }
-
   public static void throwIllegalArgumentParts(Object value, String part1, Object part2) {
     throw new IllegalArgumentException(part1 + value + part2);
   }
@@ -55,10 +51,6 @@ public final class ErrorReporter implements ElementMapper, EventCallback, TaskCo
   public static void throwIllegalStateConcat(
       String part1, Object part2, Object part3, Object part4, Object part5) {
     throw new IllegalStateException(part1 + part2 + part3 + part4 + part5);
-  }
-
-  public static void throwIllegalStateMessage(String message) {
-    throw new IllegalStateException(message);
   }
 
   public static void throwIllegalStatePrefixed(Object value, String message) {

@@ -108,7 +108,7 @@ public final class Exceptions {
     public static void throwUnsupported() {
         try {
             // This throws XmlParseException, whatever the method name says.
-            throw new XmlParseException();
+            throw new javax.xml.stream.XMLStreamException();
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -149,5 +149,13 @@ public final class Exceptions {
         // T is inferred as unchecked at each call, so checked throwables pass without a throws
         // clause. It never returns; the return type lets callers write throw sneakyThrow(t).
         throw (T) thrown;
+    }
+
+    public static void throwIllegalArgument(Object value, String message) {
+        throw new IllegalArgumentException(message + value);
+    }
+
+    public static void throwIllegalStateMessage(String message) {
+        throw new IllegalStateException(message);
     }
 }

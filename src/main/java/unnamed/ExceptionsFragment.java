@@ -72,14 +72,14 @@ public class ExceptionsFragment extends androidx.fragment.app.Fragment {
 
         this.calendarView.setOnDateChangeListener(new ExceptionsDateChangeListener(this));
 
-        TaggedHandler adapterHandler = new TaggedHandler(this, (byte) 11);
+        ActivityResultHandler adapterHandler = new ActivityResultHandler(this, (byte) 11);
         this.adapter = new ExceptionsAdapter(this.exceptionItems, adapterHandler);
 
         // A RecyclerView lays out nothing without a layout manager.
         this.exceptionsList.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.exceptionsList.setAdapter(this.adapter);
 
-        this.addExceptionButton.setOnClickListener(new ClickHandler(this, (byte) 3));
+        this.addExceptionButton.setOnClickListener(new AppClickHandler(this, (byte) 3));
 
         return view;
     }

@@ -108,7 +108,7 @@ public final class FiscalXmlBuilder {
         String d = Checks.formatDateTime(new Date());
         header.appendChild(msgId);
         Element datumVrijeme = doc.createElement("tns:DatumVrijeme");
-        ResourceUtils.appendTextAndChild(doc, d, datumVrijeme, header, datumVrijeme);
+        appendTextAndChild(doc, d, datumVrijeme, header, datumVrijeme);
         rootEl.appendChild(header);
         return doc;
     }
@@ -119,9 +119,9 @@ public final class FiscalXmlBuilder {
         root.appendChild(createHeader(doc));
         Element poslovniProstor = doc.createElement("tns:PoslovniProstor");
         Element oibElement = doc.createElement("tns:Oib");
-        ResourceUtils.appendTextAndChild(doc, this.oib, oibElement, poslovniProstor, oibElement);
+        appendTextAndChild(doc, this.oib, oibElement, poslovniProstor, oibElement);
         Element oznPosPrElement = doc.createElement("tns:OznPosPr");
-        ResourceUtils.appendTextAndChild(doc, this.officeName, oznPosPrElement, poslovniProstor, oznPosPrElement);
+        appendTextAndChild(doc, this.officeName, oznPosPrElement, poslovniProstor, oznPosPrElement);
         Element radnoVrijeme = doc.createElement("tns:BrisanjeRadnogVremena");
         // A null or empty list leaves out its whole block. If both lists are null or empty,
         // BrisanjeRadnogVremena is sent with no children.
@@ -131,7 +131,7 @@ public final class FiscalXmlBuilder {
             while (it.hasNext()) {
                 String day = it.next();
                 Element datumOdElement = doc.createElement("tns:DatumOd");
-                ResourceUtils.appendTextAndChild(doc, day, datumOdElement, redovno, datumOdElement);
+                appendTextAndChild(doc, day, datumOdElement, redovno, datumOdElement);
             }
             radnoVrijeme.appendChild(redovno);
         }
@@ -141,14 +141,14 @@ public final class FiscalXmlBuilder {
             while (it2.hasNext()) {
                 String day2 = it2.next();
                 Element datumElement = doc.createElement("tns:Datum");
-                ResourceUtils.appendTextAndChild(doc, day2, datumElement, iznimke, datumElement);
+                appendTextAndChild(doc, day2, datumElement, iznimke, datumElement);
             }
             radnoVrijeme.appendChild(iznimke);
         }
         poslovniProstor.appendChild(radnoVrijeme);
         root.appendChild(poslovniProstor);
         Element oibOperElement = doc.createElement("tns:OibOper");
-        ResourceUtils.appendTextAndChild(doc, userOib, oibOperElement, root, oibOperElement);
+        appendTextAndChild(doc, userOib, oibOperElement, root, oibOperElement);
         // Callers receive the reparsed result, not doc itself.
         return SoapClient.reparseDocument(doc);
     }
@@ -159,9 +159,9 @@ public final class FiscalXmlBuilder {
         root.appendChild(createHeader(doc));
         Element poslovniProstor = doc.createElement("tns:PoslovniProstor");
         Element oibElement = doc.createElement("tns:Oib");
-        ResourceUtils.appendTextAndChild(doc, this.oib, oibElement, poslovniProstor, oibElement);
+        appendTextAndChild(doc, this.oib, oibElement, poslovniProstor, oibElement);
         Element oznPosPrElement = doc.createElement("tns:OznPosPr");
-        ResourceUtils.appendTextAndChild(doc, this.officeName, oznPosPrElement, poslovniProstor, oznPosPrElement);
+        appendTextAndChild(doc, this.officeName, oznPosPrElement, poslovniProstor, oznPosPrElement);
         Element radnoVrijeme = doc.createElement("tns:RadnoVrijeme");
         // A null list produces no Redovno blocks. Exceptions are still processed below.
         if (workingHours != null) {
@@ -170,11 +170,11 @@ public final class FiscalXmlBuilder {
                 WorkingHoursEntry whe = it.next();
                 Element redovno = doc.createElement("tns:Redovno");
                 Element datumOd = doc.createElement("tns:DatumOd");
-                ResourceUtils.appendTextAndChild(doc, whe.dateFrom, datumOd, redovno, datumOd);
+                appendTextAndChild(doc, whe.dateFrom, datumOd, redovno, datumOd);
                 // Napomena is written only for a non-empty note; null and "" are both skipped.
                 if (whe.note != null && !whe.note.isEmpty()) {
                     Element napomena = doc.createElement("tns:Napomena");
-                    ResourceUtils.appendTextAndChild(doc, whe.note, napomena, redovno, napomena);
+                    appendTextAndChild(doc, whe.note, napomena, redovno, napomena);
                 }
                 // Type 0 writes PoDogovoru "DA". Type 1 writes one Jednokratno per period, type 2
                 // writes Dvokratno with DioDvokratnog, and type 3 writes ParniNeparni. Any other
@@ -193,9 +193,9 @@ public final class FiscalXmlBuilder {
                             danUTjednuElement.appendChild(doc.createTextNode(String.valueOf(danUTjednu)));
                             jednokratno.appendChild(danUTjednuElement);
                             Element rvOd = doc.createElement("tns:RadnoVrijemeOd");
-                            ResourceUtils.appendTextAndChild(doc, radnoVrijemeOd, rvOd, jednokratno, rvOd);
+                            appendTextAndChild(doc, radnoVrijemeOd, rvOd, jednokratno, rvOd);
                             Element rvDo = doc.createElement("tns:RadnoVrijemeDo");
-                            ResourceUtils.appendTextAndChild(doc, radnoVrijemeDo, rvDo, jednokratno, rvDo);
+                            appendTextAndChild(doc, radnoVrijemeDo, rvDo, jednokratno, rvDo);
                             redovno.appendChild(jednokratno);
                         }
                     } else if (i != 2) {
@@ -208,11 +208,11 @@ public final class FiscalXmlBuilder {
                                 danUTjednuElement2.appendChild(doc.createTextNode(String.valueOf(po2.day)));
                                 parniNeparni.appendChild(danUTjednuElement2);
                                 Element parniNeparniElement = doc.createElement("tns:ParniNeparni");
-                                ResourceUtils.appendTextAndChild(doc, po2.weekParity, parniNeparniElement, parniNeparni, parniNeparniElement);
+                                appendTextAndChild(doc, po2.weekParity, parniNeparniElement, parniNeparni, parniNeparniElement);
                                 Element rvOd2 = doc.createElement("tns:RadnoVrijemeOd");
-                                ResourceUtils.appendTextAndChild(doc, po2.timeFrom, rvOd2, parniNeparni, rvOd2);
+                                appendTextAndChild(doc, po2.timeFrom, rvOd2, parniNeparni, rvOd2);
                                 Element rvDo2 = doc.createElement("tns:RadnoVrijemeDo");
-                                ResourceUtils.appendTextAndChild(doc, po2.timeTo, rvDo2, parniNeparni, rvDo2);
+                                appendTextAndChild(doc, po2.timeTo, rvDo2, parniNeparni, rvDo2);
                                 redovno.appendChild(parniNeparni);
                             }
                         }
@@ -228,15 +228,15 @@ public final class FiscalXmlBuilder {
                             dioDvokratnogElement.appendChild(doc.createTextNode(String.valueOf(po3.type)));
                             dvokratno.appendChild(dioDvokratnogElement);
                             Element rvOd3 = doc.createElement("tns:RadnoVrijemeOd");
-                            ResourceUtils.appendTextAndChild(doc, po3.timeFrom, rvOd3, dvokratno, rvOd3);
+                            appendTextAndChild(doc, po3.timeFrom, rvOd3, dvokratno, rvOd3);
                             Element rvDo3 = doc.createElement("tns:RadnoVrijemeDo");
-                            ResourceUtils.appendTextAndChild(doc, po3.timeTo, rvDo3, dvokratno, rvDo3);
+                            appendTextAndChild(doc, po3.timeTo, rvDo3, dvokratno, rvDo3);
                             redovno.appendChild(dvokratno);
                         }
                     }
                 } else {
                     Element poDogovoru = doc.createElement("tns:PoDogovoru");
-                    ResourceUtils.appendTextAndChild(doc, "DA", poDogovoru, redovno, poDogovoru);
+                    appendTextAndChild(doc, "DA", poDogovoru, redovno, poDogovoru);
                 }
                 radnoVrijeme.appendChild(redovno);
             }
@@ -247,33 +247,33 @@ public final class FiscalXmlBuilder {
                 OptionSettings wh = it5.next();
                 Element iznimka = doc.createElement("tns:Iznimke");
                 Element datumElement = doc.createElement("tns:Datum");
-                ResourceUtils.appendTextAndChild(doc, wh.name, datumElement, iznimka, datumElement);
+                appendTextAndChild(doc, wh.name, datumElement, iznimka, datumElement);
                 // Type 1 sends a single interval. Every other type sends two IznimkaDvokratno
                 // parts numbered "1" and "2", and the second part takes summary and
                 // detail.
                 if (wh.level == 1) {
                     Element dvokratno2 = doc.createElement("tns:IznimkaJednokratno");
                     Element rvOd4 = doc.createElement("tns:RadnoVrijemeOd");
-                    ResourceUtils.appendTextAndChild(doc, wh.value, rvOd4, dvokratno2, rvOd4);
+                    appendTextAndChild(doc, wh.value, rvOd4, dvokratno2, rvOd4);
                     Element rvDo4 = doc.createElement("tns:RadnoVrijemeDo");
-                    ResourceUtils.appendTextAndChild(doc, wh.hint, rvDo4, dvokratno2, rvDo4);
+                    appendTextAndChild(doc, wh.hint, rvDo4, dvokratno2, rvDo4);
                     iznimka.appendChild(dvokratno2);
                 } else {
                     Element dvokratno3 = doc.createElement("tns:IznimkaDvokratno");
                     Element dioDvokratnogElement2 = doc.createElement("tns:DioDvokratnog");
-                    ResourceUtils.appendTextAndChild(doc, "1", dioDvokratnogElement2, dvokratno3, dioDvokratnogElement2);
+                    appendTextAndChild(doc, "1", dioDvokratnogElement2, dvokratno3, dioDvokratnogElement2);
                     Element rvOd5 = doc.createElement("tns:RadnoVrijemeOd");
-                    ResourceUtils.appendTextAndChild(doc, wh.value, rvOd5, dvokratno3, rvOd5);
+                    appendTextAndChild(doc, wh.value, rvOd5, dvokratno3, rvOd5);
                     Element rvDo5 = doc.createElement("tns:RadnoVrijemeDo");
-                    ResourceUtils.appendTextAndChild(doc, wh.hint, rvDo5, dvokratno3, rvDo5);
+                    appendTextAndChild(doc, wh.hint, rvDo5, dvokratno3, rvDo5);
                     iznimka.appendChild(dvokratno3);
                     Element dvokratno4 = doc.createElement("tns:IznimkaDvokratno");
                     Element dioDvokratnogElement3 = doc.createElement("tns:DioDvokratnog");
-                    ResourceUtils.appendTextAndChild(doc, "2", dioDvokratnogElement3, dvokratno4, dioDvokratnogElement3);
+                    appendTextAndChild(doc, "2", dioDvokratnogElement3, dvokratno4, dioDvokratnogElement3);
                     Element rvOd6 = doc.createElement("tns:RadnoVrijemeOd");
-                    ResourceUtils.appendTextAndChild(doc, wh.summary, rvOd6, dvokratno4, rvOd6);
+                    appendTextAndChild(doc, wh.summary, rvOd6, dvokratno4, rvOd6);
                     Element rvDo6 = doc.createElement("tns:RadnoVrijemeDo");
-                    ResourceUtils.appendTextAndChild(doc, wh.detail, rvDo6, dvokratno4, rvDo6);
+                    appendTextAndChild(doc, wh.detail, rvDo6, dvokratno4, rvDo6);
                     iznimka.appendChild(dvokratno4);
                 }
                 radnoVrijeme.appendChild(iznimka);
@@ -282,7 +282,7 @@ public final class FiscalXmlBuilder {
         poslovniProstor.appendChild(radnoVrijeme);
         root.appendChild(poslovniProstor);
         Element oibOperElement = doc.createElement("tns:OibOper");
-        ResourceUtils.appendTextAndChild(doc, userOib, oibOperElement, root, oibOperElement);
+        appendTextAndChild(doc, userOib, oibOperElement, root, oibOperElement);
         return SoapClient.reparseDocument(doc);
     }
 
@@ -291,14 +291,14 @@ public final class FiscalXmlBuilder {
         Element root = createRootElement(doc, "DohvatiRadnoVrijemeZahtjev");
         root.appendChild(createHeader(doc));
         Element oibElement = doc.createElement("tns:Oib");
-        ResourceUtils.appendTextAndChild(doc, this.oib, oibElement, root, oibElement);
+        appendTextAndChild(doc, this.oib, oibElement, root, oibElement);
         Element oznPosPrElement = doc.createElement("tns:OznPosPr");
-        ResourceUtils.appendTextAndChild(doc, this.officeName, oznPosPrElement, root, oznPosPrElement);
+        appendTextAndChild(doc, this.officeName, oznPosPrElement, root, oznPosPrElement);
         Element vrstaRadnogVremenaElement = doc.createElement("tns:VrstaRadnogVremena");
         // "SVE" is sent for every request of this kind; no other value is used.
-        ResourceUtils.appendTextAndChild(doc, "SVE", vrstaRadnogVremenaElement, root, vrstaRadnogVremenaElement);
+        appendTextAndChild(doc, "SVE", vrstaRadnogVremenaElement, root, vrstaRadnogVremenaElement);
         Element oibOperElement = doc.createElement("tns:OibOper");
-        ResourceUtils.appendTextAndChild(doc, userOib, oibOperElement, root, oibOperElement);
+        appendTextAndChild(doc, userOib, oibOperElement, root, oibOperElement);
         return SoapClient.reparseDocument(doc);
     }
 
@@ -310,20 +310,20 @@ public final class FiscalXmlBuilder {
     public ValuePair buildReceiptBody(Document doc, TicketInfo ticketInfo, FiskalXmlSigner signer) throws InvalidKeyException, SignatureException, SAXException {
         Element racun = doc.createElement("tns:Racun");
         Element oibElement = doc.createElement("tns:Oib");
-        ResourceUtils.appendTextAndChild(doc, this.oib, oibElement, racun, oibElement);
+        appendTextAndChild(doc, this.oib, oibElement, racun, oibElement);
         Element usustPdvElement = doc.createElement("tns:USustPdv");
         // String.valueOf on a boolean gives "true" or "false".
         usustPdvElement.appendChild(doc.createTextNode(String.valueOf(this.vatEnabled)));
         racun.appendChild(usustPdvElement);
         String datVrijeme = Checks.formatDateTime(ticketInfo.getDate());
         Element datVrijemeElement = doc.createElement("tns:DatVrijeme");
-        ResourceUtils.appendTextAndChild(doc, datVrijeme, datVrijemeElement, racun, datVrijemeElement);
+        appendTextAndChild(doc, datVrijeme, datVrijemeElement, racun, datVrijemeElement);
         Element oznSlijedElement = doc.createElement("tns:OznSlijed");
-        ResourceUtils.appendTextAndChild(doc, "N", oznSlijedElement, racun, oznSlijedElement);
+        appendTextAndChild(doc, "N", oznSlijedElement, racun, oznSlijedElement);
         Element brRacElement = doc.createElement("tns:BrRac");
         Element brOznRacElement = doc.createElement("tns:BrOznRac");
         String ticketId = String.valueOf(ticketInfo.getTicketId());
-        ResourceUtils.appendTextAndChild(doc, ticketId, brOznRacElement, brRacElement, brOznRacElement);
+        appendTextAndChild(doc, ticketId, brOznRacElement, brRacElement, brOznRacElement);
         Element oznPosPrElement = doc.createElement("tns:OznPosPr");
         oznPosPrElement.appendChild(doc.createTextNode(ticketInfo.getOfficeId()));
         brRacElement.appendChild(oznPosPrElement);
@@ -384,7 +384,7 @@ public final class FiscalXmlBuilder {
         }
         String iznosUkupno = Checks.formatAmount(ticketInfo.getTotal());
         Element iznosUkupnoElement = doc.createElement("tns:IznosUkupno");
-        ResourceUtils.appendTextAndChild(doc, iznosUkupno, iznosUkupnoElement, racun, iznosUkupnoElement);
+        appendTextAndChild(doc, iznosUkupno, iznosUkupnoElement, racun, iznosUkupnoElement);
         Element nacinPlacElement = doc.createElement("tns:NacinPlac");
         nacinPlacElement.appendChild(doc.createTextNode(ticketInfo.getPaymentType()));
         racun.appendChild(nacinPlacElement);
@@ -398,9 +398,9 @@ public final class FiscalXmlBuilder {
         String combinedItems = this.oib + datVrijeme + ticketId + this.officeName + this.deviceNumber + iznosUkupno;
         String jir = signer.signData(combinedItems);
         Element zastKodElement = doc.createElement("tns:ZastKod");
-        ResourceUtils.appendTextAndChild(doc, jir, zastKodElement, racun, zastKodElement);
+        appendTextAndChild(doc, jir, zastKodElement, racun, zastKodElement);
         Element nakDostElement = doc.createElement("tns:NakDost");
-        ResourceUtils.appendTextAndChild(doc, ticketInfo.getFlagNaknDost() ? "true" : "false", nakDostElement, racun, nakDostElement);
+        appendTextAndChild(doc, ticketInfo.getFlagNaknDost() ? "true" : "false", nakDostElement, racun, nakDostElement);
         // The recipient OIB is added only when the payment type is not "T" and the OIB is exactly
         // eleven digits; otherwise the element is left out.
         if (!"T".equals(ticketInfo.getPaymentType())) {
@@ -484,7 +484,7 @@ public final class FiscalXmlBuilder {
             oibPrimateljaRacuna = newRecipientOib;
         }
         Element promijenjeniOibPrimateljaRacunaElement = doc.createElement("tns:PromijenjeniOibPrimateljaRacuna");
-        ResourceUtils.appendTextAndChild(doc, oibPrimateljaRacuna, promijenjeniOibPrimateljaRacunaElement, racunEl, promijenjeniOibPrimateljaRacunaElement);
+        appendTextAndChild(doc, oibPrimateljaRacuna, promijenjeniOibPrimateljaRacunaElement, racunEl, promijenjeniOibPrimateljaRacunaElement);
         root.appendChild(racunEl);
         return SoapClient.reparseDocument(doc);
     }
@@ -507,5 +507,10 @@ public final class FiscalXmlBuilder {
         racun.appendChild(napojnica);
         root.appendChild(racun);
         return SoapClient.reparseDocument(doc);
+    }
+
+    public static void appendTextAndChild(final Document document, final String text, final Element textParent, final Element parent, final Element child) {
+        textParent.appendChild(document.createTextNode(text));
+        parent.appendChild(child);
     }
 }

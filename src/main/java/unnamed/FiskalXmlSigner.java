@@ -41,7 +41,7 @@ public final class FiskalXmlSigner {
 
     public static final SimpleDateFormat timeFormat;
 
-    public static final UnsyncedCollector signLock;
+    public static final Object signLock;
 
     public final URL serviceUrl;
 
@@ -287,6 +287,6 @@ public final class FiskalXmlSigner {
 
         dateFormat = new SimpleDateFormat("dd.MM.yyyy");
         timeFormat = new SimpleDateFormat("HH:mm:ss");
-        signLock = new UnsyncedCollector((byte) 20);
+        signLock = new Object();
     }
 }

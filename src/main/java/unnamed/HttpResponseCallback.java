@@ -46,7 +46,7 @@ public final class HttpResponseCallback extends AsyncHttpResponseHandler {
             if (responseBody != null) {
                 String str = new String(responseBody);
                 // With no body, a failed license request is neither logged nor shown.
-                Logger4.w("sharedlib.LicenseReceiver", "onFailure()", str, 3, (HelperActivity) ((ViewWrapper) target).delegate);
+                Logger4.w("sharedlib.LicenseReceiver", "onFailure()", str, 3, (HelperActivity) ((LicenseChecker) target).delegate);
             }
             return;
         case 0:
@@ -60,7 +60,7 @@ public final class HttpResponseCallback extends AsyncHttpResponseHandler {
             sb.append(", body=");
             sb.append(responseBody != null ? new String(responseBody, StandardCharsets.UTF_8) : "null");
             Log.w("VIES_DEBUG", sb.toString(), error);
-            ((ViewWrapper) target).showVatCheckFailed();
+            ((VatResultHandler) target).showVatCheckFailed();
             return;
         }
     }
@@ -76,7 +76,7 @@ public final class HttpResponseCallback extends AsyncHttpResponseHandler {
             UiUtils2.makeText(activity, msg, 1, 0).show();
             return;
         case 1:
-            // The target must be both a LicenseCallback and a ViewWrapper, because both casts are
+            // The target must be both a LicenseCallback and a LicenseChecker, because both casts are
             // applied to the same object.
             LicenseCallback receiver = (LicenseCallback) target;
             String licenseJson = new String(responseBody);
@@ -84,10 +84,10 @@ public final class HttpResponseCallback extends AsyncHttpResponseHandler {
             // not shown to the user.
             try {
                 LicenseModel licenseModel = LicenseModel.fromJson(licenseJson);
-                ((ViewWrapper) receiver).checkLicense(licenseModel);
+                ((LicenseChecker) receiver).checkLicense(licenseModel);
             } catch (Exception ex) {
                 Logger4.w("sharedlib.LicenseReceiver", "onFailure()", licenseJson, 3,
-                        (HelperActivity) ((ViewWrapper) receiver).delegate);
+                        (HelperActivity) ((LicenseChecker) receiver).delegate);
                 Log.e("getLicenseInfo", licenseJson);
             }
             return;
@@ -101,7 +101,7 @@ public final class HttpResponseCallback extends AsyncHttpResponseHandler {
             }
             return;
         default:
-            ViewWrapper view = (ViewWrapper) target;
+            VatResultHandler view = (VatResultHandler) target;
             Log.d("VIES_DEBUG", ErrorLogger.format(statusCode, "onSuccess: statusCode=", ", body=")
                     .append(new String(responseBody, StandardCharsets.UTF_8)).toString());
             try {

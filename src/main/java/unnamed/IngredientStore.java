@@ -1,11 +1,8 @@
 package unnamed;
 
 import android.content.ClipData;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -28,11 +25,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.dockedtoolbar.DockedToolbarLayout;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
-import com.garbevo.takuin.app.db.ProductLine;
-import com.garbevo.takuin.app.model.ProductModel;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -60,12 +52,6 @@ import javax.crypto.SecretKey;
  * of another kind throws ClassCastException.
  */
 public class IngredientStore implements ActionModeCallback, OnWindowInsetsListener, MenuHoverCallback, ContentInfoBuilder, TernaryFunction, FabSize, InsetsPaddingListener, Lifecycle {
-    /**
-     * Column order matters: the JSON readers take product, ingredient and amount by index 0, 1 and
-     * 2.
-     */
-    public static final String[] INGREDIENT_COLUMNS = new String[]{"product", "ingredient", "amount"};
-
     /**
      * This constructor leaves target null, so any method that dereferences target fails on this
      * instance.
@@ -664,129 +650,5 @@ public class IngredientStore implements ActionModeCallback, OnWindowInsetsListen
         MarkerSymbol nullMarker = CityColumns.NULL_VALUE;
         Object currentValue = UnsafeHolder.UNSAFE.getObjectVolatile(holder, StateHolder.VALUE_OFFSET);
         return (TaggedValue2) (currentValue == nullMarker ? null : currentValue);
-    }
-
-
-    /**
-     * An empty table gives an empty array. Every value, amount included, is read as a string. The
-     * cursor is closed on both paths, and a failure to close is added to the original exception as
-     * suppressed.
-     */
-    public JsonArray getAllIngredients() {
-        JsonArray ingredientsArray = new JsonArray();
-        Cursor cursor = ((SQLiteDatabase) this.target).query("ingredients", INGREDIENT_COLUMNS, null, null, null, null, null, null);
-        try {
-            if (cursor.moveToFirst()) {
-                do {
-                    JsonObject rowObject = new JsonObject();
-                    rowObject.addProperty("product", cursor.getString(0));
-                    rowObject.addProperty("ingredient", cursor.getString(1));
-                    rowObject.addProperty("amount", cursor.getString(2));
-                    ingredientsArray.add(rowObject);
-                } while (cursor.moveToNext());
-            }
-        } catch (Throwable th) {
-            if (cursor != null) {
-                try {
-                    cursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
-                }
-            }
-            throw th;
-        }
-        cursor.close();
-        return ingredientsArray;
-    }
-
-    /**
-     * A null id returns null, while an id with no rows returns an empty array.
-     */
-    public JsonArray getIngredientsByProduct(String productId) {
-        if (productId == null) {
-            return null;
-        }
-        JsonArray ingredientsArray = new JsonArray();
-        String[] strArr = {productId};
-        Cursor cursor = ((SQLiteDatabase) this.target).query("ingredients", INGREDIENT_COLUMNS, "product = ?", strArr, null, null, null, null);
-        try {
-            if (cursor.moveToFirst()) {
-                do {
-                    JsonObject rowObject = new JsonObject();
-                    rowObject.addProperty("product", cursor.getString(0));
-                    rowObject.addProperty("ingredient", cursor.getString(1));
-                    rowObject.addProperty("amount", cursor.getString(2));
-                    ingredientsArray.add(rowObject);
-                } while (cursor.moveToNext());
-            }
-        } catch (Throwable th) {
-            if (cursor != null) {
-                try {
-                    cursor.close();
-                } catch (Throwable th2) {
-                    th.addSuppressed(th2);
-                }
-            }
-            throw th;
-        }
-        cursor.close();
-        return ingredientsArray;
-    }
-
-    /**
-     * SELECT * relies on the table order product, ingredient, amount, so index 1 is the ingredient
-     * id and 2 the amount. String.valueOf turns a null product into the text "null". Any
-     * exception, including one from a product lookup, makes the whole result null rather than a
-     * partial list.
-     */
-    public ArrayList getProductIngredients(String product) {
-        SQLiteDatabase db = (SQLiteDatabase) this.target;
-        ArrayList<ProductLine> arrayList = new ArrayList<>();
-        String query = "SELECT * FROM ingredients WHERE product = ?";
-        try {
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(product)});
-            try {
-                while (cursor.moveToNext()) {
-                    ProductModel productModel = new ProductSqlite(db).getProduct(cursor.getString(1));
-                    arrayList.add(new ProductLine(productModel.getId(), productModel, cursor.getDouble(2)));
-                }
-            } catch (Throwable th) {
-                if (cursor != null) {
-                    try {
-                        cursor.close();
-                    } catch (Throwable th2) {
-                        th.addSuppressed(th2);
-                    }
-                }
-                throw th;
-            }
-            cursor.close();
-            return arrayList;
-        } catch (Exception e) {
-            Log.e("IngredientsSqlite", "getProductIngredients", e);
-            return null;
-        }
-    }
-
-    /**
-     * Replaces every row of the product: the old rows are deleted, then each line is inserted.
-     * Conflict mode 5 is CONFLICT_REPLACE. A null product changes nothing. The ContentValues
-     * object is reused and cleared after each insert.
-     */
-    public void saveProductIngredients(String product, ArrayList ingredients) {
-        SQLiteDatabase db = (SQLiteDatabase) this.target;
-        if (product != null) {
-            db.delete("ingredients", "product = ?", new String[]{product});
-
-            ContentValues values = new ContentValues();
-            for (int i = 0; i < ingredients.size(); i++) {
-                values.put("product", product);
-                values.put("ingredient", ((ProductLine) ingredients.get(i)).model.getId());
-                values.put("amount", ((ProductLine) ingredients.get(i)).price);
-
-                db.insertWithOnConflict("ingredients", null, values, 5);
-                values.clear();
-            }
-        }
     }
 }

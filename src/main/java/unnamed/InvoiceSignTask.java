@@ -157,7 +157,7 @@ public final class InvoiceSignTask implements Runnable {
                                         // JIR sync runs only for delayed sends whose JIR was
                                         // stored, outside demo mode and on an active device.
                                         if (delayed && posted && !preferences.isDeviceDeactivated() && !preferences.isDemoActive()) {
-                                            handler.post(new BackgroundTask(this, context, receiptId, jir, logModel, (byte) 3));
+                                            handler.post(new ServerUpdateTask(this, context, receiptId, jir, logModel, (byte) 3));
                                         }
                                         intent.putExtra("success", posted);
                                     } else {

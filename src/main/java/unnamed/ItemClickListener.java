@@ -95,7 +95,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 final UnsignedBrowse_Fragment fragment2 = (UnsignedBrowse_Fragment)target;
                 try {
                     // refreshMenuItems runs even when toggling throws MissingResourceException.
-                    fragment2.adapter.toggleSelection(fragment2.listView, position);
+                    fragment2.adapter.toggleItem(fragment2.listView, position);
                 } catch (final MissingResourceException e) {
                     Log.e("UnsignedBrowse_Fragment", "onItemClickListener", e);
                 }

@@ -201,13 +201,13 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
             case 4:
                 FragmentActivity fragmentActivity = (FragmentActivity) target;
                 String str = (String) argument;
-                DecimalFormat decimalFormat = StockDocumentsFragment.numberFormat;
+                DecimalFormat decimalFormat = StockDocumentsFragment.decimalFormat;
                 TicketPrintService.enqueuePrintReport(fragmentActivity, str);
                 return;
             default:
                 StockDocumentsFragment stockDocumentsFragment = (StockDocumentsFragment) target;
                 StockDocumentModel stockDocumentModel = (StockDocumentModel) argument;
-                DecimalFormat decimalFormat2 = StockDocumentsFragment.numberFormat;
+                DecimalFormat decimalFormat2 = StockDocumentsFragment.decimalFormat;
                 try (SQLiteOpenHelper helper = new TakuinDatabaseHandler(stockDocumentsFragment.requireActivity())) {
                     SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                     TableSqlite tableSqlite = new TableSqlite(writableDatabase, (byte) 5);
@@ -219,7 +219,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                         HashSet canceledStockDocumentIds = tableSqlite.getCanceledStockDocumentIds();
                         HashSet reason5StockDocumentIds = tableSqlite.getReason5StockDocumentIds();
                         HashSet unlinkedStockDocumentIds = tableSqlite.getUnlinkedStockDocumentIds();
-                        String lastStorno = tableSqlite.getLastStornoDate();
+                        String lastStorno = tableSqlite.getLastReason5StockDocumentDate();
                         // The stored date is parsed with Timestamp.valueOf, which needs the
                         // yyyy-mm-dd hh:mm:ss[.f] form; any other form throws and lands in the
                         // failure toast below.
@@ -232,7 +232,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                     }
                     // The storno is stamped with the current time, not with the original
                     // document's time.
-                    tableSqlite.insertStorno(stockDocumentModel, new Timestamp(System.currentTimeMillis()));
+                    tableSqlite.insertCancellation(stockDocumentModel, new Timestamp(System.currentTimeMillis()));
                     UiUtils2.toast(stockDocumentsFragment.requireActivity(), R.string.stock_storno_done, 0, 1).show();
                 } catch (Exception e) {
                     Log.e("StockDocumentsBrowse", "postStorno()", e);

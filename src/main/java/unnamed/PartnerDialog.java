@@ -21,6 +21,7 @@ import com.garbevo.takuin.app.io.HTTPService;
 import com.garbevo.takuin.app.io.TakuinUploadListener;
 import com.garbevo.takuin.app.model.CityModel;
 import com.garbevo.takuin.app.model.PartnerModel;
+import com.google.gson.JsonObject;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -142,7 +143,7 @@ public final class PartnerDialog extends Dialog implements View.OnClickListener 
         ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, labels);
         countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countrySpinner.setAdapter(countryAdapter);
-        countrySpinner.setOnItemSelectedListener(new SelectionDispatcher(this, (byte) 3));
+        countrySpinner.setOnItemSelectedListener(new SpinnerSelectionDispatcher(this, (byte) 3));
         taxIdField.addTextChangedListener(new VatTextWatcher(this, (byte) 1));
         // Tax id and name share this listener, so picking a partner from either field behaves the
         // same.
@@ -307,7 +308,7 @@ public final class PartnerDialog extends Dialog implements View.OnClickListener 
                 try (final TakuinDatabaseHandler db = new TakuinDatabaseHandler(context)) {
                     final SQLiteDatabase database = db.getWritableDatabase();
                     final TableSqlite table = new TableSqlite(database, (byte) 1);
-                    final UploadPayload payload = new UploadPayload();
+                    final JsonObject payload = new JsonObject();
                     final String country = selectedCountryCode();
                     if ("HR".equals(country)) {
                         // partner is replaced by the saved row, so the upload below uses the id
@@ -315,12 +316,12 @@ public final class PartnerDialog extends Dialog implements View.OnClickListener 
                         partner = table.savePartner(partner.getId(), partner.getTaxId(), partner.getName(), partner.getAddress(),
                                 partner.getAddress2(), loadSelectedCity(), partner.isCustomer(), partner.isSupplier());
                     } else {
-                        partner = table.saveForeignPartner(partner.getId(), partner.getTaxId(), partner.getName(), partner.getAddress(),
+                        partner = table.savePartnerEu(partner.getId(), partner.getTaxId(), partner.getName(), partner.getAddress(),
                                 partner.getAddress2(), partner.isCustomer(), partner.isSupplier(), country, foreignCity, foreignPrefix);
                     }
                     // The upload listener is keyed by the same id, "_id = ?", so the row's upload
                     // result can be recorded against it.
-                    payload.add(table.getJsonObject(partner.getId()), "partners");
+                    payload.add("partners", table.getJsonObject(partner.getId()));
                     final HTTPService httpService = new HTTPService(context);
                     httpService.postDataToServer(null, "uploadPartner.php", payload, new TakuinUploadListener("partners", "_id = ?", new String[]{partner.getId()}));
                     // The dialog closes as saved only when the save and the upload request go

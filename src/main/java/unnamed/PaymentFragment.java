@@ -539,7 +539,7 @@ public class PaymentFragment extends androidx.fragment.app.Fragment  {
         takuinViewModel = resolver.get(TakuinViewModel.class);
 
         takuinViewModel.getTicket().getObservableLines()
-            .observe(getViewLifecycleOwner(), new TaggedHandler(this, (byte) 21));
+            .observe(getViewLifecycleOwner(), new ActivityResultHandler(this, (byte) 21));
     }
 
     // Collects one tax line per tax of each ticket line's product tax category.

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Trace;
-import android.widget.Spinner;
 
 import androidx.transition.Transition;
 
@@ -16,21 +15,10 @@ import com.google.android.gms.cloudmessaging.RegisterRequest;
 import com.google.android.gms.common.Feature;
 import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.messaging.EnhancedIntentService;
-import com.garbevo.takuin.app.fragments.ProductBrowse_Fragment;
-import com.garbevo.takuin.app.fragments.Report_Fragment;
-import com.garbevo.takuin.app.model.StockPeriodReport;
-import com.garbevo.takuin.app.model.StockValuationReport;
 import com.garbevo.takuin.app.model.TicketModel;
-import com.garbevo.takuinsharedlib.activities.EditActivity;
-import com.garbevo.takuinsharedlib.interfaces.DBFormCallback;
 import com.garbevo.takuinsharedlib.interfaces.UnitOfWork;
-import com.garbevo.takuinsharedlib.model.SessionModel;
-import com.garbevo.takuinsharedlib.sqlite.PaymentSqlite;
 import com.garbevo.takuinsharedlib.sqlite.ServerSyncScriptsSqlite;
-import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
-import com.garbevo.takuinsharedlib.util.ScriptEngine;
 
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -58,7 +46,7 @@ import org.apache.commons.lang3.function.FailablePredicate;
 /**
  * Holds two captured values and runs one of several behaviours, chosen by {@code tag}.
  */
-public final class PipelineTask implements FailableIntFunction, BooleanConsumer, ByteConsumer, TaskCompleteListener, UnitOfWork.Transaction, Cloneable2, FailableBooleanSupplier, FailableByteConsumer, FailableDoubleConsumer, FailableIntConsumer, FailableLongConsumer, ContainerFactory, Functions.FailableSupplier, Functions.FailableRunnable, CancelListener, ProviderDispatcher, TaskContinuation, ReportBinder, ListResultHandler, DatabaseFunction, Executable {
+public final class PipelineTask implements FailableIntFunction, BooleanConsumer, ByteConsumer, TaskCompleteListener, UnitOfWork.Transaction, Cloneable2, FailableBooleanSupplier, FailableByteConsumer, FailableDoubleConsumer, FailableIntConsumer, FailableLongConsumer, ContainerFactory, Functions.FailableSupplier, Functions.FailableRunnable, CancelListener, ProviderDispatcher, TaskContinuation, ListResultHandler, DatabaseFunction, Executable {
     /**
      * Chooses the behaviour for methods that branch on it; methods that do not branch assume one
      * fixed pair of types for first and second.
@@ -258,18 +246,11 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
         byte tag = this.tag;
         Object second = this.second;
         Object first = this.first;
-        // Tag 15 passes second to the consumer held in first; any other tag reads the spinner in
-        // second and filters the fragment in first.
+        // Tag 15 passes second to the consumer held in first. The category filter of the product
+        // list is now ProductFilterTask.
         switch (tag) {
             case 15:
                 Functions.accept((Functions.FailableConsumer) first, second);
-                break;
-            default:
-                ProductBrowse_Fragment fragment = (ProductBrowse_Fragment) first;
-                // The selected spinner position indexes categories directly, so both lists must
-                // stay in the same order; every other filter setting is passed through unchanged.
-                int position = ((Spinner) second).getSelectedItemPosition();
-                fragment.applyFilter(fragment.filter.getNameQuery(), fragment.filter.getNameMatchMode(), (String) fragment.categoryIds.get(position), fragment.filter.getServiceState(), fragment.filter.getCatalogState(), fragment.filter.getIngredientsState(), fragment.filter.getSortOrder());
                 break;
         }
     }
@@ -283,49 +264,8 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
             Object second = this.second;
             Object first = this.first;
             switch (tag) {
-                case 5:
-                    EditActivity activity = (EditActivity) first;
-                    SqliteUnitOfWork data = (SqliteUnitOfWork) second;
-                    int defaultMode = EditActivity.DEFAULT_MODE;
-                    for (DBFormCallback callback : (ArrayList<DBFormCallback>) activity.callbacks) {
-                        // Callbacks that are fragments are saved only while added; all other
-                        // callbacks are always called.
-                        if (!(callback instanceof androidx.fragment.app.Fragment) || ((androidx.fragment.app.Fragment) callback).isAdded()) {
-                            // The first callback that returns false aborts the save, and the
-                            // callbacks after it are not run.
-                            if (!callback.onSave(data.database)) {
-                                throw new PersistenceException("Save failed.");
-                            }
-                        }
-                    }
-                    break;
                 case 26:
                     ServerSyncScriptsSqlite.insertScriptTask((ServerSyncScriptsSqlite) first, (ContentValues) second);
-                    break;
-                default:
-                    SessionTarget target = (SessionTarget) first;
-                    SQLiteDatabase db = ((SqliteUnitOfWork) second).database;
-                    SessionSqlite sessions = new SessionSqlite(db);
-                    String sessionId = target.sessionId;
-                    SessionModel session = sessions.get(sessionId);
-                    // A missing session is an illegal state; otherwise the session row and every
-                    // row tied to its receipts are marked for upload again.
-                    if (session != null) {
-                        sessions.resetUpload("_id = ?", new String[]{session.getId()});
-                        ArrayList<String> receiptIds = new TableSqlite(db, (byte) 4).getReceiptIdsBySession(session.getId());
-                        // With no receipts there is nothing further to reset.
-                        if (!receiptIds.isEmpty()) {
-                            new TableSqlite(db, (byte) 4).resetUpload("_id = ?", receiptIds);
-                            new TableSqlite(db, (byte) 5).resetUpload("_id = ?", receiptIds);
-                            new StockDiarySqlite(db).resetUpload("stockdocument = ?", receiptIds);
-                            new TableSqlite(db, (byte) 10).resetUpload("_id = ?", receiptIds);
-                            new PaymentSqlite(db).resetUpload("receipt = ?", receiptIds);
-                            new TableSqlite(db, (byte) 9).resetUpload("ticket = ?", receiptIds);
-                            new TableSqlite(db, (byte) 7).resetUpload("receipt = ?", receiptIds);
-                        }
-                    } else {
-                        ErrorReporter.throwIllegalStateMessage(ErrorLogger.concat("no session ", sessionId));
-                    }
                     break;
             }
         } catch (Throwable th) {
@@ -365,40 +305,6 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
         fragment.ticketAdapter.notifyDataSetChanged();
         fragment.priceText.setText(ValueFormatter.CURRENCY.format(ticket.getTotal()));
         fragment.updateOfferItemVisibility();
-    }
-
-    @Override
-    public final void bind(ScriptEngine engine, SQLiteDatabase db) {
-        byte tag = this.tag;
-        Object second = this.second;
-        Report_Fragment fragment = (Report_Fragment) this.first;
-        // Tag 21 builds a period report between the two picked dates; other tags build a valuation
-        // as of the end date only.
-        switch (tag) {
-            case 21:
-                StockPeriodReport[] reports = (StockPeriodReport[]) second;
-                StockDiarySqlite lines = new StockDiarySqlite(db);
-                String[] productIds = new ProductSqlite(db).getProductIds();
-                HashMap startLines = lines.getStockStatus(productIds);
-                // A null stock status yields an empty start set.
-                StockPeriodReport report = StockPeriodReport.build(startLines == null ? new ArrayList<>() : startLines.keySet(), lines.groupByProduct(productIds), new Timestamp(fragment.fromDatePicker.calendar.getTime().getTime()), new Timestamp(fragment.toDatePicker.calendar.getTime().getTime()), new TableSqlite(db, (byte) 5).getCancelingDocumentIds());
-                // The one-element array lets the caller read the built report after this returns.
-                reports[0] = report;
-                engine.put("period", report);
-                break;
-            default:
-                StockValuationReport[] reports2 = (StockValuationReport[]) second;
-                StockDiarySqlite lines2 = new StockDiarySqlite(db);
-                String[] productIds2 = new ProductSqlite(db).getProductIds();
-                HashMap startLines2 = lines2.getStockStatus(productIds2);
-                StockValuationReport report2 = StockValuationReport.buildAsOf(startLines2 == null ? new ArrayList<>() : startLines2.keySet(), lines2.groupByProduct(productIds2), new Timestamp(fragment.toDatePicker.calendar.getTime().getTime()), new TableSqlite(db, (byte) 5).getCancelingDocumentIds());
-                reports2[0] = report2;
-                engine.put("lines", report2.getLines());
-                engine.put("totalValue", reports2[0].printTotalValue());
-                engine.put("report", reports2[0].getLegacyStatus());
-                engine.put("date", ValueFormatter.DATE_FORMAT.format(fragment.toDatePicker.calendar.getTime()));
-                break;
-        }
     }
 
     @Override

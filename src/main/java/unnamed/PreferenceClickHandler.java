@@ -15,6 +15,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
+import com.garbevo.takuin.app.io.HTTPService;
 import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuin.app.preferences_fragments.DataFragment;
 
@@ -121,7 +122,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
             }
             String url = context.getString(R.string.APP_SERVICE_SERVER) + "uploadDeviceDebug.php"
                     + ErrorLogger.concat("?serial=", deviceSerialNumber);
-            AsyncHttpClient httpClient = WebService.getHttpClient();
+            AsyncHttpClient httpClient = HTTPService.getHttpClient();
             String message = context.getString(StringResources.msg_sending_data);
             // A single progress dialog is shared through CityColumns.progressDialog. It is configured
             // once, and later uploads only replace its message.
@@ -140,7 +141,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
             return true;
          }
          default:
-            new WebService(fragment.activity).sendLogcat(fragment.activity);
+            new HTTPService(fragment.activity).sendLogcat(fragment.activity);
             return true;
       }
    }

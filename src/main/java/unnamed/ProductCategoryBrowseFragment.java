@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * available.
  */
 public class ProductCategoryBrowseFragment extends SelectionListFragment<ProductCategoryModel> {
-    public MultiTypeObserver observer;
+    public DataChangeObserver observer;
     public ListView listView2;
 
     @Override
@@ -153,7 +153,7 @@ public class ProductCategoryBrowseFragment extends SelectionListFragment<Product
             try (SQLiteOpenHelper dbHandler = new TakuinDatabaseHandler(activity)) {
                 SQLiteDatabase db = dbHandler.getReadableDatabase();
                 TableSqlite owner = new TableSqlite(db, (byte) 2);
-                adapter.setItems(owner.getAll());
+                ((SelectableListAdapter) adapter).setItems(owner.getAll());
                 adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {

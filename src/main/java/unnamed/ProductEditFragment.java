@@ -16,6 +16,9 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.garbevo.takuin.app.activities.ProductEditActivity;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.io.HTTPService;
@@ -35,15 +38,15 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
     public ImageButton addCategoryButton;
     public ImageButton addTaxButton;
     public ImageButton addUnitButton;
-    public ActivityLauncher categoryResultLauncher;
+    public ActivityResultLauncher categoryResultLauncher;
     public Spinner categorySpinner;
     public CheckBox compositeCheck;
     public CheckBox inCatalogCheck;
     public ArrayList formViews;
     public CheckBox serviceCheck;
-    public ActivityLauncher taxResultLauncher;
+    public ActivityResultLauncher taxResultLauncher;
     public Spinner taxSpinner;
-    public ActivityLauncher unitResultLauncher;
+    public ActivityResultLauncher unitResultLauncher;
     public Spinner unitSpinner;
     public EditText nameEdit;
     public EditText priceSellEdit;
@@ -51,7 +54,7 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
     public TextView pricePurchaseLabel;
     public ProductEditActivity activity;
     public ProductModel product = null;
-    public final MultiTypeObserver formListener = new MultiTypeObserver(this, (byte) 3);
+    public final DataChangeObserver formListener = new DataChangeObserver(this, (byte) 3);
 
     public final void applyDefaults(SQLiteDatabase db) {
         this.nameEdit.setText(getString(com.garbevo.takuin.app.R.string.deposit_damage_product_name));
@@ -170,9 +173,9 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
         // Result registrations happen in onCreate because they are not allowed once the fragment
         // has moved further through its lifecycle. Each launcher gets its own reload callback
         // code.
-        this.categoryResultLauncher = registerForActivityResult(new ResultContract((byte) 1), new SpinnerReloadCallback(this, (byte) 0));
-        this.taxResultLauncher = registerForActivityResult(new ResultContract((byte) 1), new SpinnerReloadCallback(this, (byte) 1));
-        this.unitResultLauncher = registerForActivityResult(new ResultContract((byte) 1), new SpinnerReloadCallback(this, (byte) 2));
+        this.categoryResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SpinnerReloadCallback(this, (byte) 0));
+        this.taxResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SpinnerReloadCallback(this, (byte) 1));
+        this.unitResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SpinnerReloadCallback(this, (byte) 2));
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ProductLineListAdapter extends ArrayAdapter {
     public final ArrayList items;
     public final LayoutInflater inflater;
 
-    public final ViewWrapper iconTinter;
+    public final ColorFilterHelper iconTinter;
     public ProgressDialogBuilder host;
 
     public ProductLineListAdapter(final Context context, final int layoutResource, final ArrayList items) {
@@ -35,7 +35,7 @@ public class ProductLineListAdapter extends ArrayAdapter {
         this.layoutResource = layoutResource;
         this.items = items;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-        this.iconTinter   = new ViewWrapper();
+        this.iconTinter   = new ColorFilterHelper();
     }
 
     /**
@@ -100,7 +100,7 @@ public class ProductLineListAdapter extends ArrayAdapter {
             // Rows are recycled, so both branches must set tint, focusable and clickable.
             // Otherwise a row would keep the state left by its previous item.
             if (this.editable) {
-                ViewWrapper.clearColorFilter(firstButton.getDrawable());
+                ColorFilterHelper.clearColorFilter(firstButton.getDrawable());
                 firstButton.setFocusable(true);
                 firstButton.setClickable(true);
             }
@@ -114,7 +114,7 @@ public class ProductLineListAdapter extends ArrayAdapter {
             firstButton.setOnClickListener((View.OnClickListener)new ClickHandler2(this, context, (byte) 5));
             final ImageButton secondButton = wrapper.secondButton();
             if (this.editable) {
-                ViewWrapper.clearColorFilter(secondButton.getDrawable());
+                ColorFilterHelper.clearColorFilter(secondButton.getDrawable());
                 secondButton.setFocusable(true);
                 secondButton.setClickable(true);
             }
@@ -125,7 +125,7 @@ public class ProductLineListAdapter extends ArrayAdapter {
             }
             secondButton.setTag((Object)name);
             // This listener receives the position rather than the name.
-            secondButton.setOnClickListener((View.OnClickListener)new ActionClickListener(this, n, context));
+            secondButton.setOnClickListener((View.OnClickListener)new SaleActionClickListener(this, n, context));
         }
         catch (MissingResourceException e) {
             Log.e("ProductLineListAdapter", "getCustomView", (Throwable)e);

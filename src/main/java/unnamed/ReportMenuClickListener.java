@@ -48,7 +48,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
             case 4: {
                 Report_Fragment reportFragment = this.fragment;
                 FragmentActivity activity = this.fragment.requireActivity();
-                // A one-element array lets the PipelineTask that receives it hand back the report;
+                // A one-element array lets the StockReportBinder that receives it hand back the report;
                 // ref[0] is read only after renderStockReport returns.
                 final StockPeriodReport[] ref = new StockPeriodReport[1];
                 final View dialogView = View.inflate(activity,
@@ -56,7 +56,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
                 LinearLayout canvas = dialogView.findViewById(R.id.canvas);
                 String postData = reportFragment.renderStockReport(canvas,
                         "print_stock_period",
-                        new PipelineTask(reportFragment, ref, (byte) 21));
+                        new StockReportBinder(reportFragment, ref, (byte) 21));
                 // A null result means nothing was rendered, so neither the dialog nor the
                 // empty-report message is shown.
                 if (postData != null) {
@@ -87,7 +87,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
                 LinearLayout canvas = dialogView.findViewById(R.id.canvas);
                 String postData = reportFragment.renderStockReport(canvas,
                         "print_stock_report",
-                        new PipelineTask(reportFragment, ref, (byte) 22));
+                        new StockReportBinder(reportFragment, ref, (byte) 22));
                 if (postData != null) {
                     // The valuation is as of a single day, so only the to-date goes in the title;
                     // emptiness is judged by its lines.

@@ -31,15 +31,6 @@ public abstract class ResourceUtils {
    }
 
    /**
-    * apply() returns at once and writes to disk in the background.
-    */
-   public static void putBooleanPref(final SharedPreferences preferences, final String key, final boolean value) {
-      final SharedPreferences.Editor edit = preferences.edit();
-      edit.putBoolean(key, value);
-      edit.apply();
-   }
-
-   /**
     * The first matching type decides; a null resource matches no check and reaches
     * Assertions.fail.
     */
@@ -73,11 +64,6 @@ public abstract class ResourceUtils {
          return;
       }
       Assertions.fail();
-   }
-
-   public static void appendTextAndChild(final Document document, final String text, final Element textParent, final Element parent, final Element child) {
-      textParent.appendChild(document.createTextNode(text));
-      parent.appendChild(child);
    }
 
    /**

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public abstract class RolesBrowseFragment extends SelectionListFragment<RoleModel> implements DBFormCallback, PageSwitchListener {
     public ListView rolesList;
-    public MultiTypeObserver dataSetObserver;
+    public DataChangeObserver dataSetObserver;
 
     @Override
     public final void OnPageSwitch() {
@@ -179,7 +179,7 @@ public abstract class RolesBrowseFragment extends SelectionListFragment<RoleMode
     }
 
     @Override
-    public final void deleteItem(final SQLiteDatabase database, final Object object) {
+    public final void saveItem(final SQLiteDatabase database, final Object object) {
         final RoleModel role = (RoleModel) object;
         // Deletes by id. getDeleteErrorMessage supplies the text shown when a constraint blocks
         // the delete.

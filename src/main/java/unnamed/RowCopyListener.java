@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public final class RowCopyListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final Presenter presenter;
+    public final WorkingHoursFragment presenter;
     public final LinearLayout container;
-    public final RowHolder holder;
+    public final ViewHolder3 holder;
 
-    public RowCopyListener(Presenter presenter, LinearLayout container, RowHolder holder) {
+    public RowCopyListener(WorkingHoursFragment presenter, LinearLayout container, ViewHolder3 holder) {
         this.presenter = presenter;
         this.container = container;
         this.holder = holder;
@@ -34,16 +34,16 @@ public final class RowCopyListener implements CompoundButton.OnCheckedChangeList
             // Walks from the end, so the last checked row with a title is the source. Only that
             // one row is used.
             for(int i = rows.size() - 1; i >= 0; i--){
-                RowHolder current = (RowHolder) rows.get(i);
-                if(current != holder && current.checkBox.isChecked() && Presenter.getTextOrNull(current.titleText) != null){
+                ViewHolder3 current = (ViewHolder3) rows.get(i);
+                if(current != holder && current.checkBox.isChecked() && WorkingHoursFragment.getTimeText(current.titleText) != null){
                     // A field is copied only when both rows have that view.
-                    if(holder.titleText != null && current.titleText != null && Presenter.getTextOrNull(holder.titleText) == null)
+                    if(holder.titleText != null && current.titleText != null && WorkingHoursFragment.getTimeText(holder.titleText) == null)
                         holder.titleText.setText(current.titleText.getText());
-                    if(holder.subtitleText != null && current.subtitleText != null &&  Presenter.getTextOrNull(holder.subtitleText) == null)
+                    if(holder.subtitleText != null && current.subtitleText != null &&  WorkingHoursFragment.getTimeText(holder.subtitleText) == null)
                         holder.subtitleText.setText(current.subtitleText.getText());
-                    if(holder.detailText != null && current.detailText != null &&  Presenter.getTextOrNull(holder.detailText) == null)
+                    if(holder.detailText != null && current.detailText != null &&  WorkingHoursFragment.getTimeText(holder.detailText) == null)
                         holder.detailText.setText(current.detailText.getText());
-                    if(holder.actionText != null && current.actionText != null &&  Presenter.getTextOrNull(holder.actionText) == null)
+                    if(holder.actionText != null && current.actionText != null &&  WorkingHoursFragment.getTimeText(holder.actionText) == null)
                         holder.actionText.setText(current.actionText.getText());
                     // The radio choice replaces this row's current choice, but only when the
                     // source row has one checked.

@@ -70,7 +70,7 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                 // nothing is deleted.
                 if (sessionSqlite.isEmpty()) {
                     StockDiarySqlite stockDiary = new StockDiarySqlite(database);
-                    String[] filterIds = new IdFilterSqlite(database).getFilterIds();
+                    String[] filterIds = new ProductSqlite(database).getProductIds();
                     // Stock levels and purchase prices are read before clearStock, which would
                     // otherwise remove the data the transfer is built from.
                     HashMap stockStatus = stockDiary.getStockStatus(filterIds);
@@ -80,7 +80,7 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                     // With no stock status, the price map stays empty.
                     if (stockStatus != null) {
                         for (ProductModel productModel : (Set<ProductModel>) stockStatus.keySet()) {
-                            purchasePrices.put(productModel.getId(), PatternNode.compute(productModel.getPricePurchase(), (List) pricePurchaseHistory.get(productModel.getId()), cancelingDocumentIds).amount);
+                            purchasePrices.put(productModel.getId(), Valuation.of(productModel.getPricePurchase(), (List) pricePurchaseHistory.get(productModel.getId()), cancelingDocumentIds).averageCost);
                         }
                     }
                     if (stockDiary.clearStock()) {

@@ -347,7 +347,7 @@ public class SalesFragment extends Fragment implements SearchView.OnQueryTextLis
 
         // Set the action for the equal button
         ((ImageButton) headerTotal.findViewById(R.id.equal)).setOnClickListener(
-                new ClickHandler(this, (byte) 10));
+                new AppClickHandler(this, (byte) 10));
 
         // Assign the toggle button
         View productViewToggle = (ImageButton) view.findViewById(R.id.productViewToggle);

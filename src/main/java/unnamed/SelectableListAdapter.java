@@ -49,7 +49,7 @@ public abstract class SelectableListAdapter extends ArrayAdapter implements ITit
          this.checkedStates.add(false);
       }
       
-      DataSetObserver observer = new MultiTypeObserver(this, (byte)5);
+      DataSetObserver observer = new DataChangeObserver(this, (byte)5);
       registerDataSetObserver(observer);
    }
    

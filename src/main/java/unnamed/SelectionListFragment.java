@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garbevo.takuinsharedlib.interfaces.ILoggedUser;
@@ -29,8 +31,8 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
     public boolean selectAllPending = false;
     public AbsListView listView;
 
-    public ActivityLauncher addResultLauncher;
-    public ActivityLauncher editResultLauncher;
+    public ActivityResultLauncher<Intent> addResultLauncher;
+    public ActivityResultLauncher<Intent> editResultLauncher;
 
     public MenuItem deleteMenuItem;
     public MenuItem toggleSelectionMenuItem;
@@ -43,9 +45,9 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
 
         // Both launchers are registered in onCreate, before the fragment starts. The two callbacks
         // differ only in their byte argument.
-        this.addResultLauncher = registerForActivityResult(new ResultContract((byte) 1),
+        this.addResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new SelectionResultCallback(this, (byte) 0));
-        this.editResultLauncher = registerForActivityResult(new ResultContract((byte) 1),
+        this.editResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new SelectionResultCallback(this, (byte) 1));
     }
 
@@ -195,7 +197,7 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
             }
         } else {
             String deleteErrorMessage = this.getDeleteErrorMessage(activity);
-            DateStrings.createErrorDialog(activity, deleteErrorMessage, 1, 3).show();
+            UiUtils2.makeText(activity, deleteErrorMessage, 1, 3).show();
         }
     }
 

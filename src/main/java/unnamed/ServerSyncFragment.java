@@ -49,7 +49,7 @@ public abstract class ServerSyncFragment extends androidx.fragment.app.Fragment 
         setHasOptionsMenu(true);
         // Result launchers must be registered before the fragment starts, which onCreate
         // satisfies.
-        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedHandler(this, (byte) 23));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, (byte) 23));
     }
 
     @Override

@@ -36,9 +36,9 @@ public final class SessionUploadTask implements Runnable {
                     final boolean commit;
                     try(final TakuinDatabaseHandler takuinDatabaseHandler = new TakuinDatabaseHandler(context)) {
                         final SqliteUnitOfWork sqliteUnitOfWork = new SqliteUnitOfWork(takuinDatabaseHandler);
-                        // PipelineTask 27 runs inside the unit of work's transaction; only a true
+                        // DatabaseTransaction 27 runs inside the unit of work's transaction; only a true
                         // result from commit counts as success.
-                        sqliteUnitOfWork.startTransaction(new PipelineTask(target, sqliteUnitOfWork, (byte) 27));
+                        sqliteUnitOfWork.startTransaction(new DatabaseTransaction(target, sqliteUnitOfWork, (byte) 27));
                         commit = sqliteUnitOfWork.commit();
                     }
                     committed = commit;

@@ -1,15 +1,8 @@
 package unnamed;
 
-import android.preference.PreferenceManager;
-
-import com.garbevo.takuinsharedlib.activities.AppLockActivity;
-import com.garbevo.takuinsharedlib.activities.PinActivity;
-import com.garbevo.takuinsharedlib.activities.PinCompatActivity;
-
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,11 +12,10 @@ import java.util.logging.Logger;
 
 /**
  * One type whose byte `type` picks the flag that getValue returns. It also holds static helpers
- * for the pin screens and for reading and writing the preferences proto.
+ * for reading and writing the preferences proto.
  */
 public final class SettingKey implements ValueSource, ContextKey, TimeSource, ValueProvider {
     public static SettingKey instance;
-    public static SharedHelper sharedState;
     /**
      * Types with no case in getValue (1, 2, 3, 5, 6 and 29) all fall to its default branch.
      */
@@ -69,41 +61,6 @@ public final class SettingKey implements ValueSource, ContextKey, TimeSource, Va
 
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
-    }
-
-    /**
-     * Only the first call creates the helper, from this activity's default shared preferences and
-     * this class. Later calls reuse it and ignore their own arguments. Both pin screens end up
-     * holding that same instance.
-     */
-    public static void registerActivity(AppLockActivity appLockActivity, Class cls) {
-        if (sharedState != null) {
-            PinActivity.activityCallbacks = null;
-            PinCompatActivity.activityCallbacks = null;
-        }
-        SharedHelper helper2;
-        // The helper is created once and then shared by both pin screens.
-        synchronized (SettingKey.class) {
-            helper2 = SharedHelper.instance;
-            if (helper2 == null) {
-                // The set, preferences and class are filled in before the helper is published, so
-                // no other caller under the lock sees a half-built helper.
-                SharedHelper newHelper = new SharedHelper((byte) 4);
-                newHelper.tertiary = new HashSet<>();
-                newHelper.primary = PreferenceManager.getDefaultSharedPreferences(appLockActivity);
-                newHelper.secondary = cls;
-                SharedHelper.instance = newHelper;
-                helper2 = newHelper;
-            }
-        }
-        // sharedState is set first, so a later call sees it and clears both screens before
-        // reassigning them.
-        sharedState = helper2;
-        PinActivity.activityCallbacks = helper2;
-        if (PinCompatActivity.activityCallbacks != null) {
-            PinCompatActivity.activityCallbacks = null;
-        }
-        PinCompatActivity.activityCallbacks = helper2;
     }
 
     /**

@@ -62,13 +62,13 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
     public ImageView usersImage;
     public ImageView fiskalizationImage;
 
-    public final ViewWrapper tintHelper = new ViewWrapper();
+    public final ColorFilterHelper tintHelper = new ColorFilterHelper();
 
     // Enables each button and greys out its icon according to the logged-in role's permissions.
     public final void canAdd() {
         // Both the role and the person come from the same instance, so the checks below use one
         // consistent login.
-        Component loggedResource = Component.getScriptInstance();
+        WorkspaceHolder loggedResource = WorkspaceHolder.getScriptInstance();
         final RoleModel role = (RoleModel) loggedResource.point;
         // Permission keys are string literals, not taken from the launched class. Renaming or
         // moving an activity leaves these keys unchanged, and each key must match the role's
@@ -171,7 +171,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
         } else if (id == com.garbevo.takuin.app.R.id.btnLogout) {
             // Log off first, then start sales. CLEAR_TASK with NEW_TASK wipes the back stack, so
             // Back cannot return to this page after logout.
-            Component.getScriptInstance().logOff2();
+            WorkspaceHolder.getScriptInstance().logOff2();
             final Intent intent = new Intent(activity, SalesActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -186,7 +186,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
         setHasOptionsMenu(true);
         // Activity-result launchers must be registered before the fragment is started. onCreate
         // satisfies that.
-        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TaggedHandler(this, (byte) 3));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, (byte) 3));
     }
 
     public void onCreateOptionsMenu(final Menu menu, final MenuInflater menuInflater) {

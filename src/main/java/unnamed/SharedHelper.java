@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.NotificationManager;
@@ -9,7 +8,6 @@ import android.app.job.JobScheduler;
 import android.content.ClipDescription;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -55,10 +53,6 @@ import com.google.firebase.messaging.CommonNotificationBuilder;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.ImageDownload;
 import com.google.firebase.messaging.NotificationParams;
-import com.garbevo.takuinsharedlib.activities.AppLockActivity;
-import com.garbevo.takuinsharedlib.activities.PinActivity;
-import com.garbevo.takuinsharedlib.activities.PinCompatActivity;
-import com.garbevo.takuinsharedlib.interfaces.LifeCycleInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -68,13 +62,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
-import java.security.InvalidAlgorithmParameterException;
-import java.security.InvalidKeyException;
-import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -89,12 +78,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.zip.Adler32;
 
-import javax.crypto.BadPaddingException;
-import javax.crypto.Cipher;
-import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.NoSuchPaddingException;
-import javax.crypto.spec.GCMParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 import javax.inject.Provider;
 
 /**
@@ -102,7 +85,7 @@ import javax.inject.Provider;
  * method only works on an instance built by the constructor whose field types it casts to; on any
  * other instance the casts throw ClassCastException.
  */
-public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measurable, Provider {
+public final class SharedHelper implements Lifecycle, Measurable, Provider {
     public static volatile SharedHelper instance;
     public static SharedHelper shared;
     public static final Object instanceLock = new Object();
@@ -462,30 +445,6 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
     }
 
     /**
-     * The salt is created once and persisted. It is the Arrays.toString text of 256 random bytes,
-     * such as "[12, -5, ...]", not Base64. Stored hashes include it, so changing its form or its
-     * key makes every existing passcode fail.
-     */
-    public String getOrCreateSalt() {
-        SharedPreferences sharedPreferences = (SharedPreferences) this.primary;
-        String string = sharedPreferences.getString("PASSWORD_SALT_PREFERENCE_KEY", null);
-        if (string == null) {
-            byte[] bytes = new byte[256];
-            try {
-                SecureRandom random = new SecureRandom();
-                random.nextBytes(bytes);
-                string = Arrays.toString(bytes);
-            } catch (Exception e) {
-                string = Base64.encodeToString("SALT_PLACEHOLDER".getBytes(), 0);
-            }
-            SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString("PASSWORD_SALT_PREFERENCE_KEY", string);
-            edit.apply();
-        }
-        return string;
-    }
-
-    /**
      * The result is a sum in bits. Every element pays 4 bits plus its character-count field, and
      * then a data cost that depends on the mode ordinal.
      */
@@ -664,38 +623,6 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
             codepoint.flags = hasGlyph ? kept | 2 : kept | 1;
         }
         return (codepoint.flags & 3) == 2;
-    }
-
-    /**
-     * Every call generates a new random 128-bit AES key and stores it in tertiary, before the null
-     * check. The Base64 result goes to secondary.
-     */
-    public void encrypt() throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException,
-            BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        SecureRandom secureRandom = new SecureRandom();
-        byte[] bArr = new byte[16];
-        secureRandom.nextBytes(bArr);
-        SecretKeySpec secretKeySpec = new SecretKeySpec(bArr, "AES");
-        this.tertiary = secretKeySpec;
-        String str = (String) this.primary;
-        if (str != null) {
-            byte[] bArr2 = new byte[12];
-            secureRandom.nextBytes(bArr2);
-            Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
-            instance.init(1, secretKeySpec, new GCMParameterSpec(128, bArr2));
-            byte[] doFinal = instance.doFinal(str.getBytes());
-            // layout: IV length, IV, ciphertext
-            ByteBuffer allocate = ByteBuffer.allocate(doFinal.length + 16);
-            allocate.putInt(bArr2.length);
-            allocate.put(bArr2);
-            allocate.put(doFinal);
-            byte[] array = allocate.array();
-            // The IV is zeroed only after it has been copied into the output.
-            Arrays.fill(bArr2, (byte) 0);
-            this.secondary = Base64.encodeToString(array, 0);
-            return;
-        }
-        Exceptions.failNull("Data to encrypt cannot be null");
     }
 
     public boolean isVerbose() {
@@ -1056,72 +983,6 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
         Logger2.nullError("Null backendName");
     }
 
-    public void updateLastActiveTime() {
-        SharedPreferences.Editor edit = ((SharedPreferences) this.primary).edit();
-        edit.putLong("LAST_ACTIVE_MILLIS", System.currentTimeMillis());
-        edit.apply();
-    }
-
-    /**
-     * Stores the hash of salt + passcode + salt with algorithm 2, and records "2" under ALGORITHM,
-     * which verifyPasscode reads back. A null passcode removes the stored one and clears
-     * activityCallbacks on both pin activities.
-     */
-    public void setPasscode(String str) {
-        String lockSalt = getOrCreateSalt();
-        SharedPreferences sharedPreferences = (SharedPreferences) this.primary;
-        SharedPreferences.Editor edit = sharedPreferences.edit();
-        if (str == null) {
-            edit.remove("PASSCODE");
-            edit.apply();
-            PinActivity.activityCallbacks = null;
-            PinCompatActivity.activityCallbacks = null;
-            return;
-        }
-        String str2 = lockSalt + str + lockSalt;
-        SharedPreferences.Editor edit2 = sharedPreferences.edit();
-        edit2.putString("ALGORITHM", "2");
-        edit2.apply();
-        edit.putString("PASSCODE", UiUtils2.hash(2, str2));
-        edit.apply();
-        PinActivity.activityCallbacks = this;
-        if (PinCompatActivity.activityCallbacks != null) {
-            PinCompatActivity.activityCallbacks = null;
-        }
-        PinCompatActivity.activityCallbacks = this;
-    }
-
-    /**
-     * The order of checks matters. A cancelled challenge always locks. Otherwise locking is
-     * prevented by the lock screen itself with lockType 4, by a missing passcode, or by activity
-     * within the timeout.
-     */
-    public boolean shouldLockScreen(Activity activity) {
-        SharedPreferences sharedPreferences = (SharedPreferences) this.primary;
-        Log.d("AppLockImpl", "Lollipin shouldLockSceen() called");
-        if (!sharedPreferences.getBoolean("PIN_CHALLENGE_CANCELLED_PREFERENCE_KEY", false)) {
-            if (activity instanceof AppLockActivity && ((AppLockActivity) activity).lockType == 4) {
-                Log.d("AppLockImpl", "already unlock activity");
-                return false;
-            }
-            if (!sharedPreferences.contains("PASSCODE")) {
-                Log.d("AppLockImpl", "lock passcode not set.");
-                return false;
-            }
-            long lastActive = sharedPreferences.getLong("LAST_ACTIVE_MILLIS", 0L);
-            long elapsed = System.currentTimeMillis() - lastActive;
-            long timeout = sharedPreferences.getLong("TIMEOUT_MILLIS_PREFERENCE_KEY", 10000L);
-            // A lastActive of 0 means it was never recorded, which always locks. Example with the
-            // default 10000 ms: 8000 ms since the last activity stays unlocked and 12000 ms locks.
-            // Exactly the timeout still counts as active.
-            if (lastActive > 0 && elapsed <= timeout) {
-                Log.d("AppLockImpl", "no enough timeout " + elapsed + " for " + timeout);
-                return false;
-            }
-        }
-        return true;
-    }
-
     /**
      * The minimum sizes are cleared while width and height are set, then restored; a negative one
      * is restored as 0.
@@ -1347,95 +1208,6 @@ public final class SharedHelper implements LifeCycleInterface, Lifecycle, Measur
         }
         Exceptions.failIllegal();
         return null;
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-        String name = activity.getClass().getName();
-        if (((HashSet) this.tertiary).contains(name)) {
-            Log.d("AppLockImpl", "ignore activity ".concat(name));
-            return;
-        }
-        Log.d("AppLockImpl", "onActivityPaused ".concat(activity.getClass().getName()));
-        // The lock screen and a state that should lock never refresh the last-active time, so time
-        // spent locked does not extend the unlocked window.
-        if (!shouldLockScreen(activity) && !(activity instanceof AppLockActivity)) {
-            updateLastActiveTime();
-        }
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-        SharedPreferences sharedPreferences = (SharedPreferences) this.primary;
-        Class cls = (Class) this.secondary;
-        String name = activity.getClass().getName();
-        if (((HashSet) this.tertiary).contains(name)) {
-            Log.d("AppLockImpl", "ignore activity ".concat(name));
-            return;
-        }
-        Log.d("AppLockImpl", "onActivityResumed ".concat(activity.getClass().getName()));
-        // A cancelled challenge is consumed once: the flag is cleared and the resumed activity is
-        // finished.
-        if (sharedPreferences.getBoolean("PIN_CHALLENGE_CANCELLED_PREFERENCE_KEY", false)) {
-            SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putBoolean("PIN_CHALLENGE_CANCELLED_PREFERENCE_KEY", false);
-            edit.apply();
-            activity.finish();
-            return;
-        }
-        if (shouldLockScreen(activity)) {
-            Log.d("AppLockImpl", "mActivityClass.getClass() " + cls);
-            Intent intent = new Intent(activity.getApplicationContext(), cls);
-            intent.putExtra("type", 4);
-            // FLAG_ACTIVITY_NEW_TASK is needed because the lock activity is started from the
-            // application object rather than from an activity.
-            intent.addFlags(268435456);
-            activity.getApplication().startActivity(intent);
-        }
-        if (!shouldLockScreen(activity) && !(activity instanceof AppLockActivity)) {
-            updateLastActiveTime();
-        }
-    }
-
-    @Override
-    public void onActivityUserInteraction(Activity activity) {
-        // User interaction refreshes the timer only when ONLY_BACKGROUND_TIMEOUT is set.
-        if (((SharedPreferences) this.primary).getBoolean("ONLY_BACKGROUND_TIMEOUT_PREFERENCE_KEY", false) && !shouldLockScreen(activity)
-                && !(activity instanceof AppLockActivity)) {
-            updateLastActiveTime();
-        }
-    }
-
-    /**
-     * Must hash exactly as setPasscode does. A missing or unrecognised ALGORITHM falls back to
-     * algorithm 1. A missing PASSCODE is compared as the empty string, and the comparison ignores
-     * case.
-     */
-    public boolean verifyPasscode(String str) {
-        SharedPreferences sharedPreferences = (SharedPreferences) this.primary;
-        String fallback = "";
-        String string = sharedPreferences.getString("ALGORITHM", "");
-        int[] algorithms = StringUtils2.valuesOf(2);
-        // the stored algorithm, or the first one when none matches
-        int algorithm = 1;
-        for (int candidate : algorithms) {
-            String candidateName;
-            if (candidate == 1) {
-                candidateName = "1";
-            } else if (candidate == 2) {
-                candidateName = "2";
-            } else {
-                throw null;
-            }
-            if (candidateName.equals(string)) {
-                algorithm = candidate;
-                break;
-            }
-        }
-        String salt = getOrCreateSalt();
-        String hash = UiUtils2.hash(algorithm, salt + str + salt);
-        String stored = sharedPreferences.contains("PASSCODE") ? sharedPreferences.getString("PASSCODE", "") : fallback;
-        return stored.equalsIgnoreCase(hash);
     }
 
     public void logError(String str, Throwable th, Object... objArr) {

@@ -32,7 +32,7 @@ import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
 public abstract class SoapClient {
-    public static final UnsyncedCollector lock = new UnsyncedCollector((byte) 20);
+    public static final Object lock = new Object();
 
     static {
 	Environment.getExternalStorageDirectory();

@@ -11,7 +11,7 @@ import com.garbevo.takuin.app.fragments.ProductBrowse_Fragment;
  */
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final ProductBrowse_Fragment fragment;
-    // A Runnable, or a PipelineTask of the category spinner.
+    // A Runnable, or a ProductFilterTask of the category spinner.
     public final Object task;
     public final byte kind;
 
@@ -26,8 +26,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
         if (!fragment.filterReady) {
             return;
         }
-        if (task instanceof PipelineTask) {
-            ((PipelineTask) task).run();
+        if (task instanceof ProductFilterTask) {
+            ((ProductFilterTask) task).run();
         } else {
             ((Runnable) task).run();
         }

@@ -47,7 +47,7 @@ public final class StockDocumentClickListener implements View.OnClickListener {
                 if (owner.pendingAction == null) {
                     StockDocumentModel model = null;
                     // Linear search by ID. If nothing matches, the tap does nothing.
-                    Iterator iterator = owner.documents.iterator();
+                    Iterator iterator = owner.items.iterator();
                     while (iterator.hasNext()) {
                         StockDocumentModel candidate = (StockDocumentModel) iterator.next();
                         if (documentId.equals(candidate.getID())) {
@@ -57,7 +57,7 @@ public final class StockDocumentClickListener implements View.OnClickListener {
                     }
 
                     if (model != null) {
-                        StockDocumentsFragment fragment = owner.previewHandler.fragment;
+                        StockDocumentsFragment fragment = owner.fragment;
                         DecimalFormat format = StockDocumentsFragment.decimalFormat;
                         Activity activity = fragment.requireActivity();
                         View preview = View.inflate(activity, R.layout.fragment_invoice_preview, null);
@@ -76,12 +76,12 @@ public final class StockDocumentClickListener implements View.OnClickListener {
                             }
 
                             StockDiarySqlite diarySqlite = new StockDiarySqlite(database);
-                            String[] keys = new ProductSqlite(database).getKeys();
-                            HashMap keyMap = diarySqlite.getKeyMap(keys);
+                            String[] keys = new ProductSqlite(database).getProductIds();
+                            HashMap keyMap = diarySqlite.getStockStatus(keys);
                             // A null key map is passed on as an empty collection.
                             StockPrimkaReport report = StockPrimkaReport.build(model,
                                     keyMap == null ? new ArrayList<>() : keyMap.keySet(),
-                                    diarySqlite.getValues(keys), new TableSqlite(database, (byte) 5).getRows());
+                                    diarySqlite.groupByProduct(keys), new TableSqlite(database, (byte) 5).getCancelingDocumentIds());
                             // An empty report shows a toast and opens no dialog.
                             if (report.isEmpty()) {
                                 UiUtils2.makeToast(activity, R.string.report_empty, 1, 1).show();
@@ -133,7 +133,7 @@ public final class StockDocumentClickListener implements View.OnClickListener {
                             builder.setCancelable(true).setView(preview)
                                     .setPositiveButton(R.string.print, new OnClickDispatcher(activity, content, (byte) 4))
                                     .setNeutralButton(R.string.mail_send, new DialogClickAction(activity, content, subject, (byte) 3))
-                                    .setNegativeButton(R.string.cancel, new SimpleDialogAction((byte) 15));
+                                    .setNegativeButton(R.string.cancel, null);
                             (fragment.previewDialog = builder.create()).show();
                         } catch (Exception e) {
                             UiUtils2.makeToast(activity, R.string.report_parsing_error, 1, 3).show();
@@ -149,7 +149,7 @@ public final class StockDocumentClickListener implements View.OnClickListener {
                 // found.
                 owner.clearPendingAction();
                 StockDocumentModel model = null;
-                Iterator iterator = owner.documents.iterator();
+                Iterator iterator = owner.items.iterator();
                 while (iterator.hasNext()) {
                     StockDocumentModel candidate = (StockDocumentModel) iterator.next();
                     if (documentId.equals(candidate.getID())) {
@@ -159,14 +159,14 @@ public final class StockDocumentClickListener implements View.OnClickListener {
                 }
 
                 if (model != null) {
-                    StockDocumentsFragment fragment = owner.stornoHandler.fragment;
+                    StockDocumentsFragment fragment = owner.fragment;
                     DecimalFormat format = StockDocumentsFragment.decimalFormat;
                     FragmentActivity activity = fragment.requireActivity();
 
                     try (SQLiteOpenHelper helper = new TakuinDatabaseHandler(activity)) {
                         SQLiteDatabase database = helper.getReadableDatabase();
                         TableSqlite tableSqlite = new TableSqlite(database, (byte) 5);
-                        String freezeDate = tableSqlite.getLastStornoDate();
+                        String freezeDate = tableSqlite.getLastReason5StockDocumentDate();
                         Timestamp timestamp;
                         // With no last storno date, null is passed as the freeze timestamp.
                         if (freezeDate == null) {

@@ -110,7 +110,7 @@ public class StockDocumentFragment extends androidx.fragment.app.Fragment implem
                 }
                 double quantity = line.quantity;
                 double price = line.price;
-                Double lineRebate = line.rebate;
+                Double lineRebate = line.discount;
                 double rebatePct = extras.getRebatePct();
                 // Any non-null line rebate wins, 0.0 included: a document rebate of 5 with a line
                 // rebate of 0 gives that line no rebate.
@@ -147,7 +147,7 @@ public class StockDocumentFragment extends androidx.fragment.app.Fragment implem
     }
 
     public final void saveStockDocument(SQLiteDatabase db, int reason, StockDocumentModel sdm)
-            throws StockSaveException {
+            throws PersistenceException {
         StockDiarySqlite sd_sqlite = new StockDiarySqlite(db);
         // Costs are computed over items but read by adapter position, so the two must hold the
         // same lines in the same order.
@@ -227,7 +227,7 @@ public class StockDocumentFragment extends androidx.fragment.app.Fragment implem
         gridMode = PreferenceManager.getDefaultSharedPreferences(requireContext())
                 .getBoolean("stock_view_grid", false);
         updateViewMode();
-        if (viewToggle != null) viewToggle.setOnClickListener(new StockClickListener(this, (byte) 0));
+        if (viewToggle != null) viewToggle.setOnClickListener(new StockExtrasClickListener(this, (byte) 0));
 
         inputItemsList = view.findViewById(com.garbevo.takuin.app.R.id.inputItems);
         totalsText = view.findViewById(com.garbevo.takuin.app.R.id.stockTotals);
@@ -237,11 +237,11 @@ public class StockDocumentFragment extends androidx.fragment.app.Fragment implem
 
         extrasButton = view.findViewById(com.garbevo.takuin.app.R.id.buttonStockExtras);
         if (extrasButton != null) {
-            extrasButton.setOnClickListener(new StockClickListener(this, (byte) 1));
+            extrasButton.setOnClickListener(new StockExtrasClickListener(this, (byte) 1));
         }
         draftBanner = view.findViewById(com.garbevo.takuin.app.R.id.draftBanner);
         View discardDraft = view.findViewById(com.garbevo.takuin.app.R.id.buttonDiscardDraft);
-        if (discardDraft != null) discardDraft.setOnClickListener(new StockClickListener(this, (byte) 2));
+        if (discardDraft != null) discardDraft.setOnClickListener(new StockExtrasClickListener(this, (byte) 2));
 
         try (SQLiteOpenHelper dbHelper = new TakuinDatabaseHandler(context)) {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -488,7 +488,7 @@ public class StockDocumentFragment extends androidx.fragment.app.Fragment implem
         // The landed costs and rates above are still pushed to the adapter when no totals view
         // exists.
         if (totalsText == null) return;
-        NumberFormat format = StockFormats.amountFormat;
+        NumberFormat format = CurrencyFormats.amountFormat;
         String totals = getString(com.garbevo.takuin.app.R.string.stock_totals_goods)
                 + ' ' + format.format(calc.goods);
         // Rebate, tax and cost parts are left out when zero; the rebate is shown negated, so a
@@ -519,13 +519,13 @@ public class StockDocumentFragment extends androidx.fragment.app.Fragment implem
         // fill reason spinner box
         new StockDiarySqlite(db);
         // The order added here fixes the reason codes returned by getReasonCode.
-        StockDiarySqlite.pending = new ArrayList<>();
+        StockDiarySqlite.sharedList = new ArrayList<>();
 
-        StockDiarySqlite.pending.add(context.getString(com.garbevo.takuin.app.R.string.purchase));
-        StockDiarySqlite.pending.add(context.getString(com.garbevo.takuin.app.R.string.stock_return));
-        StockDiarySqlite.pending.add(context.getString(com.garbevo.takuin.app.R.string.discharge));
+        StockDiarySqlite.sharedList.add(context.getString(com.garbevo.takuin.app.R.string.purchase));
+        StockDiarySqlite.sharedList.add(context.getString(com.garbevo.takuin.app.R.string.stock_return));
+        StockDiarySqlite.sharedList.add(context.getString(com.garbevo.takuin.app.R.string.discharge));
 
-        ArrayList<String> availableTypesList = StockDiarySqlite.pending;
+        ArrayList<String> availableTypesList = StockDiarySqlite.sharedList;
         ArrayAdapter<String> availableTypes = new ArrayAdapter<>(context,
                 android.R.layout.simple_spinner_item, availableTypesList);
         availableTypes.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -544,7 +544,7 @@ public class StockDocumentFragment extends androidx.fragment.app.Fragment implem
         lineAdapter.onRemove = new LineChangeListener(this);
         // One edit permission gates the spinner, the number, the lines, the product picker and the
         // extras button together.
-        boolean editable = RoleModel.hasEditPermission((RoleModel) AppSession.getInstance().role,
+        boolean editable = RoleModel.hasEditPermission((RoleModel) WorkspaceHolder.getScriptInstance().point,
                 "com.garbevo.takuin.app.activities.StockActivity");
         spinnerReasons.setEnabled(editable);
         documentNumberInput.setEnabled(editable);
@@ -651,7 +651,7 @@ public class StockDocumentFragment extends androidx.fragment.app.Fragment implem
                 // draft gets the freeze check.
                 if (hasDraft) {
                     try {
-                        String underStorno = new TableSqlite(db, (byte) 5).getLastStornoDate();
+                        String underStorno = new TableSqlite(db, (byte) 5).getLastReason5StockDocumentDate();
                         Timestamp stornoTS =
                                 underStorno == null ? null : Timestamp.valueOf(underStorno);
                         if (StockYearFreeze.isFrozenByTransfer(draftTimestamp, stornoTS)) {

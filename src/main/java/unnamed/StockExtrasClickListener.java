@@ -45,7 +45,7 @@ public final class StockExtrasClickListener implements View.OnClickListener {
                         fragment.products));
 
                 // Animate
-                Animation anim = new GridItemAnimation();
+                Animation anim = new ListItemAnimation();
                 anim.setDuration(500);
                 // With a 0.1 delay and a 500 ms duration, each item starts 50 ms after the one
                 // before it.
@@ -114,7 +114,7 @@ public final class StockExtrasClickListener implements View.OnClickListener {
                     .show();
                 break;
             default:
-                fragment.discardDraft2();
+                fragment.discardDraft();
                 break;
         }
     }

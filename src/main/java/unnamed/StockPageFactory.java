@@ -6,7 +6,8 @@ import com.garbevo.takuinsharedlib.interfaces.IFragmentFactory;
 
 /**
  * Makes the page fragments of the tabbed screens: 1 the log response, 2 sales, 3 payment,
- * 4 settings, 5 the stock document and 6 the stock status.
+ * 4 settings, 5 the stock document, 6 the stock status
+ * and 7 the stock documents list.
  */
 public final class StockPageFactory implements IFragmentFactory {
     public final byte kind;
@@ -30,8 +31,10 @@ public final class StockPageFactory implements IFragmentFactory {
                 return new StockDocumentFragment();
             case 6:
                 return new StockStatusPreviewFragment();
+            case 7:
+                return new StockDocumentsFragment();
             default:
-                // Kinds 0 (log content), 7 (stock documents) and 8 (sync) have no page class yet.
+                // Kinds 0 (log content) and 8 (sync) have no page class yet.
                 throw new IllegalStateException("no page for kind " + kind);
         }
     }

@@ -7,9 +7,9 @@ import android.util.Log;
 import java.util.ArrayList;
 
 public final class SyncBatchDatabaseTask extends ReplaceDeviceDataRequest {
-    public final AsyncResult batch;
+    public final SyncBatch batch;
 
-    public SyncBatchDatabaseTask(Context context, AsyncResult batch) {
+    public SyncBatchDatabaseTask(Context context, SyncBatch batch) {
         super(context, "syncDevice.php");
         this.batch = batch;
     }

@@ -13,7 +13,7 @@ import cz.msebera.android.httpclient.Header;
 
 public final class SyncBatchResponseHandler extends AsyncHttpResponseHandler {
     public final SyncBatchDatabaseTask task;
-    public final AsyncResult batch;
+    public final SyncBatch batch;
     public final int attempt;
     public final OnUploadListener listener;
     public final UserPreferences preferences;
@@ -21,7 +21,7 @@ public final class SyncBatchResponseHandler extends AsyncHttpResponseHandler {
     public final HTTPService service;
 
     public SyncBatchResponseHandler(HTTPService service, Looper looper, SyncBatchDatabaseTask task,
-                             AsyncResult batch, int attempt, OnUploadListener listener,
+                             SyncBatch batch, int attempt, OnUploadListener listener,
                              UserPreferences preferences, long batchId) {
         super(looper);
         this.task = task;

@@ -1716,6 +1716,20 @@ public final class TableSqlite extends Uploadable {
         return list;
     }
 
+    /** All deposits whatever their state, newest first. */
+    public ArrayList getDeposits() {
+        ArrayList list = new ArrayList();
+        Cursor cur = m_db.query("deposits", depositColumns, null, null, null, null, "date DESC");
+        try {
+            if (cur.moveToFirst()) {
+                do { list.add(readDeposit(cur)); } while (cur.moveToNext());
+            }
+        } finally {
+            cur.close();
+        }
+        return list;
+    }
+
     public ArrayList getStockDocumentsBetween(java.util.Date startDate, java.util.Date endDate, boolean includeCanceled)  {
 
         ArrayList documentArray = new ArrayList();
@@ -2453,7 +2467,7 @@ public final class TableSqlite extends Uploadable {
                     }
                 } else if (ticketLine.getProductModel().isProduced() && !ticketLine.getProductModel().isService()) {
                     // produced products move the stock of their components
-                    ArrayList productLines = new IngredientStore(ticketLines.m_db, (byte) 2).getProductIngredients(ticketLine.getProduct());
+                    ArrayList productLines = new IngredientSqlite(ticketLines.m_db).getProductIngredients(ticketLine.getProduct());
                     for (int k = 0; k < productLines.size(); k++) {
                         ProductLine productLine = (ProductLine) productLines.get(k);
                         // A produced product moves its components. Each component quantity becomes

@@ -39,14 +39,14 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
     public ListView taxList;
     public TextView rateText;
     public ArrayList fieldList;
-    public final ViewWrapper imageHelper;
+    public final ColorFilterHelper imageHelper;
     public TaxAdapter2 taxAdapter;
     public TaxCategoryModel taxCategory;
     public TaxCategoryEditActivity taxActivity;
     public String categoryId = null;
 
     public TaxCategoryEditFragment() {
-        this.imageHelper = new ViewWrapper();
+        this.imageHelper = new ColorFilterHelper();
         // Edit permission is read once here. When it is false, every view in fieldList and the tax
         // adapter stay non-editable.
         boolean perm = RoleModel.hasEditPermission((RoleModel) WorkspaceHolder.getScriptInstance().point, "com.garbevo.takuin.app.activities.TaxBrowseActivity");
@@ -77,17 +77,17 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
         // Se definen los elementos de la vista
         this.nameField = view.findViewById(R.id.editName);
         this.taxSpinner = view.findViewById(R.id.taxSpinner);
-        this.taxSpinner.setOnItemSelectedListener(new SelectionDispatcher(this, (byte) 8));
+        this.taxSpinner.setOnItemSelectedListener(new SpinnerSelectionDispatcher(this, (byte) 8));
         this.taxList = view.findViewById(R.id.listViewTaxes);
         this.rateText = view.findViewById(R.id.textRate);
         this.rateText.setText("0");
         this.addButton = view.findViewById(R.id.taxAddButton);
-        this.addButton.setOnClickListener(new ClickHandler(this, (byte) 13));
+        this.addButton.setOnClickListener(new AppClickHandler(this, (byte) 13));
         this.addButton.setClickable(this.taxSpinner.getCount() > 0);
         if (!this.viewsEnabled || !this.addButton.isClickable()) {
             this.imageHelper.applyColorFilter(this.addButton.getDrawable());
         } else {
-            ViewWrapper.clearColorFilter(this.addButton.getDrawable());
+            ColorFilterHelper.clearColorFilter(this.addButton.getDrawable());
         }
 
         // These views are enabled or disabled together by setViewsEnabled.

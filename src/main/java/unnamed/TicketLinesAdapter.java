@@ -45,7 +45,7 @@ public final class TicketLinesAdapter extends RecyclerView.Adapter {
         // Both buttons carry the line id as their tag, set again on each bind because rows are
         // reused.
         viewHolder.eraseButton.setTag(ticketLine.getId());
-        viewHolder.eraseButton.setOnClickListener(new ClickHandler(viewHolder, (byte) 14));
+        viewHolder.eraseButton.setOnClickListener(new AppClickHandler(viewHolder, (byte) 14));
         viewHolder.countCalcButton.setTag(ticketLine.getId());
         viewHolder.countCalcButton.setOnClickListener(new ClickHandler2(viewHolder, ticketLine, (byte) 9));
         holder.itemView.setId(position);

@@ -173,7 +173,6 @@ public abstract class UploadResponseHandler2 implements ResponseHandler {
 
                     if (item != null) {
                         try {
-                            int flags = HtmlTags.flags;
                             // Tags and backslashes are stripped so that escaped JSON embedded in
                             // the text parses.
                             String cleaned = item.replaceAll("<.*?>", "").replace("\\", "");
@@ -247,7 +246,7 @@ public abstract class UploadResponseHandler2 implements ResponseHandler {
     }
 
     public final String invalidResponse(String detail, String logTag) {
-        Logger.log(
+        Logger4.log(
             "takuin.PostResponseHandler", logTag, detail, 6, context);
         return MessageFormat.format(
             context.getString(R.string.invalid_server_response),

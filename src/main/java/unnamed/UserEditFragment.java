@@ -40,7 +40,7 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
     public EditText oibField;
     public ArrayList<RoleModel> roleModels;
     public ArrayList<View> editFields;
-    public final MultiTypeObserver fragmentHelper = new MultiTypeObserver(UserEditFragment.this, (byte) 6);
+    public final DataChangeObserver fragmentHelper = new DataChangeObserver(UserEditFragment.this, (byte) 6);
     public ActivityHolder activityHolder = null;
 
     @Override
@@ -64,11 +64,11 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
         passwordField = v.findViewById(ResourceIds2.passwordEdit);
         passwordField.addTextChangedListener(activity.lifecycleCallbacks);
         CheckBox cb = v.findViewById(ResourceIds2.cbShowPassword);
-        cb.setOnCheckedChangeListener(new CheckedChangeListener(this, (byte) 4));
+        cb.setOnCheckedChangeListener(new CheckedToggleListener(this, (byte) 4));
         oibField = v.findViewById(ResourceIds2.oibEdit);
         oibField.addTextChangedListener(activity.lifecycleCallbacks);
         roleSpinner = v.findViewById(ResourceIds2.roleSpinner);
-        roleSpinner.setOnItemSelectedListener(new SelectionDispatcher(UserEditFragment.this, (byte) 10));
+        roleSpinner.setOnItemSelectedListener(new SpinnerSelectionDispatcher(UserEditFragment.this, (byte) 10));
         editFields = new ArrayList<>();
         editFields.add(nameField);
         editFields.add(passwordField);

@@ -37,6 +37,8 @@ public final class ValueFormatter {
     public static final ValueFormatter dateFormatter = DOTTED_DATE;
     public static final ValueFormatter dateTime = DOTTED_DATE_TIME;
     public static final ValueFormatter dateFormat = ISO_DATE_TIME;
+    // Resource content travels Base64-encoded, as AppLogo reads the logo; decode gives its text.
+    public static final ValueFormatter TEXT_CODEC = BYTES;
 
     public static final NumberFormat INTEGER_FORMAT = NumberFormat.getIntegerInstance();
 
@@ -82,6 +84,10 @@ public final class ValueFormatter {
         synchronized (this) {
             return formatValue(value);
         }
+    }
+
+    public final String decode(String encoded) {
+        return format(android.util.Base64.decode(encoded, android.util.Base64.DEFAULT));
     }
 
     public final String formatValue(Object valueNotNull) {

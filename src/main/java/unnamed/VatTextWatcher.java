@@ -72,7 +72,7 @@ public final class VatTextWatcher implements TextWatcher {
 
                 // sync spinner with text-detected country
                 int idx = (detected != null)
-                        ? CountryCodes.codes.indexOf(detected) : 0;
+                        ? CountryCodes.CODES.indexOf(detected) : 0;
                 // Index 0 is used when no prefix is found or the prefix is not in the code list.
                 if (idx < 0) idx = 0;
                 // The change handler runs only when the selection actually moves.
@@ -89,10 +89,10 @@ public final class VatTextWatcher implements TextWatcher {
 
                 String vatNumber = s.toString();
                 boolean valid = vatNumber != null
-                        && VatPatterns.pattern.matcher(vatNumber.trim()).matches();
+                        && VatPatterns.TAX_ID.matcher(vatNumber.trim()).matches();
 
-                Log.d("VIES_DEBUG", CodeHelpers.concatBuilder("VIES gate: detected=", detected,
-                        ", isValidForeignFormat=").append(valid).toString());
+                Log.d("VIES_DEBUG", new StringBuilder("VIES gate: detected=").append(detected)
+                        .append(", isValidForeignFormat=").append(valid).toString());
 
                 // The check runs 300 ms after the last edit, only with a letter prefix and a
                 // pattern match on the trimmed text. The untrimmed text is what gets passed on.

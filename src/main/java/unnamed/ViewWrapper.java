@@ -7,10 +7,7 @@ import android.content.ClipDescription;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.RemoteException;
@@ -30,26 +27,19 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.search.SearchBar;
-import com.garbevo.takuin.app.R;
-import com.garbevo.takuin.app.model.VatCheckResult;
-import com.garbevo.takuinsharedlib.activities.HelperActivity;
-import com.garbevo.takuinsharedlib.model.LicenseModel;
 
 import java.lang.reflect.Method;
-import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.WeakHashMap;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Each instance wraps one delegate, and type records which role it plays. Every method casts
  * delegate to the class it needs, so calling a method meant for another type throws
  * ClassCastException.
  */
-public final class ViewWrapper implements CursorSource, FlingTarget, ViewContainer, LicenseCallback, ViewCommand, DetachCallback, DataProvider, WebSocketSupport, TransitionHandler, RegistryFactory, ResetCallback {
+public final class ViewWrapper implements CursorSource, FlingTarget, ViewContainer, ViewCommand, DetachCallback, DataProvider, WebSocketSupport, TransitionHandler, RegistryFactory, ResetCallback {
    public static Method removeGhostViewMethod;
    public static boolean removeGhostViewLookupDone;
    public static Method addGhostViewMethod;
@@ -59,17 +49,6 @@ public final class ViewWrapper implements CursorSource, FlingTarget, ViewContain
    // Selects which of the wrapped behaviours this instance provides.
    public final byte type;
    public Object delegate;
-
-   /**
-    * Type 5: saturation 0 turns the color matrix into a grayscale filter. applyColorFilter relies
-    * on this.
-    */
-   public ViewWrapper() {
-      this.type = 5;
-      ColorMatrix matrix = new ColorMatrix();
-      matrix.setSaturation(0.0F);
-      this.delegate = new ColorMatrixColorFilter(matrix);
-   }
 
    /**
     * Type 24: API 30 and up gets an InsetsControllerImpl bound to the view. Older levels use a
@@ -157,26 +136,6 @@ public final class ViewWrapper implements CursorSource, FlingTarget, ViewContain
     */
    public static ValueAnimator createFadeAnimator(boolean fadeIn) {
       return fadeIn ? ValueAnimator.ofFloat(0.0F, 1.0F) : ValueAnimator.ofFloat(1.0F, 0.0F);
-   }
-
-   /**
-    * A null drawable is ignored.
-    */
-   public static void clearColorFilter(Drawable drawable) {
-      if (drawable != null) {
-         drawable.setColorFilter(null);
-      }
-
-   }
-
-   /**
-    * Needs the type-5 delegate. A null drawable is ignored.
-    */
-   public void applyColorFilter(Drawable drawable) {
-      if (drawable != null) {
-         drawable.setColorFilter((ColorMatrixColorFilter)this.delegate);
-      }
-
    }
 
    @Override
@@ -557,62 +516,6 @@ public final class ViewWrapper implements CursorSource, FlingTarget, ViewContain
       float startValue = showing ? offset : 0.0F;
       float endValue = showing ? 0.0F : offset;
       return this.createSpringAnimator(view, SpringMotion.TRANSLATION_X, startValue, endValue);
-   }
-
-   public void showVatCheckFailed() {
-      Log.w("VIES_DEBUG", "onError callback fired (VIES lookup failed or returned unparseable/invalid)");
-      Context context = ((VatLookupCallback)this.delegate).dialog.context;
-      UiUtils2.makeToast(context, context.getString(R.string.vies_check_failed), 0, 2).show();
-   }
-
-   public void applyVatResult(VatCheckResult result) {
-      PartnerDialog dialog = ((VatLookupCallback)this.delegate).dialog;
-      Log.d("VIES_DEBUG", "onResult: valid=" + result.isValid() + ", name=" + result.getName() + ", street=" + result.getStreet() + ", postcode=" + result.getPostcode() + ", city=" + result.getCity() + ", error=" + result.getErrorMessage());
-      // An invalid result shows the failure toast and leaves every field untouched.
-      if (!result.isValid()) {
-         Context context = dialog.context;
-         UiUtils2.makeToast(context, context.getString(R.string.vies_check_failed), 0, 2).show();
-         return;
-      }
-
-      // Blank or null values never overwrite what the user typed.
-      if (result.getName() != null && !result.getName().trim().isEmpty()) {
-         dialog.nameField.setText(result.getName());
-      }
-
-      if (result.getStreet() != null && !result.getStreet().trim().isEmpty()) {
-         dialog.addressField.setText(result.getStreet());
-      }
-
-      // City and postcode are applied only together, and the field shows postcode first: "1000"
-      // and "X" give "1000 X".
-      if (result.getCity() != null && !result.getCity().trim().isEmpty() && result.getPostcode() != null && !result.getPostcode().trim().isEmpty()) {
-         dialog.foreignCity = result.getCity();
-         dialog.foreignPrefix = result.getPostcode();
-         dialog.cityField.setText(result.getPostcode() + " " + result.getCity());
-      }
-
-   }
-
-   public void checkLicense(LicenseModel license) {
-      Context activity = (HelperActivity)this.delegate;
-
-      try {
-         // Only licenses that can expire and have an end date are checked.
-         if (license.canExpire() && license.getEndDate() != null) {
-            long daysLeft = UiUtils2.timeBetween(new Date(), license.getEndDate(), TimeUnit.DAYS);
-            // Warn during the last 15 days before the end date and afterwards.
-            if (daysLeft <= 15L) {
-               // Zero or fewer days left selects one message, and 1 to 15 days selects the other.
-               int messageId = daysLeft <= 0L ? StringResources.license_expire : StringResources.license_expired;
-               String endDate = ValueFormatter.DOTTED_DATE.format(license.getEndDate());
-               UiUtils2.makeToast(activity, MessageFormat.format(activity.getString(messageId), endDate), 1, 0).show();
-            }
-         }
-      } catch (Exception e) {
-         Logger4.log("sharedlib.LicenseReceiver", "onSuccess()", e, 6, activity);
-      }
-
    }
 
    @Override

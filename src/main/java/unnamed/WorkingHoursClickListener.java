@@ -38,17 +38,17 @@ public final class WorkingHoursClickListener implements View.OnClickListener {
 				final String trim = this.fragment.noteField.getText().toString().trim();
 				// A blank note is sent as null.
 				final String o = trim.isEmpty() ? null : trim;
-				final int v0 = this.fragment.scheduleType;
+				final int v0 = this.fragment.selectedType;
 				final WorkingHoursEntry value = new WorkingHoursEntry();
 				value.dateFrom = s;
 				value.type = v0;
 				value.periods = new ArrayList<>();
 				value.id = null;
 				value.note = o;
-				// scheduleType 0 sends no periods. Other types need at least one checked day row.
-				if (this.fragment.scheduleType != 0) {
+				// selectedType 0 sends no periods. Other types need at least one checked day row.
+				if (this.fragment.selectedType != 0) {
 					final ArrayList<WorkingHoursPeriod> va = new ArrayList<>();
-					final Iterator<ViewHolder3> iterator = this.fragment.dayRows.iterator();
+					final Iterator<ViewHolder3> iterator = this.fragment.rows.iterator();
 					boolean b = false;
 					while (true) {
 						if (!iterator.hasNext()) {
@@ -64,7 +64,7 @@ public final class WorkingHoursClickListener implements View.OnClickListener {
 							if (!value2.checkBox.isChecked()) {
 								continue;
 							}
-							final int v2 = this.fragment.scheduleType;
+							final int v2 = this.fragment.selectedType;
 							// Type 1 gives one period of kind 0 per row. Type 2 gives kinds 1 and
 							// 2 from four times. Type 3 gives one period tagged from the radio
 							// group. Other types mark the row selected but add no period.
@@ -133,8 +133,8 @@ public final class WorkingHoursClickListener implements View.OnClickListener {
 				try {
 					final ArrayList<WorkingHoursEntry> entries = new ArrayList<>();
 					entries.add(value);
-					final String j = UiUtils2.serialize(WorkspaceHolder.getScriptInstance().getRequestFactory().buildRegisterWorkingTimeRequest(entries, null, this.fragment.getUserId()));
-					SignService.startAction(this.fragment.requireContext(), "services.action.REGISTER_WORKING_HOURS", j);
+					final String j = UiUtils2.serialize(WorkspaceHolder.getScriptInstance().getRequestFactory().buildRegisterWorkingTimeRequest(entries, null, this.fragment.getOib()));
+					SignService.enqueueWorkingHoursRequest(this.fragment.requireContext(), "services.action.REGISTER_WORKING_HOURS", j);
 					// Disabled once the request goes to SignService. FragmentTask with code 18 is
 					// posted to run 3000 ms later.
 					this.fragment.submitButton.setEnabled(false);

@@ -25,7 +25,6 @@ import unnamed.PendingTask;
 import unnamed.PlainTypeConverter;
 import unnamed.PrinterDriver;
 import unnamed.PriorityParser;
-import unnamed.ResourceUtils;
 import unnamed.ResultPair;
 import unnamed.ScheduledWrite;
 import unnamed.StringResources;
@@ -139,19 +138,19 @@ public abstract class DevicePreferences {
     }
 
     public void activateBufferOverflowPrevention() {
-        ResourceUtils.putBooleanPref(preferences, "buffer_overflow_problem", true);
+        putBooleanPref(preferences, "buffer_overflow_problem", true);
     }
 
     public void activatePrinterlessMode() {
-        ResourceUtils.putBooleanPref(preferences, "printerless_mode", true);
+        putBooleanPref(preferences, "printerless_mode", true);
     }
 
     public void deactivateBufferOverflowPrevention() {
-        ResourceUtils.putBooleanPref(preferences, "buffer_overflow_problem", false);
+        putBooleanPref(preferences, "buffer_overflow_problem", false);
     }
 
     public void deactivatePrinterlessMode() {
-        ResourceUtils.putBooleanPref(preferences, "printerless_mode", false);
+        putBooleanPref(preferences, "printerless_mode", false);
     }
 
     public int getAppVersion() {
@@ -429,7 +428,7 @@ public abstract class DevicePreferences {
     }
 
     public void setDataRestored(boolean isDataRestored) {
-        ResourceUtils.putBooleanPref(preferences, "data_restored", isDataRestored);
+        putBooleanPref(preferences, "data_restored", isDataRestored);
     }
 
     public void setDefaultPrinter(String driver, int type) {
@@ -458,7 +457,7 @@ public abstract class DevicePreferences {
     }
 
     public void setIsDeviceActive(boolean isActive) {
-        ResourceUtils.putBooleanPref(preferences, "is_device_active", isActive);
+        putBooleanPref(preferences, "is_device_active", isActive);
     }
 
     public void setLicenseName(String licenseName) {
@@ -480,15 +479,15 @@ public abstract class DevicePreferences {
     }
 
     public void setPrintOfferOff() {
-        ResourceUtils.putBooleanPref(preferences, "printOffer_mode", false);
+        putBooleanPref(preferences, "printOffer_mode", false);
     }
 
     public void setPrintOfferOn() {
-        ResourceUtils.putBooleanPref(preferences, "printOffer_mode", true);
+        putBooleanPref(preferences, "printOffer_mode", true);
     }
 
     public void setPrinterConnected(boolean isConnected) {
-        ResourceUtils.putBooleanPref(preferences, "printerConnected", isConnected);
+        putBooleanPref(preferences, "printerConnected", isConnected);
     }
 
     public void setPrinterDriver(String driverName) {
@@ -527,7 +526,7 @@ public abstract class DevicePreferences {
     }
 
     public void setSocketIoEnabled(boolean active) {
-        ResourceUtils.putBooleanPref(preferences, "socketio_enabled", active);
+        putBooleanPref(preferences, "socketio_enabled", active);
     }
 
     public void setSocketIoHost(String host) {
@@ -549,11 +548,11 @@ public abstract class DevicePreferences {
     }
 
     public void setSyncDataOnLowSpeed(boolean newVal) {
-        ResourceUtils.putBooleanPref(preferences, "sync_dat_on_low_speed", newVal);
+        putBooleanPref(preferences, "sync_dat_on_low_speed", newVal);
     }
 
     public void setUseLanFirst(boolean useLanFirst) {
-        ResourceUtils.putBooleanPref(preferences, "use_lan_first", useLanFirst);
+        putBooleanPref(preferences, "use_lan_first", useLanFirst);
     }
 
     public boolean shouldIgnoreVersionUpdate(int version) {
@@ -590,5 +589,14 @@ public abstract class DevicePreferences {
     public boolean useLanFirst() {
         // Defaults to true when never set, unlike most flags here.
         return preferences.getBoolean("use_lan_first", true);
+    }
+
+    /**
+     * apply() returns at once and writes to disk in the background.
+     */
+    public static void putBooleanPref(final SharedPreferences preferences, final String key, final boolean value) {
+        final SharedPreferences.Editor edit = preferences.edit();
+        edit.putBoolean(key, value);
+        edit.apply();
     }
 }

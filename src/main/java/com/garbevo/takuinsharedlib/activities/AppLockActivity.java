@@ -21,6 +21,10 @@ public class AppLockActivity extends PinActivity {
      * The view that holds the code entry.
      */
     public View codeContainer;
+    /**
+     * Dots for the digits typed so far.
+     */
+    public unnamed.CodeIndicatorView codeIndicator;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

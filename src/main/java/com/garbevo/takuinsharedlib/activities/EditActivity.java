@@ -24,8 +24,8 @@ import unnamed.DatabaseHandler;
 import unnamed.DelayedEditRefresh;
 import unnamed.EditTextWatcher;
 import unnamed.Logger4;
-import unnamed.PipelineTask;
-import unnamed.SelectionDispatcher;
+import unnamed.DatabaseTransaction;
+import unnamed.SpinnerSelectionDispatcher;
 import unnamed.SqliteUnitOfWork;
 import unnamed.StringResources;
 import unnamed.TransactionCallbacks;
@@ -44,7 +44,7 @@ public abstract class EditActivity extends HelperActivity {
     public static final int DEFAULT_MODE = 0;
 
     public EditTextWatcher lifecycleCallbacks;
-    public SelectionDispatcher menuCallbacks;
+    public SpinnerSelectionDispatcher menuCallbacks;
 
     /**
      * Stays false until the first user interaction, and until then updateSaveState ignores every
@@ -99,7 +99,7 @@ public abstract class EditActivity extends HelperActivity {
         super.onCreate(savedInstanceState);
 
         this.lifecycleCallbacks = new EditTextWatcher(this, (byte) 0);
-        this.menuCallbacks = new SelectionDispatcher(this, (byte) 0);
+        this.menuCallbacks = new SpinnerSelectionDispatcher(this, (byte) 0);
         this.transactionCallbacks = new TransactionCallbacks(this);
         this.callbacks = new ArrayList<>();
 
@@ -276,7 +276,7 @@ public abstract class EditActivity extends HelperActivity {
             return false;
         }
         SqliteUnitOfWork unitOfWork = new SqliteUnitOfWork(database);
-        unitOfWork.startTransaction(new PipelineTask(this, unitOfWork, (byte)5));
+        unitOfWork.startTransaction(new DatabaseTransaction(this, unitOfWork, (byte)5));
         boolean success = unitOfWork.commit();
         // A successful commit clears the dirty state and a failed one keeps it.
         this.updateSaveState(!success);

@@ -11,7 +11,7 @@ import com.garbevo.takuinsharedlib.abstracts.DevicePreferences;
 
 import unnamed.HttpClientHelper;
 import unnamed.Logger4;
-import unnamed.ViewWrapper;
+import unnamed.LicenseChecker;
 
 @SuppressWarnings("unused")
 public abstract class HelperActivity extends AppCompatActivity {
@@ -52,7 +52,7 @@ public abstract class HelperActivity extends AppCompatActivity {
 
             if(serialNumber != null && !serialNumber.isEmpty()) {
                 HttpClientHelper helper = new HttpClientHelper(this);
-                helper.getLicenseInfo(this, preferences.getDeviceSerialNumber(), new ViewWrapper(this, (byte) 8));
+                helper.getLicenseInfo(this, preferences.getDeviceSerialNumber(), new LicenseChecker(this, (byte) 8));
             }
         } catch (Exception exc) {
             Logger4.log("takuin.HelperActivity", "testLicenseExpiration()", exc,  Log.ERROR, this);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import unnamed.DispatchingReceiver;
-import unnamed.SharedHelper;
+import unnamed.AppLock;
 
 /**
  * Reports pause, resume and user interaction to the shared activityCallbacks when set, and listens
@@ -19,7 +19,7 @@ public class PinActivity extends Activity {
     /**
      * Static, so one callback object serves every instance; null turns the reports off.
      */
-    public static SharedHelper activityCallbacks;
+    public static AppLock activityCallbacks;
     public final DispatchingReceiver cancelReceiver = new DispatchingReceiver(this, (byte)2);
 
     public void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import unnamed.DispatchingReceiver;
-import unnamed.SharedHelper;
+import unnamed.AppLock;
 
 /**
  * Same pause, resume and interaction reporting as PinActivity for the AppCompat base, listening
@@ -15,7 +15,7 @@ import unnamed.SharedHelper;
 @SuppressWarnings("unused")
 public class PinCompatActivity extends HelperActivity {
 
-    public static SharedHelper activityCallbacks;
+    public static AppLock activityCallbacks;
     public final DispatchingReceiver cancelReceiver = new DispatchingReceiver(this, (byte) 3);
 
     public final void onCreate(Bundle savedInstanceState) {

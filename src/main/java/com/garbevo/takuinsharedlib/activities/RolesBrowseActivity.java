@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garbevo.takuinsharedlib.interfaces.DirtyObservable;
 
 import unnamed.LayoutRes;
-import unnamed.MultiTypeObserver;
+import unnamed.DataChangeObserver;
 
 @SuppressWarnings("unused")
 public class RolesBrowseActivity extends AppCompatActivity implements DirtyObservable {
@@ -16,7 +16,7 @@ public class RolesBrowseActivity extends AppCompatActivity implements DirtyObser
      * Changed through setDirty and checked on back.
      */
     public boolean dirty;
-    public MultiTypeObserver dirtyObserver;
+    public DataChangeObserver dirtyObserver;
 
     public final DataSetObserver getDirtyObserver() {
         return this.dirtyObserver;
@@ -40,7 +40,7 @@ public class RolesBrowseActivity extends AppCompatActivity implements DirtyObser
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activity_roles_browser);
         this.dirty = false;
-        this.dirtyObserver = new MultiTypeObserver(this);
+        this.dirtyObserver = new DataChangeObserver(this);
     }
 
     public final void setDirty(boolean dirty) {

@@ -12,10 +12,10 @@ import com.google.android.material.tabs.TabLayout;
 
 import unnamed.LayoutRes;
 import unnamed.MenuRes;
-import unnamed.MultiTypeObserver;
+import unnamed.DataChangeObserver;
 import unnamed.PageChangeCallback;
 import unnamed.ResourceIds2;
-import unnamed.RolesEditFragment;
+import unnamed.RolesBrowseFragment;
 import unnamed.StringResources;
 import unnamed.TabPagerAdapter;
 import unnamed.UiUtils2;
@@ -33,17 +33,17 @@ public abstract class UserEditActivity extends EditActivity
     public String personId = null;
     public int activeFragment;
 
-    public MultiTypeObserver pageState;
+    public DataChangeObserver pageState;
 
     public abstract UserEditFragment getUserFragment();
-    public abstract RolesEditFragment getRolesFragment();
+    public abstract RolesBrowseFragment getRolesFragment();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_user_edit);
 
-        this.pageState = new MultiTypeObserver();
+        this.pageState = new DataChangeObserver();
 
         // A fresh start reads personId from the launch extras; it stays null when there are none.
         if (savedInstanceState == null) {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garbevo.takuinsharedlib.interfaces.DirtyObservable;
 
 import unnamed.LayoutRes;
-import unnamed.MultiTypeObserver;
+import unnamed.DataChangeObserver;
 
 /**
  * Browser that reports through its result whether any user data was changed.
@@ -17,7 +17,7 @@ import unnamed.MultiTypeObserver;
 public class UsersBrowseActivity extends AppCompatActivity implements DirtyObservable
 {
     public boolean dirty;
-    public MultiTypeObserver dirtyObserver;
+    public DataChangeObserver dirtyObserver;
 
     @Override
     public final DataSetObserver getDirtyObserver() {
@@ -53,7 +53,7 @@ public class UsersBrowseActivity extends AppCompatActivity implements DirtyObser
 
         this.dirty = false;
         // The observer is given this activity, which exposes setDirty.
-        this.dirtyObserver = new MultiTypeObserver(this);
+        this.dirtyObserver = new DataChangeObserver(this);
     }
 
     @Override

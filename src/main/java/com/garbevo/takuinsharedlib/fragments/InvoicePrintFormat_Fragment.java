@@ -28,7 +28,7 @@ import org.w3c.dom.Document;
 
 import unnamed.HeaderFooterClickListener;
 import unnamed.CheckBoxTouchListener;
-import unnamed.ClickHandler;
+import unnamed.AppClickHandler;
 import unnamed.ErrorLogger;
 import unnamed.HttpClientHelper;
 import unnamed.LayoutRes;
@@ -172,8 +172,8 @@ public class InvoicePrintFormat_Fragment
         this.controller.doubleHeight
                 .setOnTouchListener(
                         new CheckBoxTouchListener(this.controller, activity, (byte) 1));
-        this.controller.hasLogo.setOnClickListener(new ClickHandler(this.controller, (byte) 5));
-        this.controller.logoButton.setOnClickListener(new ClickHandler(activity, (byte) 6));
+        this.controller.hasLogo.setOnClickListener(new AppClickHandler(this.controller, (byte) 5));
+        this.controller.logoButton.setOnClickListener(new AppClickHandler(activity, (byte) 6));
         this.controller.headerLine1.setOnFocusChangeListener(this);
         this.controller.headerLine2.setOnFocusChangeListener(this);
         this.controller.headerLine3.setOnFocusChangeListener(this);

@@ -28,16 +28,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ActivityLauncher;
-import unnamed.ClickHandler;
+import androidx.activity.result.ActivityResultLauncher;
+import unnamed.AppClickHandler;
 import unnamed.DatePickerField;
 import unnamed.ItemClickListener;
 import unnamed.LayoutRes;
 import unnamed.ResourceIds2;
-import unnamed.ResultContract;
-import unnamed.SelectionDispatcher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import unnamed.SpinnerSelectionDispatcher;
 import unnamed.StringResources;
-import unnamed.TaggedHandler;
+import unnamed.ActivityResultHandler;
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
 
@@ -65,7 +65,7 @@ public class SharedInvoiceBrowser_Fragment
 
   public InvoiceFilter filter = InvoiceFilter.NONE;
 
-  public ActivityLauncher resultLauncher;
+  public ActivityResultLauncher resultLauncher;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class SharedInvoiceBrowser_Fragment
     operatorAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     this.operatorSpinner.setAdapter(operatorAdapter);
     // One listener serves all three spinners.
-    SelectionDispatcher spinnerListener = new SelectionDispatcher(this, (byte) 7);
+    SpinnerSelectionDispatcher spinnerListener = new SpinnerSelectionDispatcher(this, (byte) 7);
     this.paymentSpinner.setOnItemSelectedListener(spinnerListener);
     this.r1Spinner.setOnItemSelectedListener(spinnerListener);
     this.operatorSpinner.setOnItemSelectedListener(spinnerListener);
@@ -135,12 +135,12 @@ public class SharedInvoiceBrowser_Fragment
     dateFromButton = (Button) customActionBar.findViewById(ResourceIds2.dateFrom);
     dateToButton = (Button) customActionBar.findViewById(ResourceIds2.dateTo);
     ImageButton refreshButton = (ImageButton) customActionBar.findViewById(ResourceIds2.btnRefresh);
-    refreshButton.setOnClickListener(new ClickHandler(this, (byte) 11));
+    refreshButton.setOnClickListener(new AppClickHandler(this, (byte) 11));
 
     // Registered during view creation, before the fragment starts, as registerForActivityResult
     // requires.
-    resultLauncher = registerForActivityResult(new ResultContract((byte) 1),
-        new TaggedHandler(this, (byte) 24));
+    resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+        new ActivityResultHandler(this, (byte) 24));
 
     setHasOptionsMenu(false);
     host.setCustomView(customActionBar);

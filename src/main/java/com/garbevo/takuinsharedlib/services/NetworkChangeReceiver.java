@@ -129,12 +129,12 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                         Logger4.log("takuin.SAalesActivity", "addBroadcastReceivers()", e, 6, activity);
                     }
-                    // Demo mode skips mail and the sync, upload and refresh calls, but the signing
-                    // steps above still run.
+                    // Demo mode skips mail and the license, app version and certificate checks,
+                    // but the signing steps above still run.
                     if (!preferences.isDemoActive()) {
-                        activity.syncOnline(preferences);
-                        activity.uploadPending(preferences);
-                        activity.refreshOnlineState(preferences);
+                        activity.checkLicense(preferences);
+                        activity.checkAppVersion(preferences);
+                        activity.checkCertExpiry(preferences);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import unnamed.CheckedChangeListener;
+import unnamed.CheckedFilterListener;
 
 public class ColorFilterRadioButton extends androidx.appcompat.widget.AppCompatRadioButton {
     public static final int FILTER_NONE = Color.TRANSPARENT;
@@ -15,6 +15,6 @@ public class ColorFilterRadioButton extends androidx.appcompat.widget.AppCompatR
         super(context, attrs);
         // Each instance sets its own listener here, so a later setOnCheckedChangeListener call
         // replaces it.
-        setOnCheckedChangeListener(new CheckedChangeListener());
+        setOnCheckedChangeListener(new CheckedFilterListener());
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuinsharedlib.interfaces.DirtyObservable;
 
-import unnamed.MultiTypeObserver;
+import unnamed.DataChangeObserver;
 
 public class ProductBrowseActivity extends TakuinBrowseActivity implements DirtyObservable {
 
@@ -16,7 +16,7 @@ public class ProductBrowseActivity extends TakuinBrowseActivity implements Dirty
 
 	public boolean dirty;
 
-	public MultiTypeObserver dirtyObserver;
+	public DataChangeObserver dirtyObserver;
 
 	// ----------------------------------------------------------------------//
 	// B E H A V I O U R S
@@ -30,7 +30,7 @@ public class ProductBrowseActivity extends TakuinBrowseActivity implements Dirty
 
 		dirty = false;
 
-		dirtyObserver = new MultiTypeObserver(this);
+		dirtyObserver = new DataChangeObserver(this);
 	}
 
 	@Override

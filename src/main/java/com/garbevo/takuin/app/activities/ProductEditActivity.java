@@ -17,7 +17,7 @@ import com.garbevo.takuinsharedlib.model.PersonModel;
 import com.garbevo.takuinsharedlib.model.RoleModel;
 import com.garbevo.takuinsharedlib.sqlite.PersonSqlite;
 
-import unnamed.MultiTypeObserver;
+import unnamed.DataChangeObserver;
 import unnamed.PageChangeCallback;
 import unnamed.ProductPageFactory;
 import unnamed.ProductSqlite;
@@ -34,7 +34,7 @@ public class ProductEditActivity extends TakuinEditActivity {
 	public int activeFragment;
 
 	public String productId = null;
-	public MultiTypeObserver stateHolder;
+	public DataChangeObserver stateHolder;
 	public boolean createNew = false;
 	public boolean prefillDamage;
 	public boolean isProduced = false;
@@ -51,7 +51,7 @@ public class ProductEditActivity extends TakuinEditActivity {
 
 		setContentView(R.layout.activity_product_edit);
 
-		stateHolder = new MultiTypeObserver();
+		stateHolder = new DataChangeObserver();
 
 		Bundle extras;
 		if (savedInstanceState == null) {

@@ -119,13 +119,13 @@ import unnamed.ReceiptXmlParser;
 import unnamed.PersonRole;
 import unnamed.Creator;
 import unnamed.ReceiptException;
-import unnamed.SelectionDispatcher;
+import unnamed.SpinnerSelectionDispatcher;
 import unnamed.UserSpinnerAdapter;
 import unnamed.StockPageFactory;
 import unnamed.SqliteUnitOfWork;
 import unnamed.SilentSaleHelper;
 import unnamed.LoginClickListener;
-import unnamed.ActionClickListener;
+import unnamed.SaleActionClickListener;
 import unnamed.ServiceRegistry;
 import unnamed.UiUtils2;
 import unnamed.ItemClickListener;
@@ -543,7 +543,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 			passwordField = (EditText) loginDialogView.findViewById(R.id.etPassword);
 			Spinner usersSpinner = (Spinner) loginDialogView.findViewById(R.id.usersSpinner);
 			usersSpinner.setAdapter(userSpinnerAdapter);
-			usersSpinner.setOnItemSelectedListener(new SelectionDispatcher(this, (byte) 5));
+			usersSpinner.setOnItemSelectedListener(new SpinnerSelectionDispatcher(this, (byte) 5));
 			loginButton.setOnClickListener(new LoginClickListener(this, preferences, this, (byte) 1));
 			cancelButton.setOnClickListener(new DialogClickListener(this, (byte) 0));
     	}
@@ -951,7 +951,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 
             ImageButton btnClose = (ImageButton) layout.findViewById(R.id.ibClose);
             btnClose.setVisibility(View.VISIBLE);
-                btnClose.setOnClickListener(new ActionClickListener(this, ticket, offerType, (byte) 2));
+                btnClose.setOnClickListener(new SaleActionClickListener(this, ticket, offerType, (byte) 2));
             
             currentDialog.show();
 

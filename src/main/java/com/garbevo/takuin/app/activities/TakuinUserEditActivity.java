@@ -19,9 +19,10 @@ import com.garbevo.takuinsharedlib.sqlite.RoleSqlite;
 import unnamed.Creator;
 import unnamed.DatabaseHandler;
 import unnamed.ErrorLogger;
+import unnamed.RolesBrowseFragment;
 import unnamed.UiUtils2;
-import unnamed.UserDetailsFragment;
 import unnamed.UserEditFragment;
+import unnamed.UserRolesFragment;
 import unnamed.WorkspaceHolder;
 
 /**
@@ -43,18 +44,18 @@ public class TakuinUserEditActivity extends UserEditActivity implements ILoggedU
     }
 
     @Override
-    public final UserDetailsFragment getUserFragment() {
+    public final RolesBrowseFragment getRolesFragment() {
         // Returns a new fragment on every call.
-        return new UserDetailsFragment();
+        return new UserRolesFragment();
     }
 
     @Override
-    public final UserEditFragment getRolesFragment() {
-        UserEditFragment rolesFragment = new UserEditFragment();
-        // The roles fragment is editable only with edit permission on "UsersBrowseActivity". The
+    public final UserEditFragment getUserFragment() {
+        UserEditFragment userFragment = new UserEditFragment();
+        // The user page is editable only with edit permission on "UsersBrowseActivity". The
         // value is read once, here at creation.
-        rolesFragment.viewsEnabled = canEditUsers();
-        return rolesFragment;
+        userFragment.viewsEnabled = canEditUsers();
+        return userFragment;
     }
 
     @Override

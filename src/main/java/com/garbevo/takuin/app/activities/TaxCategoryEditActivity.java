@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.garbevo.takuin.app.R;
 
-import unnamed.MultiTypeObserver;
+import unnamed.DataChangeObserver;
 import unnamed.TabPagerAdapter;
 import unnamed.TaxCategoryFragmentFactory;
 import unnamed.UiUtils2;
@@ -38,7 +38,7 @@ public class TaxCategoryEditActivity extends TakuinEditActivity {
     /**
      * Observer notified of data changes.
      */
-    public MultiTypeObserver dataObserver;
+    public DataChangeObserver dataObserver;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class TaxCategoryEditActivity extends TakuinEditActivity {
 
         setContentView(R.layout.activity_tax_category_edit);
 
-        dataObserver = new MultiTypeObserver();
+        dataObserver = new DataChangeObserver();
 
         // On first creation the identifier comes from the launching intent. After recreation it
         // comes only from the saved state, so intent extras are not read again.

@@ -17,7 +17,7 @@ import com.garbevo.takuinsharedlib.model.RoleModel;
 import java.util.ArrayList;
 
 import unnamed.ErrorLogger;
-import unnamed.SelectionDispatcher;
+import unnamed.SpinnerSelectionDispatcher;
 import unnamed.TakuinEditForm;
 import unnamed.ContextHelper;
 import unnamed.WorkspaceHolder;
@@ -160,7 +160,7 @@ public class TaxEditActivity extends TakuinEditActivity {
         // saving.
         rateEdit.addTextChangedListener(this.lifecycleCallbacks);
         // Listen for print name selection changes.
-        printNameSpinner.setOnItemSelectedListener(new SelectionDispatcher(this, (byte) 9));
+        printNameSpinner.setOnItemSelectedListener(new SpinnerSelectionDispatcher(this, (byte) 9));
     }
 
     @Override

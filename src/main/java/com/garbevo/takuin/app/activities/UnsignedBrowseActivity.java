@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuinsharedlib.interfaces.DirtyObservable;
 
-import unnamed.MultiTypeObserver;
+import unnamed.DataChangeObserver;
 
 /**
  * Activity showing a list of unsigned items.
@@ -14,7 +14,7 @@ import unnamed.MultiTypeObserver;
  */
 public class UnsignedBrowseActivity extends TakuinBrowseActivity implements DirtyObservable {
 
-    public MultiTypeObserver dirtyObserver;
+    public DataChangeObserver dirtyObserver;
 
     public boolean dirty;
 
@@ -23,7 +23,7 @@ public class UnsignedBrowseActivity extends TakuinBrowseActivity implements Dirt
         super.onCreate(savedInstanceState);
         // The dirty flag is reset on every creation and is not kept in saved state.
         dirty = false;
-        dirtyObserver = new MultiTypeObserver(this);
+        dirtyObserver = new DataChangeObserver(this);
             
         setContentView(R.layout.activity_unsigned_browse);
     }

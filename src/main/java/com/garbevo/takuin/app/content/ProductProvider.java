@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 
 import unnamed.QueryCursorFactory;
-import unnamed.ErrorReporter;
+import unnamed.Exceptions;
 
 /**
  * Exposes the products table joined to categories. "products" addresses the whole set and
@@ -102,7 +102,7 @@ public class ProductProvider extends ContentProvider {
             type = "com.garbevo.takuin.item/products";
             break;
         default:
-            ErrorReporter.throwIllegalArgument(uri, "Unsupported URI: ");
+            Exceptions.throwIllegalArgument(uri, "Unsupported URI: ");
         }
 
         return type;

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 
 import unnamed.QueryCursorFactory;
-import unnamed.ErrorReporter;
+import unnamed.Exceptions;
 
 /**
  * Exposes the roles table, with "roles" for all rows and "role/<id>" for a single row.
@@ -77,7 +77,7 @@ public class RolesProvider extends ContentProvider {
         String type = null;
         
         // Collection URIs get the "dir" type and single-row URIs the "item" type. Any other URI is
-        // handed to ErrorReporter.
+        // handed to Exceptions.
         switch (uriMatcher.match(uri)) {
         case ROLES:
             type = "com.garbevo.takuin.dir/roles";
@@ -86,7 +86,7 @@ public class RolesProvider extends ContentProvider {
             type = "com.garbevo.takuin.item/roles";
             break;
         default:
-            ErrorReporter.throwIllegalArgument(uri, "Unsupported URI: ");
+            Exceptions.throwIllegalArgument(uri, "Unsupported URI: ");
         }
         
         return type;

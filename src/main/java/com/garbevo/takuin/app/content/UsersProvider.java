@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 
 import unnamed.QueryCursorFactory;
-import unnamed.ErrorReporter;
+import unnamed.Exceptions;
 
 /**
  * Exposes the people table. The collection path is "people", while single rows use "user/<id>".
@@ -91,7 +91,7 @@ public class UsersProvider extends ContentProvider {
             type = "com.garbevo.takuin.item/people";
             break;
         default:
-            ErrorReporter.throwIllegalArgument(uri, "Unsupported URI: ");
+            Exceptions.throwIllegalArgument(uri, "Unsupported URI: ");
         }
 
         return type;

@@ -35,7 +35,7 @@ import unnamed.CityColumns;
 import unnamed.DialogClickListener;
 import unnamed.EditTextWatcher;
 import unnamed.EnableableFragment;
-import unnamed.SelectionDispatcher;
+import unnamed.SpinnerSelectionDispatcher;
 import unnamed.SeparatorAdapter;
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
@@ -383,7 +383,7 @@ public class Fiskalization_Fragment extends EnableableFragment implements View.O
         inputViews.add(disableFiscalizationCheckBox);
         setViewsEnabled(inputViews);
 
-        separatorSpinner.setOnItemSelectedListener(new SelectionDispatcher(this, (byte) 1));
+        separatorSpinner.setOnItemSelectedListener(new SpinnerSelectionDispatcher(this, (byte) 1));
         
         EditTextWatcher watcher = new EditTextWatcher(this, (byte) 1);
         deviceNumberField.addTextChangedListener(watcher);

@@ -26,12 +26,12 @@ import java.util.ArrayList;
 
 import unnamed.ClickHandler2;
 import unnamed.EnableableFragment;
-import unnamed.IngredientStore;
+import unnamed.IngredientSqlite;
 import unnamed.ItemComparator;
 import unnamed.ProductLineListAdapter;
 import unnamed.ProductSqlite;
 import unnamed.UiUtils2;
-import unnamed.ViewWrapper;
+import unnamed.ColorFilterHelper;
 import unnamed.WorkspaceHolder;
 import com.google.gson.JsonArray;
 
@@ -51,7 +51,7 @@ public class Ingredients_Fragment extends EnableableFragment implements DBFormCa
     public ProductModel currentProduct;
     public ArrayList editableViews;
     public boolean editable;
-    public final ViewWrapper iconTinter = new ViewWrapper();
+    public final ColorFilterHelper iconTinter = new ColorFilterHelper();
 
     public final void initViews(ProductEditActivity paramActivity, View rootView) {
         ingredientsList = rootView.findViewById(com.garbevo.takuin.app.R.id.lstIngredients);
@@ -88,7 +88,7 @@ public class Ingredients_Fragment extends EnableableFragment implements DBFormCa
             if (productId != null && !productId.isEmpty()) {
                 ArrayList ingredientsList = null;
                 if (savedInstanceState == null) {
-                    IngredientStore ingredientStore = new IngredientStore(db, (byte) 2);
+                    IngredientSqlite ingredientStore = new IngredientSqlite(db);
                     ingredientsList = ingredientStore.getProductIngredients(productId);
                 } else {
                     // After recreation the list comes from the bundle, not the database, so
@@ -165,7 +165,7 @@ public class Ingredients_Fragment extends EnableableFragment implements DBFormCa
             if (productId == null) {
                 return true;
             }
-            IngredientStore ingredientStore = new IngredientStore(db, (byte) 2);
+            IngredientSqlite ingredientStore = new IngredientSqlite(db);
             HTTPService httpService = new HTTPService(activity);
             // The old rows are read before deletion so the server delete request can list them.
             // That request is sent only when local rows were actually removed.
@@ -206,7 +206,7 @@ public class Ingredients_Fragment extends EnableableFragment implements DBFormCa
     @Override
     public final boolean onReload(SQLiteDatabase db, Context activity) {
         try {
-            IngredientStore ingredientStore = new IngredientStore(db, (byte) 2);
+            IngredientSqlite ingredientStore = new IngredientSqlite(db);
             ArrayList ingredientsList = null;
             ingredientsList = ingredientStore.getProductIngredients(productId);
             loadIngredients(ingredientsList);

@@ -465,7 +465,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
                     // number, office, device number and total, joined with no separators in
                     // exactly this order; changing the order, a format or a field changes the
                     // resulting code.
-                    String zk = WorkspaceHolder.getScriptInstance().getSignature().digest(data);
+                    String zk = WorkspaceHolder.getScriptInstance().getSignature().signData(data);
                     tableSqlite.updateReceiptZk(this.receipt.getId(), zk);
                 }
             } catch (Exception e) {
@@ -621,7 +621,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
                         // sign zk code
                         // zki generation
                         String tipPlacanja = UiUtils2.typeCodeOf(this.payment.getType()); // TipPlacanja : K (kartica), G (gotovina), T (transakcijski)
-                        String code = UiUtils2.encode(WorkspaceHolder.getScriptInstance().getSignatureKey().buildRequest(ticketInfo, WorkspaceHolder.getScriptInstance().getSignature(), tipPlacanja, oibKupca));
+                        String code = UiUtils2.encode(WorkspaceHolder.getScriptInstance().getSignatureKey().buildChangePaymentRequest(ticketInfo, WorkspaceHolder.getScriptInstance().getSignature(), tipPlacanja, oibKupca));
                         SignService.enqueueAlterReceipt(context, receipt.getId(), code, tipPlacanja, oibKupca);
                     }
                 }

@@ -49,7 +49,7 @@ import unnamed.FilterClickListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import unnamed.PanelOpenRunnable;
-import unnamed.PipelineTask;
+import unnamed.ProductFilterTask;
 import unnamed.ProductBrowseHolder;
 import unnamed.ItemComparator;
 import unnamed.ProductListAdapter;
@@ -425,7 +425,7 @@ public class ProductBrowse_Fragment extends SelectionListFragment<ProductModel> 
 			categorySpinner.setAdapter(adapter);
 			// A null id matches index 0. An id that is not found gives -1, which is clamped to 0.
 			categorySpinner.setSelection(Math.max(0, ids.indexOf(filter.getCategoryId())));
-			final var categoryTask = new PipelineTask(this, categorySpinner, (byte) 20);
+			final var categoryTask = new ProductFilterTask(this, categorySpinner);
 			categorySpinner.setOnItemSelectedListener(
 					new SpinnerSelectionListener(this, categoryTask, (byte) 0));
 

@@ -44,13 +44,13 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.ValueFormatter;
-import unnamed.IngredientStore;
+import unnamed.UiContext;
 import unnamed.ReportQueries;
 import unnamed.PrintTemplateException;
 import unnamed.ConnectionProgressHandler;
 import unnamed.CityColumns;
 import unnamed.MailSender;
-import unnamed.ViewWrapper;
+import unnamed.ColorFilterHelper;
 import unnamed.ZReportPrintClickListener;
 import unnamed.ReceiptXmlParser;
 import unnamed.ErrorLogger;
@@ -96,7 +96,7 @@ public class RegisterReportPreview_Fragment extends Fragment {
      * Greys out a menu icon when its item is disabled, and restores it when the item is enabled
      * again.
      */
-    public final ViewWrapper iconHelper = new ViewWrapper();
+    public final ColorFilterHelper iconHelper = new ColorFilterHelper();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -274,7 +274,7 @@ public class RegisterReportPreview_Fragment extends Fragment {
 
                         SessionModel session = sessionSqlite.get(id);
 
-                        new HTTPService(activity, new ConnectionProgressHandler(new IngredientStore(activity, (byte) 21)))
+                        new HTTPService(activity, new ConnectionProgressHandler(new UiContext(activity)))
                                 .sendSessionData(session.getId());
 
                         // send email with notification

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import unnamed.WorkspaceHolder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import unnamed.MultiTypeObserver;
+import unnamed.DataChangeObserver;
 import unnamed.SelectionListFragment;
 import unnamed.TableSqlite;
 import unnamed.TaxAdapter;
@@ -38,7 +38,7 @@ public class TaxBrowse_Fragment extends SelectionListFragment<TaxModel>
 {
 	public ListView taxList;
 
-	public MultiTypeObserver dataSetObserver;
+	public DataChangeObserver dataSetObserver;
 
 	public TaxBrowse_Fragment()
 	{

@@ -55,7 +55,7 @@ import org.json.JSONObject;
 import unnamed.SessionUploadHandler;
 import unnamed.DeviceDataUploadHandler;
 import com.google.gson.JsonArray;
-import unnamed.IngredientStore;
+import unnamed.IngredientSqlite;
 import unnamed.DeviceDataResponseHandler;
 import unnamed.FragmentTask;
 import unnamed.UpdateDatabaseHandler;
@@ -65,12 +65,12 @@ import unnamed.DeviceDataByIdHandler;
 import unnamed.CancelClickListener;
 import unnamed.PostDataResponseHandler;
 import com.google.gson.JsonElement;
-import unnamed.ClickHandler;
-import unnamed.UnsyncedCollector;
+import unnamed.AppClickHandler;
+import unnamed.UnsyncedDataCollector;
 import com.google.gson.JsonNull;
 import unnamed.PersistenceException;
 import com.google.gson.JsonObject;
-import unnamed.AsyncResult;
+import unnamed.SyncBatch;
 import unnamed.DeviceManager;
 import unnamed.RestoreDataListener;
 import unnamed.SqliteUnitOfWork;
@@ -567,7 +567,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             }
         }
 
-        AsyncResult asyncResult;
+        SyncBatch asyncResult;
         try {
             asyncResult = collectUnSynchronized();
         } catch (Exception e) {
@@ -596,7 +596,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
     }
 
     /** Post one batch of unsynchronized data. */
-    public final void postSyncBatch(final OnUploadListener uploadListener, final UserPreferences category, AsyncResult asyncResult, final long mySyncId, int batchIndex) {
+    public final void postSyncBatch(final OnUploadListener uploadListener, final UserPreferences category, SyncBatch asyncResult, final long mySyncId, int batchIndex) {
         final JsonObject jsonObject = ((JsonObject) asyncResult.value);
         AsyncHttpClient client = getHttpClient();
 
@@ -637,7 +637,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
     }
 
     /** Collect the next batch of unsynchronized data, or null when user "2" exists. */
-    public final AsyncResult collectUnSynchronized() {
+    public final SyncBatch collectUnSynchronized() {
         // The helper is closed when this block exits, so the payload must be fully built inside
         // it.
         try (SQLiteOpenHelper sqLiteOpenHelper = new TakuinDatabaseHandler(context)) {
@@ -650,7 +650,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             if (personSqlite.doesUserExist("2")) {
                 return null;
             }
-            UnsyncedCollector collector = new UnsyncedCollector((byte) 23);
+            UnsyncedDataCollector collector = new UnsyncedDataCollector();
             return collector.collectUnsynchronized(sqLiteDatabase);
         }
     }
@@ -1438,7 +1438,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             editTextDeviceName.setText(WordUtils.capitalize(deviceManufacturer) + " " + deviceModel);
         }
         editTextDeviceName.setOnItemClickListener(new ItemClickListener(editTextDeviceName, (byte) 0));
-        editTextDeviceName.setOnClickListener(new ClickHandler(editTextDeviceName, (byte) 4));
+        editTextDeviceName.setOnClickListener(new AppClickHandler(editTextDeviceName, (byte) 4));
         final EditText editTextLicense = dialog.findViewById(R.id.editTextLicense);
 
         btnRegister.setOnClickListener(new RegisterClickListener(this, editTextLicense, activity, editTextDeviceName, preferences, dialog, (byte) 0));
@@ -1541,7 +1541,7 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
             FiscalizationChangesSqlite fiscalizationChangesSqlite = new FiscalizationChangesSqlite(sqLiteDatabase, (byte) 1);
             jsonObject.add("fiskalization_changes", fiscalizationChangesSqlite.getAllChangesJson());
 
-            IngredientStore ingredientsModel = new IngredientStore(sqLiteDatabase, (byte) 2);
+            IngredientSqlite ingredientsModel = new IngredientSqlite(sqLiteDatabase);
             jsonObject.add("ingredients", ingredientsModel.getAllIngredients());
 
             TableSqlite partnerSqlite = new TableSqlite(sqLiteDatabase, (byte) 1);

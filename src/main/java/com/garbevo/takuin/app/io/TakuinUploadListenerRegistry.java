@@ -10,8 +10,8 @@ import com.garbevo.takuinsharedlib.interfaces.UploadSuccessListenerRegistry;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import unnamed.Converter;
 import com.google.gson.Gson;
+import com.google.gson.InstanceCreator;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -137,17 +137,17 @@ public class TakuinUploadListenerRegistry
      * Ignores data and returns an empty listener.
      */
     public static class TakuinListenerCreator
-            implements Converter {
+            implements InstanceCreator<Object> {
         @Override
-        public final Object convert(JsonElement data) {
+        public final Object createInstance(Type type) {
             return new TakuinUploadListener();
         }
     }
 
     public static class TakuinArrayListenerCreator
-            implements Converter {
+            implements InstanceCreator<Object> {
         @Override
-        public final Object convert(JsonElement data) {
+        public final Object createInstance(Type type) {
             return new TakuinArrayUploadListener();
         }
     }

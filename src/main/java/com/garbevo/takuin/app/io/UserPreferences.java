@@ -33,7 +33,6 @@ import javax.crypto.spec.PBEParameterSpec;
 import unnamed.FiscalException2;
 import com.google.gson.Gson;
 import unnamed.Logger4;
-import unnamed.ResourceUtils;
 import unnamed.UiUtils;
 import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
@@ -130,7 +129,7 @@ public class UserPreferences extends DevicePreferences {
     }
 
     public void deactivateDemo() {
-        ResourceUtils.putBooleanPref(preferences, "demo_checkbox", false);
+        putBooleanPref(preferences, "demo_checkbox", false);
     }
 
     public boolean shouldSyncToServer() {
@@ -145,7 +144,7 @@ public class UserPreferences extends DevicePreferences {
     }
 
     public void newDevice(boolean isNewDevice) {
-        ResourceUtils.putBooleanPref(preferences, "new_device", isNewDevice);
+        putBooleanPref(preferences, "new_device", isNewDevice);
     }
 
     /*
@@ -308,7 +307,7 @@ public class UserPreferences extends DevicePreferences {
     }
 
     public void setFiscalizationDisabled(boolean val) {
-        ResourceUtils.putBooleanPref(preferences, "fiscalization_disabled", val);
+        putBooleanPref(preferences, "fiscalization_disabled", val);
     }
 
     /*
@@ -316,7 +315,7 @@ public class UserPreferences extends DevicePreferences {
      */
 
     public void setCalculateVAT(boolean val) {
-        ResourceUtils.putBooleanPref(preferences, "calculateVAT", val);
+        putBooleanPref(preferences, "calculateVAT", val);
     }
     public void setCertificateExpired(boolean val) {
         final SharedPreferences.Editor pref = preferences.edit();
@@ -326,7 +325,7 @@ public class UserPreferences extends DevicePreferences {
     }
 
     public void setKeystoreChanged(boolean val) {
-        ResourceUtils.putBooleanPref(preferences, "is_keystore_new", val);
+        putBooleanPref(preferences, "is_keystore_new", val);
     }
 
     public void setDeviceNumber(String deviceNumber) {
@@ -348,7 +347,7 @@ public class UserPreferences extends DevicePreferences {
     }
 
     public void setServiceMode(boolean val) {
-        ResourceUtils.putBooleanPref(preferences, "service_mode", val);
+        putBooleanPref(preferences, "service_mode", val);
     }
 
     public void setDamageProductId(String pid) {
@@ -380,7 +379,7 @@ public class UserPreferences extends DevicePreferences {
     }
 
     public void setHasFiskalization(boolean val) {
-        ResourceUtils.putBooleanPref(preferences, "has_fiskalization", val);
+        putBooleanPref(preferences, "has_fiskalization", val);
     }
 
     public String keystoreAlias() {
@@ -421,7 +420,7 @@ public class UserPreferences extends DevicePreferences {
     }
 
     public void saveNotificationSubscription(boolean val) {
-        ResourceUtils.putBooleanPref(preferences, "set_notify", val);
+        putBooleanPref(preferences, "set_notify", val);
     }
 
 

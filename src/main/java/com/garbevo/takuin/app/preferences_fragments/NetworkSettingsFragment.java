@@ -13,7 +13,7 @@ import android.widget.Switch;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.io.UserPreferences;
 
-import unnamed.CheckedChangeListener;
+import unnamed.CheckedToggleListener;
 
 /**
  * Network settings.<br/>
@@ -41,7 +41,7 @@ public class NetworkSettingsFragment extends PreferenceFragment implements
         UserPreferences userPreferences = new UserPreferences(getActivity());
 	    
 	    Switch btnSyncData = (Switch) v.findViewById(R.id.btnSyncData);
-        btnSyncData.setOnCheckedChangeListener(new CheckedChangeListener(this, userPreferences));
+        btnSyncData.setOnCheckedChangeListener(new CheckedToggleListener(this, userPreferences));
         
         if (userPreferences.getSyncDataOnLowSpeed()) {
             btnSyncData.setChecked(true);

@@ -61,7 +61,7 @@ import unnamed.Preconditions;
 import unnamed.ProductSqlite;
 import unnamed.ReceiptLookup;
 import unnamed.ReportQueries;
-import unnamed.SharedHelper;
+import unnamed.AesEncryptor;
 import unnamed.StockDiarySqlite;
 import unnamed.TableSqlite;
 import unnamed.TemplateParseException;
@@ -160,7 +160,7 @@ public class TicketPrintService extends SafeJobIntentService {
         // encryption
         try {
             PublicKey publicKey = KeyLoader.loadPublicKey(userPreferences.publicKeyFile());
-            SharedHelper aesUtil = new SharedHelper((byte) 2);
+            AesEncryptor aesUtil = new AesEncryptor();
             if (jSONObject6 == null) {
                 throw new IllegalArgumentException("Data to encrypt cannot be null");
             }
