@@ -73,10 +73,10 @@ public final class ChooseNameClickListener implements View.OnClickListener {
                     new UserPreferences(context).getOfficeName());
             // sendEmail returns true when the message could not be built.
             if (mailSender.sendEmail(recipients, subject, htmlPrinter.outputStream.toString(), null)) {
-                UiUtils2.styledToast(context, R.string.ticket_parsing_error, 1, 3).show();
+                UiUtils2.makeToast(context, R.string.ticket_parsing_error, 1, 3).show();
             }
         } catch (ReceiptException e) {
-            UiUtils2.styledToast(context, R.string.ticket_parsing_error, 1, 3).show();
+            UiUtils2.makeToast(context, R.string.ticket_parsing_error, 1, 3).show();
         }
         dialog.dismiss();
     }

@@ -61,7 +61,7 @@ public final class DbListResponseHandler extends TextHttpResponseHandler {
 
     @Override
     public final void onSuccess(int i, Header[] headerArr, String str) {
-        Gson jsonMapper = UiUtils2.createJsonMapper(ValueFormatter.ISO_PATTERN, null);
+        Gson jsonMapper = UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null);
         try {
             ArrayList arrayList = new ArrayList<>();
 

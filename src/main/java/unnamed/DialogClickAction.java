@@ -160,19 +160,19 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                         // deactivated below.
                         if (checked[0] || checked[1] || checked[2] ||
                                 checked[3] || checked[4] || checked[5]) {
-                            UiUtils2.makeText(activity, messg.
+                            UiUtils2.makeToast(activity, messg.
                                     toString(), 1, 1).show();
                         }
                     } catch (DatabaseException e) {
                         // A deletion error skips the deletions after it. A DatabaseException from
                         // the tax category, user or role step gets that step's message; anything
                         // else gets a general message and a log entry.
-                        UiUtils2.makeText(activity, activity.getString(step == 2
+                        UiUtils2.makeToast(activity, activity.getString(step == 2
                                 ? R.string.tax_category_delete_msg : step == 3
                                 ? R.string.person_delete_msg : step == 4
                                 ? R.string.role_delete_msg : R.string.general_db_clear_error), 1, 2).show();
                     } catch (Exception e) {
-                        UiUtils2.makeText(activity, activity.getString(
+                        UiUtils2.makeToast(activity, activity.getString(
                                 R.string.general_db_clear_error), 1, 3).show();
                         Log.e("DEMODATAFRAGMENT", "demoAlertDialog: ", e);
 

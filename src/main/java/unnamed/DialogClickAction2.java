@@ -119,7 +119,7 @@ public final class DialogClickAction2 implements DialogInterface.OnClickListener
                         // A missing recipient OIB is sent as an empty string, never null.
                         String oib = ticketInfo.getRecipientOib() != null ? ticketInfo.getRecipientOib() : "";
                         Document xmlPayment = builder.buildChangePaymentRequest(ticketInfo, xmlSigner, fragment1.paymentTypeCode, oib);
-                        String cleanXML = UiUtils2.cleanXml(xmlPayment);
+                        String cleanXML = UiUtils2.documentToString(xmlPayment);
                         SignService.enqueueAlterReceipt(context1, fragment1.receipt.getId(), cleanXML, fragment1.paymentTypeCode, oib);
                     } catch (FiscalException2 e) {
                         // Each checked failure is shown as a long toast (duration 1) and nothing
@@ -200,7 +200,7 @@ public final class DialogClickAction2 implements DialogInterface.OnClickListener
                         // cleared and the invoice printed again with the configured copy count.
                         fragment1.loadReceipt(ticket, fragment1.receipt.getId());
                         fragment1.canvas.removeAllViews();
-                        fragment1.printedInvoice = fragment1.printInvoice(fragment1.requireActivity(), fragment1.canvas, fragment1.receipt.getId(), UiUtils2.getInvoiceCopies(context1));
+                        fragment1.printedInvoice = fragment1.printInvoice(fragment1.requireActivity(), fragment1.canvas, fragment1.receipt.getId(), UiUtils2.getScreenWidth(context1));
                     } catch (Exception e) {
                         Log.e("PAYMENT", "Greška pri ažuriranju plaćanja", e);
                     }

@@ -72,7 +72,7 @@ public final class HeaderFooterClickListener implements View.OnClickListener {
             canvas.setOrientation(LinearLayout.VERTICAL);
             canvas.setBackgroundColor(-1);
             content.addView(canvas);
-            LinearPreviewer previewer = new LinearPreviewer(activity.getLayoutInflater(), canvas, UiUtils2.columnsFor(activity));
+            LinearPreviewer previewer = new LinearPreviewer(activity.getLayoutInflater(), canvas, UiUtils2.getScreenWidth(activity));
             new ReceiptXmlParser(previewer, activity).parse(previewer, xml);
             owner.addPrintButton(content, xml);
             ScrollView scroll = new ScrollView(activity);

@@ -40,7 +40,7 @@ public final class HttpResponseCallback extends AsyncHttpResponseHandler {
             }
             Activity activity = (Activity) target;
             String msg = activity.getString(StringResources.log_file_upload_error);
-            UiUtils2.makeText(activity, msg, 1, 3).show();
+            UiUtils2.makeToast(activity, msg, 1, 3).show();
             return;
         case 1:
             if (responseBody != null) {
@@ -73,7 +73,7 @@ public final class HttpResponseCallback extends AsyncHttpResponseHandler {
             Log.d("onSuccess", new String(responseBody));
             Activity activity = (Activity) target;
             String msg = activity.getString(StringResources.log_file_send_success);
-            UiUtils2.makeText(activity, msg, 1, 0).show();
+            UiUtils2.makeToast(activity, msg, 1, 0).show();
             return;
         case 1:
             // The target must be both a LicenseCallback and a LicenseChecker, because both casts are

@@ -76,7 +76,7 @@ public abstract class InvoicePreviewFragment extends androidx.fragment.app.Fragm
         final InvoicePreviewActivity invoicePreviewActivity = (InvoicePreviewActivity)this.requireActivity();
         // printedInvoice stays null until the view is created; the invoice text comes from the
         // "invoice" intent extra.
-        this.printedInvoice = this.printInvoice(invoicePreviewActivity, this.canvas, invoicePreviewActivity.getIntent().getStringExtra("invoice"), UiUtils2.columnsFor(invoicePreviewActivity));
+        this.printedInvoice = this.printInvoice(invoicePreviewActivity, this.canvas, invoicePreviewActivity.getIntent().getStringExtra("invoice"), UiUtils2.getScreenWidth(invoicePreviewActivity));
     }
     
     public abstract void setupCustomerItem(final MenuItem p0);

@@ -29,7 +29,7 @@ public final class LicenseChecker implements LicenseCallback {
       try {
          // Only licenses that can expire and have an end date are checked.
          if (license.canExpire() && license.getEndDate() != null) {
-            long daysLeft = UiUtils2.timeBetween(new Date(), license.getEndDate(), TimeUnit.DAYS);
+            long daysLeft = UiUtils2.differenceIn(new Date(), license.getEndDate(), TimeUnit.DAYS);
             // Warn during the last 15 days before the end date and afterwards.
             if (daysLeft <= 15L) {
                // Zero or fewer days left selects one message, and 1 to 15 days selects the other.

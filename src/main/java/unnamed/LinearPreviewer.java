@@ -25,7 +25,7 @@ public final class LinearPreviewer extends UiUtils implements Previewer, IPrinte
       this.inflater = inflater;
       this.container = container;
       // The width must be set first, because the unit size below is read back from it.
-      container.getLayoutParams().width = UiUtils2.getCanvasWidth(inflater.getContext());
+      container.getLayoutParams().width = UiUtils2.getScreenWidth(inflater.getContext());
       Log.d("Canvas Width", String.valueOf(this.container.getLayoutParams().width));
       // The canvas is 32 units wide, so a width of 384 px gives 12 px per unit.
       this.pixelsPerUnit = (float)this.container.getLayoutParams().width / 32.0F;

@@ -84,7 +84,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                 Context requireContext = invoicePreview_Fragment.requireContext();
                 TicketInfo buildTicketInfo = SalesActivity.buildTicketInfo(requireContext, invoicePreview_Fragment.receipt, invoicePreview_Fragment.ticket, invoicePreview_Fragment.payment);
                 TipInfo tipInfo = new TipInfo(new Date(), parseDouble, buildTicketInfo, invoicePreview_Fragment.paymentTypeCode);
-                String tipRequest = UiUtils2.serialize(WorkspaceHolder.getScriptInstance().getSignatureKey().buildTipRequest(tipInfo, WorkspaceHolder.getScriptInstance().getSignature()));
+                String tipRequest = UiUtils2.documentToString(WorkspaceHolder.getScriptInstance().getSignatureKey().buildTipRequest(tipInfo, WorkspaceHolder.getScriptInstance().getSignature()));
                 // One-element holder so the transaction object can hand back the inserted tip.
                 TipModel[] savedTip = new TipModel[1];
                 JsonObject payload = new JsonObject();
@@ -100,7 +100,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                 // and nothing is signed or uploaded.
                 if (!committed || savedTip[0] == null) {
                     Log.w("InvoicePreview", "Napojnica nije spremljena za račun " + invoicePreview_Fragment.receipt.getId() + " (osoba računa: " + invoicePreview_Fragment.receipt.getPerson() + ")");
-                    UiUtils2.toast(requireContext, R.string.tip_not_saved, 1, 2).show();
+                    UiUtils2.makeToast(requireContext, R.string.tip_not_saved, 1, 2).show();
                 }
                 if (committed && savedTip[0] != null) {
                     String tipId = savedTip[0].getId();
@@ -152,7 +152,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                 try {
                     // The delete request names the entry in the second list and passes null for
                     // the id list; mode 2 does the reverse.
-                    String deleteRequest = UiUtils2.serialize(WorkspaceHolder.getScriptInstance().getSignatureKey().buildDeleteWorkingTimeRequest(null, Collections.singletonList(optionSettings.name), new UserPreferences(exceptionsFragment.requireContext()).getOIB()));
+                    String deleteRequest = UiUtils2.documentToString(WorkspaceHolder.getScriptInstance().getSignatureKey().buildDeleteWorkingTimeRequest(null, Collections.singletonList(optionSettings.name), new UserPreferences(exceptionsFragment.requireContext()).getOIB()));
                     SignService.enqueueWorkingHoursRequest(exceptionsFragment.requireContext(), "services.action.DELETE_WORKING_HOURS", deleteRequest);
                 } catch (Exception e) {
                     // Failures here are only logged; the user gets no feedback.
@@ -170,11 +170,11 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                     String oib = workingHoursFragment.getOib();
                     ArrayList entryIds = new ArrayList<>();
                     entryIds.add(workingHoursEntry.id);
-                    String hoursRequest = UiUtils2.serialize(fiscalXmlBuilder.buildDeleteWorkingTimeRequest(entryIds, null, oib));
+                    String hoursRequest = UiUtils2.documentToString(fiscalXmlBuilder.buildDeleteWorkingTimeRequest(entryIds, null, oib));
                     SignService.enqueueWorkingHoursRequest(workingHoursFragment.requireContext(), "services.action.DELETE_WORKING_HOURS", hoursRequest);
                 } catch (Exception e) {
                     Log.e("RegularHours_Fragment", "Error building delete request", e);
-                    UiUtils2.toastText(workingHoursFragment.requireContext(), workingHoursFragment.getString(R.string.working_hours_no_network), 1, 3).show();
+                    UiUtils2.makeToast(workingHoursFragment.requireContext(), workingHoursFragment.getString(R.string.working_hours_no_network), 1, 3).show();
                 }
                 return;
             case 3:
@@ -194,7 +194,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                     if (stockCardReport != null && !stockCardReport.isEmpty()) {
                         report_Fragment.showPrintDialog(inflate, renderStockReport, report_Fragment.getString(R.string.stock_card_report) + " " + productModel.getName());
                     } else {
-                        UiUtils2.toast(requireActivity, R.string.report_empty, 1, 1).show();
+                        UiUtils2.makeToast(requireActivity, R.string.report_empty, 1, 1).show();
                     }
                 }
                 return;
@@ -227,16 +227,16 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                     }
                     if (!stornoAllowed) {
                         Log.w("StockDocumentsBrowse", "postStorno() refused: " + (!hasEditPermission ? "lacks edit permission for StockActivity" : "ineligible (already cancelled, is itself a storno, carries a NEW_YEAR line, has no lines, or belongs to a closed year)") + " - " + stockDocumentModel.getID());
-                        UiUtils2.toast(stockDocumentsFragment.requireActivity(), R.string.stock_storno_failed, 1, 3).show();
+                        UiUtils2.makeToast(stockDocumentsFragment.requireActivity(), R.string.stock_storno_failed, 1, 3).show();
                         return;
                     }
                     // The storno is stamped with the current time, not with the original
                     // document's time.
                     tableSqlite.insertCancellation(stockDocumentModel, new Timestamp(System.currentTimeMillis()));
-                    UiUtils2.toast(stockDocumentsFragment.requireActivity(), R.string.stock_storno_done, 0, 1).show();
+                    UiUtils2.makeToast(stockDocumentsFragment.requireActivity(), R.string.stock_storno_done, 0, 1).show();
                 } catch (Exception e) {
                     Log.e("StockDocumentsBrowse", "postStorno()", e);
-                    UiUtils2.toast(stockDocumentsFragment.requireActivity(), R.string.stock_storno_failed, 1, 3).show();
+                    UiUtils2.makeToast(stockDocumentsFragment.requireActivity(), R.string.stock_storno_failed, 1, 3).show();
                     // Returning here skips the reload, so the list keeps showing the state from
                     // before the failed attempt.
                     return;

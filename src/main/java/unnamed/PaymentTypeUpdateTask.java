@@ -76,7 +76,7 @@ public final class PaymentTypeUpdateTask
 			if (response != null)
 			{
 				response = SoapClient.ensureXsiNamespace(response);
-				Log.d("SignService", "Promjena podataka računa odgovor: " + UiUtils2.toXmlString(response));
+				Log.d("SignService", "Promjena podataka računa odgovor: " + UiUtils2.documentToString(response));
 				// Only the "p005" code counts as success, and the local change is made only after
 				// it.
 				if (SignService.hasResponseCode(response, fakturaSigner, "p005"))

@@ -22,7 +22,7 @@ public class PrintSupport {
             String text = Checks.buildPreviewText(context, deposit, rentalReceiptNumber);
             WorkspaceHolder.startPrinting(new StringPrintTask(text, deposit.formattedNumber()), context);
         } catch (TemplateParseException e) {
-            UiUtils2.makeToastRes(context, R.string.ticket_parsing_error, Toast.LENGTH_LONG, 3).show();
+            UiUtils2.makeToast(context, R.string.ticket_parsing_error, Toast.LENGTH_LONG, 3).show();
             Log.e("PrintSupport", "Error creating deposit receipt", e);
         }
     }

@@ -110,7 +110,7 @@ public class ProductCategoryBrowseFragment extends SelectionListFragment<Product
             obj.addProperty("in_catalog", ((ProductCategoryModel)models.get(j)).isInCatalog());
             arr.add(obj);
         }
-        service.postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapInObject(arr, "categories"), null);
+        service.postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapJson(arr, "categories"), null);
     }
 
     @Override

@@ -386,7 +386,7 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
             // The upload runs only after the local insert or update. Its payload is built from the
             // row as stored, not from the form fields.
             HTTPService httpService = new HTTPService(this.activity);
-            com.google.gson.JsonObject serializedData = UiUtils2.buildUploadPayload(mProductTb.getJsonObject(this.product.getId()), "products");
+            com.google.gson.JsonObject serializedData = UiUtils2.wrapJson(mProductTb.getJsonObject(this.product.getId()), "products");
             // The table name and the "_id = ?" selection with this id tell the listener which row
             // the upload belongs to.
             TakuinUploadListener takuinUploadListener = new TakuinUploadListener("products", "_id = ?", new String[]{this.product.getId()});

@@ -58,7 +58,7 @@ public final class RegisterExceptionListener implements View.OnClickListener {
             return;
         }
         try {
-            String request = UiUtils2.serialize(WorkspaceHolder.getScriptInstance().getRequestFactory().buildRegisterWorkingTimeRequest(null, Collections.singletonList(exception), new UserPreferences(context).getOIB()));
+            String request = UiUtils2.documentToString(WorkspaceHolder.getScriptInstance().getRequestFactory().buildRegisterWorkingTimeRequest(null, Collections.singletonList(exception), new UserPreferences(context).getOIB()));
             SignService.enqueueWorkingHoursRequest(context, "services.action.REGISTER_WORKING_HOURS", request);
             dialog.dismiss();
         } catch (Exception e) {

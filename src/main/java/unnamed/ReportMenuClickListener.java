@@ -72,7 +72,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
                                 postData,
                                 title);
                     } else {
-                        UiUtils2.toast(activity, R.string.report_empty,
+                        UiUtils2.makeToast(activity, R.string.report_empty,
                                 1, 1).show();
                     }
                 }
@@ -99,7 +99,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
                                 postData,
                                 title);
                     } else {
-                        UiUtils2.toast(activity, R.string.report_empty,
+                        UiUtils2.makeToast(activity, R.string.report_empty,
                                 1, 1).show();
                     }
                 }
@@ -119,7 +119,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
 
         // With no products there is nothing to choose, so show the empty-report message instead.
         if (products.isEmpty()) {
-            UiUtils2.toast(activity, R.string.report_empty,
+            UiUtils2.makeToast(activity, R.string.report_empty,
                     1,
                     1).show();
         } else {

@@ -197,7 +197,7 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
             }
         } else {
             String deleteErrorMessage = this.getDeleteErrorMessage(activity);
-            UiUtils2.makeText(activity, deleteErrorMessage, 1, 3).show();
+            UiUtils2.makeToast(activity, deleteErrorMessage, 1, 3).show();
         }
     }
 

@@ -500,7 +500,7 @@ public final class TableSqlite extends Uploadable {
 
     public void updateStockDocumentSequence(JSONArray seq) throws JSONException {
 
-        com.google.gson.Gson jsonConverter = UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null);
+        com.google.gson.Gson jsonConverter = UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null);
         for (int i = 0; i < seq.length(); i++) {
             ContentValues values = new ContentValues();
             values.put("_id", (String) jsonConverter.fromJson(seq.get(i).toString(), String.class));
@@ -2142,7 +2142,7 @@ public final class TableSqlite extends Uploadable {
     public void insertSequenceNumbers(JSONArray jsonArray) throws JSONException, PersistenceException {
         switch (tableType) {
             case TABLE_STOCKDOCUMENTS: {
-                com.google.gson.Gson jsonConverter = UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null);
+                com.google.gson.Gson jsonConverter = UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ContentValues values = new ContentValues();
                     // Each element is converted to a string and inserted as a separate row. A

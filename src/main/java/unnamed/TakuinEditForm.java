@@ -203,7 +203,7 @@ public final class TakuinEditForm implements DBFormCallback {
                         // The upload runs after the local write in the same try, so an upload
                         // exception returns false even though the row is already saved.
                         HTTPService h = new HTTPService(act);
-                        h.postDataToServer(null, "uploadDeviceData.php", UiUtils2.wrapTableData(table.getJsonObject(act.categoryId), "categories"), new TakuinUploadListener("categories", "_id = ?", new String[]{act.categoryId}));
+                        h.postDataToServer(null, "uploadDeviceData.php", UiUtils2.wrapJson(table.getJsonObject(act.categoryId), "categories"), new TakuinUploadListener("categories", "_id = ?", new String[]{act.categoryId}));
                     } catch (Exception ex) {
                         Log.e("Editor.onSave", ex.getLocalizedMessage(), ex);
                         return false;
@@ -232,7 +232,7 @@ public final class TakuinEditForm implements DBFormCallback {
                         HTTPService h = new HTTPService(act);
                         // The JSON row is fetched by the newly entered name, while the listener is
                         // keyed by the unit id.
-                        h.postDataToServer(null, "uploadDeviceData.php", UiUtils2.wrapTableData(table.getJsonObject(act.nameEdit.getText().toString()), "units"), new TakuinUploadListener("units", "_id = ?", new String[]{act.unit.getId()}));
+                        h.postDataToServer(null, "uploadDeviceData.php", UiUtils2.wrapJson(table.getJsonObject(act.nameEdit.getText().toString()), "units"), new TakuinUploadListener("units", "_id = ?", new String[]{act.unit.getId()}));
                     } else {
                         act.nameEdit.setError(act.getString(R.string.empty_field));
                         return false;
@@ -277,7 +277,7 @@ public final class TakuinEditForm implements DBFormCallback {
                     }
                     // The upload is keyed by taxId.
                     HTTPService h = new HTTPService(activity);
-                    h.postDataToServer(null, "uploadDeviceData.php", UiUtils2.wrapTableData(table.getJsonObject(activity.taxId), "taxes"), new TakuinUploadListener("taxes", "_id = ?", new String[]{activity.taxId}));
+                    h.postDataToServer(null, "uploadDeviceData.php", UiUtils2.wrapJson(table.getJsonObject(activity.taxId), "taxes"), new TakuinUploadListener("taxes", "_id = ?", new String[]{activity.taxId}));
                 } else {
                     return false;
                 }

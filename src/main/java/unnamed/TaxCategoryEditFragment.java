@@ -246,7 +246,7 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
         // Se hace el post a la base de datos remota
         try {
             HTTPService servicePost = new HTTPService(this.taxActivity);
-            com.google.gson.JsonObject postData = UiUtils2.wrapForUpload(table.getJsonObject(this.categoryId), "taxcategories");
+            com.google.gson.JsonObject postData = UiUtils2.wrapJson(table.getJsonObject(this.categoryId), "taxcategories");
             servicePost.postDataToServer(null, "uploadDeviceData.php", postData, new TakuinUploadListener("taxcategories", "_id = ?", new String[]{this.categoryId}));
         } catch (Exception e) {
             Log.e("TaxCategoryEditFragment", "onSave(): ", e);

@@ -64,7 +64,7 @@ public final class TipSendTask implements Runnable {
             Document response = SoapClient.postSoap(request, signer.serviceUrl);
             if (response != null) {
                 response = SoapClient.ensureXsiNamespace(response);
-                String responseXml = UiUtils2.toXmlString(response);
+                String responseXml = UiUtils2.documentToString(response);
                 tips.updateTipResponse(tipId, responseXml);
                 if (SignService.hasResponseCode(response, signer, "p002")) {
                     respBundle.putExtra("content", responseXml);

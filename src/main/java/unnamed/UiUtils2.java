@@ -74,46 +74,6 @@ public final class UiUtils2 {
         return UiUtils.createToast(context, resId, duration, style);
     }
 
-    public static Toast makeToastRes(Context context, int resId, int duration, int style) {
-        return makeToast(context, resId, duration, style);
-    }
-
-    public static Toast makeToastFromResource(Context context, int resId, int duration, int style) {
-        return makeToast(context, resId, duration, style);
-    }
-
-    public static Toast makeMessageFromResource(Context context, int resId, int duration, int style) {
-        return makeToast(context, resId, duration, style);
-    }
-
-    public static Toast showToast(Context context, int resId, int duration, int style) {
-        return makeToast(context, resId, duration, style);
-    }
-
-    public static Toast styledToast(Context context, int resId, int duration, int style) {
-        return makeToast(context, resId, duration, style);
-    }
-
-    public static Toast toast(Context context, int resId, int duration, int style) {
-        return makeToast(context, resId, duration, style);
-    }
-
-    public static Toast makeText(Context context, CharSequence text, int duration, int style) {
-        return makeToast(context, text, duration, style);
-    }
-
-    public static Toast makeMessage(Context context, CharSequence text, int duration, int style) {
-        return makeToast(context, text, duration, style);
-    }
-
-    public static Toast styledTextToast(Context context, CharSequence text, int duration, int style) {
-        return makeToast(context, text, duration, style);
-    }
-
-    public static Toast toastText(Context context, CharSequence text, int duration, int style) {
-        return makeToast(context, text, duration, style);
-    }
-
     /** Dialog telling that no user has this id; {0} in the message is the id. */
     public static void showUserNotFound(Activity activity, String userId) {
         new AlertDialog.Builder(activity)
@@ -145,26 +105,6 @@ public final class UiUtils2 {
         return builder.create();
     }
 
-    public static Gson createJsonMapper(String datePattern, List<? extends Pair<? extends Type, ?>> adapters) {
-        return createGson(datePattern, adapters);
-    }
-
-    public static Gson createConverter(String datePattern, List<? extends Pair<? extends Type, ?>> adapters) {
-        return createGson(datePattern, adapters);
-    }
-
-    public static Gson forJson(String datePattern, List<? extends Pair<? extends Type, ?>> adapters) {
-        return createGson(datePattern, adapters);
-    }
-
-    public static Gson create(String datePattern, List<? extends Pair<? extends Type, ?>> adapters) {
-        return createGson(datePattern, adapters);
-    }
-
-    public static Gson jsonMapper(String datePattern, List<? extends Pair<? extends Type, ?>> adapters) {
-        return createGson(datePattern, adapters);
-    }
-
     /**
      * The body the server scripts read: one object with the rows under the table name, e.g.
      * {"people": [...]}.
@@ -173,34 +113,6 @@ public final class UiUtils2 {
         JsonObject body = new JsonObject();
         body.add(table, rows);
         return body;
-    }
-
-    public static JsonObject wrap(JsonElement rows, String table) {
-        return wrapJson(rows, table);
-    }
-
-    public static JsonObject wrapArray(JsonElement rows, String table) {
-        return wrapJson(rows, table);
-    }
-
-    public static JsonObject wrapInObject(JsonElement rows, String table) {
-        return wrapJson(rows, table);
-    }
-
-    public static JsonObject wrapTableData(JsonElement rows, String table) {
-        return wrapJson(rows, table);
-    }
-
-    public static JsonObject wrapForUpload(JsonElement rows, String table) {
-        return wrapJson(rows, table);
-    }
-
-    public static JsonObject buildUploadPayload(JsonElement rows, String table) {
-        return wrapJson(rows, table);
-    }
-
-    public static JsonObject toRequestVariables(JsonElement rows, String table) {
-        return wrapJson(rows, table);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -222,22 +134,6 @@ public final class UiUtils2 {
         return document == null ? null : documentToString(document);
     }
 
-    public static String serialize(Document document) {
-        return documentToString(document);
-    }
-
-    public static String toXmlString(Document document) {
-        return documentToString(document);
-    }
-
-    public static String encode(Document document) {
-        return documentToString(document);
-    }
-
-    public static String cleanXml(Document document) {
-        return documentToString(document);
-    }
-
     public static Document parseXml(String xml) throws ParserConfigurationException, SAXException, IOException {
         return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
     }
@@ -249,18 +145,6 @@ public final class UiUtils2 {
         return unit.convert(to.getTime() - from.getTime(), TimeUnit.MILLISECONDS);
     }
 
-    public static long hoursBetween(Date from, Date to, TimeUnit unit) {
-        return differenceIn(from, to, unit);
-    }
-
-    public static long timeBetween(Date from, Date to, TimeUnit unit) {
-        return differenceIn(from, to, unit);
-    }
-
-    public static long getDateDiff(Date from, Date to, TimeUnit unit) {
-        return differenceIn(from, to, unit);
-    }
-
     /** Moves the calendar to midnight of its day and returns that time. */
     public static Date startOfDay(Calendar calendar) {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -268,11 +152,6 @@ public final class UiUtils2 {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
-    }
-
-    /** The default start of a date range: midnight of the calendar's day. */
-    public static void setDefaultDate(Calendar calendar) {
-        startOfDay(calendar);
     }
 
     public static Date toDate(Calendar calendar) {
@@ -294,10 +173,6 @@ public final class UiUtils2 {
             throw new IllegalStateException("No certificate for alias " + preferences.keystoreAlias());
         }
         return certificate.getNotAfter();
-    }
-
-    public static Date fetchServerDate(UserPreferences preferences) throws Exception {
-        return getCertificateExpiration(preferences);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -323,35 +198,18 @@ public final class UiUtils2 {
         return check == oib.charAt(10) - '0';
     }
 
-    /** A user's number is the person's OIB. */
-    public static boolean isValidUserNumber(String number) {
-        return isValidOib(number);
-    }
-
     /** Whether a row of table other than the one with this _id has this name. */
     public static boolean hasDuplicateName(SQLiteDatabase db, String table, String name, String id) {
         return UiUtils.hasDuplicateName(db, table, name, id);
-    }
-
-    public static boolean existsDuplicate(SQLiteDatabase db, String table, String name, String id) {
-        return hasDuplicateName(db, table, name, id);
     }
 
     public static boolean hasName(SQLiteDatabase db, String table, String name) {
         return UiUtils.hasName(db, table, name);
     }
 
-    public static boolean exists(SQLiteDatabase db, String table, String name) {
-        return hasName(db, table, name);
-    }
-
     /** Fiscal payment code (NacinPlac) of a payment type. */
     public static String toPaymentCode(int type) {
         return UiUtils.paymentTypeCode(type);
-    }
-
-    public static String typeCodeOf(int type) {
-        return toPaymentCode(type);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -423,19 +281,6 @@ public final class UiUtils2 {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    /** Width in pixels of a receipt preview canvas: the screen width. */
-    public static int getCanvasWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int columnsFor(Context context) {
-        return getCanvasWidth(context);
-    }
-
-    public static int getInvoiceCopies(Context context) {
-        return getCanvasWidth(context);
     }
 
     /**

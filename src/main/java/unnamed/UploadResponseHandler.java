@@ -56,7 +56,7 @@ public final class UploadResponseHandler extends TextHttpResponseHandler
                 }
                 if(s != null)
                 {
-                    UiUtils2.makeMessage(applicationContext, s, 0, 3).show();
+                    UiUtils2.makeToast(applicationContext, s, 0, 3).show();
                     return;
                 }
             }
@@ -121,14 +121,14 @@ public final class UploadResponseHandler extends TextHttpResponseHandler
         {
             String s = c.getString(StringResources.invalid_server_response);
             Log.e("HttpProgressVisualizer", s + responseString, ex);
-            UiUtils2.makeMessage(c, s + ex.getLocalizedMessage(), 0, 3).show();
+            UiUtils2.makeToast(c, s + ex.getLocalizedMessage(), 0, 3).show();
             return;
         }
         if(status)
         {
-            UiUtils2.makeMessageFromResource(c, R.string.data_uploaded, 0, 0).show();
+            UiUtils2.makeToast(c, R.string.data_uploaded, 0, 0).show();
             return;
         }
-        UiUtils2.makeMessageFromResource(c, R.string.upload_failed, 1, 3).show();
+        UiUtils2.makeToast(c, R.string.upload_failed, 1, 3).show();
     }
 }

@@ -146,7 +146,7 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
         if (oibStr.isEmpty()) {
             oibField.setError(getString(StringResources.empty_field));
             valid = false;
-        } else if (!UiUtils2.isValidUserNumber(oibField.getText().toString())) {
+        } else if (!UiUtils2.isValidOib(oibField.getText().toString())) {
             oibField.setError(getString(StringResources.user_number_format_error));
             valid = false;
         }
@@ -201,7 +201,7 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
         if (oibStr.isEmpty()) {
             oibField.setError(getString(StringResources.empty_field));
             valid = false;
-        } else if (!UiUtils2.isValidUserNumber(oibStr)) {
+        } else if (!UiUtils2.isValidOib(oibStr)) {
             oibField.setError(getString(StringResources.user_number_format_error));
             valid = false;
         }

@@ -31,7 +31,7 @@ public class UserEditLauncherFragment extends BaseBrowserFragment {
     public final void deleteUserDataOnServer(ArrayList userIds) {
         try {
             new HTTPService(requireContext())
-                    .postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrap(Logger4.toJsonString(userIds), "people"), null);
+                    .postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapJson(Logger4.toJsonString(userIds), "people"), null);
         } catch (Exception e) {
             Log.e("TakuinUsersBrowser_Fragment", "deleteDataOnServer: ", e);
         }

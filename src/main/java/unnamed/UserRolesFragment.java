@@ -37,7 +37,7 @@ public class UserRolesFragment extends RolesBrowseFragment {
         }
         try {
             new HTTPService(requireContext())
-                    .postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrap(Logger4.toJsonString(ids), "roles"), null);
+                    .postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapJson(Logger4.toJsonString(ids), "roles"), null);
         } catch (Exception e) {
             Log.e("UserRolesFragment", "onItemsDeleted: ", e);
         }

@@ -133,7 +133,7 @@ public final class WorkingHoursClickListener implements View.OnClickListener {
 				try {
 					final ArrayList<WorkingHoursEntry> entries = new ArrayList<>();
 					entries.add(value);
-					final String j = UiUtils2.serialize(WorkspaceHolder.getScriptInstance().getRequestFactory().buildRegisterWorkingTimeRequest(entries, null, this.fragment.getOib()));
+					final String j = UiUtils2.documentToString(WorkspaceHolder.getScriptInstance().getRequestFactory().buildRegisterWorkingTimeRequest(entries, null, this.fragment.getOib()));
 					SignService.enqueueWorkingHoursRequest(this.fragment.requireContext(), "services.action.REGISTER_WORKING_HOURS", j);
 					// Disabled once the request goes to SignService. FragmentTask with code 18 is
 					// posted to run 3000 ms later.

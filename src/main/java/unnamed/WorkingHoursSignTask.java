@@ -74,7 +74,7 @@ public final class WorkingHoursSignTask implements Runnable {
                         Log.w("SignService", op.concat(" getBodyDocument failed, trying extractBodyDocument"), e);
                         bodyDocument = SoapClient.extractSoapBody(response);
                     }
-                    String xmlBody = UiUtils2.toXmlString(bodyDocument);
+                    String xmlBody = UiUtils2.documentToString(bodyDocument);
                     Log.d("SignService", op + " odgovor: " + xmlBody);
                     intent.putExtra("response", xmlBody);
 

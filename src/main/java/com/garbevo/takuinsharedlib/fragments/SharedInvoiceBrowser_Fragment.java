@@ -190,7 +190,7 @@ public class SharedInvoiceBrowser_Fragment
     // With no saved date, "from" gets setDefaultDate and "to" gets the current time.
     Calendar calendarFrom = Calendar.getInstance();
     if (dateFrom == null) {
-      UiUtils2.setDefaultDate(calendarFrom);
+      UiUtils2.startOfDay(calendarFrom);
     } else {
       calendarFrom.setTime(dateFrom);
     }

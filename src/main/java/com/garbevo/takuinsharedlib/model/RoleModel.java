@@ -44,7 +44,7 @@ public class RoleModel {
         getPermissionsFromXML();
     }
     public static RoleModel fromJson(String json) {
-        return (RoleModel) UiUtils2.create(ValueFormatter.ISO_PATTERN, null).fromJson(json, RoleModel.class);
+        return (RoleModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(json, RoleModel.class);
     }
 
     private void getPermissionsFromXML(){

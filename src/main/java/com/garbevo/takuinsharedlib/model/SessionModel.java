@@ -24,11 +24,11 @@ public class SessionModel {
      * written.
      */
     public static SessionModel fromJson(String json) {
-        return (SessionModel) UiUtils2.create(ValueFormatter.ISO_PATTERN, null).fromJson(json, SessionModel.class);
+        return (SessionModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(json, SessionModel.class);
     }
 
     public JsonObject asJson() {
-        return UiUtils2.create(ValueFormatter.ISO_PATTERN, null).toJsonTree(this).getAsJsonObject();
+        return UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).toJsonTree(this).getAsJsonObject();
     }
 
     public SessionModel(String id, int sequence, Timestamp datestart, Timestamp dateend) {

@@ -46,7 +46,7 @@ public class InstallReceiver extends BroadcastReceiver {
                     break;
 
                 case PackageInstaller.STATUS_SUCCESS:
-                    UiUtils2.makeToastFromResource(context, StringResources.install_success, 0, 0).show();
+                    UiUtils2.makeToast(context, StringResources.install_success, 0, 0).show();
                     break;
 
                 // All failure codes share one toast; install_fail gets the numeric status as {0}

@@ -218,11 +218,11 @@ public class RoleSqlite extends Uploadable implements IRole {
     }
 
     public boolean hasDuplicateName(String name, String id) {
-        return UiUtils2.existsDuplicate(m_db, TABLE, name, id);
+        return UiUtils2.hasDuplicateName(m_db, TABLE, name, id);
     }
 
     public boolean hasName(String name) {
-        return UiUtils2.exists(m_db, TABLE, name);
+        return UiUtils2.hasName(m_db, TABLE, name);
     }
 
     @Override

@@ -824,7 +824,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
             try {
                 Date expirationDate = UiUtils2.getCertificateExpiration(preferences);
                 Date now = new Date();
-                long daysLeft = UiUtils2.getDateDiff(now, expirationDate, TimeUnit.DAYS);
+                long daysLeft = UiUtils2.differenceIn(now, expirationDate, TimeUnit.DAYS);
 
                 if (daysLeft <= 15) {
                     int resource;

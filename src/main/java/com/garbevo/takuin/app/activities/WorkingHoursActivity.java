@@ -107,7 +107,7 @@ public class WorkingHoursActivity extends TakuinEditActivity {
 
             // Service call wrapper.
             Document requestXml = fiscalXmlBuilder.buildGetWorkingTimeRequest(oib);
-            String intentXml = UiUtils2.toXmlString(requestXml);
+            String intentXml = UiUtils2.documentToString(requestXml);
 
             // Send request
             SignService.enqueueWorkingHoursRequest(this, "services.action.FETCH_WORKING_HOURS", intentXml);

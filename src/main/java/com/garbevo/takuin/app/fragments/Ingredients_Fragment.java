@@ -174,7 +174,7 @@ public class Ingredients_Fragment extends EnableableFragment implements DBFormCa
 
             if (i > 0) {
                 String url = "deleteDeviceData.php";
-                httpService.postDataToServer(null, url, UiUtils2.wrapArray(oldIngredients, "ingredients"), null);
+                httpService.postDataToServer(null, url, UiUtils2.wrapJson(oldIngredients, "ingredients"), null);
             }
             for (i = 0; i < ingredientsAdapter.getCount(); ++i) {
                 ProductLine productLine = (ProductLine)ingredientsAdapter.getItem(i);
@@ -189,7 +189,7 @@ public class Ingredients_Fragment extends EnableableFragment implements DBFormCa
                 ingredientStore.saveProductIngredients(productId, items);
                 IngredientsUploadListener listener = new IngredientsUploadListener(productId, items);
                 String url = "uploadDeviceData.php";
-                httpService.postDataToServer(null, url, UiUtils2.wrapArray(ingredientStore.getIngredientsByProduct(productId), "ingredients"), listener);
+                httpService.postDataToServer(null, url, UiUtils2.wrapJson(ingredientStore.getIngredientsByProduct(productId), "ingredients"), listener);
                 return true;
             }
             // In every other case the product ends with no ingredient rows.

@@ -138,7 +138,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
      */
     public boolean isTooLate(Date date) {
         // Exactly 48 hours already counts as too late; 47 does not.
-        return UiUtils2.hoursBetween(date, new Date(), TimeUnit.HOURS) >= 48L;
+        return UiUtils2.differenceIn(date, new Date(), TimeUnit.HOURS) >= 48L;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
                 // R1 is offered only for a receipt without a customer, not paid with type code
                 // "T", and dated today.
                 boolean isR1 = this.receipt.getCustomer() == null || this.receipt.getCustomer().isEmpty();
-                if (isR1 && this.payment != null && "T".equals(UiUtils2.typeCodeOf(this.payment.getType())))
+                if (isR1 && this.payment != null && "T".equals(UiUtils2.toPaymentCode(this.payment.getType())))
                     isR1 = false;
                 itemR1.setVisible(isR1 && this.isToday());
             }
@@ -321,7 +321,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
                 radioPaymentType.check(radioCash.getId());
                 paymentTypeCode = "G";
                 radioCard.setEnabled(false);
-            } else if ("T".equals(UiUtils2.typeCodeOf(this.payment.getType()))) {
+            } else if ("T".equals(UiUtils2.toPaymentCode(this.payment.getType()))) {
                 radioPaymentType.check(radioCash.getId());
                 paymentTypeCode = "G";
                 radioTransactions.setEnabled(false);
@@ -538,7 +538,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
             SQLiteDatabase db = dbHandler.getWritableDatabase();
             loadReceipt(db, receipt.getId());
             // Renders into the shared preview canvas, so callers clear it first.
-            String xml = renderTicket(db, a, canvas, UiUtils2.columnsFor(a));
+            String xml = renderTicket(db, a, canvas, UiUtils2.getScreenWidth(a));
             if (xml != null) {
                 // persist the fresh rendering into the receipt log
                 TableSqlite tableSqlite = new TableSqlite(db, (byte) 3);
@@ -620,8 +620,8 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
                         ticketInfo.setRecipientOib(oibKupca);
                         // sign zk code
                         // zki generation
-                        String tipPlacanja = UiUtils2.typeCodeOf(this.payment.getType()); // TipPlacanja : K (kartica), G (gotovina), T (transakcijski)
-                        String code = UiUtils2.encode(WorkspaceHolder.getScriptInstance().getSignatureKey().buildChangePaymentRequest(ticketInfo, WorkspaceHolder.getScriptInstance().getSignature(), tipPlacanja, oibKupca));
+                        String tipPlacanja = UiUtils2.toPaymentCode(this.payment.getType()); // TipPlacanja : K (kartica), G (gotovina), T (transakcijski)
+                        String code = UiUtils2.documentToString(WorkspaceHolder.getScriptInstance().getSignatureKey().buildChangePaymentRequest(ticketInfo, WorkspaceHolder.getScriptInstance().getSignature(), tipPlacanja, oibKupca));
                         SignService.enqueueAlterReceipt(context, receipt.getId(), code, tipPlacanja, oibKupca);
                     }
                 }
@@ -646,7 +646,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
                 // Let's print the ticket in screen
                 canvas.removeAllViews();
                 printedInvoice = printInvoice(requireActivity(), canvas, receipt.getId(),
-                      UiUtils2.columnsFor(context));
+                      UiUtils2.getScreenWidth(context));
             }
         }
     }

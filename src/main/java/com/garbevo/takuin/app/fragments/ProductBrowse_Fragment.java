@@ -512,7 +512,7 @@ public class ProductBrowse_Fragment extends SelectionListFragment<ProductModel> 
 			item.addProperty("in_catalog", removedItems.get(i).isInCatalog() ? 1 : 0);
 			productsArray.add(item);
 		}
-		final var myVariables = UiUtils2.toRequestVariables(productsArray, "products");
+		final var myVariables = UiUtils2.wrapJson(productsArray, "products");
 		httpService.postDataToServer(null, "deleteDeviceData.php", myVariables, null);
 	}
 

@@ -153,7 +153,7 @@ public class RegisterReportPreview_Fragment extends Fragment {
 
             switch (item.getItemId()) {
                 case com.garbevo.takuin.app.R.id.xReport:
-                    UiUtils2.styledToast(activity, com.garbevo.takuin.app.R.string.print_partial_report, 0, 1).show();
+                    UiUtils2.makeToast(activity, com.garbevo.takuin.app.R.string.print_partial_report, 0, 1).show();
                     Intent intent = new Intent(activity, TicketPrintService.class);
                     intent.setAction("services.action.PRINT_X_REPORT");
                     try {
@@ -496,7 +496,7 @@ public class RegisterReportPreview_Fragment extends Fragment {
 
             return processedReportContent;
         } catch (Exception e) {
-            UiUtils2.styledToast(activity, com.garbevo.takuin.app.R.string.report_parsing_error, 1, 3).show();
+            UiUtils2.makeToast(activity, com.garbevo.takuin.app.R.string.report_parsing_error, 1, 3).show();
             Log.e("REGISTERREPORTFRAGMENT", "printReport", e);
         }
 
@@ -574,12 +574,12 @@ public class RegisterReportPreview_Fragment extends Fragment {
                     boolean failed = mailSender.sendEmail(recipientsList, subject, bodyHtml, null);
                     // The error toast is shown when sendEmail returns true.
                     if (failed) {
-                        UiUtils2.styledTextToast(context, context.getString(com.garbevo.takuin.app.R.string.ticket_parsing_error), 1, 3).show();
+                        UiUtils2.makeToast(context, context.getString(com.garbevo.takuin.app.R.string.ticket_parsing_error), 1, 3).show();
                     }
                 }
             }
         } catch (PrintTemplateException | ReceiptException e) {
-            UiUtils2.styledToast(context, com.garbevo.takuin.app.R.string.ticket_parsing_error, 1, 3).show();
+            UiUtils2.makeToast(context, com.garbevo.takuin.app.R.string.ticket_parsing_error, 1, 3).show();
             Log.e("takuin", "Ticket parsing error", e);
         }
     }
@@ -598,7 +598,7 @@ public class RegisterReportPreview_Fragment extends Fragment {
             // If closing fails, no new session is created and the preview is left unchanged.
             if (!sessionSqlite.close(openSession)) {
                 // the session could not be closed for whatever reason, display an error
-                UiUtils2.styledToast(activity, com.garbevo.takuin.app.R.string.error_closing_session, Toast.LENGTH_LONG, 2).show();
+                UiUtils2.makeToast(activity, com.garbevo.takuin.app.R.string.error_closing_session, Toast.LENGTH_LONG, 2).show();
                 return false;
             }
 

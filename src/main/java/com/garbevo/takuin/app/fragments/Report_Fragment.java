@@ -77,7 +77,7 @@ public class Report_Fragment extends Fragment
 
 			if (res == null)
 			{
-				UiUtils2.showToast(act, R.string.report_parsing_error, Toast.LENGTH_LONG, 3).show();
+				UiUtils2.makeToast(act, R.string.report_parsing_error, Toast.LENGTH_LONG, 3).show();
 				return;
 			}
 			String content = res.getContent();
@@ -139,7 +139,7 @@ public class Report_Fragment extends Fragment
 
 			if (report == null)
 			{
-				UiUtils2.showToast(act, R.string.report_empty, Toast.LENGTH_LONG, 1).show();
+				UiUtils2.makeToast(act, R.string.report_empty, Toast.LENGTH_LONG, 1).show();
 				return;
 			}
 
@@ -175,7 +175,7 @@ public class Report_Fragment extends Fragment
 		}
 		catch (Exception ex)
 		{
-			UiUtils2.showToast(act, R.string.report_parsing_error, Toast.LENGTH_LONG, 3).show();
+			UiUtils2.makeToast(act, R.string.report_parsing_error, Toast.LENGTH_LONG, 3).show();
 			Log.e("REPORT", "Exception", ex);
 			// Any failure, even one after a partial preview, leaves result null so no dialog
 			// opens.
@@ -211,7 +211,7 @@ public class Report_Fragment extends Fragment
 
 			if (res == null)
 			{
-				UiUtils2.showToast(activity, R.string.report_parsing_error, Toast.LENGTH_LONG, 3).show();
+				UiUtils2.makeToast(activity, R.string.report_parsing_error, Toast.LENGTH_LONG, 3).show();
 				return null;
 			}
 			InvoicePrintFormatModel printFormatter = new InvoicePrintFormatModel(con, settings.isDemoActive());
@@ -244,7 +244,7 @@ public class Report_Fragment extends Fragment
 		}
 		catch (Exception ex)
 		{
-			UiUtils2.showToast(activity, R.string.report_parsing_error, Toast.LENGTH_LONG, 3).show();
+			UiUtils2.makeToast(activity, R.string.report_parsing_error, Toast.LENGTH_LONG, 3).show();
 			Log.e("REPORT", "renderStockReport " + script, ex);
 		}
 		return null;

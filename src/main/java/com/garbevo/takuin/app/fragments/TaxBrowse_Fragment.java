@@ -99,7 +99,7 @@ public class TaxBrowse_Fragment extends SelectionListFragment<TaxModel>
 
 			jArray.add(jObject);
 		}
-		communicationService.postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapInObject(jArray, "taxes"), null);
+		communicationService.postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapJson(jArray, "taxes"), null);
 	}
 
 	/**

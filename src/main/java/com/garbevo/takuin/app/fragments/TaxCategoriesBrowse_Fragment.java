@@ -95,7 +95,7 @@ public class TaxCategoriesBrowse_Fragment extends SelectionListFragment<TaxCateg
 
 			jArray.add(jObject);
 		}
-		communicationService.postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapInObject(jArray, "taxcategories"), null);
+		communicationService.postDataToServer(null, "deleteDeviceData.php", UiUtils2.wrapJson(jArray, "taxcategories"), null);
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class ProductModel implements Serializable {
     }
 
     public static ProductModel fromJson(String json) {
-        return UiUtils2.createJsonMapper(ValueFormatter.ISO_PATTERN, null).fromJson(json, ProductModel.class);
+        return UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(json, ProductModel.class);
     }
 
     public String getCategory() {

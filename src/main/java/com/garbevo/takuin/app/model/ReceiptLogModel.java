@@ -31,7 +31,7 @@ public class ReceiptLogModel {
     }
 
     public static ReceiptLogModel fromJson(String json) {
-        return UiUtils2.createJsonMapper(ValueFormatter.ISO_PATTERN, null).fromJson(json, ReceiptLogModel.class);
+        return UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(json, ReceiptLogModel.class);
     }
 
     /**

@@ -37,7 +37,7 @@ public class ReceiptModel {
     }
 
     public static ReceiptModel fromJson(String json) {
-        return UiUtils2.createJsonMapper(ValueFormatter.ISO_PATTERN, null).fromJson(json, ReceiptModel.class);
+        return UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(json, ReceiptModel.class);
     }
 
     public String getBuyerName() {
@@ -92,6 +92,6 @@ public class ReceiptModel {
     }
 
     public JsonElement toJson() {
-        return UiUtils2.createJsonMapper(ValueFormatter.ISO_PATTERN, null).toJsonTree(this);
+        return UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).toJsonTree(this);
     }
 }

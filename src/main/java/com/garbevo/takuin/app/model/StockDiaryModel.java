@@ -44,7 +44,7 @@ public class StockDiaryModel implements Serializable {
      */
     public static StockDiaryModel fromJson(String json) {
         return (StockDiaryModel) UiUtils2
-                .create(ValueFormatter.ISO_PATTERN, null)
+                .createGson(ValueFormatter.ISO_PATTERN, null)
                 .fromJson(json, StockDiaryModel.class);
     }
 

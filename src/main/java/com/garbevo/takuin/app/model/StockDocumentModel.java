@@ -28,7 +28,7 @@ public class StockDocumentModel {
      */
     public static StockDocumentModel fromJson(String json) {
         return (StockDocumentModel) UiUtils2
-                .create(ValueFormatter.ISO_PATTERN, null)
+                .createGson(ValueFormatter.ISO_PATTERN, null)
                 .fromJson(json, StockDocumentModel.class);
     }
 

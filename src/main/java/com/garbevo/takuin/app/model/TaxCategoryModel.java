@@ -22,7 +22,7 @@ public class TaxCategoryModel implements IKeyed {
     }
 
     public static TaxCategoryModel fromJson(String json) {
-        TaxCategoryModel result = (TaxCategoryModel) UiUtils2.createJsonMapper(ValueFormatter.ISO_PATTERN, null)
+        TaxCategoryModel result = (TaxCategoryModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null)
                 .fromJson(json, TaxCategoryModel.class);
         return result;
     }

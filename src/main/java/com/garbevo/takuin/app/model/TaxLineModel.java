@@ -53,7 +53,7 @@ public class TaxLineModel {
 	}
 
 	public static TaxLineModel fromJson(String json) {
-		TaxLineModel result = (TaxLineModel) UiUtils2.createJsonMapper(
+		TaxLineModel result = (TaxLineModel) UiUtils2.createGson(
 				ValueFormatter.ISO_PATTERN, null).fromJson(json, TaxLineModel.class);
 		return result;
 	}

@@ -18,7 +18,7 @@ public class TaxListModel {
 	}
 
 	public static TaxListModel fromJson(String json) {
-		TaxListModel result = (TaxListModel) UiUtils2.createJsonMapper(
+		TaxListModel result = (TaxListModel) UiUtils2.createGson(
 				ValueFormatter.ISO_PATTERN, null).fromJson(json, TaxListModel.class);
 		return result;
 	}

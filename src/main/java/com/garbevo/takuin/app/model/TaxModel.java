@@ -15,7 +15,7 @@ public class TaxModel {
 	private double rate;
 
 	public static TaxModel fromJson(String json) {
-		TaxModel result = (TaxModel) UiUtils2.createJsonMapper(
+		TaxModel result = (TaxModel) UiUtils2.createGson(
 				ValueFormatter.ISO_PATTERN, null).fromJson(json, TaxModel.class);
 		return result;
 	}

@@ -77,7 +77,7 @@ public class TicketLineModel {
     }
 
     public static TicketLineModel fromJson(JSONObject json) {
-        TicketLineModel result = (TicketLineModel) UiUtils2.createJsonMapper(
+        TicketLineModel result = (TicketLineModel) UiUtils2.createGson(
                 ValueFormatter.ISO_PATTERN, null).fromJson(json.toString(),
                 TicketLineModel.class);
         return result;

@@ -53,7 +53,7 @@ public class TicketModel {
     }
 
     public static TicketModel fromJson(String data) {
-        return (TicketModel) UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null).fromJson(data, TicketModel.class);
+        return (TicketModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(data, TicketModel.class);
     }
 
     private void newTaxLines() {

@@ -23,7 +23,7 @@ public class TipModel {
     private boolean valid;
 
     public static TipModel fromJson(String data) {
-        return (TipModel) UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null).fromJson(data, TipModel.class);
+        return (TipModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(data, TipModel.class);
     }
 
     public TipModel(String id, Timestamp time, String receipt, String person, String request,
@@ -99,7 +99,7 @@ public class TipModel {
      * Uses the same converter settings as fromJson, so the serialized dates round-trip.
      */
     public JsonElement toJson() {
-        return UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null).toJsonTree(this);
+        return UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).toJsonTree(this);
     }
 
 }

@@ -8,7 +8,7 @@ public class UnitModel {
     private String name;
 
     public static UnitModel fromJson(String data) {
-        return (UnitModel) UiUtils2.createConverter(ValueFormatter.ISO_PATTERN, null).fromJson(data, UnitModel.class);
+        return (UnitModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(data, UnitModel.class);
     }
 
     public UnitModel(String id, String name) {

@@ -95,7 +95,7 @@ public class DownloadKeystoreFragment extends PreferenceFragment implements View
 
 	public final void connectControls2() {
 		try {
-            Date expire = UiUtils2.fetchServerDate(userPreferences);
+            Date expire = UiUtils2.getCertificateExpiration(userPreferences);
             infoView.setText(ValueFormatter.DOTTED_DATE.format(expire));
 		} catch (Exception e) {
 			Logger4.logError("takuin.DownloadKeystoreFragment", "connectControls()", e, 6,

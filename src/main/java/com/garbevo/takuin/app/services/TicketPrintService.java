@@ -239,7 +239,7 @@ public class TicketPrintService extends SafeJobIntentService {
                         saveReceiptLog(db, ticketInfo, task, null);
                     }
                 } else {
-                    UiUtils2.makeToastRes(this.getApplicationContext(), R.string.cant_create_ticket_info, Toast.LENGTH_LONG, 2).show();
+                    UiUtils2.makeToast(this.getApplicationContext(), R.string.cant_create_ticket_info, Toast.LENGTH_LONG, 2).show();
                 }
 
             } else if (ACTION_PRINT_X_REPORT.equals(action)) {
@@ -257,7 +257,7 @@ public class TicketPrintService extends SafeJobIntentService {
                             reportSettings.getDeviceNumber(),
                             reportSettings.getOfficeName()), this.getApplicationContext());
                 } catch (TemplateParseException e) {
-                    UiUtils2.makeToastRes(
+                    UiUtils2.makeToast(
                             this.getApplicationContext(),
                             R.string.ticket_parsing_error, Toast.LENGTH_LONG, 3).show();
                     Log.e("TicketPrintService", "Error creating printing content", e);
@@ -307,7 +307,7 @@ public class TicketPrintService extends SafeJobIntentService {
                                 model,
                                 reportSettings.getDeviceNumber()), this.getApplicationContext());
                     } catch (TemplateParseException e) {
-                        UiUtils2.makeToastRes(
+                        UiUtils2.makeToast(
                                 this.getApplicationContext(),
                                 R.string.ticket_parsing_error, Toast.LENGTH_LONG, 3).show();
                         Log.e("TicketPrintService", "Error creating printing content", e);
@@ -349,7 +349,7 @@ public class TicketPrintService extends SafeJobIntentService {
             StringPrintTask task = OfferPrintBuilder.build(offer, model, template, total);
             workspace.startPrinting(task, this.getApplicationContext());
         } catch (TemplateParseException e) {
-            UiUtils2.makeToastRes(this.getApplicationContext(), R.string.ticket_parsing_error, Toast.LENGTH_LONG, 3).show();
+            UiUtils2.makeToast(this.getApplicationContext(), R.string.ticket_parsing_error, Toast.LENGTH_LONG, 3).show();
             Log.e("TicketPrintService", "Error creating printing content", e);
         }
     }
@@ -365,7 +365,7 @@ public class TicketPrintService extends SafeJobIntentService {
                     ticketInfo,
                     settings);
         } catch (TemplateParseException e) {
-            UiUtils2.makeToastRes(context, R.string.ticket_parsing_error, Toast.LENGTH_LONG, 3).show();
+            UiUtils2.makeToast(context, R.string.ticket_parsing_error, Toast.LENGTH_LONG, 3).show();
             Log.e("TicketPrintService", "Error creating printing content", e);
         } catch (Exception e) {
             Logger4.logMessage("takuin.TicketPrintService", "handleActionPrint", e.getMessage(), Log.ERROR, context);
@@ -386,7 +386,7 @@ public class TicketPrintService extends SafeJobIntentService {
                     this.getApplicationContext());
             return;
         } else if (lookup.regenerated && jir == null) {
-            UiUtils2.makeToastRes(
+            UiUtils2.makeToast(
                     this.getApplicationContext(),
                     R.string.reprint_regenerated_warning,
                     Toast.LENGTH_LONG,
@@ -412,7 +412,7 @@ public class TicketPrintService extends SafeJobIntentService {
                     settings.getOfficeName());
             WorkspaceHolder.getScriptInstance().startPrinting(task, this.getApplicationContext());
         } catch (TemplateParseException e) {
-            UiUtils2.makeToastRes(
+            UiUtils2.makeToast(
                     this.getApplicationContext(),
                     R.string.ticket_parsing_error, Toast.LENGTH_LONG, 3).show();
             Log.e("TicketPrintService", "Error creating printing content", e);
