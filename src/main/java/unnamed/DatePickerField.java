@@ -46,7 +46,7 @@ public final class DatePickerField implements View.OnClickListener, DatePickerDi
             calendar.set(Calendar.SECOND, 59);
             calendar.set(Calendar.MILLISECOND, 999);
         }
-        button.setText(ValueFormatter.INSTANCE.format(calendar.getTime()));
+        button.setText(ValueFormatter.DOTTED_DATE.format(calendar.getTime()));
     }
 
     @Override

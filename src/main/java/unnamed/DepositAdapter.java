@@ -41,7 +41,7 @@ public final class DepositAdapter extends RecyclerView.Adapter<DepositAdapter.Ro
     public final void onBindViewHolder(RowHolder row, int position) {
         DepositModel deposit = (DepositModel) deposits.get(position);
         row.number.setText(deposit.formattedNumber());
-        row.date.setText(ValueFormatter.dateTime.format(deposit.getDate()));
+        row.date.setText(ValueFormatter.DOTTED_DATE_TIME.format(deposit.getDate()));
         row.name.setText(deposit.getName() == null ? "" : deposit.getName());
         row.amount.setText(ValueFormatter.CURRENCY.format(deposit.getAmount()));
         row.state.setText(deposit.stateLabelRes());

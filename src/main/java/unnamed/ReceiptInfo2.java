@@ -136,7 +136,7 @@ public final class ReceiptInfo2 implements IReceiptInfo {
         ArrayList list = new ArrayList();
         String[] args = new String[2];
         Calendar startCal = Calendar.getInstance();
-        startCal.setTime((Date) ValueFormatter.DOTTED_DATE_PARSER.parseOrDefault(date, null));
+        startCal.setTime((Date) ValueFormatter.DOTTED_DATE.parseOrDefault(date, null));
         Date startDate = UiUtils2.startOfDay(startCal);
         startCal.add(Calendar.DAY_OF_MONTH, 1);
 

@@ -65,9 +65,9 @@ public final class ReportMenuClickListener implements View.OnClickListener {
                         // The title spans the from-date to the to-date.
                         String title = reportFragment.getString(R.string.stock_period_report) +
                                 " " +
-                                ValueFormatter.DATE.format(reportFragment.fromDatePicker.calendar.getTime()) +
+                                ValueFormatter.DOTTED_DATE.format(reportFragment.fromDatePicker.calendar.getTime()) +
                                 " - " +
-                                ValueFormatter.DATE.format(reportFragment.toDatePicker.calendar.getTime());
+                                ValueFormatter.DOTTED_DATE.format(reportFragment.toDatePicker.calendar.getTime());
                         reportFragment.showPrintDialog(dialogView,
                                 postData,
                                 title);
@@ -94,7 +94,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
                     if (ref[0] != null && !ref[0].getLines().isEmpty()) {
                         String title = reportFragment.getString(R.string.stock_asof_report) +
                                 " " +
-                                ValueFormatter.DATE.format(reportFragment.toDatePicker.calendar.getTime());
+                                ValueFormatter.DOTTED_DATE.format(reportFragment.toDatePicker.calendar.getTime());
                         reportFragment.showPrintDialog(dialogView,
                                 postData,
                                 title);

@@ -29,14 +29,6 @@ public final class ValueFormatter {
     public static final ValueFormatter ISO_DATE_TIME = new ValueFormatter((byte) 9);
     public static final ValueFormatter DATE_TIME = new ValueFormatter((byte) 10);
 
-    // Other names callers use for the shared instances: dates shown to the user are dotted, dates
-    // sent to the server are ISO.
-    public static final ValueFormatter INSTANCE = DOTTED_DATE;
-    public static final ValueFormatter DATE = DOTTED_DATE;
-    public static final ValueFormatter DOTTED_DATE_PARSER = DOTTED_DATE;
-    public static final ValueFormatter dateFormatter = DOTTED_DATE;
-    public static final ValueFormatter dateTime = DOTTED_DATE_TIME;
-    public static final ValueFormatter dateFormat = ISO_DATE_TIME;
     // Resource content travels Base64-encoded, as AppLogo reads the logo; decode gives its text.
     public static final ValueFormatter TEXT_CODEC = BYTES;
 
@@ -54,8 +46,6 @@ public final class ValueFormatter {
 
     public static final String ISO_PATTERN = "yyyy-MM-dd HH:mm:ss";
     /** Date pattern of the JSON mappers, the same as ISO_PATTERN. */
-    public static final String JSON = ISO_PATTERN;
-    public static final String JSON_DATE_FORMAT = ISO_PATTERN;
 
     public static final DateFormat DATE_FORMAT = DateFormat.getDateInstance();
     public static final DateFormat DATE_TIME_FORMAT = DateFormat.getDateTimeInstance();

@@ -156,9 +156,9 @@ public class SharedInvoiceBrowser_Fragment
     Date dateFrom, dateTo;
     dateFrom = dateTo = null;
     if (savedInstanceState != null) {
-      dateFrom = (Date) ValueFormatter.INSTANCE.
+      dateFrom = (Date) ValueFormatter.DOTTED_DATE.
           parseOrDefault(savedInstanceState.getString("dateFrom"), null);
-      dateTo = (Date) ValueFormatter.INSTANCE.
+      dateTo = (Date) ValueFormatter.DOTTED_DATE.
           parseOrDefault(savedInstanceState.getString("dateTo"), null);
       // Missing keys default to ordinal 0.
       InvoiceFilter.PaymentGroup paymentGroup = InvoiceFilter.PaymentGroup.
@@ -208,15 +208,15 @@ public class SharedInvoiceBrowser_Fragment
     dateToPicker = new DatePickerField(dateToButton, activity, false);
     dateToPicker.setDate(dateTo);
 
-    dateFromButton.setText(ValueFormatter.INSTANCE.format(dateFrom));
-    dateToButton.setText(ValueFormatter.INSTANCE.format(dateTo));
+    dateFromButton.setText(ValueFormatter.DOTTED_DATE.format(dateFrom));
+    dateToButton.setText(ValueFormatter.DOTTED_DATE.format(dateTo));
     loadInvoices(dateFrom, dateTo);
     super.onViewStateRestored(savedInstanceState);
   }
 
   @Override
   public void onSaveInstanceState(@NonNull Bundle savedInstanceState) {
-    ValueFormatter f = ValueFormatter.INSTANCE;
+    ValueFormatter f = ValueFormatter.DOTTED_DATE;
     // Dates are saved as formatted text; unparseable text comes back as null and falls back to the
     // defaults.
     savedInstanceState.putString("dateFrom", f.format(dateFromPicker.calendar.getTime()));
@@ -255,7 +255,7 @@ public class SharedInvoiceBrowser_Fragment
       resultText.setText(result + " " + adapter.getCount());
     } else {
       java.lang.String noResult = context.getString(StringResources.no_search_result);
-      ValueFormatter f = ValueFormatter.INSTANCE;
+      ValueFormatter f = ValueFormatter.DOTTED_DATE;
       java.lang.String dateRange = f.format(dateFrom) + " - " + f.format(dateTo);
       resultText.setText(noResult + " " + dateRange);
     }

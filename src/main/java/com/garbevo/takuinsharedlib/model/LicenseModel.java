@@ -35,7 +35,7 @@ public class LicenseModel {
      * Returns whatever the JSON deserializer produces for this class; nothing is validated here.
      */
     public static LicenseModel fromJson(String string) {
-        LicenseModel result = (LicenseModel) UiUtils2.createGson(ValueFormatter.JSON, null).fromJson(string, LicenseModel.class);
+        LicenseModel result = (LicenseModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(string, LicenseModel.class);
         return result;
     }
 

@@ -56,7 +56,7 @@ public class PaymentModel {
     }
 
     public static PaymentModel fromJson(String string) {
-        PaymentModel result = (PaymentModel) UiUtils2.createGson(ValueFormatter.JSON, null).fromJson(string, PaymentModel.class);
+        PaymentModel result = (PaymentModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(string, PaymentModel.class);
         return result;
     }
 
@@ -101,7 +101,7 @@ public class PaymentModel {
     }
 
     public JsonElement toJson() {
-        return UiUtils2.createGson(ValueFormatter.JSON, null).toJsonTree(this);
+        return UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).toJsonTree(this);
     }
 
 }

@@ -55,7 +55,7 @@ public class PersonModel {
     }
 
     public static PersonModel fromJson(String string) {
-        PersonModel result = (PersonModel) UiUtils2.createGson(ValueFormatter.JSON, null).fromJson(string, PersonModel.class);
+        PersonModel result = (PersonModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(string, PersonModel.class);
         return result;
     }
 

@@ -16,7 +16,7 @@ public class ResourceModel {
     }
 
     public static ResourceModel fromJson(String string) {
-        ResourceModel result = (ResourceModel) UiUtils2.createGson(ValueFormatter.JSON, null).fromJson(string, ResourceModel.class);
+        ResourceModel result = (ResourceModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(string, ResourceModel.class);
         return result;
     }
 

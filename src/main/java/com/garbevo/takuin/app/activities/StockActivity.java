@@ -121,7 +121,7 @@ public class StockActivity extends TakuinEditActivity {
 							inputBuilder.setTitle(R.string.stock_duplicate_document_title);
 							String message = getString(R.string.stock_duplicate_document_message,
 									existingDoc.getNumber(),
-									ValueFormatter.dateFormatter.format(existingDoc.getDate()));
+									ValueFormatter.DOTTED_DATE.format(existingDoc.getDate()));
 							inputBuilder.setMessage(message);
 							inputBuilder.setCancelable(true);
 							inputBuilder.setPositiveButton(R.string.save, new DialogClickListener2(

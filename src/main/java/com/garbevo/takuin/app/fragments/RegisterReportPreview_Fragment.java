@@ -464,13 +464,13 @@ public class RegisterReportPreview_Fragment extends Fragment {
             // A missing start date is shown as blank. An end date is filled in only for closed
             // sessions.
             if (session.getDateStart() != null) {
-                engine.put("startDate", ValueFormatter.dateTime.format(session.getDateStart()));
+                engine.put("startDate", ValueFormatter.DOTTED_DATE_TIME.format(session.getDateStart()));
             } else {
                 engine.put("startDate", "");
             }
             
             if (session.isClosed()) {
-                engine.put("endDate", ValueFormatter.dateTime.format(session.getDateEnd()));
+                engine.put("endDate", ValueFormatter.DOTTED_DATE_TIME.format(session.getDateEnd()));
             } else {
                 engine.put("endDate", "");
             }

@@ -222,7 +222,7 @@ public class UserPreferences extends DevicePreferences {
             if (resourceModel!=null) {
 
                 String content = resourceModel.getContent();
-                Gson om = UiUtils2.createGson(ValueFormatter.JSON_DATE_FORMAT, null);
+                Gson om = UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null);
                 Log.d("getClosedCashNotificationRecipients", content);
                 MailRecipientModel[] recipientsArray = (MailRecipientModel[]) om.fromJson(content, MailRecipientModel[].class);
                 List<MailRecipientModel> recipientsList = new ArrayList<>();
@@ -260,7 +260,7 @@ public class UserPreferences extends DevicePreferences {
     public final void saveClosedCashRecipients(SQLiteDatabase appDatabase, List<MailRecipientModel> recipients) {
         try {
             ResourceSqlite rs = new ResourceSqlite(appDatabase);
-            Gson om = UiUtils2.createGson(ValueFormatter.JSON_DATE_FORMAT, null);
+            Gson om = UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null);
             MailRecipientModel[] recipientsArray = recipients.toArray(new MailRecipientModel[0]);
             String recipientsString = om.toJsonTree(recipientsArray, MailRecipientModel[].class).toString();
             rs.put(EMAIL_RECIPIENTS, recipientsString);

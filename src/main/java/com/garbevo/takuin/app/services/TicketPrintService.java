@@ -137,7 +137,7 @@ public class TicketPrintService extends SafeJobIntentService {
         jSONObject2.put("_id", UUID.randomUUID().toString());
         jSONObject2.put("username", ((PersonModel) WorkspaceHolder.getScriptInstance().paint).getName());
         jSONObject2.put("user_id", ((PersonModel) WorkspaceHolder.getScriptInstance().paint).getId());
-        jSONObject2.put("date", ValueFormatter.dateFormat.format(new Date()));
+        jSONObject2.put("date", ValueFormatter.ISO_DATE_TIME.format(new Date()));
         jSONArray.put(jSONObject2);
         JSONObject jSONObject3 = jSONArray.getJSONObject(0);
         JSONObject jSONObject4 = new JSONObject();
