@@ -1,61 +1,12 @@
 package unnamed;
 
 import android.os.Looper;
-import android.util.Log;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.garbevo.takuin.app.io.HTTPService;
-import com.garbevo.takuinsharedlib.interfaces.IHttpService;
 
-import cz.msebera.android.httpclient.Header;
-
-/**
- * Passes the reply to a session upload on to the SessionUploadResponseHandler and reports the
- * connection to the service callback.
- */
-public final class SessionUploadHandler extends AsyncHttpResponseHandler {
-    public final HTTPService service;
-    public final SessionUploadResponseHandler handler;
-
+/** The reply to a session upload goes to the SessionUploadResponseHandler on the given looper. */
+public final class SessionUploadHandler extends ServiceCallHandler {
     public SessionUploadHandler(HTTPService service, Looper looper, SessionUploadResponseHandler handler) {
-        super(looper);
-        this.service = service;
-        this.handler = handler;
-    }
-
-    @Override
-    public final void onStart() {
-        super.onStart();
-        IHttpService.OnConectionCallback callback = service.callback;
-        if (callback != null) {
-            callback.onStartConnection();
-        }
-    }
-
-    @Override
-    public final void onFinish() {
-        super.onFinish();
-        IHttpService.OnConectionCallback callback = service.callback;
-        if (callback != null) {
-            callback.onEndConnection();
-        }
-    }
-
-    @Override
-    public final void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-        try {
-            handler.processSuccess(new String(responseBody));
-        } catch (Exception e) {
-            Logger4.w("HTTPService", "sendSessionData", e.getMessage(), Log.ERROR, service.context);
-        }
-    }
-
-    @Override
-    public final void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-        try {
-            handler.processFailure(statusCode, responseBody, error);
-        } catch (Exception e) {
-            Logger4.w("HTTPService", "sendSessionData", e.getMessage(), Log.ERROR, service.context);
-        }
+        super(service, looper, handler, "sendSessionData");
     }
 }
