@@ -1,6 +1,7 @@
 package com.garbevo.takuin.app.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,11 +19,26 @@ public class TakuinDatabaseHandlerTest {
     public void freshDatabaseHoldsTheSeededUsersAndTemplates() {
         SQLiteDatabase db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getReadableDatabase();
         assertEquals(28, db.getVersion());
-        try (Cursor c = db.rawQuery("SELECT _id FROM people ORDER BY _id", null)) {
+        try (Cursor c = db.rawQuery("SELECT name FROM people ORDER BY _id", null)) {
             assertEquals(2, c.getCount());
+            c.moveToFirst();
+            assertEquals("Administrator", c.getString(0));
+            c.moveToNext();
+            assertEquals("DEMO", c.getString(0));
         }
-        try (Cursor c = db.rawQuery("SELECT name FROM resources WHERE name = ?", new String[] {"print_ticket"})) {
-            assertEquals(1, c.getCount());
+        assertEquals(3, count(db, "SELECT _id FROM roles"));
+        assertTrue(count(db, "SELECT _id FROM taxes") > 0);
+        assertTrue(count(db, "SELECT _id FROM mjesta") > 0);
+        for (String template : new String[] {"print_ticket", "ticket_header_footer", "print_x_report", "print_z_report",
+                "print_order", "print_stock_report", "print_stock_primka", "print_stock_period", "print_stock_card",
+                "print_sale_products", "print_sale_categories", "print_sale_users", "print_sale_closed_cash"}) {
+            assertEquals(template, 1, count(db, "SELECT name FROM resources WHERE name = ? AND content <> ''", template));
+        }
+    }
+
+    private static int count(SQLiteDatabase db, String sql, String... args) {
+        try (Cursor c = db.rawQuery(sql, args)) {
+            return c.getCount();
         }
     }
 }
