@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-"""Pins in res/values/public.xml the string and view ids that the numeric tables in unnamed/
-(StringResources, ResourceIds2, ResourceIds) hold, for each one that compiled code reads through
+"""Pins in res/values/public.xml the string, view and drawable ids that the numeric tables in unnamed/
+(StringResources, ResourceIds2, ResourceIds, DrawableIds) hold, for each one that compiled code reads through
 a table and that R.txt defines. Run from the checkout after a build (needs target/r-symbols/R.txt)."""
 import re,os,glob
 src='src/main/java/'
@@ -13,9 +13,9 @@ for l in open('target/r-symbols/R.txt'):
     if p[0]=='int': rtxt[(p[1],p[2])]=int(p[3],16)
 pub=open('src/main/res/values/public.xml').read()
 pinned=set(re.findall(r'name="([^"]+)"',pub)); used_ids=set(int(x,16) for x in re.findall(r'id="(0x[0-9a-f]+)"',pub))
-typebyte={'string':0x11,'id':0x09}
+typebyte={'string':0x11,'id':0x09,'drawable':0x08}
 add=[]
-for table in ['StringResources','ResourceIds2','ResourceIds']:
+for table in ['StringResources','ResourceIds2','ResourceIds','DrawableIds']:
     t=open(src+'unnamed/'+table+'.java').read()
     fields=dict((n,int(v)) for n,v in re.findall(r'\b(\w+)\s*=\s*(\d{9,10})\s*;',t))
     for n,v in fields.items():

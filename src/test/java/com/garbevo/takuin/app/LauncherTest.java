@@ -1,0 +1,94 @@
+package com.garbevo.takuin.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import com.garbevo.takuin.app.activities.DatabaseUnavailableActivity;
+import com.garbevo.takuin.app.activities.SalesActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.WorkspaceHolder;
+
+/** Jobs 2 and 3: the launcher's login dialog, the three tabs after login, and the database gate. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+
+    private static final Intent MAIN = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    @Before
+    public void deviceWithPlayServicesAndPrintService() throws Exception {
+        WorkspaceHolder.getScriptInstance().logOff2();
+        DeviceApps.install();
+    }
+
+    private static SalesActivity start() {
+        SalesActivity activity = Robolectric.buildActivity(SalesActivity.class, MAIN).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void logIn(SalesActivity activity, String user, String password) {
+        Spinner users = activity.loginDialog.findViewById(com.garbevo.takuin.app.R.id.usersSpinner);
+        for (int i = 0; i < users.getCount(); i++) {
+            if (users.getItemAtPosition(i).toString().contains(user)) users.setSelection(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.passwordField.setText(password);
+        activity.loginButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void rightPasswordOpensTheThreeTabs() {
+        SalesActivity activity = start();
+        assertTrue(activity.loginDialog.isShowing());
+        logIn(activity, "DEMO", "demo");
+        assertFalse(activity.loginDialog.isShowing());
+        TabLayout tabs = activity.findViewById(com.garbevo.takuin.app.R.id.tabs);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(3, activity.pager.getAdapter().getItemCount());
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof unnamed.SalesFragment);
+        for (int page = 1; page < 3; page++) {
+            activity.pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(2) instanceof unnamed.SettingsFragment);
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        SalesActivity activity = start();
+        logIn(activity, "DEMO", "wrong");
+        assertTrue(activity.loginDialog.isShowing());
+        assertEquals(1, activity.loginAttempts);
+        assertNull(WorkspaceHolder.getScriptInstance().user);
+    }
+
+    @Test
+    public void unopenableDatabaseOpensTheUnavailableScreen() {
+        // A database from a newer version can't be downgraded to 28.
+        SQLiteDatabase newer = SQLiteDatabase.openOrCreateDatabase(
+            RuntimeEnvironment.getApplication().getDatabasePath("takuin"), null);
+        newer.setVersion(99);
+        newer.close();
+        SalesActivity activity = Robolectric.buildActivity(SalesActivity.class, MAIN).create().get();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DatabaseUnavailableActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
