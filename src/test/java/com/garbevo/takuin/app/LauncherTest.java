@@ -68,6 +68,15 @@ public class LauncherTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.getSupportFragmentManager().getFragments().get(2) instanceof unnamed.SettingsFragment);
+        assertTrue(activity.settingsMenuItem != null && activity.searchMenuItem != null);
+
+        // Back leads to the first tab, and from there, with an empty ticket, logs off and exits.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertEquals(0, activity.pager.getCurrentItem());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertNull(WorkspaceHolder.getScriptInstance().user);
     }
 
     @Test
@@ -90,5 +99,12 @@ public class LauncherTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DatabaseUnavailableActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        DatabaseUnavailableActivity gate = Robolectric.buildActivity(DatabaseUnavailableActivity.class, next).setup().get();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gate.isFinishing());
     }
 }
