@@ -34,7 +34,7 @@ public class HttpClientHelper extends DeviceManager {
   public final Context context;
 
   public HttpClientHelper(Context context) {
-    packageName = context.getPackageName() + "";
+    packageName = context.getPackageName() + ".io.";
     this.context = context;
   }
 

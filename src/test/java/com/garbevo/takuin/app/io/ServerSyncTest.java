@@ -1,0 +1,76 @@
+package com.garbevo.takuin.app.io;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.garbevo.takuinsharedlib.sqlite.PaymentSqlite;
+import com.garbevo.takuinsharedlib.sqlite.ServerSyncScriptsSqlite;
+import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppServerStandIn;
+import unnamed.Creator;
+import unnamed.ReceiptUploadTask;
+import unnamed.ScriptSpoolThread;
+import unnamed.TableSqlite;
+
+/** Jobs 27 and 35: the background sync of unsynchronised rows, and the spool of failed requests. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerSyncTest {
+
+    @After
+    public void stopServer() {
+        AppServerStandIn.stop();
+    }
+
+    private static String sellReceipt(SQLiteDatabase db) throws Exception {
+        String session = new SessionSqlite(db).insert().getId();
+        String receipt = new TableSqlite(db, (byte) 4).insertReceipt("3", session, null, null).getId();
+        new PaymentSqlite(db).insert(receipt, 0, 12.5, null);
+        return receipt;
+    }
+
+    @Test
+    public void backgroundSyncPostsTheReceiptAndMarksItSynchronised() throws Exception {
+        AppServerStandIn server = AppServerStandIn.start();
+        SQLiteDatabase db = LicensedDevice.set();
+        String receipt = sellReceipt(db);
+        Context context = RuntimeEnvironment.getApplication();
+
+        new ScriptSpoolThread(new Creator((byte) 21), context).start();
+
+        assertTrue(LicensedDevice.await(() -> LicensedDevice.uploaded(db, "receipts", receipt) == 1));
+        assertTrue(server.table(LicensedDevice.SERIAL, "receipts").containsKey(receipt));
+        assertEquals(1, server.table(LicensedDevice.SERIAL, "payments").size());
+        assertTrue(server.requests().contains("syncDevice.php?" + LicensedDevice.SERIAL));
+    }
+
+    @Test
+    public void failedPostIsSpooledAndSentAgain() throws Exception {
+        SQLiteDatabase db = LicensedDevice.set();
+        String receipt = sellReceipt(db);
+        Context context = RuntimeEnvironment.getApplication();
+        ServerSyncScriptsSqlite spool = new ServerSyncScriptsSqlite(db);
+
+        // No server answers: the upload fails and is kept.
+        new ReceiptUploadTask(context, receipt, (byte) 0).run();
+        assertTrue(LicensedDevice.await(() -> spool.getAll().size() == 1));
+        assertEquals("uploadReceipt.php", spool.getAll().get(0).getName());
+
+        AppServerStandIn server = AppServerStandIn.start();
+        new ScriptSpoolThread(new Creator((byte) 21), context).start();
+
+        assertTrue(LicensedDevice.await(() -> spool.getAll().isEmpty()));
+        assertTrue(server.requests().contains("uploadReceipt.php?" + LicensedDevice.SERIAL));
+        assertTrue(server.table(LicensedDevice.SERIAL, "receipts").containsKey(receipt));
+        assertEquals(1, LicensedDevice.uploaded(db, "receipts", receipt));
+    }
+}
