@@ -6,7 +6,9 @@
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -20,7 +22,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.Signature;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +55,25 @@ public final class AppServerStandIn {
         TABLE_NAMES.put("head", "offers");
     }
 
+    /** The tables that make a device's initial data: what it sells and who sells it. */
+    private static final List<String> MASTER_TABLES = Arrays.asList("units", "taxes", "taxcategories", "taxlist",
+            "categories", "products", "ingredients", "roles", "people", "partners", "resources");
+
+    /** The yes/no columns of the server's tables: uploads may send them as 1/0, downloads give true/false. */
+    private static final Map<String, List<String>> BOOLEAN_COLUMNS = new HashMap<>();
+
+    static {
+        BOOLEAN_COLUMNS.put("people", Arrays.asList("visible"));
+        BOOLEAN_COLUMNS.put("categories", Arrays.asList("in_catalog"));
+        BOOLEAN_COLUMNS.put("products", Arrays.asList("isService", "isProduced", "in_catalog"));
+        BOOLEAN_COLUMNS.put("partners", Arrays.asList("customer", "supplier"));
+        BOOLEAN_COLUMNS.put("tips", Arrays.asList("valid"));
+        BOOLEAN_COLUMNS.put("stockdocuments", Arrays.asList("output"));
+    }
+
     private final HttpServer server;
+    /** The server's key: getPublicKey.php serves its public half, and data scripts are signed with it. */
+    private final KeyPair keys;
     /** serial -> table -> row key -> row. */
     private final Map<String, Map<String, LinkedHashMap<String, JsonObject>>> devices = new HashMap<>();
     /** serial -> what the device reported of itself (app version, office, token, debug files). */
@@ -55,12 +81,15 @@ public final class AppServerStandIn {
     /** Each request's endpoint and serial, in order. */
     private final List<String> requests = new ArrayList<>();
 
-    private AppServerStandIn(HttpServer server) {
+    private AppServerStandIn(HttpServer server) throws GeneralSecurityException {
         this.server = server;
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        this.keys = generator.generateKeyPair();
     }
 
     /** Starts the server on PORT, or returns the one already running. */
-    public static synchronized AppServerStandIn start() throws IOException {
+    public static synchronized AppServerStandIn start() throws IOException, GeneralSecurityException {
         if (running == null) {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             AppServerStandIn standIn = new AppServerStandIn(server);
@@ -184,9 +213,173 @@ public final class AppServerStandIn {
             case "uploadDeviceDebug.php":
                 device(serial, "debug_bytes", new JsonPrimitive(body.length));
                 return success();
+            case "downloadDeviceData.php":
+                return data(serial, null);
+            case "getDeviceInitData.php":
+                return data(serial, MASTER_TABLES);
+            case "getDeviceDataById.php":
+                return rowsById(serial, json(body));
+            case "getresources.php": {
+                JsonObject resources = new JsonObject();
+                resources.add("resources", rows(serial, "resources"));
+                JsonObject reply = success();
+                reply.add("data", resources);
+                return reply;
+            }
+            case "getavaliabledb.php": {
+                JsonArray databases = new JsonArray();
+                for (String held : devices.keySet()) {
+                    if (!held.isEmpty()) {
+                        JsonObject database = new JsonObject();
+                        database.addProperty("serial_number", held);
+                        database.addProperty("db_name", "takuin_" + held);
+                        databases.add(database);
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.add("data", databases);
+                return reply;
+            }
+            case "getappversion.php": {
+                int newest = 0;
+                for (JsonObject info : deviceInfo.values()) {
+                    if (info.has("app_version")) {
+                        newest = Math.max(newest, info.get("app_version").getAsInt());
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("version", newest);
+                return reply;
+            }
+            case "getPublicKey.php": {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("found", true);
+                reply.addProperty("public_key", "-----BEGIN PUBLIC KEY-----\n"
+                        + Base64.getMimeEncoder(64, "\n".getBytes(StandardCharsets.US_ASCII)).encodeToString(keys.getPublic().getEncoded())
+                        + "\n-----END PUBLIC KEY-----\n");
+                return reply;
+            }
+            case "getcert.php": {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("found", false);
+                reply.add("certificate", JsonNull.INSTANCE);
+                return reply;
+            }
+            case "checkVat.php":
+                return checkVat(query.get("countryCode"), query.get("vatNumber"));
+            case "valdev.php":
+                return refusal("device_not_licensed", "This device holds no licence");
+            case "registerDevice.php":
+                return refusal("Licence code not valid", parseForm(new String(body, StandardCharsets.UTF_8)).get("license"));
+            case "getLicenseInfo.php": {
+                // An expired licence: the app warns with its end date.
+                JsonObject reply = refusal("licence_not_valid", "This device holds no licence");
+                reply.addProperty("_id", 0);
+                reply.addProperty("type", 2);
+                reply.addProperty("ValidityStardDate", "2000-01-01 00:00:00");
+                reply.addProperty("ValidityEndDate", "2000-01-02 00:00:00");
+                return reply;
+            }
             default:
                 return refusal("unknown_script", endpoint);
         }
+    }
+
+    /** Every stored table of the device, or only the named ones, as the restore reads them. */
+    private JsonObject data(String serial, List<String> only) {
+        JsonObject tables = new JsonObject();
+        for (String table : tables(serial).keySet()) {
+            if (only == null || only.contains(table)) {
+                tables.add(table, rows(serial, table));
+            }
+        }
+        JsonObject reply = success();
+        reply.add("data", tables);
+        return reply;
+    }
+
+    /** The asked rows of each table by _id; an empty list asks for the whole table. */
+    private JsonObject rowsById(String serial, JsonObject asked) {
+        JsonObject tables = new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : asked.entrySet()) {
+            JsonArray wanted = entry.getValue().getAsJsonArray();
+            JsonArray found = new JsonArray();
+            for (JsonElement row : rows(serial, entry.getKey())) {
+                boolean match = wanted.size() == 0;
+                for (JsonElement id : wanted) {
+                    match |= id.getAsJsonObject().get("_id").equals(row.getAsJsonObject().get("_id"));
+                }
+                if (match) {
+                    found.add(row);
+                }
+            }
+            tables.add("taxcategories".equals(entry.getKey()) ? "taxCategories" : entry.getKey(), found);
+        }
+        JsonObject reply = success();
+        reply.add("data", tables);
+        return reply;
+    }
+
+    private JsonArray rows(String serial, String table) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : tables(serial).computeIfAbsent(table, t -> new LinkedHashMap<>()).values()) {
+            JsonObject copy = row.deepCopy();
+            for (String column : BOOLEAN_COLUMNS.getOrDefault(table, new ArrayList<>())) {
+                JsonElement value = copy.get(column);
+                if (value != null && value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber()) {
+                    copy.addProperty(column, value.getAsInt() != 0);
+                }
+            }
+            rows.add(copy);
+        }
+        return rows;
+    }
+
+    /**
+     * VAT number check: a Croatian number must pass the OIB check digit (ISO 7064, MOD 11,10); the
+     * name and address come from a partner with that tax id that some device uploaded.
+     */
+    private JsonObject checkVat(String country, String number) {
+        JsonObject reply = new JsonObject();
+        boolean valid = number != null && (!"HR".equals(country) || oibCheckDigitHolds(number));
+        reply.addProperty("valid", valid);
+        if (!valid) {
+            reply.addProperty("userError", "INVALID");
+            return reply;
+        }
+        for (Map<String, LinkedHashMap<String, JsonObject>> device : devices.values()) {
+            for (JsonObject partner : device.getOrDefault("partners", new LinkedHashMap<>()).values()) {
+                if (partner.has("taxid") && number.equals(partner.get("taxid").getAsString().replaceFirst("^" + country, ""))) {
+                    reply.add("name", partner.get("name"));
+                    String city = partner.has("postcode") && partner.has("city_name")
+                            ? "\n" + partner.get("postcode").getAsString() + " " + partner.get("city_name").getAsString() : "";
+                    reply.addProperty("address", (partner.has("address") ? partner.get("address").getAsString() : "") + city);
+                    return reply;
+                }
+            }
+        }
+        return reply;
+    }
+
+    static boolean oibCheckDigitHolds(String oib) {
+        if (!oib.matches("\\d{11}")) {
+            return false;
+        }
+        int a = 10;
+        for (int i = 0; i < 10; i++) {
+            a = (a + oib.charAt(i) - '0') % 10;
+            a = ((a == 0 ? 10 : a) * 2) % 11;
+        }
+        int check = 11 - a == 10 ? 0 : 11 - a;
+        return check == oib.charAt(10) - '0';
+    }
+
+    /** Signs a data script for a push message, as the server does, with the key that getPublicKey.php serves. */
+    public String signScript(String script) throws GeneralSecurityException {
+        Signature signer = Signature.getInstance("SHA256withRSA");
+        signer.initSign(keys.getPrivate());
+        signer.update(script.getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(signer.sign());
     }
 
     private void device(String serial, String key, JsonElement value) {
