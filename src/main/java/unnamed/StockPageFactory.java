@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment;
 import com.garbevo.takuinsharedlib.interfaces.IFragmentFactory;
 
 /**
- * Makes the page fragments of the tabbed screens: 1 the log response, 2 sales, 3 payment,
- * 4 settings, 5 the stock document, 6 the stock status
- * and 7 the stock documents list.
+ * Makes the page fragments of the tabbed screens: 0 the log content, 1 the log response, 2 sales,
+ * 3 payment, 4 settings, 5 the stock document, 6 the stock status, 7 the stock documents list and
+ * 8 the spooled server requests.
  */
 public final class StockPageFactory implements IFragmentFactory {
     public final byte kind;
@@ -19,6 +19,8 @@ public final class StockPageFactory implements IFragmentFactory {
     @Override
     public final Fragment createFragment() {
         switch (kind) {
+            case 0:
+                return new ContentDisplayFragment();
             case 1:
                 return new ResponseDisplayFragment();
             case 2:
@@ -33,8 +35,9 @@ public final class StockPageFactory implements IFragmentFactory {
                 return new StockStatusPreviewFragment();
             case 7:
                 return new StockDocumentsFragment();
+            case 8:
+                return new ServerScriptsFragment();
             default:
-                // Kinds 0 (log content) and 8 (sync) have no page class yet.
                 throw new IllegalStateException("no page for kind " + kind);
         }
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.widget.Spinner;
 
 import com.garbevo.takuin.app.activities.DatabaseUnavailableActivity;
 import com.garbevo.takuin.app.activities.SalesActivity;
@@ -36,28 +35,11 @@ public class LauncherTest {
         DeviceApps.install();
     }
 
-    private static SalesActivity start() {
-        SalesActivity activity = Robolectric.buildActivity(SalesActivity.class, MAIN).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static void logIn(SalesActivity activity, String user, String password) {
-        Spinner users = activity.loginDialog.findViewById(com.garbevo.takuin.app.R.id.usersSpinner);
-        for (int i = 0; i < users.getCount(); i++) {
-            if (users.getItemAtPosition(i).toString().contains(user)) users.setSelection(i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.passwordField.setText(password);
-        activity.loginButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void rightPasswordOpensTheThreeTabs() {
-        SalesActivity activity = start();
+        SalesActivity activity = Launcher.start();
         assertTrue(activity.loginDialog.isShowing());
-        logIn(activity, "DEMO", "demo");
+        Launcher.logIn(activity, "DEMO", "demo");
         assertFalse(activity.loginDialog.isShowing());
         TabLayout tabs = activity.findViewById(com.garbevo.takuin.app.R.id.tabs);
         assertEquals(3, tabs.getTabCount());
@@ -81,8 +63,8 @@ public class LauncherTest {
 
     @Test
     public void wrongPasswordIsRefused() {
-        SalesActivity activity = start();
-        logIn(activity, "DEMO", "wrong");
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "DEMO", "wrong");
         assertTrue(activity.loginDialog.isShowing());
         assertEquals(1, activity.loginAttempts);
         assertNull(WorkspaceHolder.getScriptInstance().user);
