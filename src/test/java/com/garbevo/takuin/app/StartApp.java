@@ -36,6 +36,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         DeviceApps.install();
+        standin.AppServerStandIn.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
             .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);

@@ -1446,6 +1446,8 @@ public class HTTPService extends HttpClientHelper implements IHttpService {
         btnCancel.setOnClickListener(new CancelClickListener(dialog, (byte) 1));
 
         dialog.show();
+        // On top, the choice of a name from the databases that the server holds.
+        showRegisterDialog(activity, editTextDeviceName);
     }
 
     /**

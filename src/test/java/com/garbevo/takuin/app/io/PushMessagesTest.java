@@ -89,9 +89,9 @@ public class PushMessagesTest {
     }
 
     /** Posts to the stand-in as another of the customer's clients would. */
-    private static void postAsAnotherClient(String script, String json) throws Exception {
+    static void postAsAnotherClient(String serial, String script, String json) throws Exception {
         java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
-            "http://127.0.0.1:" + AppServerStandIn.PORT + "/" + script + "?serial=" + LicensedDevice.SERIAL).openConnection();
+            "http://127.0.0.1:" + AppServerStandIn.PORT + "/" + script + "?serial=" + serial).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
         assertTrue(connection.getResponseCode() == 200);
@@ -102,7 +102,7 @@ public class PushMessagesTest {
     public void unitChangeIsFetchedById() throws Exception {
         TableSqlite units = new TableSqlite(db, (byte) 12);
         String unit = units.insertUnit("box").getId();
-        postAsAnotherClient("uploadDeviceData.php", "{\"units\":[{\"_id\":\"" + unit + "\",\"name\":\"crate\"}]}");
+        postAsAnotherClient(LicensedDevice.SERIAL, "uploadDeviceData.php", "{\"units\":[{\"_id\":\"" + unit + "\",\"name\":\"crate\"}]}");
         push(2, unit);
         assertTrue(LicensedDevice.await(() -> "crate".equals(units.getUnit(unit).getName())));
     }

@@ -3,9 +3,17 @@ package com.garbevo.takuin.app.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.garbevo.takuin.app.DeviceApps;
+import com.garbevo.takuin.app.Launcher;
+import com.garbevo.takuin.app.activities.SalesActivity;
 import com.garbevo.takuinsharedlib.sqlite.PaymentSqlite;
 import com.garbevo.takuinsharedlib.sqlite.ServerSyncScriptsSqlite;
 import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
@@ -15,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.AppServerStandIn;
 import unnamed.Creator;
 import unnamed.ReceiptUploadTask;
 import unnamed.ScriptSpoolThread;
 import unnamed.TableSqlite;
+import unnamed.WorkspaceHolder;
 
 /** Jobs 27 and 35: the background sync of unsynchronised rows, and the spool of failed requests. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +49,28 @@ public class ServerSyncTest {
     }
 
     @Test
-    public void backgroundSyncPostsTheReceiptAndMarksItSynchronised() throws Exception {
+    public void connectedNetworkSyncsTheSoldReceiptAndMarksIt() throws Exception {
         AppServerStandIn server = AppServerStandIn.start();
         SQLiteDatabase db = LicensedDevice.set();
+        DeviceApps.install();
+        WorkspaceHolder.getScriptInstance().logOff2();
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "Ana", "ana");
         String receipt = sellReceipt(db);
-        Context context = RuntimeEnvironment.getApplication();
 
-        new ScriptSpoolThread(new Creator((byte) 21), context).start();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.networkReceiver.onReceive(activity, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        assertTrue(LicensedDevice.await(() -> LicensedDevice.uploaded(db, "receipts", receipt) == 1));
+        // The sync thread posts before the validity check's refusal is handed to the main thread.
+        for (int i = 0; i < 200 && !server.table(LicensedDevice.SERIAL, "receipts").containsKey(receipt); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(server.table(LicensedDevice.SERIAL, "receipts").containsKey(receipt));
-        assertEquals(1, server.table(LicensedDevice.SERIAL, "payments").size());
         assertTrue(server.requests().contains("syncDevice.php?" + LicensedDevice.SERIAL));
+        assertEquals(1, server.table(LicensedDevice.SERIAL, "payments").size());
+        assertTrue(LicensedDevice.await(() -> LicensedDevice.uploaded(db, "receipts", receipt) == 1));
     }
 
     @Test
