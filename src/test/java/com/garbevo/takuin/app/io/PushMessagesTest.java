@@ -99,12 +99,23 @@ public class PushMessagesTest {
     }
 
     @Test
-    public void unitChangeIsFetchedById() throws Exception {
+    public void assortmentChangesAreFetchedById() throws Exception {
         TableSqlite units = new TableSqlite(db, (byte) 12);
         String unit = units.insertUnit("box").getId();
-        postAsAnotherClient(LicensedDevice.SERIAL, "uploadDeviceData.php", "{\"units\":[{\"_id\":\"" + unit + "\",\"name\":\"crate\"}]}");
+        TableSqlite taxes = new TableSqlite(db, (byte) 8);
+        String tax = taxes.insertTax("PDV5", "PDV 5%", 0.05).getId();
+        TableSqlite taxCategories = new TableSqlite(db, (byte) 6);
+        String category = taxCategories.insertTaxCategory("Low", 0.05, new java.util.ArrayList()).getId();
+        postAsAnotherClient(LicensedDevice.SERIAL, "uploadDeviceData.php", "{\"units\":[{\"_id\":\"" + unit + "\",\"name\":\"crate\"}],"
+            + "\"taxes\":[{\"_id\":\"" + tax + "\",\"name\":\"PDV5\",\"printname\":\"PDV 5%\",\"rate\":0.1}],"
+            + "\"taxcategories\":[{\"_id\":\"" + category + "\",\"name\":\"Reduced\",\"rate\":0.05}]}");
+
         push(2, unit);
         assertTrue(LicensedDevice.await(() -> "crate".equals(units.getUnit(unit).getName())));
+        push(3, tax);
+        assertTrue(LicensedDevice.await(() -> taxes.getTax(tax).getRate() == 0.1));
+        push(4, category);
+        assertTrue(LicensedDevice.await(() -> "Reduced".equals(taxCategories.getTaxCategory(category).getName())));
     }
 
     @Test
