@@ -369,6 +369,7 @@ public class PaymentFragment extends androidx.fragment.app.Fragment  {
                             // the last receipt id, is passed to signing, and is recorded as the
                             // last inserted id with the ticket total.
                             sa.lastReceiptId = receipt.getId();
+                            sa.activeSaleReceipt = sa.lastReceiptId;
                             sa.viewModel.signReceipt(sa.lastReceiptId, sa, sa, false);
                             if (sa.finishAfterPrint) {
                                 sa.showLoginTimeout();

@@ -115,7 +115,7 @@ public class TaxLineModel {
 	}
 
 	public String printShortRate() {
-		return shortPercent.format(getTax().getRate());
+		return shortPercent.format(getTax().getRate() * 100);
 	}
 
 	public String printShortSubTotal() {

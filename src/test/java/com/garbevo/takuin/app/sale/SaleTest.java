@@ -1,0 +1,172 @@
+package com.garbevo.takuin.app.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.garbevo.takuin.app.DeviceApps;
+import com.garbevo.takuin.app.Jobs;
+import com.garbevo.takuin.app.Launcher;
+import com.garbevo.takuin.app.R;
+import com.garbevo.takuin.app.activities.SalesActivity;
+import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
+import com.garbevo.takuin.app.io.UserPreferences;
+import com.garbevo.takuin.app.model.ProductModel;
+import com.garbevo.takuin.app.model.TaxCategoryModel;
+import com.garbevo.takuinsharedlib.print.StringPrintTask;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.PaymentFragment;
+import unnamed.ProductSqlite;
+import unnamed.TableSqlite;
+import unnamed.WorkspaceHolder;
+
+/**
+ * Jobs 4, 5, 6 and 24: a sale on the cash-register tab, charged on the payment tab, signed and
+ * handed to the print service; and the sale API for other apps. Fiscalization is off, so the
+ * code's own branch signs the receipt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Jobs.Recorder.class)
+public class SaleTest {
+
+    private SQLiteDatabase db;
+    private ProductModel coffee;
+
+    @Before
+    public void twoProductsWithVat() throws Exception {
+        WorkspaceHolder.getScriptInstance().logOff2();
+        Jobs.clear();
+        DeviceApps.install();
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        preferences.setHasFiskalization(false);
+        preferences.setCalculateVAT(true);
+        db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        TaxCategoryModel pdv25 = null;
+        for (Object category : new TableSqlite(db, (byte) 6).getAll()) {
+            if (((TaxCategoryModel) category).getName().equals("PDV 25")) pdv25 = (TaxCategoryModel) category;
+        }
+        String category;
+        try (Cursor c = db.rawQuery("SELECT _id FROM categories LIMIT 1", null)) {
+            c.moveToFirst();
+            category = c.getString(0);
+        }
+        ProductSqlite products = new ProductSqlite(db);
+        coffee = products.createProduct("Coffee", category, 1, 10, pdv25, null, false, false, true, 1);
+        products.createProduct("Tea", category, 1, 8, pdv25, null, false, false, true, 1);
+    }
+
+    private static void charge(SalesActivity activity) throws Exception {
+        activity.pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        PaymentFragment payment = (PaymentFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
+        payment.onOptionsItemSelected(new RoboMenuItem(R.id.action_print));
+        for (int i = 0; i < 3; i++) {
+            Jobs.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private int receipts() {
+        try (Cursor c = db.rawQuery("SELECT _id FROM receipts", null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void saleOfTwoProductsIsSavedSignedAndPrinted() throws Exception {
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "DEMO", "demo");
+        GridView grid = activity.findViewById(R.id.productsListGV);
+        shadowOf(grid).performItemClick(0);
+        shadowOf(grid).performItemClick(1);
+        assertEquals(18.0, activity.viewModel.getTicket().getTotal(), 0.001);
+
+        charge(activity);
+
+        try (Cursor c = db.rawQuery("SELECT r.zk, r.jir, p.total, p.type FROM receipts r JOIN payments p ON p.receipt = r._id", null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            assertEquals(32, c.getString(0).length());
+            assertNotNull(c.getString(1));
+            assertEquals(18.0, c.getDouble(2), 0.001);
+            assertEquals(0, c.getInt(3));
+        }
+        try (Cursor c = db.rawQuery("SELECT base, amount FROM taxlines", null)) {
+            c.moveToFirst();
+            assertEquals(14.4, c.getDouble(0), 0.001);
+            assertEquals(3.6, c.getDouble(1), 0.001);
+        }
+        Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.garbevo.printservice", handOff.getComponent().getPackageName());
+        String ticket = ((StringPrintTask) handOff.getParcelableExtra("task")).content;
+        assertTrue(ticket.contains("Coffee") && ticket.contains("Tea") && ticket.contains("18.00"));
+        assertTrue(ticket.contains("25") && ticket.contains("3.60"));
+    }
+
+    @Test
+    public void emptyTicketOrRefusedChargeSavesNothing() throws Exception {
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "DEMO", "demo");
+        charge(activity);
+        assertEquals(0, receipts());
+
+        // The built-in administrator may not charge.
+        activity.finish();
+        WorkspaceHolder.getScriptInstance().logOff2();
+        SalesActivity admin = Launcher.start();
+        Launcher.logIn(admin, "Administrator", "admin");
+        shadowOf((GridView) admin.findViewById(R.id.productsListGV)).performItemClick(0);
+        charge(admin);
+        assertEquals(admin.getString(R.string.admin_cannot_charge), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, receipts());
+    }
+
+    @Test
+    public void startSaleReturnsTheReceiptAsResult() throws Exception {
+        JSONObject data = new JSONObject().put("user", new JSONObject().put("id", "2")).put("refund", false)
+            .put("products", new org.json.JSONArray().put(new JSONObject().put("code", coffee.getCode()).put("amount", 2)));
+        Intent sale = new Intent("com.garbevo.takuin.action.START_SALE").putExtra("data", data.toString());
+        SalesActivity activity = Robolectric.buildActivity(SalesActivity.class, sale).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20.0, activity.viewModel.getTicket().getTotal(), 0.001);
+
+        charge(activity);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("result"));
+        assertEquals(20.0, result.getDouble("total"), 0.001);
+        try (Cursor c = db.rawQuery("SELECT _id FROM receipts WHERE _id = ?", new String[] {result.getString("id")})) {
+            assertEquals(1, c.getCount());
+        }
+    }
+
+    @Test
+    public void startSaleWithBadDataReturnsItsError() {
+        Intent sale = new Intent("com.garbevo.takuin.action.START_SALE").putExtra("data", "{\"refund\": false}");
+        SalesActivity activity = Robolectric.buildActivity(SalesActivity.class, sale).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals("sale_setup_failed", shadowOf(activity).getResultIntent().getStringExtra("error"));
+        assertEquals(0, receipts());
+    }
+}
