@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowJobScheduler;
 /**
  * Plays the system's job scheduler for the app's JobIntentServices: the shadow keeps the work that
  * the app enqueues, and run() hands each item to a new instance of its service, as Android does.
- * Tests that use it name the shadow in @Config(shadows = Jobs.Recorder.class).
+ * robolectric.properties names the shadow for every test.
  */
 public final class Jobs {
 

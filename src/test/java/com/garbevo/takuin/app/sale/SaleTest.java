@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +44,6 @@ import unnamed.WorkspaceHolder;
  * code's own branch signs the receipt.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Jobs.Recorder.class)
 public class SaleTest {
 
     private SQLiteDatabase db;
