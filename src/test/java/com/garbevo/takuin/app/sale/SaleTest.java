@@ -63,13 +63,15 @@ public class SaleTest {
             if (((TaxCategoryModel) category).getName().equals("PDV 25")) pdv25 = (TaxCategoryModel) category;
         }
         String category;
-        try (Cursor c = db.rawQuery("SELECT _id FROM categories LIMIT 1", null)) {
+        String unit;
+        try (Cursor c = db.rawQuery("SELECT (SELECT _id FROM categories LIMIT 1), (SELECT _id FROM units LIMIT 1)", null)) {
             c.moveToFirst();
             category = c.getString(0);
+            unit = c.getString(1);
         }
         ProductSqlite products = new ProductSqlite(db);
-        coffee = products.createProduct("Coffee", category, 1, 10, pdv25, null, false, false, true, 1);
-        products.createProduct("Tea", category, 1, 8, pdv25, null, false, false, true, 1);
+        coffee = products.createProduct("Coffee", category, 1, 10, pdv25, unit, false, false, true, 1);
+        products.createProduct("Tea", category, 1, 8, pdv25, unit, false, false, true, 1);
     }
 
     private static void charge(SalesActivity activity) throws Exception {
@@ -118,6 +120,32 @@ public class SaleTest {
         String ticket = ((StringPrintTask) handOff.getParcelableExtra("task")).content;
         assertTrue(ticket.contains("Coffee") && ticket.contains("Tea") && ticket.contains("18.00"));
         assertTrue(ticket.contains("25") && ticket.contains("3.60"));
+    }
+
+    @Test
+    public void searchAddsAProductAndTheOrderIsPreviewedAndPrinted() throws Exception {
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "DEMO", "demo");
+        assertEquals("1", activity.nextReceiptNrItem.getTitle().toString());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_search_product));
+        android.widget.ListView found = new android.widget.ListView(activity);
+        found.setAdapter(activity.searchField.getAdapter());
+        activity.searchField.getOnItemClickListener().onItemClick(found, null, 0, 0);
+        assertEquals(1, activity.viewModel.getTicket().getTicketLines().size());
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_order));
+        android.app.AlertDialog order = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.LinearLayout preview = order.findViewById(R.id.canvas);
+        assertTrue(preview.getChildCount() > 0);
+        order.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 3; i++) {
+            Jobs.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        String printed = ((StringPrintTask) handOff.getParcelableExtra("task")).content;
+        assertTrue(printed.contains("Coffee"));
     }
 
     @Test
