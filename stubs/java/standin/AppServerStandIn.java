@@ -21,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -34,6 +35,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class AppServerStandIn {
 
@@ -136,8 +141,8 @@ public final class AppServerStandIn {
         synchronized (this) {
             requests.add(endpoint + "?" + serial);
             try {
-                reply = answer(endpoint, serial, query, exchange.getRequestHeaders().getFirst("Content-Type"), body);
-            } catch (RuntimeException e) {
+                reply = answer(endpoint, serial, query, body);
+            } catch (RuntimeException | GeneralSecurityException e) {
                 reply = refusal("bad_request", String.valueOf(e.getMessage()));
             }
         }
@@ -149,7 +154,8 @@ public final class AppServerStandIn {
         }
     }
 
-    private JsonObject answer(String endpoint, String serial, Map<String, String> query, String contentType, byte[] body) {
+    private JsonObject answer(String endpoint, String serial, Map<String, String> query, byte[] body)
+            throws GeneralSecurityException {
         switch (endpoint) {
             case "uploadDeviceData.php":
             case "uploadReceipt.php":
@@ -158,9 +164,15 @@ public final class AppServerStandIn {
             case "uploadResource.php":
             case "uploadPartner.php":
             case "uploadTips.php":
-            case "uploadOffer.php":
             case "syncDevice.php":
                 storeTables(serial, json(body));
+                return success();
+            case "uploadOffer.php":
+                for (JsonElement head : json(body).getAsJsonArray("head")) {
+                    JsonObject offer = head.getAsJsonObject().deepCopy();
+                    offer.addProperty("data", openOffer(offer.get("data").getAsString()));
+                    upsert(serial, "offers", offer);
+                }
                 return success();
             case "replaceDeviceData.php":
                 tables(serial).clear();
@@ -372,6 +384,26 @@ public final class AppServerStandIn {
         }
         int check = 11 - a == 10 ? 0 : 11 - a;
         return check == oib.charAt(10) - '0';
+    }
+
+    /**
+     * An offer's items as the app wrote them: sealed with a fresh AES-GCM key (IV length, IV and
+     * ciphertext), the key wrapped with the server's RSA key; plain text when the app had no key.
+     */
+    private String openOffer(String data) throws GeneralSecurityException {
+        JsonObject sealed = JsonParser.parseString(data).getAsJsonObject();
+        if (!sealed.has("encrypted")) {
+            return data;
+        }
+        Cipher unwrap = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+        unwrap.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        byte[] key = unwrap.doFinal(Base64.getMimeDecoder().decode(sealed.get("key").getAsString()));
+        ByteBuffer box = ByteBuffer.wrap(Base64.getMimeDecoder().decode(sealed.get("encrypted").getAsString()));
+        byte[] iv = new byte[box.getInt()];
+        box.get(iv);
+        Cipher open = Cipher.getInstance("AES/GCM/NoPadding");
+        open.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
+        return new String(open.doFinal(box.array(), box.position(), box.remaining()), StandardCharsets.UTF_8);
     }
 
     /** Signs a data script for a push message, as the server does, with the key that getPublicKey.php serves. */

@@ -187,6 +187,39 @@ public class SaleTest {
     }
 
     @Test
+    public void cancelOfferSendsTheSealedOfferToTheServer() throws Exception {
+        standin.AppServerStandIn server = standin.AppServerStandIn.start();
+        try {
+            UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+            preferences.setDeviceSerialNumber("TK-0001");
+            preferences.setCustomer(7);
+            preferences.deactivateDemo();
+            preferences.setIsDeviceActive(true);
+            new com.garbevo.takuin.app.io.HTTPService(RuntimeEnvironment.getApplication()).downloadPublicKey();
+            for (int i = 0; i < 100 && !new java.io.File(preferences.publicKeyFile()).exists(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue(new java.io.File(preferences.publicKeyFile()).exists());
+
+            JSONObject data = new JSONObject().put("user", new JSONObject().put("id", "2")).put("refund", false)
+                .put("products", new org.json.JSONArray().put(new JSONObject().put("code", coffee.getCode()).put("amount", 3)));
+            Intent cancel = new Intent("com.garbevo.takuin.action.CANCEL_OFFER").putExtra("data", data.toString());
+            SalesActivity activity = Robolectric.buildActivity(SalesActivity.class, cancel).setup().get();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            String offerId = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra("result")).getString("id");
+            for (int i = 0; i < 100 && !server.table("TK-0001", "offers").containsKey(offerId); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            JSONObject items = new JSONObject(server.table("TK-0001", "offers").get(offerId).get("data").getAsString());
+            assertEquals(3.0, items.getJSONArray("items").getJSONObject(0).getDouble("amount"), 0.001);
+        } finally {
+            standin.AppServerStandIn.stop();
+        }
+    }
+
+    @Test
     public void startSaleWithBadDataReturnsItsError() {
         Intent sale = new Intent("com.garbevo.takuin.action.START_SALE").putExtra("data", "{\"refund\": false}");
         SalesActivity activity = Robolectric.buildActivity(SalesActivity.class, sale).setup().get();
