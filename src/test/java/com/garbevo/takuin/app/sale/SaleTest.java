@@ -149,6 +149,17 @@ public class SaleTest {
     }
 
     @Test
+    public void disconnectedPrinterIsNotified() {
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "DEMO", "demo");
+        activity.sendBroadcast(new Intent("services.intent.action.PRINTER_DISCONNECTED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.NotificationManager notifications = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(activity.getString(R.string.printer_disconnected_message),
+            shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentTitle().toString());
+    }
+
+    @Test
     public void emptyTicketOrRefusedChargeSavesNothing() throws Exception {
         SalesActivity activity = Launcher.start();
         Launcher.logIn(activity, "DEMO", "demo");
