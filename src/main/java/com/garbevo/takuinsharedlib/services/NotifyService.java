@@ -21,7 +21,7 @@ public class NotifyService extends SafeJobIntentService {
             intentService.setAction("services.intent.action.PRINTING_ENDED");
         } else if ("com.garbevo.takuin.intent.action.HTTP_TASK_NOTIFY".equals(action)) {
             intentService.setAction("services.intent.action.HTTP_TASK_ENDED");
-        }else if ("scom.garbevo.takuin.intent.action.PRINT_CONNECT_NOTIFY".equals(action)) {
+        }else if ("com.garbevo.takuin.intent.action.PRINT_CONNECT_NOTIFY".equals(action)) {
             intentService.setAction("services.intent.action.PRINTER_DISCONNECTED");
         } else {
             return;

@@ -149,14 +149,23 @@ public class SaleTest {
     }
 
     @Test
-    public void disconnectedPrinterIsNotified() {
+    public void printServiceNoticesAreHandedOn() throws Exception {
         SalesActivity activity = Launcher.start();
         Launcher.logIn(activity, "DEMO", "demo");
-        activity.sendBroadcast(new Intent("services.intent.action.PRINTER_DISCONNECTED"));
+        // The print service tells NotifyService that the printer went away; the sales screen shows it.
+        androidx.core.app.JobIntentService.enqueueWork(activity, com.garbevo.takuinsharedlib.services.NotifyService.class, 1002,
+            new Intent("com.garbevo.takuin.intent.action.PRINT_CONNECT_NOTIFY"));
+        Jobs.run();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.NotificationManager notifications = (android.app.NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(activity.getString(R.string.printer_disconnected_message),
             shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentTitle().toString());
+
+        // A print request to CreatePrinterService is passed on to the print service as a broadcast.
+        org.robolectric.Robolectric.buildIntentService(com.garbevo.takuinsharedlib.services.CreatePrinterService.class,
+            new Intent("services.action.PRINT_TICKET")).create().handleIntent();
+        java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals("com.garbevo.intent.action.PRINT_REQUESTED", sent.get(sent.size() - 1).getAction());
     }
 
     @Test
