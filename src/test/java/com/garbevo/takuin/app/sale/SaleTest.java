@@ -240,6 +240,19 @@ public class SaleTest {
     }
 
     @Test
+    public void browseAndCloseCashOpenTheirScreensForTheGivenUser() {
+        for (String[] action : new String[][] {
+                {"com.garbevo.takuin.action.BROWSE_INVOICES", "com.garbevo.takuin.app.activities.TakuinInvoiceBrowseActivity"},
+                {"com.garbevo.takuin.action.CLOSE_CASH", "com.garbevo.takuin.app.activities.RegisterReportActivity"}}) {
+            WorkspaceHolder.getScriptInstance().logOff2();
+            SalesActivity activity = Robolectric.buildActivity(SalesActivity.class,
+                new Intent(action[0]).putExtra("id", "2")).setup().get();
+            assertEquals(action[1], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("DEMO", ((com.garbevo.takuinsharedlib.model.PersonModel) WorkspaceHolder.getScriptInstance().user).getName());
+        }
+    }
+
+    @Test
     public void startSaleWithBadDataReturnsItsError() {
         Intent sale = new Intent("com.garbevo.takuin.action.START_SALE").putExtra("data", "{\"refund\": false}");
         SalesActivity activity = Robolectric.buildActivity(SalesActivity.class, sale).setup().get();
