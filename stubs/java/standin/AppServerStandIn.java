@@ -8,7 +8,6 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -23,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -142,7 +143,7 @@ public final class AppServerStandIn {
             requests.add(endpoint + "?" + serial);
             try {
                 reply = answer(endpoint, serial, query, body);
-            } catch (RuntimeException | GeneralSecurityException e) {
+            } catch (RuntimeException | GeneralSecurityException | IOException e) {
                 reply = refusal("bad_request", String.valueOf(e.getMessage()));
             }
         }
@@ -155,7 +156,7 @@ public final class AppServerStandIn {
     }
 
     private JsonObject answer(String endpoint, String serial, Map<String, String> query, byte[] body)
-            throws GeneralSecurityException {
+            throws GeneralSecurityException, IOException {
         switch (endpoint) {
             case "uploadDeviceData.php":
             case "uploadReceipt.php":
@@ -272,9 +273,12 @@ public final class AppServerStandIn {
                 return reply;
             }
             case "getcert.php": {
+                // The client keystore that the fiscalization CA issued (stubs/certs/make-certs.sh).
                 JsonObject reply = new JsonObject();
-                reply.addProperty("found", false);
-                reply.add("certificate", JsonNull.INSTANCE);
+                reply.addProperty("found", true);
+                reply.addProperty("certificate", Base64.getEncoder().encodeToString(
+                        Files.readAllBytes(Paths.get("stubs/certs/Fiskal.p12"))));
+                reply.addProperty("password", "secret123");
                 return reply;
             }
             case "checkVat.php":

@@ -39,6 +39,10 @@ public final class SalesResultCallback implements ActivityResultCallback<Activit
                 activity.invalidateOptionsMenu();
                 break;
             default:
+                // The receipts chosen in the unsigned list are signed again, delayed.
+                if (result.getData() != null && result.getData().hasExtra("selected")) {
+                    activity.viewModel.setReceiptsToSign(result.getData().getStringArrayListExtra("selected"), activity, activity);
+                }
                 activity.updateMenuItems();
         }
     }

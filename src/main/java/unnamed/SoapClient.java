@@ -97,6 +97,7 @@ public abstract class SoapClient {
 	conn.setReadTimeout(30000);
 	try {
 	    conn.setRequestMethod("POST");
+	    conn.setDoOutput(true);
 	    String requestBody = serializeDocument(message);
 	    Log.i("SOAP", requestBody);
 	    conn.setRequestProperty("Content-Type", "application/soap+xml;charset=UTF-8");

@@ -21,14 +21,14 @@ import org.robolectric.RuntimeEnvironment;
  * The state that a registered, licensed device has once it left demo mode: its serial and
  * customer number, demo off, the device active, the DEMO user gone and a cashier of its own.
  */
-final class LicensedDevice {
+public final class LicensedDevice {
 
-    static final String SERIAL = "TK-0001";
+    public static final String SERIAL = "TK-0001";
 
     private LicensedDevice() {
     }
 
-    static SQLiteDatabase set() {
+    public static SQLiteDatabase set() {
         Context context = RuntimeEnvironment.getApplication();
         UserPreferences preferences = new UserPreferences(context);
         preferences.setDeviceSerialNumber(SERIAL);
@@ -43,14 +43,14 @@ final class LicensedDevice {
         return db;
     }
 
-    static int uploaded(SQLiteDatabase db, String table, String id) {
+    public static int uploaded(SQLiteDatabase db, String table, String id) {
         try (Cursor c = db.rawQuery("SELECT uploaded FROM " + table + " WHERE _id = ?", new String[] {id})) {
             return c.moveToFirst() ? c.getInt(0) : -1;
         }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

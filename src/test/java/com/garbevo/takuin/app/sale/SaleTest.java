@@ -58,6 +58,11 @@ public class SaleTest {
         preferences.setHasFiskalization(false);
         preferences.setCalculateVAT(true);
         db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        coffee = coffeeAndTea(db);
+    }
+
+    /** Coffee at 10 and tea at 8, both with 25 % VAT; returns the coffee. */
+    public static ProductModel coffeeAndTea(SQLiteDatabase db) {
         TaxCategoryModel pdv25 = null;
         for (Object category : new TableSqlite(db, (byte) 6).getAll()) {
             if (((TaxCategoryModel) category).getName().equals("PDV 25")) pdv25 = (TaxCategoryModel) category;
@@ -70,11 +75,12 @@ public class SaleTest {
             unit = c.getString(1);
         }
         ProductSqlite products = new ProductSqlite(db);
-        coffee = products.createProduct("Coffee", category, 1, 10, pdv25, unit, false, false, true, 1);
+        ProductModel coffee = products.createProduct("Coffee", category, 1, 10, pdv25, unit, false, false, true, 1);
         products.createProduct("Tea", category, 1, 8, pdv25, unit, false, false, true, 1);
+        return coffee;
     }
 
-    private static void charge(SalesActivity activity) throws Exception {
+    public static void charge(SalesActivity activity) throws Exception {
         activity.pager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         PaymentFragment payment = (PaymentFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");

@@ -1,0 +1,144 @@
+package com.garbevo.takuin.app.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.garbevo.takuin.app.DeviceApps;
+import com.garbevo.takuin.app.Jobs;
+import com.garbevo.takuin.app.Launcher;
+import com.garbevo.takuin.app.R;
+import com.garbevo.takuin.app.activities.SalesActivity;
+import com.garbevo.takuin.app.activities.UnsignedBrowseActivity;
+import com.garbevo.takuin.app.io.HTTPService;
+import com.garbevo.takuin.app.io.LicensedDevice;
+import com.garbevo.takuin.app.io.UserPreferences;
+import com.garbevo.takuin.app.services.SignService;
+
+import java.io.File;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppServerStandIn;
+import standin.CisStandIn;
+import unnamed.WorkspaceHolder;
+
+/** Job 5 online, job 7's retry and job 21d: receipts fiscalized at the CIS stand-in with the downloaded keystore. */
+@RunWith(RobolectricTestRunner.class)
+public class FiscalizationTest {
+
+    private SQLiteDatabase db;
+    private UserPreferences preferences;
+    private CisStandIn cis;
+    private AppServerStandIn server;
+
+    @Before
+    public void licensedDeviceWithItsCertificate() throws Exception {
+        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().setSignatureData(null);
+        Jobs.clear();
+        DeviceApps.install();
+        server = AppServerStandIn.start();
+        cis = CisStandIn.start();
+        db = LicensedDevice.set();
+        SaleTest.coffeeAndTea(db);
+        preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        preferences.setCalculateVAT(true);
+        new HTTPService(RuntimeEnvironment.getApplication()).downloadClientCertificate();
+        for (int i = 0; i < 100 && preferences.keystoreAlias().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(new File(preferences.keystoreFile()).exists());
+    }
+
+    @After
+    public void stopServers() {
+        AppServerStandIn.stop();
+        CisStandIn.stop();
+    }
+
+    private SalesActivity sellCoffee() throws Exception {
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "Ana", "ana");
+        shadowOf((GridView) activity.findViewById(R.id.productsListGV)).performItemClick(0);
+        SaleTest.charge(activity);
+        return activity;
+    }
+
+    private String[] receipt() {
+        try (Cursor c = db.rawQuery("SELECT zk, jir FROM receipts", null)) {
+            if (!c.moveToFirst()) return null;
+            return new String[] {c.getString(0), c.getString(1)};
+        }
+    }
+
+    @Test
+    public void receiptGetsTheJirOfTheCheckedSignature() throws Exception {
+        sellCoffee();
+        String[] receipt = receipt();
+        assertNotNull(receipt[1]);
+        assertEquals(cis.jirs().get(receipt[0]), receipt[1]);
+        assertEquals("RacunZahtjev valid", cis.checked().get(0));
+    }
+
+    @Test
+    public void receiptSignedOfflineIsSentAgainFromTheUnsignedList() throws Exception {
+        CisStandIn.stop();
+        SalesActivity activity = sellCoffee();
+        assertEquals(null, receipt()[1]);
+
+        cis = CisStandIn.start();
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_jir));
+        Intent browse = shadowOf(activity).getNextStartedActivity();
+        UnsignedBrowseActivity unsigned = Robolectric.buildActivity(UnsignedBrowseActivity.class, browse).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment list = unsigned.getSupportFragmentManager().getFragments().get(0);
+        // The list opens with every unsigned receipt chosen.
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_perform_sign));
+        shadowOf(activity).receiveResult(browse, Activity.RESULT_OK, shadowOf(unsigned).getResultIntent());
+        Jobs.run();
+
+        String[] receipt = receipt();
+        assertNotNull(receipt[1]);
+        assertEquals(cis.jirs().get(receipt[0]), receipt[1]);
+        assertTrue(LicensedDevice.await(() -> server.requests().contains("replaceJir.php?" + LicensedDevice.SERIAL)));
+    }
+
+    @Test
+    public void echoReachesTheService() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SignService.enqueueSignJob(context, new Intent(context, SignService.class).setAction("services.action.PING"));
+        Jobs.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.text.MessageFormat.format(context.getString(R.string.echo_ok), preferences.getServerURL()),
+            ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongKeystorePasswordIsRefusedBeforeCharging() throws Exception {
+        preferences.setKeystorePassword("wrong");
+        SalesActivity activity = sellCoffee();
+        assertEquals(activity.getString(R.string.invalid_password_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, receipt());
+    }
+}
