@@ -1,0 +1,122 @@
+package com.garbevo.takuin.app.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.garbevo.takuin.app.DeviceApps;
+import com.garbevo.takuin.app.Jobs;
+import com.garbevo.takuin.app.Launcher;
+import com.garbevo.takuin.app.R;
+import com.garbevo.takuin.app.activities.RegisterReportActivity;
+import com.garbevo.takuin.app.activities.SalesActivity;
+import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
+import com.garbevo.takuin.app.fragments.RegisterReportPreview_Fragment;
+import com.garbevo.takuin.app.io.UserPreferences;
+import com.garbevo.takuin.app.model.TaxCategoryModel;
+import com.garbevo.takuinsharedlib.print.StringPrintTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import unnamed.PaymentFragment;
+import unnamed.ProductSqlite;
+import unnamed.TableSqlite;
+import unnamed.WorkspaceHolder;
+
+/** Job 9: the register report of the session, its X and Z reports. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterReportTest {
+
+    private static final String CASH_28 = "<text length=\"20\">Gotovina</text><text length=\"12\" align=\"right\">28.00</text>";
+    private static final String TAX = "<text length=\"12\">PDV 25</text><text length=\"10\" align=\"right\">22.40</text><text length=\"10\" align=\"right\">5.60</text>";
+
+    private SQLiteDatabase db;
+
+    @Before
+    public void twoProductsWithVat() throws Exception {
+        WorkspaceHolder.getScriptInstance().logOff2();
+        Jobs.clear();
+        DeviceApps.install();
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        preferences.setHasFiskalization(false);
+        preferences.setCalculateVAT(true);
+        db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        TaxCategoryModel pdv25 = null;
+        for (Object category : new TableSqlite(db, (byte) 6).getAll()) {
+            if (((TaxCategoryModel) category).getName().equals("PDV 25")) pdv25 = (TaxCategoryModel) category;
+        }
+        try (Cursor c = db.rawQuery("SELECT (SELECT _id FROM categories LIMIT 1), (SELECT _id FROM units LIMIT 1)", null)) {
+            c.moveToFirst();
+            ProductSqlite products = new ProductSqlite(db);
+            products.createProduct("Coffee", c.getString(0), 1, 10, pdv25, c.getString(1), false, false, true, 1);
+            products.createProduct("Tea", c.getString(0), 1, 8, pdv25, c.getString(1), false, false, true, 1);
+        }
+    }
+
+    static void idle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Jobs.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Sells the products at the given grid positions and charges the ticket in cash. */
+    static void sell(SalesActivity activity, int... tiles) throws Exception {
+        activity.pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = activity.findViewById(R.id.productsListGV);
+        for (int tile : tiles) shadowOf(grid).performItemClick(tile);
+        activity.pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((PaymentFragment) activity.getSupportFragmentManager().findFragmentByTag("f1"))
+            .onOptionsItemSelected(new RoboMenuItem(R.id.action_print));
+        idle();
+    }
+
+    static RegisterReportPreview_Fragment openRegisterReport(SalesActivity activity) {
+        activity.pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().findFragmentByTag("f2").getView().findViewById(R.id.btnEnd).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        RegisterReportActivity report = Robolectric.buildActivity(RegisterReportActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RegisterReportPreview_Fragment) report.getSupportFragmentManager().findFragmentById(R.id.fragmentRegisterReport);
+    }
+
+    private static String printed() {
+        Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        String last = null;
+        for (; handOff != null; handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            if (handOff.getParcelableExtra("task") != null) last = ((StringPrintTask) handOff.getParcelableExtra("task")).content;
+        }
+        return last;
+    }
+
+    @Test
+    public void xReportTotalsMatchTwoSales() throws Exception {
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "DEMO", "demo");
+        sell(activity, 0, 1);
+        sell(activity, 0);
+        printed();
+
+        RegisterReportPreview_Fragment preview = openRegisterReport(activity);
+        assertTrue(preview.printableReport.contains(CASH_28) && preview.printableReport.contains(TAX));
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.xReport));
+        idle();
+        String x = printed();
+        assertTrue(x.contains("X IZVJEŠTAJ") && x.contains(CASH_28) && x.contains(TAX));
+    }
+}
