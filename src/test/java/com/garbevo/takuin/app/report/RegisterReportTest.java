@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,6 +22,7 @@ import com.garbevo.takuin.app.fragments.RegisterReportPreview_Fragment;
 import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuin.app.model.TaxCategoryModel;
 import com.garbevo.takuinsharedlib.print.StringPrintTask;
+import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PaymentFragment;
 import unnamed.ProductSqlite;
@@ -118,5 +121,43 @@ public class RegisterReportTest {
         idle();
         String x = printed();
         assertTrue(x.contains("X IZVJEŠTAJ") && x.contains(CASH_28) && x.contains(TAX));
+    }
+
+    private String sessionOfLastReceipt() {
+        try (Cursor c = db.rawQuery("SELECT session FROM receipts ORDER BY date DESC, rowid DESC LIMIT 1", null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
+    @Test
+    public void zReportClosesTheSessionAndTheNextSaleOpensANewOne() throws Exception {
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "DEMO", "demo");
+        sell(activity, 0, 1);
+        sell(activity, 0);
+        String closed = sessionOfLastReceipt();
+        printed();
+
+        RegisterReportPreview_Fragment preview = openRegisterReport(activity);
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.zReport));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        String z = printed();
+        assertTrue(z.contains("Z IZVJEŠTAJ") && z.contains(CASH_28) && z.contains(TAX));
+        assertTrue(new SessionSqlite(db).get(closed).isClosed());
+        assertEquals(preview.openSessionId, new SessionSqlite(db).getOpenSession().getId());
+
+        sell(activity, 1);
+        assertEquals(preview.openSessionId, sessionOfLastReceipt());
+
+        // The previous session's report is printed again; the next one is the open session.
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.report_prew));
+        assertEquals(closed, preview.currentSessionId);
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.printReport));
+        idle();
+        assertTrue(printed().contains(CASH_28));
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.report_next));
+        assertEquals(preview.openSessionId, preview.currentSessionId);
     }
 }
