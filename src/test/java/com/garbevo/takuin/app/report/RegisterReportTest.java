@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.garbevo.takuin.app.DeviceApps;
 import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
+import com.garbevo.takuin.app.MailServer;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.activities.RegisterReportActivity;
 import com.garbevo.takuin.app.activities.SalesActivity;
@@ -159,5 +160,25 @@ public class RegisterReportTest {
         assertTrue(printed().contains(CASH_28));
         preview.onOptionsItemSelected(new RoboMenuItem(R.id.report_next));
         assertEquals(preview.openSessionId, preview.currentSessionId);
+    }
+
+    @Test
+    public void zReportMailsTheClosedCashNoticeToTheSavedRecipients() throws Exception {
+        new UserPreferences(RuntimeEnvironment.getApplication()).addClosedCashRecipient("Owner", "owner@example.com");
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "DEMO", "demo");
+        sell(activity, 0, 1);
+        try (MailServer server = new MailServer()) {
+            RegisterReportPreview_Fragment preview = openRegisterReport(activity);
+            preview.onOptionsItemSelected(new RoboMenuItem(R.id.zReport));
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(server.mail.waitForIncomingEmail(10_000, 1));
+            jakarta.mail.internet.MimeMessage notice = server.mail.getReceivedMessages()[0];
+            assertEquals("owner@example.com", ((jakarta.mail.internet.InternetAddress) notice.getAllRecipients()[0]).getAddress());
+            assertTrue(notice.getSubject().startsWith("Cash register closing"));
+            String body = (String) notice.getContent();
+            assertTrue(body.contains("Z IZVJEŠTAJ") && body.contains(">PDV 25<") && body.contains(">3.60<") && body.contains("<b>18.00</b>"));
+        }
     }
 }
