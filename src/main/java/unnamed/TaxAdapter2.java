@@ -1,8 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.garbevo.takuin.app.model.TaxModel;
 
@@ -20,16 +18,13 @@ public final class TaxAdapter2 extends TaxAdapter {
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup parent) {
-        View view = super.getView(position, convertView, parent);
-        TaxModel tax = getItem(position);
+    public final void bindRow(ListRowHolder holder, Object item) {
         // Rows are recycled, so both branches set the listener.
-        if (editable && tax != null) {
-            view.setOnClickListener(new ClickHandler2(this, tax, (byte) 8));
+        if (editable && item != null) {
+            holder.row.setOnClickListener(new ClickHandler2(this, (TaxModel) item, (byte) 8));
         } else {
-            view.setOnClickListener(null);
-            view.setClickable(false);
+            holder.row.setOnClickListener(null);
+            holder.row.setClickable(false);
         }
-        return view;
     }
 }

@@ -24,6 +24,7 @@ import com.garbevo.takuin.app.activities.TaxCategoryEditActivity;
 import com.garbevo.takuin.app.activities.UnitEditActivity;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.fragments.ProductBrowse_Fragment;
+import com.garbevo.takuin.app.model.TaxModel;
 import com.garbevo.takuin.app.model.UnitModel;
 
 import org.junit.Before;
@@ -74,11 +75,19 @@ public class ProductTest {
         idle();
     }
 
-    static void select(Spinner spinner, String name) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            Object item = spinner.getItemAtPosition(i);
-            if ((item instanceof UnitModel ? ((UnitModel) item).getName() : item.toString()).contains(name)) spinner.setSelection(i);
+    static String name(Object item) {
+        return item instanceof UnitModel ? ((UnitModel) item).getName() : item instanceof TaxModel ? ((TaxModel) item).getName() : item.toString();
+    }
+
+    static int position(android.widget.AdapterView<?> list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(name(list.getAdapter().getItem(i)))) return i;
         }
+        throw new AssertionError(name);
+    }
+
+    static void select(Spinner spinner, String name) {
+        spinner.setSelection(position(spinner, name));
         idle();
     }
 
@@ -115,7 +124,7 @@ public class ProductTest {
         TaxCategoryEditActivity taxCategory = next(edit, TaxCategoryEditActivity.class);
         TaxCategoryEditFragment taxForm = (TaxCategoryEditFragment) taxCategory.getSupportFragmentManager().findFragmentByTag("f0");
         taxForm.nameField.setText("PDV 5 juice");
-        select(taxForm.taxSpinner, "5");
+        select(taxForm.taxSpinner, "PDV 5");
         taxForm.addButton.performClick();
         save(edit, taxCategory);
 
