@@ -9,9 +9,10 @@ import com.garbevo.takuin.app.R;
 import java.util.MissingResourceException;
 
 /**
- * Child views of one product row, kept as the row's tag. Views are looked up on first use.
+ * Child views of one product row, kept as the row's tag. Views are looked up on first use. It is a
+ * ListRowHolder, as the selection list's toggles read the row's tag as one.
  */
-public final class ProductRowHolder {
+public final class ProductRowHolder extends ListRowHolder {
     public final View rowView;
     /** Id of the product shown in the row. */
     public String id;
@@ -22,8 +23,8 @@ public final class ProductRowHolder {
     private ImageView checkView;
 
     public ProductRowHolder(View rowView) {
+        super(rowView);
         this.rowView = rowView;
-        rowView.setTag(this);
     }
 
     public TextView getTitleView() {

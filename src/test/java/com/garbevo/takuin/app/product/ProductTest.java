@@ -1,6 +1,7 @@
 package com.garbevo.takuin.app.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.garbevo.takuin.app.activities.TaxCategoryEditActivity;
 import com.garbevo.takuin.app.activities.UnitEditActivity;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.fragments.ProductBrowse_Fragment;
+import com.garbevo.takuin.app.model.ProductCategoryModel;
+import com.garbevo.takuin.app.model.TaxCategoryModel;
 import com.garbevo.takuin.app.model.TaxModel;
 import com.garbevo.takuin.app.model.UnitModel;
 
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import unnamed.ProductEditFragment;
+import unnamed.ProductSqlite;
 import unnamed.ResourceIds2;
 import unnamed.TaxCategoryEditFragment;
 import unnamed.WorkspaceHolder;
@@ -53,12 +57,12 @@ public class ProductTest {
         db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Builds the activity that the given one started last. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent started = shadowOf(from).peekNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, started).setup().get();
@@ -67,7 +71,7 @@ public class ProductTest {
     }
 
     /** Saves the edit screen through its menu and hands its result to the screen that opened it. */
-    static void save(Activity from, Activity edit) {
+    public static void save(Activity from, Activity edit) {
         edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
         idle();
         Intent request = shadowOf(from).getNextStartedActivity();
@@ -92,13 +96,17 @@ public class ProductTest {
     }
 
     static ProductBrowseActivity browse() {
-        Intent browse = Launcher.maintenance("DEMO", "demo", R.id.btnPrice);
+        return browse("DEMO", "demo");
+    }
+
+    public static ProductBrowseActivity browse(String user, String password) {
+        Intent browse = Launcher.maintenance(user, password, R.id.btnPrice);
         ProductBrowseActivity activity = Robolectric.buildActivity(ProductBrowseActivity.class, browse).setup().get();
         idle();
         return activity;
     }
 
-    static ProductEditFragment productForm(ProductEditActivity edit) {
+    public static ProductEditFragment productForm(ProductEditActivity edit) {
         return (ProductEditFragment) edit.getSupportFragmentManager().findFragmentByTag("f0");
     }
 
@@ -159,5 +167,47 @@ public class ProductTest {
             if (products.getAdapter().getItem(i).toString().contains("Orange juice")) shadowOf(products).performItemClick(i);
         }
         assertEquals(21.0, sales.viewModel.getTicket().getTotal(), 0.001);
+    }
+
+    /** Saves through the menu and returns the message of the refusal dialog. */
+    static String refusal(Activity edit) {
+        edit.onOptionsItemSelected(new RoboMenuItem(R.id.action_save));
+        idle();
+        assertFalse(edit.isFinishing());
+        return shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void emptyOrDuplicateNamesAreRefusedWithTheirMessage() {
+        ProductBrowseActivity browse = browse();
+        browse.getSupportFragmentManager().getFragments().get(0).onOptionsItemSelected(new RoboMenuItem(ResourceIds2.action_add));
+        ProductEditActivity edit = next(browse, ProductEditActivity.class);
+        ProductEditFragment form = productForm(edit);
+        form.priceSellEdit.setText("3");
+        assertEquals(edit.getString(R.string.product_name_error), refusal(edit));
+        new ProductSqlite(db).createProduct("Tea", ((ProductCategoryModel) form.categorySpinner.getSelectedItem()).getId(), 1, 3,
+            (TaxCategoryModel) form.taxSpinner.getSelectedItem(), ((UnitModel) form.unitSpinner.getSelectedItem()).getId(), false, false, true, 1);
+        form.nameEdit.setText("Tea");
+        assertEquals(edit.getString(R.string.product_insert_toast), refusal(edit));
+
+        form.addCategoryButton.performClick();
+        ProductCategoryEditActivity category = next(edit, ProductCategoryEditActivity.class);
+        category.nameField.setText(form.categorySpinner.getSelectedItem().toString());
+        assertEquals(edit.getString(R.string.category_insert_toast), refusal(category));
+
+        form.addUnitButton.performClick();
+        UnitEditActivity unit = next(edit, UnitEditActivity.class);
+        unit.nameEdit.setText(" ");
+        assertEquals(edit.getString(R.string.correct_marked_fields), refusal(unit));
+        unit.nameEdit.setText(name(form.unitSpinner.getSelectedItem()));
+        assertEquals(edit.getString(R.string.unit_insert_toast), refusal(unit));
+
+        form.addTaxButton.performClick();
+        TaxCategoryEditActivity taxCategory = next(edit, TaxCategoryEditActivity.class);
+        TaxCategoryEditFragment taxForm = (TaxCategoryEditFragment) taxCategory.getSupportFragmentManager().findFragmentByTag("f0");
+        taxForm.nameField.setText("PDV 25");
+        assertEquals(edit.getString(R.string.tax_list_empty), refusal(taxCategory));
+        taxForm.addButton.performClick();
+        assertEquals(edit.getString(R.string.tax_category_insert_toast), refusal(taxCategory));
     }
 }
