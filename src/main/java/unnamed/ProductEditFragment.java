@@ -551,6 +551,8 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
             // The callback is registered only if loading succeeded. After an exception it is only
             // logged, and focus is still requested below.
             this.activity.addCallback(this);
+            // Changes on the category list page reach the category spinner through stateHolder.
+            ((ArrayList) this.activity.stateHolder.target).add(this.formListener);
         } catch (Exception e) {
             Log.e("ProductEditFragment", "onActivityCreated(): ", e);
         }

@@ -134,6 +134,8 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
 
             // Registers this form so the activity can call onReload, onValidate and onSave.
             this.taxActivity.addCallback(this);
+            // Changes on the tax list page reload the tax spinner through dataObserver.
+            ((ArrayList) this.taxActivity.dataObserver.target).add(this.packageListener);
 
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("onActivityCreated(): "), "TaxCategoryEditFragment");

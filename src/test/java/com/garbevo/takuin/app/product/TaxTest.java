@@ -21,6 +21,7 @@ import com.garbevo.takuin.app.fragments.TaxBrowse_Fragment;
 import com.garbevo.takuin.app.fragments.TaxCategoriesBrowse_Fragment;
 import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuin.app.model.TaxCategoryModel;
+import com.garbevo.takuin.app.model.TaxModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import unnamed.PaymentFragment;
 import unnamed.ProductSqlite;
 import unnamed.TableSqlite;
+import unnamed.TaxCategoryEditFragment;
 import unnamed.WorkspaceHolder;
 
 /** Job 12: tax categories and taxes, from the maintenance tab's btnPercent. */
@@ -81,6 +83,9 @@ public class TaxTest {
         taxEdit.rateEdit.setText("13");
         ProductTest.save(categoryEdit, taxEdit);
         assertEquals(0.13, new TableSqlite(db, (byte) 8).getTax(taxEdit.taxId).getRate(), 0.0001);
+        // The category page's tax spinner is read again.
+        TaxCategoryEditFragment form = (TaxCategoryEditFragment) categoryEdit.getSupportFragmentManager().findFragmentByTag("f0");
+        assertEquals(0.13, ((TaxModel) form.taxSpinner.getItemAtPosition(ProductTest.position(form.taxSpinner, "PDV 25"))).getRate(), 0.0001);
 
         WorkspaceHolder.getScriptInstance().logOff2();
         SalesActivity sales = Launcher.start();
