@@ -26,11 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import com.garbevo.takuin.app.activities.TakuinRoleEditActivity;
+import com.garbevo.takuinsharedlib.db.PermissionRow;
+import com.garbevo.takuinsharedlib.io.SHA;
+import com.garbevo.takuinsharedlib.model.PersonModel;
 import com.garbevo.takuinsharedlib.model.RoleModel;
+import com.garbevo.takuinsharedlib.sqlite.PersonSqlite;
+import com.garbevo.takuinsharedlib.sqlite.RoleSqlite;
 
 import standin.AppServerStandIn;
+import unnamed.RoleEditFragment;
 import unnamed.UserEditFragment;
+import unnamed.UserRolesFragment;
 import unnamed.WorkspaceHolder;
 
 /** Job 16: users, roles and their permissions. */
@@ -61,7 +70,6 @@ public class UsersRolesTest {
 
     @Test
     public void newUserWithTheUserRoleSeesOnlyWhatTheRoleAllows() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent users = Launcher.maintenance("Administrator", "admin", R.id.btnUsers);
         assertEquals(TakuinUsersBrowseActivity.class.getName(), users.getComponent().getClassName());
         TakuinUsersBrowseActivity browser = open(TakuinUsersBrowseActivity.class, users);
@@ -92,5 +100,36 @@ public class UsersRolesTest {
         assertFalse(tab.findViewById(R.id.btnStock).isEnabled());
         assertFalse(tab.findViewById(R.id.btnInvoices).isEnabled());
         assertEquals("Iva", WorkspaceHolder.getScriptInstance().user.getName());
+    }
+
+    @Test
+    public void roleMayNotRemoveItsOwnRightToEditRoles() throws Exception {
+        String admin = new String(RuntimeEnvironment.getApplication().getAssets().open("templates/role_admin.xml").readAllBytes());
+        RoleModel lead = new RoleSqlite(db).insert("Lead", admin);
+        new PersonSqlite(db).insert(new PersonModel("4", "Ivo", SHA.bin2hex(SHA.getHashSHA256("ivo")),
+                lead, true, null, "69435151530", 0));
+        SalesActivity sales = Launcher.start();
+        Launcher.logIn(sales, "Ivo", "ivo");
+        TakuinRoleEditActivity editor = open(TakuinRoleEditActivity.class, new UserRolesFragment().createEditIntent(sales, lead));
+        RoleEditFragment form = (RoleEditFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertEquals(16, form.permissionAdapter.rows.size());
+        PermissionRow roles = form.findBrowsePermission();
+        assertTrue(roles.available && roles.edit);
+
+        // Dropping the edit right on its own role is refused, and nothing is saved or sent.
+        roles.edit = false;
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.action_save));
+        assertFalse(editor.isFinishing());
+        assertTrue(new RoleSqlite(db).get(lead.getId()).hasEditPermission("RolesBrowseActivity"));
+        assertFalse(server.requests().contains("uploadDeviceData.php?" + LicensedDevice.SERIAL));
+
+        // Another change to its own role is saved, takes effect for the logged user and is uploaded.
+        roles.edit = true;
+        form.permissionAdapter.rows.stream().filter(r -> ((PermissionRow) r).module.endsWith("StockActivity"))
+                .forEach(r -> ((PermissionRow) r).available = false);
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.action_save));
+        assertTrue(editor.isFinishing());
+        assertFalse(RoleModel.hasPermission(WorkspaceHolder.getScriptInstance().role, "com.garbevo.takuin.app.activities.StockActivity"));
+        assertTrue(LicensedDevice.await(() -> server.requests().contains("uploadDeviceData.php?" + LicensedDevice.SERIAL)));
     }
 }
