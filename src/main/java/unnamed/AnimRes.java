@@ -63,10 +63,10 @@ public abstract class AnimRes {
     public static final int slide_down;
 
     static {
-        // Continues the sequence: mtrl_card_lowers_interpolator is 2130772015, so these take
-        // 2130772016 to 2130772018.
+        // Continues the sequence: mtrl_card_lowers_interpolator is 2130772015, so nothing and
+        // slide_down take 2130772016 and 2130772018; shake is the app's own anim.
         nothing = 2130772016;
-        shake = 2130772017;
+        shake = com.garbevo.takuin.app.R.anim.shake;
         slide_down = 2130772018;
     }
 }

@@ -35,6 +35,11 @@ public class ScriptSpoolThread extends Thread {
     public final byte kind;
     public final Object target;
 
+    public ScriptSpoolThread(AppLockActivity activity) {
+        kind = 0;
+        target = activity;
+    }
+
     /**
      * Always builds a kind 1 (script upload) thread; creator is not used.
      */
