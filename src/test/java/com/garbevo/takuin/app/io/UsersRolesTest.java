@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.garbevo.takuin.app.DeviceApps;
 import com.garbevo.takuin.app.Launcher;
@@ -77,6 +78,10 @@ public class UsersRolesTest {
         Intent add = shadowOf(browser).getNextStartedActivityForResult().intent;
 
         TakuinUserEditActivity editor = open(TakuinUserEditActivity.class, add);
+        // The roles tab lists the roles.
+        ((ViewPager2) editor.findViewById(R.id.pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((UserRolesFragment) editor.getSupportFragmentManager().findFragmentByTag("f1")).rolesList.getCount());
         UserEditFragment page = (UserEditFragment) editor.getSupportFragmentManager().findFragmentByTag("f0");
         page.nameField.setText("Iva");
         page.passwordField.setText("iva");
