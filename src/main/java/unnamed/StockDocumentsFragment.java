@@ -124,7 +124,7 @@ public class StockDocumentsFragment extends Fragment {
         try (SQLiteOpenHelper helper = new TakuinDatabaseHandler(requireActivity())) {
             SQLiteDatabase database = helper.getReadableDatabase();
             TableSqlite tableSqlite = new TableSqlite(database, (byte) 5);
-            Date end = new GregorianCalendar(10000, 0, 1).getTime();
+            Date end = new GregorianCalendar(9999, 0, 1).getTime();
             ArrayList documents = tableSqlite.getStockDocumentsBetween(new Date(0), end, showCanceled.isChecked());
             HashSet canceledIds = tableSqlite.getCanceledStockDocumentIds();
             HashSet reason5Ids = tableSqlite.getReason5StockDocumentIds();
