@@ -1,0 +1,99 @@
+package com.garbevo.takuin.app.invoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.garbevo.takuin.app.DeviceApps;
+import com.garbevo.takuin.app.Jobs;
+import com.garbevo.takuin.app.Launcher;
+import com.garbevo.takuin.app.R;
+import com.garbevo.takuin.app.activities.SalesActivity;
+import com.garbevo.takuin.app.activities.TakuinInvoiceBrowseActivity;
+import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
+import com.garbevo.takuin.app.fragments.InvoicePreview_Fragment;
+import com.garbevo.takuin.app.io.UserPreferences;
+import com.garbevo.takuin.app.sale.SaleTest;
+import com.garbevo.takuinsharedlib.activities.InvoicePreviewActivity;
+import com.garbevo.takuinsharedlib.fragments.SharedInvoiceBrowser_Fragment;
+import com.garbevo.takuinsharedlib.print.StringPrintTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.WorkspaceHolder;
+
+/** Job 8: the invoice browser, the receipt preview and its actions. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceTest {
+
+    private SQLiteDatabase db;
+
+    @Before
+    public void twoProductsWithVat() throws Exception {
+        WorkspaceHolder.getScriptInstance().logOff2();
+        Jobs.clear();
+        DeviceApps.install();
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        preferences.setHasFiskalization(false);
+        preferences.setCalculateVAT(true);
+        db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        SaleTest.coffeeAndTea(db);
+    }
+
+    static void idle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            Jobs.run();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Sells coffee and tea as DEMO, then opens the invoice browser from the maintenance tab. */
+    static SharedInvoiceBrowser_Fragment sellAndBrowse(String user, String password) throws Exception {
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, user, password);
+        GridView grid = activity.findViewById(R.id.productsListGV);
+        shadowOf(grid).performItemClick(0);
+        shadowOf(grid).performItemClick(1);
+        SaleTest.charge(activity);
+        activity.pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().findFragmentByTag("f2").getView().findViewById(R.id.btnInvoices).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent browse = shadowOf(activity).getNextStartedActivity();
+        TakuinInvoiceBrowseActivity browser = Robolectric.buildActivity(TakuinInvoiceBrowseActivity.class, browse).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (SharedInvoiceBrowser_Fragment) browser.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    static InvoicePreview_Fragment preview(SharedInvoiceBrowser_Fragment browser, int row) {
+        ListView list = browser.invoiceList;
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(row);
+        Intent open = shadowOf(browser.activity).getNextStartedActivity();
+        InvoicePreviewActivity preview = Robolectric.buildActivity(InvoicePreviewActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (InvoicePreview_Fragment) preview.getSupportFragmentManager().getFragments().get(0);
+    }
+
+    @Test
+    public void browsingShowsTheDaysReceiptAndItsPreview() throws Exception {
+        SharedInvoiceBrowser_Fragment browser = sellAndBrowse("DEMO", "demo");
+        assertEquals(1, browser.invoiceList.getAdapter().getCount());
+        assertTrue(browser.resultText.getText().toString().endsWith(" 1"));
+        InvoicePreview_Fragment preview = preview(browser, 0);
+        assertTrue(preview.printedInvoice.contains("Coffee") && preview.printedInvoice.contains("18.00"));
+        assertTrue(preview.canvas.getChildCount() > 0);
+    }
+}
