@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import unnamed.WorkspaceHolder;
 
@@ -95,5 +96,21 @@ public class InvoiceTest {
         InvoicePreview_Fragment preview = preview(browser, 0);
         assertTrue(preview.printedInvoice.contains("Coffee") && preview.printedInvoice.contains("18.00"));
         assertTrue(preview.canvas.getChildCount() > 0);
+    }
+
+    @Test
+    public void cancellationBooksTheReversedReceipt() throws Exception {
+        InvoicePreview_Fragment preview = preview(sellAndBrowse("DEMO", "demo"), 0);
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_cancellation));
+        Intent storno = shadowOf(preview.requireActivity()).getNextStartedActivity();
+        SalesActivity sales = Robolectric.buildActivity(SalesActivity.class, storno).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-18.0, sales.viewModel.getTicket().getTotal(), 0.001);
+        SaleTest.charge(sales);
+        try (Cursor c = db.rawQuery("SELECT p.total FROM receipts r JOIN payments p ON p.receipt = r._id ORDER BY r.rowid", null)) {
+            assertEquals(2, c.getCount());
+            c.moveToLast();
+            assertEquals(-18.0, c.getDouble(0), 0.001);
+        }
     }
 }
