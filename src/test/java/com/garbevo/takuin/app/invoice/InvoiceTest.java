@@ -19,6 +19,7 @@ import com.garbevo.takuin.app.activities.SalesActivity;
 import com.garbevo.takuin.app.activities.TakuinInvoiceBrowseActivity;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.fragments.InvoicePreview_Fragment;
+import com.garbevo.takuin.app.io.LicensedDevice;
 import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuin.app.sale.SaleTest;
 import com.garbevo.takuinsharedlib.activities.InvoicePreviewActivity;
@@ -32,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.PartnerDialog;
 import unnamed.WorkspaceHolder;
 
 /** Job 8: the invoice browser, the receipt preview and its actions. */
@@ -111,6 +114,41 @@ public class InvoiceTest {
             assertEquals(2, c.getCount());
             c.moveToLast();
             assertEquals(-18.0, c.getDouble(0), 0.001);
+        }
+    }
+
+    @Test
+    public void r1PartnerIsSavedUploadedAndItsVatNumberChecked() throws Exception {
+        standin.AppServerStandIn server = standin.AppServerStandIn.start();
+        try {
+            SQLiteDatabase licensed = LicensedDevice.set();
+            InvoicePreview_Fragment preview = preview(sellAndBrowse("Ana", "ana"), 0);
+            preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_R1));
+            PartnerDialog dialog = (PartnerDialog) ShadowDialog.getLatestDialog();
+            dialog.taxIdField.setText("12345678903");
+            dialog.nameField.setText("Kupac d.o.o.");
+            dialog.addressField.setText("Ilica 1");
+            ListView cities = new ListView(dialog.getContext());
+            cities.setAdapter(dialog.cityField.getAdapter());
+            dialog.cityField.getOnItemClickListener().onItemClick(cities, null, 0, 0);
+            dialog.findViewById(R.id.btnOk).performClick();
+            idle();
+
+            String partner;
+            try (Cursor c = licensed.rawQuery("SELECT customer FROM receipts", null)) {
+                c.moveToFirst();
+                partner = c.getString(0);
+            }
+            assertTrue(LicensedDevice.await(() -> server.table(LicensedDevice.SERIAL, "partners").containsKey(partner)));
+            assertEquals("Kupac d.o.o.", server.table(LicensedDevice.SERIAL, "partners").get(partner).get("name").getAsString());
+
+            // The VAT check of a new partner dialog names the uploaded partner.
+            PartnerDialog next = new PartnerDialog(preview.requireActivity());
+            next.taxIdField.setText("HR12345678903");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            assertTrue(LicensedDevice.await(() -> "Kupac d.o.o.".equals(next.nameField.getText().toString())));
+        } finally {
+            standin.AppServerStandIn.stop();
         }
     }
 }
