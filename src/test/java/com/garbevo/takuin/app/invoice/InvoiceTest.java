@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.garbevo.takuin.app.DeviceApps;
 import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
+import com.garbevo.takuin.app.MailServer;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.activities.SalesActivity;
 import com.garbevo.takuin.app.activities.TakuinInvoiceBrowseActivity;
@@ -149,6 +150,28 @@ public class InvoiceTest {
             assertTrue(LicensedDevice.await(() -> "Kupac d.o.o.".equals(next.nameField.getText().toString())));
         } finally {
             standin.AppServerStandIn.stop();
+        }
+    }
+
+    @Test
+    public void mailedReceiptArrivesAtTheMailServer() throws Exception {
+        InvoicePreview_Fragment preview = preview(sellAndBrowse("DEMO", "demo"), 0);
+        try (MailServer server = new MailServer()) {
+            preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_mail));
+            android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            android.widget.EditText address = dialog.findViewById(R.id.etAddress);
+            address.setText("no address");
+            dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(dialog.isShowing() && address.getError() != null);
+
+            address.setText("guest@example.com");
+            dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(server.mail.waitForIncomingEmail(10_000, 1));
+            jakarta.mail.internet.MimeMessage mail = server.mail.getReceivedMessages()[0];
+            assertEquals("guest@example.com", ((jakarta.mail.internet.InternetAddress) mail.getAllRecipients()[0]).getAddress());
+            String body = (String) mail.getContent();
+            assertTrue(body.contains("Coffee") && body.contains("18.00"));
         }
     }
 }
