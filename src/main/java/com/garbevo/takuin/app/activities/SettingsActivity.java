@@ -22,6 +22,7 @@ import com.garbevo.takuinsharedlib.preferences_fragments.UpdateAppFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.Creator;
 import unnamed.WorkspaceHolder;
 
 public class SettingsActivity extends PreferenceActivity implements ISettingsActivity, ILoggedUser {
@@ -206,7 +207,7 @@ public class SettingsActivity extends PreferenceActivity implements ISettingsAct
 
 	@Override
 	public final IDatabaseHandlerCreator getDbCreator() {
-		return null;
+		return new Creator((byte) 21);
 	}
 
 }
