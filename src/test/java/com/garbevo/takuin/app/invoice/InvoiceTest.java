@@ -174,4 +174,54 @@ public class InvoiceTest {
             assertTrue(body.contains("Coffee") && body.contains("18.00"));
         }
     }
+
+    @Test
+    public void reprintUploadTipAndPaymentChangeReachTheServers() throws Exception {
+        standin.AppServerStandIn server = standin.AppServerStandIn.start();
+        standin.CisStandIn cis = standin.CisStandIn.start();
+        try {
+            LicensedDevice.set();
+            UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+            preferences.setHasFiskalization(true);
+            new com.garbevo.takuin.app.io.HTTPService(RuntimeEnvironment.getApplication()).downloadClientCertificate();
+            assertTrue(LicensedDevice.await(() -> !preferences.keystoreAlias().isEmpty()));
+            InvoicePreview_Fragment preview = preview(sellAndBrowse("Ana", "ana"), 0);
+            String upload = "uploadReceipt.php?" + LicensedDevice.SERIAL;
+            assertTrue(LicensedDevice.await(() -> server.requests().contains(upload)));
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
+
+            preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_print));
+            idle();
+            Intent reprint = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertTrue(((StringPrintTask) reprint.getParcelableExtra("task")).content.contains("Coffee"));
+            // The receipt log on the server counts the reprint.
+            assertTrue(LicensedDevice.await(() -> server.table(LicensedDevice.SERIAL, "receipts_log").values().stream()
+                .anyMatch(log -> log.get("counter").getAsInt() == 1)));
+            preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
+            assertTrue(LicensedDevice.await(() -> server.requests().stream().filter(upload::equals).count() == 2));
+
+            preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_tip));
+            android.app.AlertDialog tip = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) tip.findViewById(R.id.etValue)).setText("2.00");
+            tip.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(LicensedDevice.await(() -> cis.checked().contains("NapojnicaZahtjev valid")));
+            assertTrue(LicensedDevice.await(() -> server.requests().contains("uploadTips.php?" + LicensedDevice.SERIAL)));
+
+            // Paid in cash, the receipt changes to card.
+            preview.onOptionsItemSelected(new RoboMenuItem(R.id.action_payment_type));
+            android.app.AlertDialog change = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            change.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(LicensedDevice.await(() -> cis.checked().contains("PromijeniPodatkeRacunaZahtjev valid")));
+            try (Cursor c = db.rawQuery("SELECT type FROM payments", null)) {
+                c.moveToFirst();
+                assertEquals(2, c.getInt(0));
+            }
+            assertTrue(LicensedDevice.await(() -> server.requests().contains("updatePayment.php?" + LicensedDevice.SERIAL)));
+        } finally {
+            standin.AppServerStandIn.stop();
+            standin.CisStandIn.stop();
+        }
+    }
 }
