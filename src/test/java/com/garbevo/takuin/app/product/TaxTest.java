@@ -12,6 +12,7 @@ import com.garbevo.takuin.app.DeviceApps;
 import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
 import com.garbevo.takuin.app.R;
+import com.garbevo.takuin.app.sale.SaleTest;
 import com.garbevo.takuin.app.activities.SalesActivity;
 import com.garbevo.takuin.app.activities.TaxCategoriesBrowseActivity;
 import com.garbevo.takuin.app.activities.TaxCategoryEditActivity;
@@ -56,18 +57,7 @@ public class TaxTest {
 
     @Test
     public void taxEditedAt13PercentIsTheTaxOfTheNextSale() throws Exception {
-        TaxCategoryModel pdv25 = null;
-        for (Object category : new TableSqlite(db, (byte) 6).getAll()) {
-            if (((TaxCategoryModel) category).getName().equals("PDV 25")) pdv25 = (TaxCategoryModel) category;
-        }
-        String category;
-        String unit;
-        try (Cursor c = db.rawQuery("SELECT (SELECT _id FROM categories LIMIT 1), (SELECT _id FROM units LIMIT 1)", null)) {
-            c.moveToFirst();
-            category = c.getString(0);
-            unit = c.getString(1);
-        }
-        new ProductSqlite(db).createProduct("Coffee", category, 8, 10, pdv25, unit, false, false, true, 1);
+        SaleTest.coffeeAndTea(db);
 
         Intent started = Launcher.maintenance("DEMO", "demo", R.id.btnPercent);
         assertEquals(TaxCategoriesBrowseActivity.class.getName(), started.getComponent().getClassName());
@@ -91,13 +81,7 @@ public class TaxTest {
         SalesActivity sales = Launcher.start();
         Launcher.logIn(sales, "DEMO", "demo");
         shadowOf((GridView) sales.findViewById(R.id.productsListGV)).performItemClick(0);
-        sales.pager.setCurrentItem(1, false);
-        ProductTest.idle();
-        ((PaymentFragment) sales.getSupportFragmentManager().findFragmentByTag("f1")).onOptionsItemSelected(new RoboMenuItem(R.id.action_print));
-        for (int i = 0; i < 3; i++) {
-            Jobs.run();
-            ProductTest.idle();
-        }
+        SaleTest.charge(sales);
         try (Cursor c = db.rawQuery("SELECT base, amount FROM taxlines", null)) {
             c.moveToFirst();
             assertEquals(0.13, c.getDouble(1) / c.getDouble(0), 0.0001);

@@ -16,6 +16,7 @@ import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
 import com.garbevo.takuin.app.MailServer;
 import com.garbevo.takuin.app.R;
+import com.garbevo.takuin.app.sale.SaleTest;
 import com.garbevo.takuin.app.activities.RegisterReportActivity;
 import com.garbevo.takuin.app.activities.SalesActivity;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
@@ -57,16 +58,7 @@ public class RegisterReportTest {
         preferences.setHasFiskalization(false);
         preferences.setCalculateVAT(true);
         db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        TaxCategoryModel pdv25 = null;
-        for (Object category : new TableSqlite(db, (byte) 6).getAll()) {
-            if (((TaxCategoryModel) category).getName().equals("PDV 25")) pdv25 = (TaxCategoryModel) category;
-        }
-        try (Cursor c = db.rawQuery("SELECT (SELECT _id FROM categories LIMIT 1), (SELECT _id FROM units LIMIT 1)", null)) {
-            c.moveToFirst();
-            ProductSqlite products = new ProductSqlite(db);
-            products.createProduct("Coffee", c.getString(0), 1, 10, pdv25, c.getString(1), false, false, true, 1);
-            products.createProduct("Tea", c.getString(0), 1, 8, pdv25, c.getString(1), false, false, true, 1);
-        }
+        SaleTest.coffeeAndTea(db);
     }
 
     static void idle() throws Exception {
