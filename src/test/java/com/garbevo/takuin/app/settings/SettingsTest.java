@@ -1,0 +1,116 @@
+package com.garbevo.takuin.app.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+import android.widget.ListView;
+
+import com.garbevo.takuin.app.DeviceApps;
+import com.garbevo.takuin.app.Launcher;
+import com.garbevo.takuin.app.R;
+import com.garbevo.takuin.app.activities.SalesActivity;
+import com.garbevo.takuin.app.activities.SettingsActivity;
+import com.garbevo.takuin.app.io.LicensedDevice;
+import com.garbevo.takuin.app.io.UserPreferences;
+import com.garbevo.takuin.app.preferences_fragments.DataFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.AppServerStandIn;
+import unnamed.WorkspaceHolder;
+
+/** Jobs 19 and 21: the settings screen from the sales menu, its headers and the data screens. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private AppServerStandIn server;
+
+    @Before
+    public void appServer() throws Exception {
+        WorkspaceHolder.getScriptInstance().logOff2();
+        DeviceApps.install();
+        server = AppServerStandIn.start();
+    }
+
+    @After
+    public void stopServer() {
+        AppServerStandIn.stop();
+    }
+
+    /** Opens the settings from the sales menu, then the header that shows the fragment, as a phone does. */
+    static PreferenceFragment open(String user, String password, Class<?> fragment) {
+        SalesActivity sales = Launcher.start();
+        Launcher.logIn(sales, user, password);
+        sales.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        Intent intent = shadowOf(sales).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView headers = settings.getListView();
+        for (int i = 0; i < headers.getCount(); i++) {
+            if (fragment.getName().equals(((PreferenceActivity.Header) headers.getItemAtPosition(i)).fragment)) {
+                headers.performItemClick(headers.getAdapter().getView(i, null, headers), i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : settings.getFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) return (PreferenceFragment) f;
+        }
+        throw new AssertionError("no " + fragment.getSimpleName());
+    }
+
+    static void click(PreferenceFragment fragment, String key) {
+        Preference preference = fragment.findPreference(key);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void yes() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void post(String script, String json) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+            "http://127.0.0.1:" + AppServerStandIn.PORT + "/" + script + "?serial=" + LicensedDevice.SERIAL).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        connection.getInputStream().close();
+    }
+
+    @Test
+    public void fullUploadIsRestoredFromTheServer() throws Exception {
+        SQLiteDatabase db = LicensedDevice.set();
+        PreferenceFragment data = open("Ana", "ana", DataFragment.class);
+        new UserPreferences(RuntimeEnvironment.getApplication()).setIsDeviceActive(true);
+        click(data, "btnSendData");
+        yes();
+        assertTrue(LicensedDevice.await(() -> server.table(LicensedDevice.SERIAL, "people").containsKey("3")));
+
+        // The server keeps only the cashier; the device lost it.
+        post("replaceDeviceData.php", "{\"people\":[" + server.table(LicensedDevice.SERIAL, "people").get("3") + "]}");
+        db.delete("people", "_id = ?", new String[] {"3"});
+        click(data, "btnRestoreData");
+        yes();
+        assertTrue(LicensedDevice.await(() -> DatabaseUtils.queryNumEntries(db, "people", "_id = 3") == 1));
+    }
+}
