@@ -43,8 +43,8 @@ public class DemoDataFragment extends PreferenceFragment implements
 		options[0] = activity.getString(R.string.action_products);
 		options[1] = activity.getString(R.string.title_units);
 		options[2] = activity.getString(R.string.action_taxes);
-		options[3] = activity.getString(R.string.roles_prompt);
-		options[4] = activity.getString(R.string.users);
+		options[3] = activity.getString(R.string.users);
+		options[4] = activity.getString(R.string.roles_prompt);
 		options[5] = activity.getString(R.string.partner_title);
 		options[6] = getString(R.string.upload_data);
 		

@@ -1,6 +1,7 @@
 package com.garbevo.takuin.app.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,9 @@ import com.garbevo.takuin.app.activities.SalesActivity;
 import com.garbevo.takuin.app.activities.SettingsActivity;
 import com.garbevo.takuin.app.io.LicensedDevice;
 import com.garbevo.takuin.app.io.UserPreferences;
+import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.preferences_fragments.DataFragment;
+import com.garbevo.takuin.app.preferences_fragments.DemoDataFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,5 +115,21 @@ public class SettingsTest {
         click(data, "btnRestoreData");
         yes();
         assertTrue(LicensedDevice.await(() -> DatabaseUtils.queryNumEntries(db, "people", "_id = 3") == 1));
+    }
+
+    @Test
+    public void demoOffErasesTheDemoData() throws Exception {
+        SQLiteDatabase db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        PreferenceFragment demo = open("DEMO", "demo", DemoDataFragment.class);
+        String demoSession = DatabaseUtils.stringForQuery(db, "SELECT _id FROM session", null);
+        Preference turnOff = demo.findPreference("btnTurnOffDemo");
+        turnOff.getOnPreferenceChangeListener().onPreferenceChange(turnOff, true);
+        yes();
+        yes();
+        assertFalse(new UserPreferences(RuntimeEnvironment.getApplication()).isDemoActive());
+        // The demo's session is gone; a new one begins.
+        assertFalse(demoSession.equals(DatabaseUtils.stringForQuery(db, "SELECT _id FROM session", null)));
+        // Only the upload is chosen at first: the users stay.
+        assertTrue(DatabaseUtils.queryNumEntries(db, "people") > 0);
     }
 }
