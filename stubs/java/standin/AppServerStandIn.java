@@ -86,6 +86,11 @@ public final class AppServerStandIn {
     private final Map<String, JsonObject> deviceInfo = new HashMap<>();
     /** Each request's endpoint and serial, in order. */
     private final List<String> requests = new ArrayList<>();
+    /** The bodies posted to the crash-report URL (CRASH_REPORT_URL, api/crash-reports). */
+    private final List<String> crashReports = new ArrayList<>();
+
+    /** What APP_UPDATE_PATH serves for any file under it (update/takuin.apk and the others). */
+    public static final byte[] UPDATE_FILE = "takuin update".getBytes(StandardCharsets.UTF_8);
 
     private AppServerStandIn(HttpServer server) throws GeneralSecurityException {
         this.server = server;
@@ -124,6 +129,11 @@ public final class AppServerStandIn {
         return deviceInfo.computeIfAbsent(serial, s -> new JsonObject()).deepCopy();
     }
 
+    /** The crash reports received so far. */
+    public synchronized List<String> crashReports() {
+        return new ArrayList<>(crashReports);
+    }
+
     /** The endpoints called so far, as "name?serial". */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
@@ -141,6 +151,16 @@ public final class AppServerStandIn {
         JsonObject reply;
         synchronized (this) {
             requests.add(endpoint + "?" + serial);
+            if (endpoint.startsWith("update/")) {
+                exchange.sendResponseHeaders(200, UPDATE_FILE.length);
+                try (OutputStream stream = exchange.getResponseBody()) {
+                    stream.write(UPDATE_FILE);
+                }
+                return;
+            }
+            if (endpoint.equals("api/crash-reports")) {
+                crashReports.add(new String(body, StandardCharsets.UTF_8));
+            }
             try {
                 reply = answer(endpoint, serial, query, body);
             } catch (RuntimeException | GeneralSecurityException | IOException e) {
@@ -209,6 +229,8 @@ public final class AppServerStandIn {
                         upsert(serial, "receipts_log", change.getAsJsonObject("receipts_log"));
                     }
                 }
+                return success();
+            case "api/crash-reports":
                 return success();
             case "uploadAppVersion.php":
             case "updateDeviceInfo.php":
