@@ -10,6 +10,6 @@ public class UserPreferencesBackupAgent extends BackupAgentHelper {
         String sharedPrefs = getPackageName() + "_preferences";
         // The key identifies this data inside a backup, so renaming it no longer matches data
         // already backed up.
-        addHelper("user_preferences", new SharedPreferencesBackupHelper(null, sharedPrefs));
+        addHelper("user_preferences", new SharedPreferencesBackupHelper(this, sharedPrefs));
     }
 }
