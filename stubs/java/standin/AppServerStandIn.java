@@ -89,8 +89,8 @@ public final class AppServerStandIn {
     /** The bodies posted to the crash-report URL (CRASH_REPORT_URL, api/crash-reports). */
     private final List<String> crashReports = new ArrayList<>();
 
-    /** What APP_UPDATE_PATH serves for any file under it (update/takuin.apk and the others). */
-    public static final byte[] UPDATE_FILE = "takuin update".getBytes(StandardCharsets.UTF_8);
+    /** The app files published under APP_UPDATE_PATH (update/takuin.apk and the others), by name. */
+    private final Map<String, byte[]> updates = new HashMap<>();
 
     private AppServerStandIn(HttpServer server) throws GeneralSecurityException {
         this.server = server;
@@ -129,6 +129,11 @@ public final class AppServerStandIn {
         return deviceInfo.computeIfAbsent(serial, s -> new JsonObject()).deepCopy();
     }
 
+    /** Publishes an app file under APP_UPDATE_PATH, as the maker does with a new version. */
+    public synchronized void publish(String name, byte[] file) {
+        updates.put(name, file.clone());
+    }
+
     /** The crash reports received so far. */
     public synchronized List<String> crashReports() {
         return new ArrayList<>(crashReports);
@@ -152,9 +157,12 @@ public final class AppServerStandIn {
         synchronized (this) {
             requests.add(endpoint + "?" + serial);
             if (endpoint.startsWith("update/")) {
-                exchange.sendResponseHeaders(200, UPDATE_FILE.length);
+                byte[] file = updates.get(endpoint.substring("update/".length()));
+                exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
                 try (OutputStream stream = exchange.getResponseBody()) {
-                    stream.write(UPDATE_FILE);
+                    if (file != null) {
+                        stream.write(file);
+                    }
                 }
                 return;
             }

@@ -71,6 +71,7 @@ public class UpdateTest {
 
     /** Clicks the screen's download button; returns the install session that the download opened. */
     private int download(android.app.Activity activity, String file) throws Exception {
+        server.publish(file, ("new " + file).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         activity.findViewById(R.id.downloadApp).performClick();
         assertTrue(LicensedDevice.await(() -> ShadowToast.showedToast(context.getString(R.string.download_successful))));
         assertTrue(server.requests().contains("update/" + file + "?null"));
