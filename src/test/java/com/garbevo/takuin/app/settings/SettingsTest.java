@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.AppServerStandIn;
 import unnamed.WorkspaceHolder;
 
-/** Jobs 19 and 21: the settings screen from the sales menu, its headers and the data screens. */
+/** Jobs 19 and 21: the settings screen from the sales menu or its INIT_DATABASE action, and the data screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -130,5 +130,14 @@ public class SettingsTest {
         assertFalse(demoSession.equals(DatabaseUtils.stringForQuery(db, "SELECT _id FROM session", null)));
         // Only the upload is chosen at first: the users stay.
         assertTrue(DatabaseUtils.queryNumEntries(db, "people") > 0);
+    }
+
+    @Test
+    public void initDatabaseActionFetchesTheMasterTables() throws Exception {
+        SQLiteDatabase db = LicensedDevice.set();
+        post("uploadDeviceData.php", "{\"units\":[{\"_id\":\"box\",\"name\":\"Box\"}]}");
+        Robolectric.buildActivity(SettingsActivity.class, new Intent("com.garbevo.takuin.action.INIT_DATABASE")).setup();
+        assertTrue(LicensedDevice.await(() -> DatabaseUtils.queryNumEntries(db, "units", "_id = ? AND uploaded = 1", new String[] {"box"}) == 1));
+        assertTrue(server.requests().contains("getDeviceInitData.php?" + LicensedDevice.SERIAL));
     }
 }
