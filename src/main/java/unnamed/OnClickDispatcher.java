@@ -169,7 +169,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                     FiscalXmlBuilder fiscalXmlBuilder = WorkspaceHolder.getScriptInstance().getSignatureKey();
                     String oib = workingHoursFragment.getOib();
                     ArrayList entryIds = new ArrayList<>();
-                    entryIds.add(workingHoursEntry.id);
+                    entryIds.add(workingHoursEntry.dateFrom);
                     String hoursRequest = UiUtils2.documentToString(fiscalXmlBuilder.buildDeleteWorkingTimeRequest(entryIds, null, oib));
                     SignService.enqueueWorkingHoursRequest(workingHoursFragment.requireContext(), "services.action.DELETE_WORKING_HOURS", hoursRequest);
                 } catch (Exception e) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * One regular working time block (Redovno): valid from dateFrom (to dateTo), with a note and the
- * day periods. type is 0 per agreement, 1 single, 2 split and 3 parity days. id names the block
- * in a delete request.
+ * day periods. type is 0 per agreement, 1 single, 2 split and 3 parity days. A delete request
+ * names the block by dateFrom.
  */
 public final class WorkingHoursEntry {
     public String id;

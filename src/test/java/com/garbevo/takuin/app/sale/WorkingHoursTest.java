@@ -1,0 +1,121 @@
+package com.garbevo.takuin.app.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.os.Looper;
+import android.widget.Spinner;
+
+import com.garbevo.takuin.app.DeviceApps;
+import com.garbevo.takuin.app.Jobs;
+import com.garbevo.takuin.app.Launcher;
+import com.garbevo.takuin.app.R;
+import com.garbevo.takuin.app.activities.FiskalizationActivity;
+import com.garbevo.takuin.app.activities.WorkingHoursActivity;
+import com.garbevo.takuin.app.io.HTTPService;
+import com.garbevo.takuin.app.io.LicensedDevice;
+import com.garbevo.takuin.app.io.UserPreferences;
+
+import java.io.File;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppServerStandIn;
+import standin.CisStandIn;
+import unnamed.WorkingHoursFragment;
+import unnamed.WorkspaceHolder;
+
+/** Job 18: working hours registered, fetched and deleted at the CIS stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkingHoursTest {
+
+    private CisStandIn cis;
+
+    @Before
+    public void licensedDeviceWithItsCertificate() throws Exception {
+        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().setSignatureData(null);
+        Jobs.clear();
+        DeviceApps.install();
+        AppServerStandIn.start();
+        cis = CisStandIn.start();
+        LicensedDevice.set();
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        new HTTPService(RuntimeEnvironment.getApplication()).downloadClientCertificate();
+        for (int i = 0; i < 100 && preferences.keystoreAlias().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(new File(preferences.keystoreFile()).exists());
+    }
+
+    @After
+    public void stopServers() {
+        AppServerStandIn.stop();
+        CisStandIn.stop();
+    }
+
+    /** Runs the signing jobs until CIS has had this many requests, and takes in the broadcast answer. */
+    private void answer(int requests) throws Exception {
+        Jobs.run();
+        for (int i = 0; i < 100 && cis.checked().size() < requests; i++) Thread.sleep(50);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void hoursAreRegisteredFetchedAndDeleted() throws Exception {
+        Intent fiskal = Launcher.maintenance("Administrator", "admin", R.id.btnFiskalization);
+        Jobs.run();
+        FiskalizationActivity fiskalization = Robolectric.buildActivity(FiskalizationActivity.class, fiskal).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        fiskalization.findViewById(R.id.btnWorkingHours).performClick();
+        Intent hours = shadowOf(fiskalization).getNextStartedActivity();
+        WorkingHoursActivity activity = Robolectric.buildActivity(WorkingHoursActivity.class, hours).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(1);
+        WorkingHoursFragment form = activity.hoursFragment;
+        assertEquals(View.VISIBLE, form.emptyView.getVisibility());
+
+        form.dateField.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.noteField.setText("Po dogovoru");
+        form.submitButton.performClick();
+        answer(2);
+        answer(3);
+        assertEquals(activity.getString(R.string.working_hours_register_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, form.listView.getVisibility());
+        assertEquals(1, form.holder.getItemCount());
+
+        form.listView.measure(0, 0);
+        form.listView.layout(0, 0, 1000, 1000);
+        ((ViewGroup) form.listView.getChildAt(0)).getChildAt(1).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answer(4);
+        answer(5);
+        assertEquals(activity.getString(R.string.working_hours_delete_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, form.emptyView.getVisibility());
+    }
+}
