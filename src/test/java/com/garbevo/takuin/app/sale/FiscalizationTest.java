@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServerStandIn;
 import standin.CisStandIn;
+import unnamed.UiUtils2;
+import unnamed.ValueFormatter;
 import unnamed.WorkspaceHolder;
 
 /** Job 5 online, job 7's retry and job 21d: receipts fiscalized at the CIS stand-in with the downloaded keystore. */
@@ -132,6 +134,42 @@ public class FiscalizationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(java.text.MessageFormat.format(context.getString(R.string.echo_ok), preferences.getServerURL()),
             ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Puts a self-signed keystore in place of the downloaded one, under its alias and password, valid for the given days. */
+    private String shortLivedCertificate(String start, int days) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle(); // the download's own toast
+        File keystore = new File(preferences.keystoreFile());
+        keystore.delete();
+        Process keytool = new ProcessBuilder("keytool", "-genkeypair", "-alias", "fiskal 1",
+            "-dname", "CN=FISKAL 1, O=TEST D.O.O. HR12345678903, C=HR", "-keyalg", "RSA", "-keysize", "2048",
+            "-startdate", start, "-validity", String.valueOf(days), "-keystore", keystore.getPath(),
+            "-storetype", "PKCS12", "-storepass", "secret123").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+        return ValueFormatter.DOTTED_DATE.format(UiUtils2.getCertificateExpiration(preferences));
+    }
+
+    @Test
+    public void certificateExpiringWithinFifteenDaysIsWarnedOf() throws Exception {
+        String expiry = shortLivedCertificate("+0d", 10);
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "Ana", "ana");
+        assertTrue(ShadowToast.showedToast(java.text.MessageFormat.format(activity.getString(R.string.certificate_expire), expiry)));
+        assertTrue(preferences.certificateValid());
+    }
+
+    @Test
+    public void expiredCertificateStopsSending() throws Exception {
+        String expiry = shortLivedCertificate("-20d", 10);
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "Ana", "ana");
+        assertTrue(ShadowToast.showedToast(java.text.MessageFormat.format(activity.getString(R.string.certificate_expired), expiry)));
+        shadowOf((GridView) activity.findViewById(R.id.productsListGV)).performItemClick(0);
+        SaleTest.charge(activity);
+        // The receipt is signed (ZKI) but not sent to CIS.
+        assertNotNull(receipt()[0]);
+        assertEquals(null, receipt()[1]);
+        assertTrue(cis.checked().isEmpty());
     }
 
     @Test
