@@ -1,12 +1,6 @@
 package unnamed;
 
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.content.Context;
 
 import java.util.ArrayList;
 
@@ -14,57 +8,22 @@ import java.util.ArrayList;
  * Rows of the registered working hours: valid-from date, type and note, and a delete button,
  * which asks before the block is deleted. parent holds the fragment.
  */
-public final class WorkingHoursFragmentHolder extends RecyclerView.Adapter<WorkingHoursFragmentHolder.Row> {
-    public ArrayList items;
-    public final ActivityResultHandler parent;
+public final class WorkingHoursFragmentHolder extends ExceptionsAdapter {
 
     public WorkingHoursFragmentHolder(ArrayList items, ActivityResultHandler parent) {
-        this.items = items;
-        this.parent = parent;
-    }
-
-    /** One block: its text and delete button. */
-    public static final class Row extends RecyclerView.ViewHolder {
-        public final TextView text;
-        public final ImageButton deleteButton;
-
-        public Row(LinearLayout view, TextView text, ImageButton deleteButton) {
-            super(view);
-            this.text = text;
-            this.deleteButton = deleteButton;
-        }
+        super(items, parent, (byte) 7);
     }
 
     @Override
-    public Row onCreateViewHolder(ViewGroup group, int viewType) {
-        LinearLayout row = new LinearLayout(group.getContext());
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView text = new TextView(group.getContext());
-        row.addView(text, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        ImageButton delete = new ImageButton(group.getContext());
-        delete.setImageResource(android.R.drawable.ic_menu_delete);
-        row.addView(delete, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return new Row(row, text, delete);
-    }
-
-    @Override
-    public void onBindViewHolder(Row row, int position) {
-        WorkingHoursEntry item = (WorkingHoursEntry) items.get(position);
+    String text(Context context, Object entry) {
+        WorkingHoursEntry item = (WorkingHoursEntry) entry;
         String text = item.dateFrom;
         if (item.type >= 0 && item.type < WorkingHoursFragment.TYPE_LABELS.length) {
-            text += "  " + row.text.getContext().getString(WorkingHoursFragment.TYPE_LABELS[item.type]);
+            text += "  " + context.getString(WorkingHoursFragment.TYPE_LABELS[item.type]);
         }
         if (item.note != null && !item.note.isEmpty()) {
             text += "\n" + item.note;
         }
-        row.text.setText(text);
-        row.deleteButton.setOnClickListener(new ClickHandler2(this, item, (byte) 7));
-    }
-
-    @Override
-    public int getItemCount() {
-        return items.size();
+        return text;
     }
 }

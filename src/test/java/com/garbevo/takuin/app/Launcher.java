@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Spinner;
 
 import com.garbevo.takuin.app.activities.SalesActivity;
@@ -39,10 +38,14 @@ public final class Launcher {
     public static Intent maintenance(String user, String password, int button) {
         SalesActivity activity = start();
         logIn(activity, user, password);
+        return press(activity, button);
+    }
+
+    /** Turns the logged-in sales screen to its maintenance tab and clicks a button; returns the started intent. */
+    public static Intent press(SalesActivity activity, int button) {
         activity.pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
-        View page = activity.getSupportFragmentManager().findFragmentByTag("f2").getView();
-        page.findViewById(button).performClick();
+        activity.getSupportFragmentManager().findFragmentByTag("f2").getView().findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
     }

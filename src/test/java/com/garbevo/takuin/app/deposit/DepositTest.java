@@ -68,20 +68,13 @@ public class DepositTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent maintenance(SalesActivity activity, int button) {
-        activity.pager.setCurrentItem(2, false);
-        idle();
-        activity.getSupportFragmentManager().findFragmentByTag("f2").getView().findViewById(button).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void aWithdrawalGreaterThanTheCashIsBookedAndUploaded() throws Exception {
         AppServerStandIn server = AppServerStandIn.start();
         LicensedDevice.set();
         SalesActivity activity = Launcher.start();
         Launcher.logIn(activity, "Ana", "ana");
-        DepositActivity money = Robolectric.buildActivity(DepositActivity.class, maintenance(activity, R.id.btnMoney)).setup().get();
+        DepositActivity money = Robolectric.buildActivity(DepositActivity.class, Launcher.press(activity, R.id.btnMoney)).setup().get();
         DepositFragment form = (DepositFragment) money.getSupportFragmentManager().findFragmentById(R.id.fragmentDeposit);
         form.typeSpinner.setSelection(1);
         form.amountField.setText("0");
@@ -124,7 +117,7 @@ public class DepositTest {
         }
         assertTrue(printed, printed.contains("Ivo Ivić") && printed.contains("20.00 1<"));
 
-        InsuranceDepositActivity deposits = Robolectric.buildActivity(InsuranceDepositActivity.class, maintenance(activity, R.id.btnDeposits)).setup().get();
+        InsuranceDepositActivity deposits = Robolectric.buildActivity(InsuranceDepositActivity.class, Launcher.press(activity, R.id.btnDeposits)).setup().get();
         idle();
         RecyclerView rows = deposits.findViewById(R.id.rvDeposits);
         assertEquals(1, rows.getAdapter().getItemCount());

@@ -91,7 +91,8 @@ public class RegisterReportTest {
         return (RegisterReportPreview_Fragment) report.getSupportFragmentManager().findFragmentById(R.id.fragmentRegisterReport);
     }
 
-    private static String printed() {
+    /** The text of the last task handed to the print service. */
+    static String printed() {
         Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         String last = null;
         for (; handOff != null; handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {

@@ -81,12 +81,7 @@ public class ReportTest {
         if (reports.alertDialog == null) return null;
         reports.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        String last = null;
-        for (; handOff != null; handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
-            if (handOff.getParcelableExtra("task") != null) last = ((StringPrintTask) handOff.getParcelableExtra("task")).content;
-        }
-        return last;
+        return RegisterReportTest.printed();
     }
 
     @Test

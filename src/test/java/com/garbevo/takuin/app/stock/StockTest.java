@@ -69,10 +69,7 @@ public class StockTest {
     }
 
     private static StockActivity openStock(SalesActivity activity, int page) {
-        activity.pager.setCurrentItem(2, false);
-        idle();
-        activity.getSupportFragmentManager().findFragmentByTag("f2").getView().findViewById(R.id.btnStock).performClick();
-        StockActivity stock = Robolectric.buildActivity(StockActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        StockActivity stock = Robolectric.buildActivity(StockActivity.class, Launcher.press(activity, R.id.btnStock)).setup().get();
         stock.pager.setCurrentItem(page, false);
         idle();
         return stock;
