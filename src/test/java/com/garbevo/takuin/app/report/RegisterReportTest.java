@@ -132,6 +132,8 @@ public class RegisterReportTest {
         sell(activity, 0);
         String closed = sessionOfLastReceipt();
         printed();
+        // Sessions are ordered by their start second, so the next one starts at least a second later.
+        Thread.sleep(1100);
 
         RegisterReportPreview_Fragment preview = openRegisterReport(activity);
         preview.onOptionsItemSelected(new RoboMenuItem(R.id.zReport));
