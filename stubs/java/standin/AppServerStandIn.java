@@ -387,7 +387,7 @@ public final class AppServerStandIn {
      */
     private JsonObject checkVat(String country, String number) {
         JsonObject reply = new JsonObject();
-        boolean valid = number != null && (!"HR".equals(country) || oibCheckDigitHolds(number));
+        boolean valid = number != null && (!"HR".equals(country) || unnamed.UiUtils2.isValidOib(number));
         reply.addProperty("valid", valid);
         if (!valid) {
             reply.addProperty("userError", "INVALID");
@@ -405,19 +405,6 @@ public final class AppServerStandIn {
             }
         }
         return reply;
-    }
-
-    static boolean oibCheckDigitHolds(String oib) {
-        if (!oib.matches("\\d{11}")) {
-            return false;
-        }
-        int a = 10;
-        for (int i = 0; i < 10; i++) {
-            a = (a + oib.charAt(i) - '0') % 10;
-            a = ((a == 0 ? 10 : a) * 2) % 11;
-        }
-        int check = 11 - a == 10 ? 0 : 11 - a;
-        return check == oib.charAt(10) - '0';
     }
 
     /**
