@@ -61,10 +61,6 @@ public final class ClickHandler implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 1:
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                StringUtils.styleToast(Toast.makeText(((DepositListFragment) this.target).requireContext(), R.string.deposit_scan_unavailable, 0)).show();
-                return;
             case 2:
                 ((DropdownMenuEndIconDelegate) this.target).t();
                 return;

@@ -20,6 +20,7 @@ public final class ViewClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Toast.makeText(fragment.requireContext(), R.string.deposit_scan_unavailable, Toast.LENGTH_LONG).show();
+        // A duration of 0 is Toast.LENGTH_SHORT.
+        StringUtils.styleToast(Toast.makeText(fragment.requireContext(), R.string.deposit_scan_unavailable, 0)).show();
     }
 }
