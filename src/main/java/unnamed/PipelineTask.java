@@ -297,17 +297,6 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
     }
 
     @Override
-    public final void updateTotal(Object obj) {
-        SalesFragment fragment = (SalesFragment) this.first;
-        TicketModel ticket = (TicketModel) this.second;
-        ArrayList<TicketModel> selectedTickets = (ArrayList) obj;
-        // Refreshes the list, then shows the ticket's total in the currency format.
-        fragment.ticketAdapter.notifyDataSetChanged();
-        fragment.priceText.setText(ValueFormatter.CURRENCY.format(ticket.getTotal()));
-        fragment.updateOfferItemVisibility();
-    }
-
-    @Override
     public final void dispatch(Provider2 provider) {
         ProviderDispatcher first = (ProviderDispatcher) this.first;
         ProviderDispatcher second = (ProviderDispatcher) this.second;

@@ -2,7 +2,6 @@ package unnamed;
 
 import androidx.lifecycle.Observer;
 
-import com.garbevo.takuin.app.activities.SalesActivity;
 import com.garbevo.takuin.app.model.TicketModel;
 
 /**
@@ -21,12 +20,9 @@ public final class TicketLinesObserver implements Observer<Object> {
 
     @Override
     public final void onChanged(Object lines) {
-        if (fragment.ticketAdapter != null) {
-            fragment.ticketAdapter.notifyDataSetChanged();
-        }
-        if (fragment.priceText != null) {
-            fragment.priceText.setText(SalesActivity.PRICE_FORMAT.format(ticket.getTotal()));
-        }
+        // Refreshes the list, then shows the ticket's total in the currency format.
+        fragment.ticketAdapter.notifyDataSetChanged();
+        fragment.priceText.setText(ValueFormatter.CURRENCY.format(ticket.getTotal()));
         fragment.updateOfferItemVisibility();
     }
 }
