@@ -68,7 +68,7 @@ while True:
 
 with open('build/excluded.txt', 'w') as f:
     f.write('# Files of src/main/java (paths under it) that javac leaves out for now, each with the first error\n'
-            '# that kept it out. A later issue takes a file off once it compiles; README names those that stay.\n'
+            '# that kept it out. README names each, with what it is and why it stays out.\n'
             '# Written by build/update-excluded.py.\n')
     for path in sorted(excluded):
         f.write(path + '\t' + excluded[path] + '\n')
