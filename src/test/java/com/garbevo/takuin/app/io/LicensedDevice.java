@@ -49,6 +49,15 @@ public final class LicensedDevice {
         }
     }
 
+    /**
+     * Waits until no request of the app's HTTP client is in flight, so that none fails after the
+     * test has stopped the stand-ins and posts its answer into the next test.
+     */
+    public static void settle() throws InterruptedException {
+        await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest"))));
+    }
+
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {

@@ -74,7 +74,8 @@ public class FiscalizationTest {
     }
 
     @After
-    public void stopServers() {
+    public void stopServers() throws InterruptedException {
+        LicensedDevice.settle();
         AppServerStandIn.stop();
         CisStandIn.stop();
     }
