@@ -103,7 +103,10 @@ public class SettingsTest {
     public void fullUploadIsRestoredFromTheServer() throws Exception {
         SQLiteDatabase db = LicensedDevice.set();
         PreferenceFragment data = open("Ana", "ana", DataFragment.class);
-        new UserPreferences(RuntimeEnvironment.getApplication()).setIsDeviceActive(true);
+        // The stand-in refuses the screen's validity check; the device is registered again.
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        assertTrue(LicensedDevice.await(() -> !preferences.isDeviceActive()));
+        preferences.setIsDeviceActive(true);
         click(data, "btnSendData");
         yes();
         assertTrue(LicensedDevice.await(() -> server.table(LicensedDevice.SERIAL, "people").containsKey("3")));
