@@ -12,17 +12,14 @@ import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garbevo.takuin.app.DeviceApps;
 import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.activities.DepositActivity;
 import com.garbevo.takuin.app.activities.InsuranceDepositActivity;
 import com.garbevo.takuin.app.activities.SalesActivity;
-import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.fragments.DepositFragment;
 import com.garbevo.takuin.app.io.LicensedDevice;
-import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuin.app.sale.SaleTest;
 import com.garbevo.takuinsharedlib.activities.InvoicePreviewActivity;
 import com.garbevo.takuinsharedlib.print.StringPrintTask;
@@ -41,7 +38,6 @@ import standin.AppServerStandIn;
 import unnamed.DepositPreviewFragment;
 import unnamed.PaymentFragment;
 import unnamed.PreviewCloseActivity;
-import unnamed.WorkspaceHolder;
 
 /** Jobs 14 and 15: cash deposits and withdrawals, and insurance deposits taken with a sale. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +47,7 @@ public class DepositTest {
 
     @Before
     public void twoProducts() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
-        Jobs.clear();
-        DeviceApps.install();
-        new UserPreferences(RuntimeEnvironment.getApplication()).setHasFiskalization(false);
-        db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db = SaleTest.offline();
         SaleTest.coffeeAndTea(db);
     }
 

@@ -11,14 +11,12 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.garbevo.takuin.app.DeviceApps;
 import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
 import com.garbevo.takuin.app.MailServer;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.activities.SalesActivity;
 import com.garbevo.takuin.app.activities.TakuinInvoiceBrowseActivity;
-import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.fragments.InvoicePreview_Fragment;
 import com.garbevo.takuin.app.io.LicensedDevice;
 import com.garbevo.takuin.app.io.UserPreferences;
@@ -37,7 +35,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PartnerDialog;
-import unnamed.WorkspaceHolder;
 
 /** Job 8: the invoice browser, the receipt preview and its actions. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +44,8 @@ public class InvoiceTest {
 
     @Before
     public void twoProductsWithVat() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
-        Jobs.clear();
-        DeviceApps.install();
-        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
-        preferences.setHasFiskalization(false);
-        preferences.setCalculateVAT(true);
-        db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db = SaleTest.offline();
+        new UserPreferences(RuntimeEnvironment.getApplication()).setCalculateVAT(true);
         SaleTest.coffeeAndTea(db);
     }
 

@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.garbevo.takuin.app.DeviceApps;
 import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
 import com.garbevo.takuin.app.MailServer;
@@ -19,7 +18,6 @@ import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.sale.SaleTest;
 import com.garbevo.takuin.app.activities.RegisterReportActivity;
 import com.garbevo.takuin.app.activities.SalesActivity;
-import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.fragments.RegisterReportPreview_Fragment;
 import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuin.app.model.TaxCategoryModel;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import unnamed.PaymentFragment;
 import unnamed.ProductSqlite;
 import unnamed.TableSqlite;
-import unnamed.WorkspaceHolder;
 
 /** Job 9: the register report of the session, its X and Z reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +48,8 @@ public class RegisterReportTest {
 
     @Before
     public void twoProductsWithVat() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
-        Jobs.clear();
-        DeviceApps.install();
-        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
-        preferences.setHasFiskalization(false);
-        preferences.setCalculateVAT(true);
-        db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db = SaleTest.offline();
+        new UserPreferences(RuntimeEnvironment.getApplication()).setCalculateVAT(true);
         SaleTest.coffeeAndTea(db);
     }
 

@@ -13,14 +13,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 
-import com.garbevo.takuin.app.DeviceApps;
-import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.sale.SaleTest;
 import com.garbevo.takuin.app.activities.ReportActivity;
 import com.garbevo.takuin.app.activities.SalesActivity;
-import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.fragments.Report_Fragment;
 import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuin.app.model.ProductModel;
@@ -42,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ProductSqlite;
 import unnamed.StockDiarySqlite;
 import unnamed.TableSqlite;
-import unnamed.WorkspaceHolder;
 
 /** Job 10: the reports screen, its sales and stock reports, printed from the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +49,8 @@ public class ReportTest {
 
     @Before
     public void twoProductsWithVat() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
-        Jobs.clear();
-        DeviceApps.install();
-        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
-        preferences.setHasFiskalization(false);
-        preferences.setCalculateVAT(true);
-        db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db = SaleTest.offline();
+        new UserPreferences(RuntimeEnvironment.getApplication()).setCalculateVAT(true);
         coffee = SaleTest.coffeeAndTea(db);
     }
 

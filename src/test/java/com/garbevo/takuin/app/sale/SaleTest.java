@@ -51,17 +51,24 @@ public class SaleTest {
 
     @Before
     public void twoProductsWithVat() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
-        Jobs.clear();
-        DeviceApps.install();
-        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
-        preferences.setHasFiskalization(false);
-        preferences.setCalculateVAT(true);
-        db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db = offline();
+        new UserPreferences(RuntimeEnvironment.getApplication()).setCalculateVAT(true);
         coffee = coffeeAndTea(db);
     }
 
     /** Coffee at 10 and tea at 8, both with 25 % VAT; returns the coffee. */
+    /**
+     * A fresh start for selling without fiscalization: nobody logged in, no queued jobs, the
+     * companion apps installed. Returns the app's database.
+     */
+    public static SQLiteDatabase offline() throws Exception {
+        WorkspaceHolder.getScriptInstance().logOff2();
+        Jobs.clear();
+        DeviceApps.install();
+        new UserPreferences(RuntimeEnvironment.getApplication()).setHasFiskalization(false);
+        return new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+    }
+
     public static ProductModel coffeeAndTea(SQLiteDatabase db) {
         TaxCategoryModel pdv25 = null;
         for (Object category : new TableSqlite(db, (byte) 6).getAll()) {

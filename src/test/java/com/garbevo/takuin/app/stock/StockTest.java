@@ -15,15 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garbevo.takuin.app.DeviceApps;
 import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.activities.SalesActivity;
 import com.garbevo.takuin.app.activities.StockActivity;
-import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
 import com.garbevo.takuin.app.io.LicensedDevice;
-import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuin.app.sale.SaleTest;
 import com.garbevo.takuinsharedlib.print.StringPrintTask;
 
@@ -41,7 +38,6 @@ import standin.AppServerStandIn;
 import unnamed.StockDocumentFragment;
 import unnamed.StockDocumentsFragment;
 import unnamed.StockStatusPreviewFragment;
-import unnamed.WorkspaceHolder;
 
 /** Job 13: stock documents, the documents list and the stock status, from the maintenance tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,11 +47,7 @@ public class StockTest {
 
     @Before
     public void twoProducts() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
-        Jobs.clear();
-        DeviceApps.install();
-        new UserPreferences(RuntimeEnvironment.getApplication()).setHasFiskalization(false);
-        db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db = SaleTest.offline();
         SaleTest.coffeeAndTea(db);
     }
 
