@@ -6,7 +6,8 @@ import com.garbevo.takuin.app.model.TicketLineModel;
 
 /**
  * Dismiss of the count dialog opened on a ticket line row (kind 1): the line takes the count the
- * dialog holds, which is still the line's own count when the dialog was left with Esc.
+ * dialog holds, which is still the line's own count when the dialog was left with Esc, and the
+ * total, base and tax of that count at the line's unit price.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final byte kind;
@@ -24,6 +25,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
         double count = holder.row.value;
         if (count != line.getCount()) {
             line.setCount(count);
+            line.setPrice(count * line.getUnitPrice());
             // Observers of the ticket's lines redraw the rows and totals.
             holder.parent.ticket.notifyTicketsChanged();
         }

@@ -80,7 +80,7 @@ public class OfferTaxLineModel {
 
   /** Kompaktni zapis stope. */
   public String printShortRate() {
-    return shortPercent.format(getTax().getRate());
+    return shortPercent.format(getTax().getRate() * 100);
   }
 
   /** Kompaktna verzija osnovice. */

@@ -112,6 +112,16 @@ public class SaleTest {
         shadowOf(grid).performItemClick(0);
         shadowOf(grid).performItemClick(1);
         assertEquals(18.0, activity.viewModel.getTicket().getTotal(), 0.001);
+        // The coffee line's count is set to 3 on its keypad: 30 + 8.
+        androidx.recyclerview.widget.RecyclerView lines = activity.findViewById(R.id.ticketItems);
+        lines.measure(0, 0);
+        lines.layout(0, 0, 480, 800);
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.countCalc).performClick();
+        unnamed.ProgressDialogBuilder keypad = (unnamed.ProgressDialogBuilder) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        keypad.findViewById(unnamed.ResourceIds2.btn3).performClick();
+        keypad.findViewById(unnamed.ResourceIds2.btnOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(38.0, activity.viewModel.getTicket().getTotal(), 0.001);
 
         charge(activity);
 
@@ -120,19 +130,19 @@ public class SaleTest {
             c.moveToFirst();
             assertEquals(32, c.getString(0).length());
             assertNotNull(c.getString(1));
-            assertEquals(18.0, c.getDouble(2), 0.001);
+            assertEquals(38.0, c.getDouble(2), 0.001);
             assertEquals(0, c.getInt(3));
         }
         try (Cursor c = db.rawQuery("SELECT base, amount FROM taxlines", null)) {
             c.moveToFirst();
-            assertEquals(14.4, c.getDouble(0), 0.001);
-            assertEquals(3.6, c.getDouble(1), 0.001);
+            assertEquals(30.4, c.getDouble(0), 0.001);
+            assertEquals(7.6, c.getDouble(1), 0.001);
         }
         Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.garbevo.printservice", handOff.getComponent().getPackageName());
         String ticket = ((StringPrintTask) handOff.getParcelableExtra("task")).content;
-        assertTrue(ticket.contains("Coffee") && ticket.contains("Tea") && ticket.contains("18.00"));
-        assertTrue(ticket.contains("25") && ticket.contains("3.60"));
+        assertTrue(ticket.contains("Coffee") && ticket.contains("Tea") && ticket.contains("38.00"));
+        assertTrue(ticket.contains("25") && ticket.contains("7.60"));
     }
 
     @Test
@@ -159,6 +169,7 @@ public class SaleTest {
         Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         String printed = ((StringPrintTask) handOff.getParcelableExtra("task")).content;
         assertTrue(printed.contains("Coffee"));
+        assertTrue(printed.contains("<text length=\"6\" align=\"right\">25</text>"));
     }
 
     @Test
