@@ -267,6 +267,7 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                     }
                 // With no hoursFragment, the parsed regular hours are discarded.
                 if (activity.hoursFragment != null) {
+                    activity.hoursFragment.resultsView.setVisibility(0);
                     final WorkingHoursFragmentHolder holder = activity.hoursFragment.holder;
                     if (holder != null) {
                         holder.items = items;

@@ -81,12 +81,10 @@ public final class SpinnerSelectionDispatcher implements AdapterView.OnItemSelec
 					whf.rows.clear();
 					whf.rowContainer.removeAllViews();
 					
-					// Type 0 builds no day rows and shows only the empty view.
+					// Type 0 builds no day rows.
 					if (whf.selectedType == 0) {
-						whf.emptyView.setVisibility(View.VISIBLE);
 						whf.rowContainer.setVisibility(View.GONE);
 					} else {
-						whf.emptyView.setVisibility(View.GONE);
 						whf.rowContainer.setVisibility(View.VISIBLE);
 		
 						// Builds rows for days 1 to 8 and reads DAY_LABELS[day - 1], so DAY_LABELS

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.os.Looper;
 import android.widget.Spinner;
@@ -91,7 +90,13 @@ public class WorkingHoursTest {
         shadowOf(Looper.getMainLooper()).idle();
         answer(1);
         WorkingHoursFragment form = activity.hoursFragment;
-        assertEquals(View.VISIBLE, form.emptyView.getVisibility());
+        assertTrue(form.emptyView.isShown());
+        // The form's type chooses its day rows and leaves the registered list's label alone.
+        form.typeSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(form.emptyView.isShown());
+        form.typeSpinner.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         form.dateField.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -105,7 +110,7 @@ public class WorkingHoursTest {
         answer(2);
         answer(3);
         assertEquals(activity.getString(R.string.working_hours_register_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, form.listView.getVisibility());
+        assertTrue(form.listView.isShown());
         assertEquals(1, form.holder.getItemCount());
 
         form.listView.measure(0, 0);
@@ -116,6 +121,6 @@ public class WorkingHoursTest {
         answer(4);
         answer(5);
         assertEquals(activity.getString(R.string.working_hours_delete_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, form.emptyView.getVisibility());
+        assertTrue(form.emptyView.isShown());
     }
 }
