@@ -5,7 +5,7 @@ import com.garbevo.takuinsharedlib.interfaces.IFragmentFactory;
 
 /**
  * Pages of the person editor: kind 0 the user page, any other kind the roles page. The activity
- * supplies a new fragment for each.
+ * supplies a new fragment for each; a change to the roles list reloads the user page's roles.
  */
 public final class UserEditPage implements IFragmentFactory {
     public final UserEditActivity activity;
@@ -20,9 +20,13 @@ public final class UserEditPage implements IFragmentFactory {
     public final androidx.fragment.app.Fragment createFragment() {
         switch (kind) {
             case 0:
-                return activity.getUserFragment();
+                UserEditFragment user = activity.getUserFragment();
+                ((java.util.ArrayList) activity.pageState.target).add(user.fragmentHelper);
+                return user;
             default:
-                return activity.getRolesFragment();
+                RolesBrowseFragment roles = activity.getRolesFragment();
+                roles.dataSetObserver = activity.pageState;
+                return roles;
         }
     }
 }

@@ -70,7 +70,7 @@ public class UsersRolesTest {
     }
 
     @Test
-    public void newUserWithTheUserRoleSeesOnlyWhatTheRoleAllows() throws Exception {
+    public void newUserWithANewRoleSeesOnlyWhatTheRoleAllows() throws Exception {
         Intent users = Launcher.maintenance("Administrator", "admin", R.id.btnUsers);
         assertEquals(TakuinUsersBrowseActivity.class.getName(), users.getComponent().getClassName());
         TakuinUsersBrowseActivity browser = open(TakuinUsersBrowseActivity.class, users);
@@ -82,14 +82,25 @@ public class UsersRolesTest {
         ((ViewPager2) editor.findViewById(R.id.pager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, ((UserRolesFragment) editor.getSupportFragmentManager().findFragmentByTag("f1")).rolesList.getCount());
+        // A role added there, which may only use the stock, is offered at once on the user tab.
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.action_add));
+        Intent addRole = shadowOf(editor).getNextStartedActivityForResult().intent;
+        TakuinRoleEditActivity roleEditor = open(TakuinRoleEditActivity.class, addRole);
+        RoleEditFragment role = (RoleEditFragment) roleEditor.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        role.nameField.setText("Konobar");
+        role.permissionAdapter.rows.forEach(r -> ((PermissionRow) r).available = ((PermissionRow) r).module.endsWith("StockActivity"));
+        assertTrue(shadowOf(roleEditor).clickMenuItem(R.id.action_save));
+        shadowOf(editor).receiveResult(addRole, android.app.Activity.RESULT_OK, shadowOf(roleEditor).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         UserEditFragment page = (UserEditFragment) editor.getSupportFragmentManager().findFragmentByTag("f0");
         page.nameField.setText("Iva");
         page.passwordField.setText("iva");
         page.oibField.setText("69435151530");
         Spinner roles = page.roleSpinner;
         for (int i = 0; i < roles.getCount(); i++) {
-            if (((RoleModel) roles.getItemAtPosition(i)).getName().equals(editor.getString(R.string.role_user))) roles.setSelection(i);
+            if (((RoleModel) roles.getItemAtPosition(i)).getName().equals("Konobar")) roles.setSelection(i);
         }
+        assertEquals("Konobar", ((RoleModel) roles.getSelectedItem()).getName());
         assertTrue(shadowOf(editor).clickMenuItem(R.id.action_save));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
@@ -102,7 +113,7 @@ public class UsersRolesTest {
         shadowOf(Looper.getMainLooper()).idle();
         View tab = sales.getSupportFragmentManager().findFragmentByTag("f2").getView();
         assertFalse(tab.findViewById(R.id.btnUsers).isEnabled());
-        assertFalse(tab.findViewById(R.id.btnStock).isEnabled());
+        assertTrue(tab.findViewById(R.id.btnStock).isEnabled());
         assertFalse(tab.findViewById(R.id.btnInvoices).isEnabled());
         assertEquals("Iva", WorkspaceHolder.getScriptInstance().user.getName());
     }
