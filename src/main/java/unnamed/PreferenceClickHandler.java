@@ -100,11 +100,11 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                dataDir = context.getDataDir();
             } else {
                dataDir = new File(Environment.getDataDirectory().getAbsolutePath()
-                       + "/data/com.example.pos.app");
+                       + "/data/" + context.getPackageName());
             }
             Log.d("datadir", dataDir.getAbsolutePath());
             ArrayList<File> files = new ArrayList<>();
-            files.add(new File(dataDir, "shared_prefs/com.example.pos.app_preferences.xml"));
+            files.add(new File(dataDir, "shared_prefs/" + context.getPackageName() + "_preferences.xml"));
             files.add(context.getDatabasePath("takuin"));
             String deviceSerialNumber = new UserPreferences(context).getDeviceSerialNumber();
             String zipName = ErrorLogger.concat(deviceSerialNumber, "_takuin.zip");

@@ -120,6 +120,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void debugExportZipsTheDatabaseAndThePreferences() throws Exception {
+        LicensedDevice.set();
+        click(open("Ana", "ana", DataFragment.class), "btnExportData");
+        assertTrue(LicensedDevice.await(() -> server.device(LicensedDevice.SERIAL).has("debug_bytes")));
+        LicensedDevice.settle();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(new java.io.File(context.getFilesDir(), LicensedDevice.SERIAL + "_takuin.zip"))) {
+            assertTrue(zip.getEntry("takuin") != null);
+            assertTrue(zip.getEntry(context.getPackageName() + "_preferences.xml") != null);
+        }
+    }
+
+    @Test
     public void demoOffErasesTheDemoData() throws Exception {
         SQLiteDatabase db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
         PreferenceFragment demo = open("DEMO", "demo", DemoDataFragment.class);
