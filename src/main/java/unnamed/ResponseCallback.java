@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.db.TakuinDatabaseHandler;
+import com.garbevo.takuin.app.io.HTTPService;
 import com.garbevo.takuin.app.io.TakuinUploadListenerRegistry;
 import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuinsharedlib.interfaces.IHttpService;
@@ -14,6 +15,7 @@ import com.garbevo.takuinsharedlib.model.ServerSyncScriptsModel;
 import com.garbevo.takuinsharedlib.sqlite.ServerSyncScriptsSqlite;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -25,8 +27,9 @@ import org.json.JSONObject;
  * Handles the reply to postDataToServer and keeps the spool of failed requests. A request that
  * fails is stored in the spool with its upload listener, unless it came from the spool itself;
  * then the failure reply is stored with that script. When a spooled request (the first script,
- * the one ScriptSpoolThread sends) succeeds, it is removed from the spool and its stored listener
- * is told. The connection callback is not used here; HTTPService reports the connection itself.
+ * the one ScriptSpoolThread sends) succeeds, it is removed from the spool, the rest of the scripts
+ * are sent in turn and its stored listener is told. The connection callback is not used here;
+ * HTTPService reports the connection itself.
  */
 public final class ResponseCallback extends UploadResponseHandler2 {
     public final String url;
@@ -64,6 +67,12 @@ public final class ResponseCallback extends UploadResponseHandler2 {
                     }
                     if (listener == null) {
                         listener = new TakuinUploadListenerRegistry().fromJson(script.getListener());
+                    }
+                    if (scripts.size() > 1) {
+                        // The rest of the spool is sent in turn, each once the one before it succeeded.
+                        ArrayList<ServerSyncScriptsModel> rest = new ArrayList<>(scripts.subList(1, scripts.size()));
+                        new HTTPService(context).postDataToServer(rest, rest.get(0).getName(),
+                                (JsonObject) JsonParser.parseString(rest.get(0).getJson()), null);
                     }
                 }
                 if (listener != null) {

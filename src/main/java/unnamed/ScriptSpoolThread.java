@@ -49,9 +49,9 @@ public class ScriptSpoolThread extends Thread {
     }
 
     /**
-     * Reads every stored sync script and posts them all in one call. The first row's name and JSON
-     * are used for the request. A database failure is logged and ends the call before any network
-     * work.
+     * Reads every stored sync script and hands them all to one call. The first row's name and JSON
+     * are used for the request; ResponseCallback sends the rest in turn. A database failure is
+     * logged and ends the call before any network work.
      */
     public void postScripts() {
         Context context = (Context) target;

@@ -21,14 +21,13 @@ import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.AppServerStandIn;
-import unnamed.Creator;
 import unnamed.ReceiptUploadTask;
-import unnamed.ScriptSpoolThread;
 import unnamed.TableSqlite;
 import unnamed.WorkspaceHolder;
 
@@ -74,23 +73,31 @@ public class ServerSyncTest {
     }
 
     @Test
-    public void failedPostIsSpooledAndSentAgain() throws Exception {
+    public void failedPostsAreSpooledAndAllSentAgainOnOneTrigger() throws Exception {
         SQLiteDatabase db = LicensedDevice.set();
-        String receipt = sellReceipt(db);
+        DeviceApps.install();
         Context context = RuntimeEnvironment.getApplication();
         ServerSyncScriptsSqlite spool = new ServerSyncScriptsSqlite(db);
 
-        // No server answers: the upload fails and is kept.
-        new ReceiptUploadTask(context, receipt, (byte) 0).run();
-        assertTrue(LicensedDevice.await(() -> spool.getAll().size() == 1));
+        // No server answers: each upload fails and is kept.
+        String[] receipts = {sellReceipt(db), sellReceipt(db), sellReceipt(db)};
+        for (String receipt : receipts) {
+            new ReceiptUploadTask(context, receipt, (byte) 0).run();
+        }
+        assertTrue(LicensedDevice.await(() -> spool.getAll().size() == 3));
         assertEquals("uploadReceipt.php", spool.getAll().get(0).getName());
 
+        // Another app's call posts the spool once.
         AppServerStandIn server = AppServerStandIn.start();
-        new ScriptSpoolThread(new Creator((byte) 21), context).start();
+        Robolectric.buildActivity(SalesActivity.class,
+            new Intent("com.garbevo.takuin.action.BROWSE_INVOICES").putExtra("id", "3")).setup();
 
         assertTrue(LicensedDevice.await(() -> spool.getAll().isEmpty()));
-        assertTrue(server.requests().contains("uploadReceipt.php?" + LicensedDevice.SERIAL));
-        assertTrue(server.table(LicensedDevice.SERIAL, "receipts").containsKey(receipt));
-        assertEquals(1, LicensedDevice.uploaded(db, "receipts", receipt));
+        LicensedDevice.settle();
+        assertEquals(3, java.util.Collections.frequency(server.requests(), "uploadReceipt.php?" + LicensedDevice.SERIAL));
+        for (String receipt : receipts) {
+            assertTrue(server.table(LicensedDevice.SERIAL, "receipts").containsKey(receipt));
+            assertEquals(1, LicensedDevice.uploaded(db, "receipts", receipt));
+        }
     }
 }
