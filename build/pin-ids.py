@@ -12,7 +12,7 @@ for l in open('target/r-symbols/R.txt'):
     p=l.split()
     if p[0]=='int': rtxt[(p[1],p[2])]=int(p[3],16)
 pub=open('src/main/res/values/public.xml').read()
-pinned=set(re.findall(r'name="([^"]+)"',pub)); used_ids=set(int(x,16) for x in re.findall(r'id="(0x[0-9a-f]+)"',pub))
+pinned=set(re.findall(r'type="([^"]+)" name="([^"]+)"',pub)); used_ids=set(int(x,16) for x in re.findall(r'id="(0x[0-9a-f]+)"',pub))
 typebyte={'string':0x11,'id':0x09,'drawable':0x08}
 add=[]
 for table in ['StringResources','ResourceIds2','ResourceIds','DrawableIds']:
@@ -24,8 +24,8 @@ for table in ['StringResources','ResourceIds2','ResourceIds','DrawableIds']:
         typ=[k for k,b in typebyte.items() if b==tb]
         if not typ: continue
         typ=typ[0]
-        if n in pinned or (typ,n) not in rtxt or v in used_ids: continue
-        add.append((typ,n,v)); used_ids.add(v); pinned.add(n)
+        if (typ,n) in pinned or (typ,n) not in rtxt or v in used_ids: continue
+        add.append((typ,n,v)); used_ids.add(v); pinned.add((typ,n))
 print(add)
 if add:
     lines=''.join(f'    <public type="{t}" name="{n}" id="0x{v:08x}"/>\n' for t,n,v in add)

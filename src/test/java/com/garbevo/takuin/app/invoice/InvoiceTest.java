@@ -92,6 +92,8 @@ public class InvoiceTest {
         InvoicePreview_Fragment preview = preview(browser, 0);
         assertTrue(preview.printedInvoice.contains("Coffee") && preview.printedInvoice.contains("18.00"));
         assertTrue(preview.canvas.getChildCount() > 0);
+        android.view.MenuItem mail = shadowOf(preview.requireActivity()).getOptionsMenu().findItem(R.id.action_mail);
+        assertEquals(R.drawable.mail_send, shadowOf(mail.getIcon()).getCreatedFromResId());
     }
 
     @Test
