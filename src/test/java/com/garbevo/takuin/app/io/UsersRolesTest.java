@@ -118,6 +118,7 @@ public class UsersRolesTest {
         TakuinRoleEditActivity editor = open(TakuinRoleEditActivity.class, new UserRolesFragment().createEditIntent(sales, lead));
         RoleEditFragment form = (RoleEditFragment) editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
         assertEquals(16, form.permissionAdapter.rows.size());
+        for (int i = 0; i < form.permissionAdapter.getCount(); i++) assertFalse(((PermissionRow) form.permissionAdapter.getItem(i)).name.isEmpty());
         PermissionRow roles = form.findBrowsePermission();
         assertTrue(roles.available && roles.edit);
 
