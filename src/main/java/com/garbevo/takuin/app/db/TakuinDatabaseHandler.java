@@ -108,6 +108,7 @@ public class TakuinDatabaseHandler extends DatabaseHandler {
     private static final String FILE_INSERT_PRINT_SALE_CATEGORIES_REPORT = TEMPLATES_DIRECTORY + "/{0}/print_sale_categories.xml";
     private static final String FILE_INSERT_PRINT_SALE_USERS_REPORT = TEMPLATES_DIRECTORY + "/{0}/print_sale_users.xml";
     private static final String FILE_INSERT_PRINT_SALE_CLOSED_CASH_REPORT = TEMPLATES_DIRECTORY + "/{0}/print_sale_closed_cash.xml";
+    private static final String FILE_INSERT_PRINT_DEPOSIT = TEMPLATES_DIRECTORY + "/{0}/print_deposit.xml";
 
     private final Context m_context;
 
@@ -557,7 +558,7 @@ public class TakuinDatabaseHandler extends DatabaseHandler {
         String print_ticket, ticket_header_footer, print_x_report, print_z_report,
                 print_stock_report, print_stock_primka, print_stock_period, print_stock_card,
                 print_order, print_sale_products, print_sale_categories, print_sale_users,
-                print_sale_closed_cash;
+                print_sale_closed_cash, print_deposit;
 
         // localized xml print templates
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_TICKET))) {
@@ -599,6 +600,9 @@ public class TakuinDatabaseHandler extends DatabaseHandler {
         }
         try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_SALE_CLOSED_CASH_REPORT))) {
             print_sale_closed_cash = IOUtils.toString(inputStream, "UTF-8");
+        }
+        try (InputStream inputStream = assetManager.open(getFileName(languageCode, FILE_INSERT_PRINT_DEPOSIT))) {
+            print_deposit = IOUtils.toString(inputStream, "UTF-8");
         }
 
         // Write failures only show a toast and the remaining templates are still written. The
@@ -642,6 +646,9 @@ public class TakuinDatabaseHandler extends DatabaseHandler {
         }
         if (!resourceSqlite.insertOrUpdate("print_stock_card", 0, print_stock_card)) {
             CityColumns.showToast(m_context, R.string.print_stock_template_load_error, Toast.LENGTH_LONG);
+        }
+        if (!resourceSqlite.insertOrUpdate("print_deposit", 0, print_deposit)) {
+            CityColumns.showToast(m_context, R.string.print_template_load_error, Toast.LENGTH_LONG);
         }
     }
 

@@ -31,7 +31,7 @@ public class TakuinDatabaseHandlerTest {
         assertTrue(count(db, "SELECT _id FROM mjesta") > 0);
         for (String template : new String[] {"print_ticket", "ticket_header_footer", "print_x_report", "print_z_report",
                 "print_order", "print_stock_report", "print_stock_primka", "print_stock_period", "print_stock_card",
-                "print_sale_products", "print_sale_categories", "print_sale_users", "print_sale_closed_cash"}) {
+                "print_sale_products", "print_sale_categories", "print_sale_users", "print_sale_closed_cash", "print_deposit"}) {
             assertEquals(template, 1, count(db, "SELECT name FROM resources WHERE name = ? AND content <> ''", template));
         }
     }

@@ -23,7 +23,6 @@ import com.garbevo.takuin.app.io.LicensedDevice;
 import com.garbevo.takuin.app.sale.SaleTest;
 import com.garbevo.takuinsharedlib.activities.InvoicePreviewActivity;
 import com.garbevo.takuinsharedlib.print.StringPrintTask;
-import com.garbevo.takuinsharedlib.sqlite.ResourceSqlite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,10 +88,6 @@ public class DepositTest {
 
     @Test
     public void aDepositTakenWithASaleIsPrintedListedAndOpensItsReceipt() throws Exception {
-        // The deposit slip's template comes from the server's resources.
-        new ResourceSqlite(db).insertOrUpdate("print_deposit", 0,
-            "<lines><line><text length=\"32\">$deposit.printNumber() $deposit.printName()</text></line>"
-            + "<line><text length=\"32\">$deposit.printAmount() $deposit.printRentalReceipt()</text></line></lines>");
         SalesActivity activity = Launcher.start();
         Launcher.logIn(activity, "DEMO", "demo");
         shadowOf((GridView) activity.findViewById(R.id.productsListGV)).performItemClick(0);
@@ -107,7 +102,7 @@ public class DepositTest {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (i.getParcelableExtra("task") != null) printed += ((StringPrintTask) i.getParcelableExtra("task")).content;
         }
-        assertTrue(printed, printed.contains("Ivo Ivić") && printed.contains("20.00 1<"));
+        assertTrue(printed, printed.contains("Ivo Ivić") && printed.contains(">20.00<"));
 
         InsuranceDepositActivity deposits = Robolectric.buildActivity(InsuranceDepositActivity.class, Launcher.press(activity, R.id.btnDeposits)).setup().get();
         idle();
