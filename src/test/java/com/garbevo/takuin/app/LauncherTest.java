@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.garbevo.takuin.app.activities.DatabaseUnavailableActivity;
 import com.garbevo.takuin.app.activities.SalesActivity;
+import com.garbevo.takuin.app.io.LicensedDevice;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -20,10 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.WorkspaceHolder;
 
-/** Jobs 2 and 3: the launcher's login dialog, the three tabs after login, and the database gate. */
+/** Jobs 2 and 3: the launcher's login dialog, the three tabs after login, the licence warning and the database gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
@@ -68,6 +70,19 @@ public class LauncherTest {
         assertTrue(activity.loginDialog.isShowing());
         assertEquals(1, activity.loginAttempts);
         assertNull(WorkspaceHolder.getScriptInstance().user);
+    }
+
+    @Test
+    public void anEndedLicenceIsToldAsEnded() throws Exception {
+        standin.AppServerStandIn.start();
+        try {
+            LicensedDevice.set();
+            Launcher.logIn(Launcher.start(), "Ana", "ana");
+            assertTrue(LicensedDevice.await(() -> ShadowToast.showedToast("Your licence expired on 02.01.2000.")));
+            LicensedDevice.settle();
+        } finally {
+            standin.AppServerStandIn.stop();
+        }
     }
 
     @Test
