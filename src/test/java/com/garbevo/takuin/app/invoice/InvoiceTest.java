@@ -1,5 +1,6 @@
 package com.garbevo.takuin.app.invoice;
 
+import static com.garbevo.takuin.app.sale.SaleTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
 import com.garbevo.takuin.app.MailServer;
 import com.garbevo.takuin.app.R;
@@ -47,13 +47,6 @@ public class InvoiceTest {
         db = SaleTest.offline();
         new UserPreferences(RuntimeEnvironment.getApplication()).setCalculateVAT(true);
         SaleTest.coffeeAndTea(db);
-    }
-
-    static void idle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            Jobs.run();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Sells coffee and tea as DEMO, then opens the invoice browser from the maintenance tab. */

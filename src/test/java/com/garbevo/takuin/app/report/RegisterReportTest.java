@@ -1,5 +1,6 @@
 package com.garbevo.takuin.app.report;
 
+import static com.garbevo.takuin.app.sale.SaleTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.garbevo.takuin.app.Jobs;
 import com.garbevo.takuin.app.Launcher;
 import com.garbevo.takuin.app.MailServer;
 import com.garbevo.takuin.app.R;
@@ -51,13 +51,6 @@ public class RegisterReportTest {
         db = SaleTest.offline();
         new UserPreferences(RuntimeEnvironment.getApplication()).setCalculateVAT(true);
         SaleTest.coffeeAndTea(db);
-    }
-
-    static void idle() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            Jobs.run();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Sells the products at the given grid positions and charges the ticket in cash. */

@@ -66,10 +66,7 @@ public class FiscalizationTest {
         preferences = new UserPreferences(RuntimeEnvironment.getApplication());
         preferences.setCalculateVAT(true);
         new HTTPService(RuntimeEnvironment.getApplication()).downloadClientCertificate();
-        for (int i = 0; i < 100 && preferences.keystoreAlias().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        assertTrue(LicensedDevice.await(() -> !preferences.keystoreAlias().isEmpty()));
         assertTrue(new File(preferences.keystoreFile()).exists());
     }
 

@@ -56,7 +56,6 @@ public class SaleTest {
         coffee = coffeeAndTea(db);
     }
 
-    /** Coffee at 10 and tea at 8, both with 25 % VAT; returns the coffee. */
     /**
      * A fresh start for selling without fiscalization: nobody logged in, no queued jobs, the
      * companion apps installed. Returns the app's database.
@@ -69,6 +68,7 @@ public class SaleTest {
         return new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
 
+    /** Coffee at 10 and tea at 8, both with 25 % VAT; returns the coffee. */
     public static ProductModel coffeeAndTea(SQLiteDatabase db) {
         TaxCategoryModel pdv25 = null;
         for (Object category : new TableSqlite(db, (byte) 6).getAll()) {
@@ -92,6 +92,11 @@ public class SaleTest {
         shadowOf(Looper.getMainLooper()).idle();
         PaymentFragment payment = (PaymentFragment) activity.getSupportFragmentManager().findFragmentByTag("f1");
         payment.onOptionsItemSelected(new RoboMenuItem(R.id.action_print));
+        idle();
+    }
+
+    /** Runs the app's queued jobs and the main looper, three rounds, for work that enqueues more. */
+    public static void idle() throws Exception {
         for (int i = 0; i < 3; i++) {
             Jobs.run();
             shadowOf(Looper.getMainLooper()).idle();
@@ -162,10 +167,7 @@ public class SaleTest {
         android.widget.LinearLayout preview = order.findViewById(R.id.canvas);
         assertTrue(preview.getChildCount() > 0);
         order.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 3; i++) {
-            Jobs.run();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idle();
         Intent handOff = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         String printed = ((StringPrintTask) handOff.getParcelableExtra("task")).content;
         assertTrue(printed.contains("Coffee"));

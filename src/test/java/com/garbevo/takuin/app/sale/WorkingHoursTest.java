@@ -57,10 +57,7 @@ public class WorkingHoursTest {
         LicensedDevice.set();
         UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
         new HTTPService(RuntimeEnvironment.getApplication()).downloadClientCertificate();
-        for (int i = 0; i < 100 && preferences.keystoreAlias().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        assertTrue(LicensedDevice.await(() -> !preferences.keystoreAlias().isEmpty()));
         assertTrue(new File(preferences.keystoreFile()).exists());
     }
 
