@@ -117,16 +117,26 @@ public class SaleTest {
         shadowOf(grid).performItemClick(0);
         shadowOf(grid).performItemClick(1);
         assertEquals(18.0, activity.viewModel.getTicket().getTotal(), 0.001);
-        // The coffee line's count is set to 3 on its keypad: 30 + 8.
+        // The coffee line's count is set on its keypad to 0 (the line shows 0.00, the total is the
+        // tea's 8), then to 2, then to 3: the line keeps its unit price, 30 + 8.
         androidx.recyclerview.widget.RecyclerView lines = activity.findViewById(R.id.ticketItems);
-        lines.measure(0, 0);
-        lines.layout(0, 0, 480, 800);
-        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.countCalc).performClick();
-        unnamed.ProgressDialogBuilder keypad = (unnamed.ProgressDialogBuilder) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        keypad.findViewById(unnamed.ResourceIds2.btn3).performClick();
-        keypad.findViewById(unnamed.ResourceIds2.btnOk).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(38.0, activity.viewModel.getTicket().getTotal(), 0.001);
+        int[] keys = {unnamed.ResourceIds2.btn0, unnamed.ResourceIds2.btn2, unnamed.ResourceIds2.btn3};
+        double[] totals = {8, 28, 38};
+        String[] shown = {"0.00", "20.00", "30.00"};
+        for (int i = 0; i < keys.length; i++) {
+            lines.measure(0, 0);
+            lines.layout(0, 0, 480, 800);
+            lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.countCalc).performClick();
+            unnamed.ProgressDialogBuilder keypad = (unnamed.ProgressDialogBuilder) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            keypad.findViewById(keys[i]).performClick();
+            keypad.findViewById(unnamed.ResourceIds2.btnOk).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(totals[i], activity.viewModel.getTicket().getTotal(), 0.001);
+            lines.measure(0, 0);
+            lines.layout(0, 0, 480, 800);
+            android.widget.TextView price = lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.price);
+            assertTrue(price.getText().toString().contains(shown[i]));
+        }
 
         charge(activity);
 
