@@ -201,11 +201,11 @@ public class InvoiceTest {
             change.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
             assertTrue(LicensedDevice.await(() -> cis.checked().contains("PromijeniPodatkeRacunaZahtjev valid")));
+            assertTrue(LicensedDevice.await(() -> server.requests().contains("updatePayment.php?" + LicensedDevice.SERIAL)));
             try (Cursor c = db.rawQuery("SELECT type FROM payments", null)) {
                 c.moveToFirst();
                 assertEquals(2, c.getInt(0));
             }
-            assertTrue(LicensedDevice.await(() -> server.requests().contains("updatePayment.php?" + LicensedDevice.SERIAL)));
         } finally {
             standin.AppServerStandIn.stop();
             standin.CisStandIn.stop();
