@@ -107,6 +107,7 @@ import unnamed.IgnoreUpdateClickListener;
 import unnamed.PageChangeCallback;
 import unnamed.StringResources;
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 import unnamed.TicketPrintClickListener;
 import unnamed.NotificationHelper;
 import unnamed.AppHolder;
@@ -283,6 +284,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 	@Override
 	public final void onBackPressed() {
         if (pager == null) {
+            setCallerResult();
             finish();
         } else if (pager.getCurrentItem() != 0) {
 			setPage(0);
@@ -306,6 +308,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 		BackupManager bkpManager = new BackupManager(getApplicationContext());
 		bkpManager.dataChanged();
 		WorkspaceHolder.getScriptInstance().logOff2();
+		setCallerResult();
 		super.onBackPressed();
 		finish();
 	}
@@ -611,11 +614,11 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
         jirReceiver = new SignMessageReceiver();
         IntentFilter jirFilter = new IntentFilter("com.garbevo.takuin.intent.action.JIR_RECEIVED");
             jirFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        registerReceiver(jirReceiver, jirFilter);
+        ContextCompat.registerReceiver(this, jirReceiver, jirFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         messageReceiver = new SignMessageReceiver();
         IntentFilter messageFilter = new IntentFilter("com.garbevo.takuin.intent.action.MESSAGE_RECEIVED");
-        registerReceiver(messageReceiver, messageFilter);
+        ContextCompat.registerReceiver(this, messageReceiver, messageFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         networkReceiver  = new NetworkChangeReceiver(preferences, new Creator((byte) 21));
         SalesContext ctx = new SalesContext(this, preferences);
@@ -692,6 +695,12 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 			unregisterReceiver(networkReceiver);
 		}
 
+		setCallerResult();
+
+		super.onDestroy();
+	}
+
+	private void setCallerResult() {
     	if (calledFromOtherApp && !finishing && !isChangingConfigurations()) {
             if (!((ArrayDeque) ((AppHolder) WorkspaceHolder.getScriptInstance().userStack).stack).isEmpty()) {
                 WorkspaceHolder.getScriptInstance().popPending();
@@ -710,8 +719,6 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 
             finishing = true;
         }
-
-		super.onDestroy();
 	}
 
     public final void checkNewYear() {
