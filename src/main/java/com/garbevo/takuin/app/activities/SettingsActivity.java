@@ -31,6 +31,10 @@ public class SettingsActivity extends PreferenceActivity implements ISettingsAct
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && getIntent() != null) {
+			// action was already handled before the activity was recreated
+			getIntent().setAction(null);
+		}
 	}
 
 	@Override
@@ -97,6 +101,7 @@ public class SettingsActivity extends PreferenceActivity implements ISettingsAct
 
 				HTTPService.getInitDataFromServer(context, appSettings, null);
 			}
+			intent.setAction(null);
 		}
 	}
 

@@ -152,8 +152,16 @@ public class SettingsTest {
     public void initDatabaseActionFetchesTheMasterTables() throws Exception {
         SQLiteDatabase db = LicensedDevice.set();
         post("uploadDeviceData.php", "{\"units\":[{\"_id\":\"box\",\"name\":\"Box\"}]}");
-        Robolectric.buildActivity(SettingsActivity.class, new Intent("com.garbevo.takuin.action.INIT_DATABASE")).setup();
+        org.robolectric.android.controller.ActivityController<SettingsActivity> settings =
+                Robolectric.buildActivity(SettingsActivity.class, new Intent("com.garbevo.takuin.action.INIT_DATABASE")).setup();
         assertTrue(LicensedDevice.await(() -> DatabaseUtils.queryNumEntries(db, "units", "_id = ? AND uploaded = 1", new String[] {"box"}) == 1));
         assertTrue(server.requests().contains("getDeviceInitData.php?" + LicensedDevice.SERIAL));
+        // Coming back to the screen does not fetch them again, though the device is active again.
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        assertTrue(LicensedDevice.await(() -> !preferences.isDeviceActive()));
+        preferences.setIsDeviceActive(true);
+        settings.pause().resume();
+        LicensedDevice.settle();
+        assertEquals(1, java.util.Collections.frequency(server.requests(), "getDeviceInitData.php?" + LicensedDevice.SERIAL));
     }
 }
