@@ -155,9 +155,11 @@ public class TaxEditActivity extends TakuinEditActivity {
         rateEdit.setEnabled(editAllowed);
 
         // Register text change listeners.
+        nameEdit.removeTextChangedListener(this.lifecycleCallbacks);
         nameEdit.addTextChangedListener(this.lifecycleCallbacks);
         // Text edits and spinner selections are reported so that changes can be tracked for
         // saving.
+        rateEdit.removeTextChangedListener(this.lifecycleCallbacks);
         rateEdit.addTextChangedListener(this.lifecycleCallbacks);
         // Listen for print name selection changes.
         printNameSpinner.setOnItemSelectedListener(new SpinnerSelectionDispatcher(this, (byte) 9));
