@@ -29,6 +29,8 @@ public class ProductProvider extends ContentProvider {
     private static final int PRODUCT = 1;
     private static final int PRODUCT_ID = 2;
     
+    private TakuinDatabaseHandler queryHandler;
+
     public static final UriMatcher uriMatcher;
     static {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -80,8 +82,7 @@ public class ProductProvider extends ContentProvider {
             sortOrder = "products.name";
         }
 
-        TakuinDatabaseHandler dbHandler = new TakuinDatabaseHandler(getContext());
-        SQLiteDatabase db = dbHandler.getReadableDatabase();
+        SQLiteDatabase db = queryHandler.getReadableDatabase();
         // A null projection falls back to the class-wide column list.
         Cursor c = qb.query(db, (projection == null) ? ProductProvider.projection : projection, selection, selectionArgs, null, null, sortOrder);
  
@@ -128,10 +129,11 @@ public class ProductProvider extends ContentProvider {
     }
 
     /**
-     * No setup is done here, because every call opens its own database handler.
+     * Only the handler shared by queries is created here; each write opens its own database handler.
      */
     @Override
     public final boolean onCreate() {
+        queryHandler = new TakuinDatabaseHandler(getContext());
         return true;
     }
 
