@@ -34,6 +34,8 @@ public class RolesProvider extends ContentProvider {
         uriMatcher.addURI("com.garbevo.takuin.RolesProvider", "role/*", ROLE_ID);
     }
     
+    private TakuinDatabaseHandler queryDbHandler;
+
     public static final String[] projection = new String[] {
             "roles._id",
             "roles.name",
@@ -64,7 +66,10 @@ public class RolesProvider extends ContentProvider {
             sortOrder = "roles.name";
         }
 
-        TakuinDatabaseHandler dbHandler = new TakuinDatabaseHandler(getContext());
+        if (queryDbHandler == null) {
+            queryDbHandler = new TakuinDatabaseHandler(getContext());
+        }
+        TakuinDatabaseHandler dbHandler = queryDbHandler;
         SQLiteDatabase db = dbHandler.getReadableDatabase();
         Cursor c = qb.query(db, (projection == null) ? RolesProvider.projection : projection, selection, selectionArgs, null, null, sortOrder);
  
