@@ -45,6 +45,8 @@ public class UsersProvider extends ContentProvider {
             "people.rating",
     };
 
+    private TakuinDatabaseHandler queryDbHandler;
+
     @Override
     public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
@@ -69,8 +71,7 @@ public class UsersProvider extends ContentProvider {
             sortOrder = "people.name";
         }
 
-        TakuinDatabaseHandler dbHandler = new TakuinDatabaseHandler(getContext());
-        SQLiteDatabase db = dbHandler.getReadableDatabase();
+        SQLiteDatabase db = queryDbHandler.getReadableDatabase();
         // A null projection selects the default column list, which includes people.password and
         // people.image.
         Cursor c = qb.query(db, (projection == null) ? UsersProvider.projection : projection, selection, selectionArgs, null, null, sortOrder);
@@ -116,6 +117,7 @@ public class UsersProvider extends ContentProvider {
 
     @Override
     public final boolean onCreate() {
+        queryDbHandler = new TakuinDatabaseHandler(getContext());
         return true;
     }
 
