@@ -142,9 +142,9 @@ public class ReceiptInfo implements IReceiptInfo {
 
       try(SQLiteOpenHelper helper = new TakuinDatabaseHandler(this.m_Context)) {
          SQLiteDatabase database = helper.getReadableDatabase();
-         // Dates are compared as text, so stored dates must sort like ISO_DATE_TIME output. Both
-         // bounds are inclusive, so a receipt stamped exactly at end also matches the next day.
-         Cursor cursor = database.rawQuery("SELECT R._id, R.date, T.number, P.total, R.jir, R.customer FROM receipts R LEFT JOIN tickets T ON T._id = R._id LEFT JOIN payments P ON P.receipt = R._id WHERE zk IS NOT NULL AND date >= ? AND date <= ?", args);
+         // Dates are compared as text, so stored dates must sort like ISO_DATE_TIME output. The
+         // start bound is inclusive and the end bound exclusive, so a receipt stamped exactly at end belongs to the next day only.
+         Cursor cursor = database.rawQuery("SELECT R._id, R.date, T.number, P.total, R.jir, R.customer FROM receipts R LEFT JOIN tickets T ON T._id = R._id LEFT JOIN payments P ON P.receipt = R._id WHERE zk IS NOT NULL AND date >= ? AND date < ?", args);
 
          try {
             if (cursor.moveToFirst()) {
