@@ -698,7 +698,7 @@ public class TakuinDatabaseHandler extends DatabaseHandler {
                     "print_sale_products", "print_sale_categories",
                     "print_sale_users", "print_sale_closed_cash",
                     "print_stock_primka", "print_stock_period",
-                    "print_stock_card"};
+                    "print_stock_card", "print_deposit"};
 
             ResourceSqlite resourceSqlite = new ResourceSqlite(writable);
             HTTPService httpService = new HTTPService(m_context);
