@@ -439,9 +439,11 @@ public class Fiskalization_Fragment extends EnableableFragment implements View.O
             separatorSpinner.setSelection(pos);
             
             if (userPreferences.hasFiskalization()) {
-                officeNameField.requestFocus(officeNameField.getText().length());
+                officeNameField.requestFocus();
+                officeNameField.setSelection(officeNameField.getText().length());
             } else {            
-                cashMinimumField.requestFocus(cashMinimumField.getText().length());
+                cashMinimumField.requestFocus();
+                cashMinimumField.setSelection(cashMinimumField.getText().length());
             }
             
             updateInvoicePreview();
