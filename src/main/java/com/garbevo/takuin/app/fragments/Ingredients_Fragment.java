@@ -101,6 +101,8 @@ public class Ingredients_Fragment extends EnableableFragment implements DBFormCa
                 ProductSqlite productSqlite = new ProductSqlite(db);
                 ProductModel product = productSqlite.getProduct(productId);
                 productNameView.setText(product.getName());
+            } else {
+                loadIngredients(savedInstanceState == null ? new ArrayList() : savedInstanceState.getParcelableArrayList("ingredients"));
             }
 
             WorkspaceHolder scriptInstance = WorkspaceHolder.getScriptInstance();
