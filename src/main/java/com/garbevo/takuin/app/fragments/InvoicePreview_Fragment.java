@@ -467,6 +467,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
                     // resulting code.
                     String zk = WorkspaceHolder.getScriptInstance().getSignature().signData(data);
                     tableSqlite.updateReceiptZk(this.receipt.getId(), zk);
+                    this.receipt = tableSqlite.getReceipt(receiptId);
                 }
             } catch (Exception e) {
                 Logger4.logError("takuin.InvoicePreviewFragment", "getTicketInfo()", e, 6, requireContext());
