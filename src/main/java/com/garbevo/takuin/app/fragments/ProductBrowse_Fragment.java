@@ -400,7 +400,7 @@ public class ProductBrowse_Fragment extends SelectionListFragment<ProductModel> 
 			try {
 				showProducts(filterProducts());
 			} catch(Exception ex) {
-				Log.e("PRODUCT ADAPTER", ex.getMessage());
+				Log.e("PRODUCT ADAPTER", String.valueOf(ex.getMessage()), ex);
 			}
 		} catch(Exception ex) {
 			Log.e("ProductBrowseFragment", "createList() ", ex);
