@@ -117,11 +117,16 @@ public class RegisterReportPreview_Fragment extends Fragment {
         reportPrevItem = menu.findItem(com.garbevo.takuin.app.R.id.report_prew);
         reportNextItem = menu.findItem(com.garbevo.takuin.app.R.id.report_next);
         printReportItem = menu.findItem(com.garbevo.takuin.app.R.id.printReport);
-        // Print and mail start hidden because the preview starts on the open session. They are
-        // shown only while a closed session is previewed.
-        printReportItem.setVisible(false);
+        // Print and mail are shown, and the Z-report hidden, only while a closed session is
+        // previewed, which can be the case when the previewed session was restored.
+        boolean closedPreviewed = currentSessionId != null && !currentSessionId.equals(openSessionId);
+        printReportItem.setVisible(closedPreviewed);
         mailSendItem = menu.findItem(com.garbevo.takuin.app.R.id.mail_send);
-        mailSendItem.setVisible(false);
+        mailSendItem.setVisible(closedPreviewed);
+        zReportItem.setVisible(!closedPreviewed);
+        if (closedPreviewed) {
+            disableItem(xReportItem);
+        }
 
         // hasEditPermission is set in onResume from the current role. Without it the report and
         // navigation items stay disabled and grey.
@@ -369,6 +374,7 @@ public class RegisterReportPreview_Fragment extends Fragment {
                 }
             } catch (Exception e) {
                 Log.e("REGISTERREPORTFRAGMENT", "onCreateView(): " + e.getMessage(), e);
+                reportTemplate = "";
             } finally {
                 // if just created, get current session (which is currently open session)
                 if (savedInstanceState != null && savedInstanceState.getString("currentSessionId") != null) {
