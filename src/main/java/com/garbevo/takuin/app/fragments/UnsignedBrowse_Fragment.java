@@ -103,8 +103,8 @@ public class UnsignedBrowse_Fragment extends Fragment {
         performSignItem = menu.findItem(R.id.action_perform_sign);
 
         toggleSelectionItem.setVisible(true);
-        // Signing stays hidden until refreshMenuItems sees at least one checked row.
-        performSignItem.setVisible(false);
+        // Signing shows only while at least one row is checked.
+        performSignItem.setVisible(adapter != null && adapter.checkedCount > 0);
     }
 
     @Override
