@@ -125,7 +125,7 @@ public class ProductModel implements Serializable {
     public boolean isSame(final String _id) {
         boolean check = (_id != null);
         if (this._id == null) {
-            return check;
+            return false;
         }
         return check && this._id.equalsIgnoreCase(_id);
     }
