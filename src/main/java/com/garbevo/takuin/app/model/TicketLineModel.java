@@ -150,8 +150,8 @@ public class TicketLineModel {
         if (_id != null) {
             return _id.equals(ticketLine.getId());
         } else {
-            return ticketLine.getId() == null ? false : _id
-                    .equalsIgnoreCase(ticketLine.getId());
+            return ticketLine.getId() == null ? false : ticketLine.getId()
+                    .equalsIgnoreCase(_id);
         }
     }
 
@@ -184,7 +184,7 @@ public class TicketLineModel {
     }
 
     public String printValue() {
-        return ValueFormatter.CURRENCY.format(count * price);
+        return ValueFormatter.CURRENCY.format(price);
     }
 
     public void recalculate() {
