@@ -82,7 +82,7 @@ public class TicketModel {
     /**
      * The count is added to an existing line for the same product only when that line is last, or
      * when the element the iterator reads next holds a different product instance. Otherwise a new
-     * line numbered i is created at the product's sell price. If the list is null, addTicketLine
+     * line numbered i is created at count times the product's sell price. If the list is null, addTicketLine
      * drops the new line but it is still returned.
      */
     public TicketLineModel addProduct(ProductModel product, double count) {
@@ -104,7 +104,7 @@ public class TicketModel {
             }
         }
         TicketLineModel l = new TicketLineModel(UUID.randomUUID().toString(), i, product,
-                getId(), count, product.getTaxCategoryModel().getId(), product.getPriceSell());
+                getId(), count, product.getTaxCategoryModel().getId(), count * product.getPriceSell());
         addTicketLine(l);
         return l;
     }
