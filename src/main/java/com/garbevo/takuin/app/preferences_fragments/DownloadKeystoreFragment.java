@@ -139,9 +139,17 @@ public class DownloadKeystoreFragment extends PreferenceFragment implements View
                     SQLiteDatabase db = handler.getWritableDatabase();
 
                     HTTPService httpService = new HTTPService(activity);
+					String previousPassword = sharedPreferences.getString("keystore_password", null);
 					userPreferences.setKeystorePassword(passwordField.getText().toString());
+					try {
+						httpService.getAlias(userPreferences);
+					} catch (Exception aliasError) {
+						if (new File(userPreferences.keystoreFile()).exists()) {
+							sharedPreferences.edit().putString("keystore_password", previousPassword).apply();
+						}
+						throw aliasError;
+					}
 					passwordField.setText("");
-					httpService.getAlias(userPreferences);
 					UiUtils2.makeToast(activity, R.string.password_saved, Toast.LENGTH_LONG,
 							0).show();
 

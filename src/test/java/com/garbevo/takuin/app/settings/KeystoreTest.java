@@ -68,6 +68,12 @@ public class KeystoreTest {
         fragment.getView().findViewById(R.id.btnSavePassword).performClick();
         assertEquals(settings.getString(R.string.password_saved), ShadowToast.getTextOfLatestToast());
         assertTrue(LicensedDevice.await(() -> server.table(LicensedDevice.SERIAL, "resources").containsKey("password")));
+        // A mistyped password is refused, and the working one stays for the echo below.
+        String saved = preferences.keystorePassword();
+        fragment.passwordField.setText("wrong-password");
+        fragment.getView().findViewById(R.id.btnSavePassword).performClick();
+        assertEquals(settings.getString(R.string.invalid_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(saved, preferences.keystorePassword());
 
         fragment.getView().findViewById(R.id.btnVerifyConnection).performClick();
         Jobs.run();
