@@ -167,7 +167,8 @@ public class SignService extends SafeJobIntentService {
               Context context = getApplicationContext();
               UserPreferences userPreferences = new UserPreferences(context);
               if (userPreferences.isDeviceDeactivated()) {
-                  ((ConcurrentHashMap<?, ?>) signRequestGuard.requests).remove(externalId);
+                  if (externalId != null)
+                      ((ConcurrentHashMap<?, ?>) signRequestGuard.requests).remove(externalId);
                   return;
               }
               TicketInfo ticketInfo = null;
