@@ -228,7 +228,9 @@ public class TicketPrintService extends SafeJobIntentService {
                             this.printTicket(db, template, ticketInfo, jir);
                         } else {
                             StringPrintTask task = this.createPrintTask(template, ticketInfo);
-                            saveReceiptLog(db, ticketInfo, task, null);
+                            if (task != null) {
+                                saveReceiptLog(db, ticketInfo, task, null);
+                            }
 
                             Intent intent2 = new Intent(this, NotifyService.class);
                             intent2.setAction("com.garbevo.takuin.intent.action.PRINT_NOTIFY");
@@ -236,7 +238,9 @@ public class TicketPrintService extends SafeJobIntentService {
                         }
                     } else {
                         StringPrintTask task = this.createPrintTask(template, ticketInfo);
-                        saveReceiptLog(db, ticketInfo, task, null);
+                        if (task != null) {
+                            saveReceiptLog(db, ticketInfo, task, null);
+                        }
                     }
                 } else {
                     UiUtils2.makeToast(this.getApplicationContext(), R.string.cant_create_ticket_info, Toast.LENGTH_LONG, 2).show();
