@@ -218,7 +218,6 @@ public class ServerMessageParser implements IServerMessageParser {
                     notifyDeviceMessage(messageType, this.context.getString(R.string.title_units), affectedIds);
                     break;
                 case (MESSAGE_TYPE_TAXES):
-                    affectedArray = new JsonArray();
                     assortmentData.add("taxes", affectedArray);
                     notifyDeviceMessage(messageType, this.context.getString(R.string.title_tax_browse), affectedIds);
                     break;
@@ -269,10 +268,10 @@ public class ServerMessageParser implements IServerMessageParser {
                     // FLAG_ONE_SHOT makes the intent usable only once.
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     PendingIntent pendingIntent = PendingIntent.getActivities(this.context, lastNotificationId,
-                            new Intent[]{mainIntent, notifyIntent}, PendingIntent.FLAG_ONE_SHOT);
+                            new Intent[]{mainIntent, notifyIntent}, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     builder = buildNotification(this.context.getString(R.string.units_updated), pendingIntent);
                 } catch (Exception ex) {
-                    Log.e("GREŠKA UNITS", ex.getMessage());
+                    Log.e("GREŠKA UNITS", String.valueOf(ex.getMessage()), ex);
                 }
 
                 lastNotificationId = 2;
@@ -286,7 +285,7 @@ public class ServerMessageParser implements IServerMessageParser {
                     Intent mainIntent = new Intent(this.context, SalesActivity.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     PendingIntent pendingIntent = PendingIntent.getActivities(this.context, lastNotificationId,
-                            new Intent[]{mainIntent, notifyIntent}, PendingIntent.FLAG_ONE_SHOT);
+                            new Intent[]{mainIntent, notifyIntent}, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     builder = buildNotification(this.context.getString(R.string.taxes_updated), pendingIntent);
                 } catch (Exception ex) {
                     Log.e("GREŠKA TAXES", ex.getMessage(), ex);
@@ -303,7 +302,7 @@ public class ServerMessageParser implements IServerMessageParser {
                     Intent mainIntent = new Intent(this.context, SalesActivity.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     PendingIntent pendingIntent = PendingIntent.getActivities(this.context, lastNotificationId,
-                            new Intent[]{mainIntent, notifyIntent}, PendingIntent.FLAG_ONE_SHOT);
+                            new Intent[]{mainIntent, notifyIntent}, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                     builder = buildNotification(this.context.getString(R.string.tax_categories_updated), pendingIntent);
                 } catch (Exception ex) {
                     Log.e("GREŠKA TAX CATEGORIES", ex.getMessage(), ex);
