@@ -25,6 +25,11 @@ public class PinCompatActivity extends HelperActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(this.cancelReceiver, filter);
     }
 
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.cancelReceiver);
+        super.onDestroy();
+    }
+
     public final void onPause() {
         if(activityCallbacks != null) {
             activityCallbacks.onActivityPaused(this);
