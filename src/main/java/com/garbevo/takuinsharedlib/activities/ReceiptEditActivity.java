@@ -60,7 +60,7 @@ public class ReceiptEditActivity extends EditActivity {
             Class cls = Class.forName(dbHandlerClass);
             Constructor<?> constructor = cls.getConstructor(Context.class);
             return (DatabaseHandler) constructor.newInstance(this);
-        } catch (ClassNotFoundException | NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException exc) {
+        } catch (ClassNotFoundException | NullPointerException | NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException exc) {
             Log.e("ReceiptEditActivity","getDatabaseHandler(): " + exc.getMessage());
             return null;
         }
