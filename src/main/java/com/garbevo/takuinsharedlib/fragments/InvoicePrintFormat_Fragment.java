@@ -197,7 +197,7 @@ public class InvoicePrintFormat_Fragment
         }
         // Only editable receipts report text changes to the activity listener; otherwise only the
         // demo label is shown.
-        if (preferences.isRecieptEditable()) {
+        if (preferences != null && preferences.isRecieptEditable()) {
             this.controller.headerLine1.addTextChangedListener(activity.lifecycleCallbacks);
             this.controller.headerLine2.addTextChangedListener(activity.lifecycleCallbacks);
             this.controller.headerLine3.addTextChangedListener(activity.lifecycleCallbacks);
@@ -211,6 +211,21 @@ public class InvoicePrintFormat_Fragment
         } else {
             this.controller.demoModeLabel.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.controller.headerLine1.removeTextChangedListener(activity.lifecycleCallbacks);
+        this.controller.headerLine2.removeTextChangedListener(activity.lifecycleCallbacks);
+        this.controller.headerLine3.removeTextChangedListener(activity.lifecycleCallbacks);
+        this.controller.headerLine4.removeTextChangedListener(activity.lifecycleCallbacks);
+        this.controller.headerLine5.removeTextChangedListener(activity.lifecycleCallbacks);
+        this.controller.footerLine1.removeTextChangedListener(activity.lifecycleCallbacks);
+        this.controller.footerLine2.removeTextChangedListener(activity.lifecycleCallbacks);
+        this.controller.footerLine3.removeTextChangedListener(activity.lifecycleCallbacks);
+        this.controller.footerLine4.removeTextChangedListener(activity.lifecycleCallbacks);
+        this.controller.footerLine5.removeTextChangedListener(activity.lifecycleCallbacks);
     }
 
     /**
@@ -275,7 +290,10 @@ public class InvoicePrintFormat_Fragment
         }
         outState.putBoolean("userInteract", activity.isSaveNeeded());
         outState.putBoolean("userTouch", userTouch);
-        outState.putInt("focusedEditText", activity.getCurrentFocus().getId());
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            outState.putInt("focusedEditText", focused.getId());
+        }
     }
 
     @Override
