@@ -241,6 +241,9 @@ public class SharedInvoiceBrowser_Fragment
       Log.e("InvoiceBrowseFactory", "ClassNotFoundException", e);
     }
 
+    if (browseAdapter == null) {
+      return invoiceList;
+    }
     ListAdapter adapter =
         browseAdapter.getAdapter(dateFrom, dateTo, this.filter, this.activity, this.resultText);
 
