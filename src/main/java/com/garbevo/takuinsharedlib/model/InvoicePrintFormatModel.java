@@ -279,7 +279,7 @@ public class InvoicePrintFormatModel {
 
     public String numberFormat() {
         if (m_isDemoMode) return defaultNumberFormat();
-        return formatString(m_Content);
+        return formatString(m_NumberFormat);
     }
 
     /**
