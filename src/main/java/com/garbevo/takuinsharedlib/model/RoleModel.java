@@ -44,7 +44,11 @@ public class RoleModel {
         getPermissionsFromXML();
     }
     public static RoleModel fromJson(String json) {
-        return (RoleModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(json, RoleModel.class);
+        RoleModel role = (RoleModel) UiUtils2.createGson(ValueFormatter.ISO_PATTERN, null).fromJson(json, RoleModel.class);
+        if (role != null && role.permissions != null) {
+            role.getPermissionsFromXML();
+        }
+        return role;
     }
 
     private void getPermissionsFromXML(){
