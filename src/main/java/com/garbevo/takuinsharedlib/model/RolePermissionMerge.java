@@ -33,28 +33,26 @@ public final class RolePermissionMerge {
 
     /**
      * Merges user permissions with edited-role permissions. For modules on the user's role,
-     * applies edited-role availability (and edit when the edited role grants it). For modules
+     * applies edited-role availability and edit. For modules
      * only on the edited role, adds them as not visible in the list.
      */
     public static List<PermissionRow> merge(Set<PermissionRow> userPermissions,
                                             Map<String, PermissionRow> editedRolePermissions) {
-        // Rows from userPermissions are changed in place and returned in the list. available is
-        // overwritten, while edit can only be raised, never cleared.
+        // Rows from userPermissions are changed in place and returned in the list. available and
+        // edit are overwritten from the edited role.
         List<PermissionRow> merged = new ArrayList<>();
         if (userPermissions != null) {
             for (PermissionRow pr : userPermissions) {
                 PermissionRow edited = (editedRolePermissions == null)
                         ? null
                         : editedRolePermissions.get(pr.module);
-                // Modules the edited role lacks become unavailable but keep their existing edit
-                // flag.
+                // Modules the edited role lacks become unavailable and not editable.
                 if (edited == null) {
                     pr.available = false;
+                    pr.edit = false;
                 } else {
                     pr.available = edited.available;
-                    if (edited.edit) {
-                        pr.edit = true;
-                    }
+                    pr.edit = edited.edit;
                 }
                 merged.add(pr);
             }
