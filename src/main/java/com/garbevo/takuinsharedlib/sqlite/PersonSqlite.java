@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.RemoteException;
 import android.os.StatFs;
+import android.util.Base64;
 import android.util.Log;
 
 import com.garbevo.takuinsharedlib.interfaces.IPerson;
@@ -256,7 +257,7 @@ public class PersonSqlite extends Uploadable implements IPerson {
                     String password = cursor.getString(2);
                     String roleId = cursor.getString(3);
                     int visible = cursor.getInt(4);
-                    String image = cursor.getBlob(5) == null ? null : cursor.getBlob(5).toString();
+                    String image = cursor.getBlob(5) == null ? null : Base64.encodeToString(cursor.getBlob(5), Base64.NO_WRAP);
                     String oibVal = cursor.getString(PersonSqlite.OIB);
                     int rating = cursor.getInt(7);
 
@@ -328,7 +329,7 @@ public class PersonSqlite extends Uploadable implements IPerson {
                     String password = cursor.getString(2);
                     String roleId = cursor.getString(3);
                     int visible = cursor.getInt(4);
-                    String image = cursor.getBlob(5) == null ? null : cursor.getBlob(5).toString();
+                    String image = cursor.getBlob(5) == null ? null : Base64.encodeToString(cursor.getBlob(5), Base64.NO_WRAP);
                     String oibVal = cursor.getString(PersonSqlite.OIB);
                     int rating = cursor.getInt(7);
 
@@ -373,7 +374,7 @@ public class PersonSqlite extends Uploadable implements IPerson {
                     String password = cursor.getString(2);
                     String roleId = cursor.getString(3);
                     int visible = cursor.getInt(4);
-                    String image = cursor.getBlob(5) == null ? null : cursor.getBlob(5).toString();
+                    String image = cursor.getBlob(5) == null ? null : Base64.encodeToString(cursor.getBlob(5), Base64.NO_WRAP);
                     String oibVal = cursor.getString(PersonSqlite.OIB);
                     int rating = cursor.getInt(7);
 
@@ -573,6 +574,9 @@ public class PersonSqlite extends Uploadable implements IPerson {
                 return false;
             }
         }
+        if (context == null) {
+            return false;
+        }
         // Takuin people
         Uri takuinContentUri = Uri.parse("content://com.garbevo.takuin.UsersProvider/people");
         ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(takuinContentUri);
@@ -665,6 +669,9 @@ public class PersonSqlite extends Uploadable implements IPerson {
             m_db.endTransaction();
             if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 client.close();
+            }
+            else {
+                client.release();
             }
         }
 
