@@ -73,18 +73,19 @@ public class RoleSqlite extends Uploadable implements IRole {
      * Briše uloge s dupliciranim imenima.
      */
     public void deleteDuplicateNames() {
-        // The bare _id in a grouped SELECT gives SQLite one row's id per group. Each run therefore
+        // MAX over the non-admin ids in a grouped SELECT gives one row's id per group, never the
+        // admin id "1". Each run therefore
         // removes one row from every group of names that are equal ignoring case. With three
         // copies of a name, two runs are needed to leave one.
         String sql = "DELETE FROM " + TABLE + " WHERE " +
                 columns[ID] +
-                " IN (SELECT " + columns[ID] +
+                " IN (SELECT MAX(CASE WHEN " + columns[ID] + " = ? THEN NULL ELSE " + columns[ID] + " END)" +
                 " FROM " + TABLE +
                 " GROUP BY " + columns[NAME] +
                 " COLLATE NOCASE HAVING COUNT(" + columns[NAME] +
                 " COLLATE NOCASE)" + " > 1)";
 
-        try (Cursor cursor = m_db.rawQuery(sql, null)) {
+        try (Cursor cursor = m_db.rawQuery(sql, new String[]{"1"})) {
             // rawQuery does not step the statement until the cursor is moved. Without this call
             // the DELETE would never execute.
             cursor.moveToFirst();
