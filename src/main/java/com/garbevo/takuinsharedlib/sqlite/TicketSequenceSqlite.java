@@ -103,8 +103,7 @@ public class TicketSequenceSqlite implements ITicketSequence {
         values.put("sequence", sequence);
 
         try {
-            m_db.insert(TABLE, null, values);
-            return true;
+            return m_db.insert(TABLE, null, values) != -1;
         } catch (SQLiteException e) {
             Log.e("TicketSequenceSqlite", "insert(): " + e.getMessage());
             return false;
