@@ -194,6 +194,7 @@ public class AutoResizeTextView extends androidx.appcompat.widget.AppCompatTextV
             // Only when even the minimum size still overflows.
             if (targetTextSize == minTextSize && textHeight > height) {
                 TextPaint textPaint = new TextPaint(paint);
+                textPaint.setTextSize(targetTextSize);
                 StaticLayout staticLayout = new StaticLayout(source, textPaint, width,
                         Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier,
                         lineSpacingExtra, false);
@@ -207,23 +208,23 @@ public class AutoResizeTextView extends androidx.appcompat.widget.AppCompatTextV
                         // no line fits, so show no text at all
                         setText("");
                     } else {
-                        int charStart = 0;
-                        if (source.length() > 3) {
-                            charStart = source.length() - 3;
+                        int charStart = staticLayout.getLineStart(lastLineVisible);
+                        int charEnd = staticLayout.getLineEnd(lastLineVisible);
+                        float ellipsisWidth = textPaint.measureText("...");
+                        while (charEnd > charStart && textPaint.measureText(source, charStart,
+                                charEnd) + ellipsisWidth > width) {
+                            charEnd--;
                         }
-
-                        CharSequence last3Chars = source.subSequence(charStart, source.length()); // last 3 chars
                         // setText calls onTextChanged, which sets needsResize again; the steps
                         // below must run after it so the flag ends up false.
-                        setText("..." + last3Chars);
+                        setText(source.subSequence(0, charEnd) + "...");
                     }
                 }
             }
         }
 
-        // Goes through the overridden setTextSize, so originalTextSize also becomes
-        // targetTextSize.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+        // Calls the superclass directly, so originalTextSize keeps the full size.
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
         // Reapplies the stored spacing so the values used for measuring and the values drawn stay
         // equal.
         setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
