@@ -74,7 +74,14 @@ public class AsyncResult {
 					return;
 				}
 			}
-			cb.onClose(event);
+			try {
+				cb.onClose(event);
+			} catch (Throwable t) {
+				synchronized(value) {
+					draining = false;
+				}
+				throw t;
+			}
 		}
 	}
 
