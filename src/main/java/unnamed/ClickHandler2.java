@@ -147,6 +147,9 @@ public final class ClickHandler2 implements View.OnClickListener {
                     } catch (Exception e2) {
                         Log.e("SharedPrinterFactory", "getInstance: ", e2);
                     }
+                    if (printer == null) {
+                        return;
+                    }
                     StringPrintTask printTask = new StringPrintTask(previewText, "Pregled");
                     printer.pushPrintTask(printTask, printerContext);
                     return;
