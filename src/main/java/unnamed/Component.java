@@ -205,7 +205,7 @@ public class Component implements WebSocketSupport, DependencyContainer {
         // A new EventScheduler is built on every call from freshly fetched parts.
         Executor executor = (Executor) ((WebSocketSupport) signatureData).get();
         BackendDirectory backends = (BackendDirectory) ((WebSocketSupport) view).get();
-        WorkScheduler scheduler = (WorkScheduler) ((WorkScheduler) paint).get();
+        WorkScheduler scheduler = (WorkScheduler) ((WebSocketSupport) paint).get();
         EventStorage store = (EventStorage) ((WebSocketSupport) point).get();
         EventStorage guard = (EventStorage) ((WebSocketSupport) provider).get();
         return new EventScheduler(executor, backends, scheduler, store, guard);
@@ -408,10 +408,16 @@ public class Component implements WebSocketSupport, DependencyContainer {
                 canvas.drawRect(0, 0, ((ViewGroup)this.view).getWidth(), ((ViewGroup)this.view).getHeight(), ((Paint)this.paint));
         }
         else {
+            RevealInfo info = (RevealInfo)this.point;
+            Path clip = new Path();
+            clip.addCircle(info.centerX, info.centerY, info.radius, Path.Direction.CW);
+            canvas.save();
+            canvas.clipPath(clip);
             styler2.drawContent(canvas);
 
             if (Color.alpha(((Paint)this.paint).getColor()) != 0)
                 canvas.drawRect(0, 0, ((ViewGroup)this.view).getWidth(), ((ViewGroup)this.view).getHeight(), ((Paint)this.paint));
+            canvas.restore();
         }
 
         // The drawable is centered on the reveal center. With bounds of 40x20 and a center at
