@@ -232,7 +232,7 @@ public abstract class DeviceManager {
 		        BufferedReader reader = new BufferedReader(inputStream) ;
 		        String line;
 		        while ((line = reader.readLine()) != null) {
-		            builder.append(line);
+		            builder.append(line).append('\n');
 		        }
 		    }
 		} catch(IOException e1) {
