@@ -30,6 +30,7 @@ import com.garbevo.takuinsharedlib.sqlite.SessionSqlite;
 import com.google.gson.JsonObject;
 
 import java.text.MessageFormat;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -151,6 +152,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                             }
                             messg.append(demoDataFragment.getString(
                                     R.string.partner_title));
+                            step = 5;
                             new TableSqlite(salesDB, (byte) 1)
                                     .deleteAll();
                         }
@@ -359,7 +361,7 @@ public final class DialogClickAction implements DialogInterface.OnClickListener 
                                 textView.setText(CurrencyFormats.
                                         currencyFormatter.format(value));
                                 tkLine.setPrice(double1);
-                            } catch (NumberFormatException e) {
+                            } catch (NumberFormatException | NoSuchElementException e) {
                                 StringUtils.configureToast(Toast.makeText(
                                                 inflater.getContext(),
                                                 R.string.illegal_price_value,
