@@ -149,16 +149,21 @@ public final class DispatchingReceiver extends BroadcastReceiver {
                         // attach broadcasts do not duplicate rows.
                         if (device != null && ((USBDeviceList) delegate).devicesAdapter.getPosition((UsbDevice) device) < 0) {
                             ((USBDeviceList) delegate).devicesAdapter.add(device);
+                            USBDeviceList.deviceAdapter.add("Vendor: " + ((USBDeviceList) delegate).lookupVendorName(device.getVendorId()) + "\nVendorID: " + device.getVendorId() + "\nProductID: " + device.getProductId() + "\nDeviceID: " + device.getDeviceId() + "\n");
                             ((USBDeviceList) delegate).setListAdapter(USBDeviceList.deviceAdapter);
                             ((USBDeviceList) delegate).devicesAdapter.notifyDataSetChanged();
                         }
                     }
 
-                    // Detach does not remove the device from devicesAdapter; it only refreshes the
-                    // list.
+                    // Detach removes the device and its row from both adapters and refreshes the list.
                     if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action5)) {
                         UsbDevice device = (UsbDevice)intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                         if (device != null) {
+                            int index = ((USBDeviceList) delegate).devicesAdapter.getPosition(device);
+                            if (index >= 0) {
+                                ((USBDeviceList) delegate).devicesAdapter.remove(device);
+                                USBDeviceList.deviceAdapter.remove(USBDeviceList.deviceAdapter.getItem(index));
+                            }
                             ((USBDeviceList) delegate).devicesAdapter.notifyDataSetChanged();
                         }
                     }
