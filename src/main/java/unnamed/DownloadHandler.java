@@ -112,6 +112,10 @@ public final class DownloadHandler extends AsyncHttpResponseHandler
 			}
 			catch(IOException ex)
 			{
+				if(session != null)
+				{
+					session.abandon();
+				}
 				throw new RuntimeException("Couldn't install package", ex);
 			}
 			catch(RuntimeException ex)
