@@ -116,10 +116,10 @@ public final class EditTextWatcher implements TextWatcher
         switch (this.mode)
         {
             case (0):
-                this.state = textTmp;
+                this.state = textTmp.toString();
                 break;
             case (1):
-                this.state = textTmp;
+                this.state = textTmp.toString();
                 break;
             default:    // Do nothing!
                 break;
