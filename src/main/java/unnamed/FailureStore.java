@@ -60,7 +60,7 @@ public final class FailureStore extends Uploadable {
 
         String filter = "_id = ?";
         String[] params = new String[] { id };
-        m_db.update(TABLE_NAME_A, clearedValues(), filter, params);
+        m_db.update(getTableName(), clearedValues(), filter, params);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class FailureStore extends Uploadable {
 
         // Rows already cleared are left alone, so their cleared_date is kept.
         String filter = "cleared = 0";
-        return m_db.update(TABLE_NAME_A, clearedValues(), filter, null);
+        return m_db.update(getTableName(), clearedValues(), filter, null);
     }
 
     /**
@@ -92,9 +92,9 @@ public final class FailureStore extends Uploadable {
     {
         String filter = "_id = ?";
         String[] whereArgs = new String[] { id };
-        // Reads TABLE_NAME_A whatever tableType is. Column indexes follow COLUMNS. A date that
+        // Reads the table selected by tableType. Column indexes follow COLUMNS. A date that
         // Timestamp.valueOf cannot parse throws.
-        try (Cursor cursor = m_db.query(TABLE_NAME_A, COLUMNS, filter, whereArgs, null, null, null)) {
+        try (Cursor cursor = m_db.query(getTableName(), COLUMNS, filter, whereArgs, null, null, null)) {
             if (cursor.moveToFirst()) {
 
                 String dateCleared = cursor.getString(5);
