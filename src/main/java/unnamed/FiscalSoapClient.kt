@@ -248,6 +248,7 @@ class FiscalSoapClient(val kind: Byte) : ValueSource, ActionModeCallback, ByteRa
                 // error codes.
                 connection = endpointUrl.openConnection() as HttpURLConnection
                 connection.requestMethod = "POST"
+                connection.doOutput = true
                 connection.setRequestProperty("Content-Type", "application/soap+xml;charset=UTF-8")
 
                 val soapEnvelope = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
