@@ -392,10 +392,10 @@ public final class FiscalXmlBuilder {
         oibOperElement.appendChild(doc.createTextNode(ticketInfo.getUserOib()));
         racun.appendChild(oibOperElement);
         // The signed input joins OIB, date-time, ticket id, office name, device number and total,
-        // in that order and with no separators. It uses the builder's officeName and deviceNumber,
-        // not the ticket's office and device ids. Changing the order or any formatting changes the
+        // in that order and with no separators. It uses the ticket's office and device ids, the
+        // same values sent in BrRac. Changing the order or any formatting changes the
         // protective code.
-        String combinedItems = this.oib + datVrijeme + ticketId + this.officeName + this.deviceNumber + iznosUkupno;
+        String combinedItems = this.oib + datVrijeme + ticketId + ticketInfo.getOfficeId() + ticketInfo.getDeviceId() + iznosUkupno;
         String jir = signer.signData(combinedItems);
         Element zastKodElement = doc.createElement("tns:ZastKod");
         appendTextAndChild(doc, jir, zastKodElement, racun, zastKodElement);
