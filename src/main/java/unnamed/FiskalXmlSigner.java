@@ -107,7 +107,7 @@ public final class FiskalXmlSigner {
      * Returns null both for a bad expression and for no match, so callers cannot tell the two
      * apart.
      */
-    public static Node evaluateNode(Document doc, String expression) {
+    public static synchronized Node evaluateNode(Document doc, String expression) {
         try {
             Node node = (Node) xPath.compile(expression).evaluate(doc, XPathConstants.NODE);
             return node;
@@ -121,7 +121,7 @@ public final class FiskalXmlSigner {
      * else, the document is left unchanged and the method still returns true. Returns false when a
      * node is missing or any exception occurs.
      */
-    public static boolean refreshMessageTime(Document doc) {
+    public static synchronized boolean refreshMessageTime(Document doc) {
         try {
             Node naknadna = (Node) xPath.compile("/tns:RacunZahtjev/tns:Racun/tns:NakDost")
                     .evaluate(doc, XPathConstants.NODE);
@@ -156,7 +156,7 @@ public final class FiskalXmlSigner {
      * has already been set to "true" when this returns false.
      */
     public final boolean setDeliveryFlag(Document doc) {
-        synchronized (this) {
+        synchronized (FiskalXmlSigner.class) {
             try {
                 Node naknadna = (Node) xPath.compile("/tns:NapojnicaZahtjev/tns:Racun/tns:NakDost")
                         .evaluate(doc, XPathConstants.NODE);
@@ -205,6 +205,9 @@ public final class FiskalXmlSigner {
                     field = field.substring(2);
                     // Splits the O= value at every "HR" and uses only the first two pieces.
                     String[] tokens = field.split("HR");
+                    if (tokens.length < 2) {
+                        return null;
+                    }
                     Log.i("Company", tokens[0].trim());
                     Log.i("OIB", tokens[1].trim());
                     return "Company: " + tokens[0].trim() + " OIB: " + tokens[1].trim();
