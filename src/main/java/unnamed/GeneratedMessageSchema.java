@@ -85,7 +85,7 @@ public final class GeneratedMessageSchema implements MessageSchema {
     @Override
     public final int getSerializedSize(GeneratedMessage generatedMessage) {
         this.unknownFieldSchema.getClass();
-        return generatedMessage.unknownFields.hashCode();
+        return hashCode(generatedMessage);
     }
 
     @Override
