@@ -542,6 +542,7 @@ public class IngredientStore implements ActionModeCallback, OnWindowInsetsListen
             }
         } catch (Exception e) {
             Log.e("MKeyStoreManager", "Error retrieving key from KeyStore", e);
+            throw new InvalidKeyException("Error retrieving key from KeyStore", e);
         }
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         cipher.init(1, secretKey);
