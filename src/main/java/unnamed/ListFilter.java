@@ -38,9 +38,9 @@ public final class ListFilter extends Filter {
                 // A null query gives empty results with count 0, and publishResults then shows the
                 // full list.
                 if (charSequence != null) {
-                    // The adapter's filtered list is cleared and refilled in place, and that same
-                    // list object is returned as values.
-                    arrayList.clear();
+                    // A fresh list is filled on each pass and returned as values, so the list being
+                    // published on the main thread is never changed here.
+                    arrayList = new ArrayList();
                     for (AvaliableDb db: (ArrayList<AvaliableDb>) adapter2.all) {
                         // Case-insensitive prefix match. An empty query matches every entry.
                         if (db.getDBName().toLowerCase().startsWith(charSequence.toString().toLowerCase()))
@@ -60,7 +60,7 @@ public final class ListFilter extends Filter {
                 ArrayList arrayList = adapter2.filtered;
                 FilterResults filterResults;
                 if (charSequence != null) {
-                    arrayList.clear();
+                    arrayList = new ArrayList();
                     for (CityModel cm: (ArrayList<CityModel>) adapter2.all) {
                         if (cm.getName().toLowerCase().startsWith(charSequence.toString().toLowerCase()))
                             arrayList.add(cm);
@@ -79,7 +79,7 @@ public final class ListFilter extends Filter {
                 ArrayList arrayList = adapter2.filtered;
                 FilterResults filterResults;
                 if (charSequence != null) {
-                    arrayList.clear();
+                    arrayList = new ArrayList();
                     for (PartnerModel pm: (ArrayList<PartnerModel>) adapter2.all) {
                         if (pm.getName().toLowerCase().startsWith(charSequence.toString().toLowerCase()))
                             arrayList.add(pm);
@@ -98,7 +98,7 @@ public final class ListFilter extends Filter {
                 ArrayList arrayList = adapter2.filtered;
                 FilterResults filterResults;
                 if (charSequence != null) {
-                    arrayList.clear();
+                    arrayList = new ArrayList();
                     for (PartnerModel pm: (ArrayList<PartnerModel>) adapter2.all) {
                         // This mode matches on tax ID instead of name.
                         if (pm.getTaxId().toLowerCase().startsWith(charSequence.toString().toLowerCase()))
