@@ -166,7 +166,17 @@ public final class Logger4 {
     }
 
     private static boolean endsWithEnd(CharSequence statement) {
-        return statement.toString().trim().toUpperCase(Locale.ROOT).matches("(?s).*\\bEND");
+        String sql = statement.toString().trim().toUpperCase(Locale.ROOT);
+        if (!sql.matches("(?s).*\\bEND")) {
+            return false;
+        }
+        // The END must close BEGIN, not a CASE expression; quoted text and names are not counted.
+        String words = sql.replaceAll("'[^']*'|\"[^\"]*\"|`[^`]*`|\\[[^\\]]*\\]", " ");
+        return countWord(words, "END") >= countWord(words, "BEGIN") + countWord(words, "CASE");
+    }
+
+    private static int countWord(String sql, String word) {
+        return sql.split("\\b" + word + "\\b", -1).length - 1;
     }
 
     /**
