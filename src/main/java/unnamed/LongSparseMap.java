@@ -154,7 +154,7 @@ public final class LongSparseMap implements Cloneable {
     }
 
     public final long keyAt(int index) {
-        if (index >= 0 && index < this.size) {
+        if (index >= 0 && index < size2()) {
             // Compacting before the read keeps positional indices over live entries only.
             if (this.needsGc) {
                 int count = this.size;
@@ -294,7 +294,7 @@ public final class LongSparseMap implements Cloneable {
     }
 
     public final Object valueAt(int index) {
-        if (index >= 0 && index < this.size) {
+        if (index >= 0 && index < size2()) {
             if (this.needsGc) {
                 int count = this.size;
                 long[] keyArray = this.keys;
@@ -337,7 +337,7 @@ public final class LongSparseMap implements Cloneable {
             sb.append(keyAt(index));
             sb.append('=');
             Object item = valueAt(index);
-            if (item != sb) {
+            if (item != this) {
                 sb.append(item);
             } else {
                 sb.append("(this Map)");
