@@ -96,6 +96,9 @@ TaskListener {
         HashMap hashMap = (HashMap)this.third;
         URI uri = (URI)this.first;
         String path = uri.getPath();
+        if (path == null || path.isEmpty()) {
+            path = "/";
+        }
         String query = uri.getQuery();
         String target = new StringBuilder().append(path).append(query == null ? "" : "?".concat(query)).toString();
         String host = uri.getHost();
