@@ -68,14 +68,14 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
 
     /**
      * Mode 1: target must be an InvoicePreview_Fragment and argument the EditText holding the tip
-     * amount. Empty text skips everything except hiding the keyboard.
+     * amount. Empty or blank text skips everything except hiding the keyboard.
      */
     private final void saveTip(DialogInterface dialogInterface, int i) {
         InvoicePreview_Fragment invoicePreview_Fragment = (InvoicePreview_Fragment) this.target;
         EditText editText = (EditText) this.argument;
         SimpleDateFormat simpleDateFormat = InvoicePreview_Fragment.dateFormat;
         String text = editText.getText().toString();
-        if (!text.isEmpty()) {
+        if (!text.trim().isEmpty()) {
             Scanner scanner = new Scanner(text);
             try {
                 // Only the first whitespace-separated token is parsed, so "12.5 EUR" yields 12.5;
