@@ -55,6 +55,9 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
     public final Object first;
     public final Object second;
 
+    // One network executor shared by every token fetch, so each fetch does not start its own thread.
+    private static final ExecutorService NETWORK_IO_EXECUTOR = Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Network-Io"));
+
     /**
      * Nothing is checked here; each method casts first and second to the types it needs, so a
      * wrong pairing fails only when that method runs.
@@ -322,9 +325,9 @@ public final class PipelineTask implements FailableIntFunction, BooleanConsumer,
                 } else {
                     String instanceId = (String) task.getResult();
                     Object obj = holder.paint;
-                    // The token is fetched on a fresh single-thread executor; the success step
+                    // The token is fetched on a shared single-thread executor; the success step
                     // then runs on the supplied executor with the same instance id.
-                    start = ((InstallationManager) obj).getToken().continueWithTask(Executors.newSingleThreadExecutor(new LabeledThreadFactory("Firebase-Messaging-Network-Io")), new PipelineTask(holder, instanceId, (byte) 17)).onSuccessTask(executor, new TaggedHandler(instanceId, (byte) 18));
+                    start = ((InstallationManager) obj).getToken().continueWithTask(NETWORK_IO_EXECUTOR, new PipelineTask(holder, instanceId, (byte) 17)).onSuccessTask(executor, new TaggedHandler(instanceId, (byte) 18));
                 }
                 return start;
             case 17:
