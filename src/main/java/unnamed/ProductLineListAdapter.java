@@ -112,6 +112,7 @@ public class ProductLineListAdapter extends ArrayAdapter {
             // The tag carries the line name for the click handler.
             firstButton.setTag((Object)name);
             firstButton.setOnClickListener((View.OnClickListener)new ClickHandler2(this, context, (byte) 5));
+            firstButton.setClickable(this.editable);
             final ImageButton secondButton = wrapper.secondButton();
             if (this.editable) {
                 ColorFilterHelper.clearColorFilter(secondButton.getDrawable());
@@ -126,6 +127,7 @@ public class ProductLineListAdapter extends ArrayAdapter {
             secondButton.setTag((Object)name);
             // This listener receives the position rather than the name.
             secondButton.setOnClickListener((View.OnClickListener)new SaleActionClickListener(this, n, context));
+            secondButton.setClickable(this.editable);
         }
         catch (MissingResourceException e) {
             Log.e("ProductLineListAdapter", "getCustomView", (Throwable)e);
