@@ -32,7 +32,7 @@ public final class ProfileInterpolator implements Interpolator3 {
    @Override
    public final boolean isFinished() {
       // Finished when speed is under 1e-5 and the last position is within 1e-5 of target.
-      return this.getVelocity() < 1.0E-5F && Math.abs(this.target - this.lastOutput) < 1.0E-5F;
+      return Math.abs(this.getVelocity()) < 1.0E-5F && Math.abs(this.target - this.lastOutput) < 1.0E-5F;
    }
 
    // Splits the motion into up to three linear velocity stages that cover the given distance
