@@ -139,10 +139,11 @@ public final class ProgressDialogBuilder extends Dialog implements View.OnClickL
         } else if (v.getId() == ResourceIds2.btn9) {
             appendText("9");
         } else if (v.getId() == ResourceIds2.btnDecimal) {
-            // In append mode a dot is dropped only when both fields already contain one, e.g.
-            // count "1.5" and package "2.0". Otherwise it is appended.
-            if (!this.replaceCount) {
-                if (this.packageField.getText().toString().contains(".") && this.countField.getText().toString().contains(".")) {
+            // In append mode a dot is dropped when the focused field already contains one, e.g.
+            // "1.5". Otherwise it is appended.
+            EditText target = this.countField.hasFocus() ? this.countField : this.packageField;
+            if (!(this.countField.hasFocus() ? this.replaceCount : this.replacePackage)) {
+                if (target.getText().toString().contains(".")) {
                     return;
                 } else {
                     appendText(".");
