@@ -79,7 +79,7 @@ public final class ReceiptHeaderFooterEditor {
                 Log.e("UserPreferencesFactory", "getInstance", ex);
                 preferences = null;
             }
-            this.printFormatModel = new InvoicePrintFormatModel(database, preferences.isRecieptEditable());
+            this.printFormatModel = new InvoicePrintFormatModel(database, preferences != null && preferences.isRecieptEditable());
             try {
                 final ResourceSqlite ressql = new ResourceSqlite(database);
                 // If the "ticket_header_footer" resource is missing, a toast is shown and the
