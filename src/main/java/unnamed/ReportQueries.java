@@ -478,8 +478,9 @@ public final class ReportQueries {
 
         if (sessionReportDateForFilter != null) {
             // Both bounds come from the session itself, so the detail lists cover the span from
-            // its start to its close.
-            String[] sessionReportPeriod = {sessionReportDateForFilter, sessionReportEndDate};
+            // its start to its close, or to now while it is still open.
+            String[] sessionReportPeriod = {sessionReportDateForFilter, sessionReportEndDate != null
+                    ? sessionReportEndDate : ValueFormatter.ISO_DATE_TIME.format(new Timestamp(System.currentTimeMillis()))};
 
             loadTaxTotals(r, sessionReportPeriod);
             loadProductSales(r, sessionReportPeriod);
@@ -550,7 +551,8 @@ public final class ReportQueries {
         }
 
         if (sessionReportDateForFilter != null) {
-            String[] sessionReportPeriod = {sessionReportDateForFilter, sessionReportEndDate};
+            String[] sessionReportPeriod = {sessionReportDateForFilter, sessionReportEndDate != null
+                    ? sessionReportEndDate : ValueFormatter.ISO_DATE_TIME.format(new Timestamp(System.currentTimeMillis()))};
 
             loadTaxTotals(r, sessionReportPeriod);
             loadProductSales(r, sessionReportPeriod);
