@@ -135,6 +135,7 @@ public class RoleEditFragment extends EnableableFragment implements DBFormCallba
         nonEnableViews.add(this.nameField);
         this.permissionAdapter.enabled = this.viewsEnabled;
         this.setViewsEnabled(nonEnableViews);
+        this.nameField.removeTextChangedListener(this.activity.lifecycleCallbacks);
         this.nameField.addTextChangedListener(this.activity.lifecycleCallbacks);
     }
 
@@ -209,7 +210,7 @@ public class RoleEditFragment extends EnableableFragment implements DBFormCallba
                 roleDb.update(this.role);
                 // When the edited role is the logged user's own, the user's role is refreshed so
                 // the new permissions take effect at once.
-                if (this.role.isSame(this.loggedUser.getRole().getId())) {
+                if (this.loggedUser.getRole() != null && this.role.isSame(this.loggedUser.getRole().getId())) {
                     this.loggedUser.updateRole(db, this.role.getId());
                 }
 
