@@ -60,13 +60,13 @@ public abstract class RolesBrowseFragment extends SelectionListFragment<RoleMode
 
     @Override
     public final void onResume() {
-        // Without browse permission picking is turned off, and selectionEnabled keeps whatever
-        // value it had before.
+        // Without browse permission picking and editing are turned off.
         if (loggedUser.canBrowseRoles()) {
             selectAllPending = true;
             selectionEnabled = loggedUser.canEditRoles();
         } else {
             selectAllPending = false;
+            selectionEnabled = false;
         }
         super.onResume();
     }
