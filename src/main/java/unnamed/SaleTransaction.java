@@ -123,14 +123,14 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                 TicketModel ticketModel = (TicketModel) inputs;
                 UserPreferences userPreferences = (UserPreferences) preferences;
                 SQLiteDatabase db = databaseHolder.database;
-                // The ticket number is read here, but the sequence only advances at the end. Any
-                // early return leaves the same number for the next sale.
+                // The ticket number is read here, but the sequence only advances at the end. A
+                // failed insert throws, so the whole sale is rolled back.
                 ticketModel.setNumber(Logger4.readSequence(db, "ticket_seq"));
                 TableSqlite receiptTable = new TableSqlite(db, (byte) 4);
                 paymentFragment.receipt = receiptTable.insertReceipt(userPreferences.getLoggedUserId(), new SessionSqlite(db).getOpenSession().getId(), paymentFragment.customerId, paymentFragment.salesActivity.lastReceiptId);
                 if (paymentFragment.receipt == null) {
                     Logger2.error("ReceiptModel insertAll error");
-                    return;
+                    throw new Exception("ReceiptModel insertAll error");
                 }
                 // Payment type 9 also stores the trimmed buyer name on the receipt.
                 if (paymentFragment.paymentType == 9) {
@@ -147,7 +147,7 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                 ticketTable.insertTicket(ticketModel, date, hasPartner);
                 if (new PaymentSqlite(db).insert(paymentFragment.receipt.getId(), paymentFragment.paymentType, paymentFragment.takuinViewModel.getTicket().getTotal(), null) == null) {
                     Logger2.error("PaymentModel insertAll error");
-                    return;
+                    throw new Exception("PaymentModel insertAll error");
                 }
                 // Cleared first so a deposit from an earlier sale is never kept when this sale has
                 // none or fails.
@@ -176,7 +176,7 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                     paymentFragment.pendingDeposit = new TableSqlite(db, (byte) 0).insertDeposit(sessionId, paymentFragment.receipt.getId(), userPreferences.getLoggedUserId(), paymentFragment.getDepositAmount(), cardFlag, customerJson);
                     if (paymentFragment.pendingDeposit == null) {
                         Logger2.error("DepositModel insert error");
-                        return;
+                        throw new Exception("DepositModel insert error");
                     }
                     // A deposit that is not by card also gets its own receipt and a payment of
                     // type 11 for the deposit amount.
@@ -184,10 +184,10 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                         ReceiptModel movementReceipt = new TableSqlite(db, (byte) 4).insertReceipt(userPreferences.getLoggedUserId(), sessionId, null, null);
                         if (movementReceipt == null) {
                             Logger2.error("Deposit movement receipt error");
-                            return;
+                            throw new Exception("Deposit movement receipt error");
                         } else if (new PaymentSqlite(db).insert(movementReceipt.getId(), 11, paymentFragment.getDepositAmount(), null) == null) {
                             Logger2.error("Deposit movement payment error");
-                            return;
+                            throw new Exception("Deposit movement payment error");
                         }
                     }
                 }
