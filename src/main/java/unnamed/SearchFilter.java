@@ -69,6 +69,7 @@ public final class SearchFilter extends Filter {
                 return filterResults;
             }
         }
+        return new FilterResults();
     }
 
     @Override
