@@ -214,8 +214,10 @@ public abstract class SelectableListAdapter extends ArrayAdapter implements ITit
 		   }
 		   
 		   // If the check image is null, the row is stored as unchecked.
+		   boolean wasChecked = isChecked(position);
 		   this.checkedStates.set(position, checked);
-		   this.checkedCount += (isChecked(position) ? 1 : -1);
+		   if (wasChecked != checked)
+			   this.checkedCount += (checked ? 1 : -1);
 	   }
 	   isChecked(position);
 	   
