@@ -77,7 +77,7 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
 
         if (itemId == ResourceIds2.action_add) {
             Intent intent = createAddIntent(this.requireActivity());
-            this.editResultLauncher.launch(intent);
+            this.addResultLauncher.launch(intent);
             return true;
         }
         if (itemId == ResourceIds2.action_delete) {
