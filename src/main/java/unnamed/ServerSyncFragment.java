@@ -85,6 +85,9 @@ public abstract class ServerSyncFragment extends androidx.fragment.app.Fragment 
             listView.setAdapter(newAdapter);
         } else {
             Log.i("http", "Rebuilding list");
+            if (listView.getAdapter() != adapter) {
+                listView.setAdapter(adapter);
+            }
             adapter.clear();
             adapter.addAll(items);
             adapter.notifyDataSetChanged();
