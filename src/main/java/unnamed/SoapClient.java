@@ -14,6 +14,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeoutException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -62,14 +64,17 @@ public abstract class SoapClient {
 
     public static Document extractSoapBody(Document d)
 	    throws IOException, ParserConfigurationException, TransformerException, SAXException {
-	String s1 = "<soapenv:Body>";
-	String s2 = "</soapenv:Body>";
 	String s3 = serializeDocument(d);
-	if (!s3.contains(s1)) {
-	    s1 = "<soap:Body>";
-	    s2 = "</soap:Body>";
+	Matcher s1 = Pattern.compile("<(?:([\\w.-]+):)?Body(?:\\s[^>]*)?>").matcher(s3);
+	if (!s1.find()) {
+	    throw new SAXException("SOAP Body element not found");
 	}
-	s3 = s3.substring(s3.indexOf(s1) + s1.length(), s3.indexOf(s2));
+	String s2 = "</" + (s1.group(1) == null ? "" : s1.group(1) + ":") + "Body>";
+	int end = s3.lastIndexOf(s2);
+	if (end < s1.end()) {
+	    throw new SAXException("SOAP Body end tag not found");
+	}
+	s3 = s3.substring(s1.end(), end);
 	ByteArrayInputStream bais = new ByteArrayInputStream(s3.getBytes(StandardCharsets.UTF_8));
 	try {
 	    d = parseDocument(bais);
