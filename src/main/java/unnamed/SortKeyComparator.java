@@ -34,7 +34,8 @@ public final class SortKeyComparator implements Comparator {
         // The sorter always receives (val1, val2) in this order; swapping them flips the sign of
         // every result.
         List args = Arrays.asList(new ScriptValue[]{val1, val2});
-        int res = (int) ContextHelper.toInteger(this.sorter.invokeFunction(this.context, args).numberValue());
+        double d = this.sorter.invokeFunction(this.context, args).numberValue();
+        int res = d > 0 ? 1 : (d < 0 ? -1 : 0);
         return res;
     }
 }
