@@ -301,16 +301,15 @@ public final class SpinnerSelectionDispatcher implements AdapterView.OnItemSelec
 		
 					if (!canAdd) {
 						taxFragment.addButton.setClickable(false);
-						break;
 					} else {
 						// Adding also needs at least one spinner entry and an editable fragment.
 						taxFragment.addButton.setClickable(taxFragment.taxSpinner.getCount() > 0 && taxFragment.viewsEnabled);
 					}
 		
 					if (taxFragment.viewsEnabled && taxFragment.addButton.isClickable()) {
-						taxFragment.imageHelper.applyColorFilter(taxFragment.addButton.getDrawable());
-					} else {
 						taxFragment.imageHelper.clearColorFilter(taxFragment.addButton.getDrawable());
+					} else {
+						taxFragment.imageHelper.applyColorFilter(taxFragment.addButton.getDrawable());
 					}
 				}
 				break;
