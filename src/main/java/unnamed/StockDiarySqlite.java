@@ -466,8 +466,8 @@ public final class StockDiarySqlite extends Uploadable  implements Serializable
                         Double pricePurchase = aProductPurchasePrice.get(product.getId());
                         double price = pricePurchase != null ? pricePurchase : product.getPricePurchase();
                         
-                        // The comma becomes a decimal point, e.g. "12,500" parses as 12.5.
-                        insertRecord(aDate, product.getId(), Double.parseDouble(mAmount.replace(',', '.')),  price, 5, documentId);
+                        // Parsed back with the format that wrote it, e.g. "1.234,500" as 1234.5.
+                        insertRecord(aDate, product.getId(), AMOUNT_FORMAT.parse(mAmount).doubleValue(),  price, 5, documentId);
                     }
                     
                 }

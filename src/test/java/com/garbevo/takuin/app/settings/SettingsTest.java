@@ -164,4 +164,15 @@ public class SettingsTest {
         LicensedDevice.settle();
         assertEquals(1, java.util.Collections.frequency(server.requests(), "getDeviceInitData.php?" + LicensedDevice.SERIAL));
     }
+
+    @Test
+    public void newYearCarriesOverAStockOfAThousandOrMore() throws Exception {
+        SQLiteDatabase db = LicensedDevice.set();
+        String coffee = com.garbevo.takuin.app.sale.SaleTest.coffeeAndTea(db).getId();
+        new unnamed.StockDiarySqlite(db).insertRecord(new java.sql.Timestamp(System.currentTimeMillis()), coffee, 1500.0, 2.0, 1, null);
+        click(open("Ana", "ana", DataFragment.class), "btnNewYear");
+        yes();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_year_done), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("1500.0", DatabaseUtils.stringForQuery(db, "SELECT total(amount) FROM stockdiary WHERE product = ? AND reason = 5", new String[] {coffee}));
+    }
 }
