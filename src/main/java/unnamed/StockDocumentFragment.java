@@ -549,6 +549,7 @@ public class StockDocumentFragment extends androidx.fragment.app.Fragment implem
         spinnerReasons.setEnabled(editable);
         documentNumberInput.setEnabled(editable);
         lineAdapter.editable = editable;
+        inputItemsList.setAdapter(lineAdapter);
         productsGrid.setEnabled(editable);
         if (extrasButton != null) extrasButton.setEnabled(editable);
         // Initial totals for the lines restored from saved state.
