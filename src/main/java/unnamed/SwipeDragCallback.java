@@ -77,7 +77,7 @@ public final class SwipeDragCallback {
 
     public static final ScrollInterpolator DECELERATE_INTERPOLATOR = new ScrollInterpolator((byte) 0);
     public static final ScrollInterpolator ACCELERATE_INTERPOLATOR = new ScrollInterpolator((byte) 1);
-    public int maxDragScroll;
+    public int maxDragScroll = -1;
     public int revealWidth;
     public float swipeOffset;
 
