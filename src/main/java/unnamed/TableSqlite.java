@@ -843,7 +843,7 @@ public final class TableSqlite extends Uploadable {
             values.put("customer", customer);
         }
         if (m_db.insert("receipts", null, values) >= 0) {
-            return new ReceiptModel(receiptTaxId, Timestamp.valueOf(date), person, session, null, null, customer, null);
+            return new ReceiptModel(receiptTaxId, Timestamp.valueOf(date), person, session, null, null, customer, canceledReceipt);
         } else {
             return null;
         }
@@ -1386,6 +1386,10 @@ public final class TableSqlite extends Uploadable {
             cal.setTime(new java.util.Date());
             cal.set(Calendar.MONTH, Calendar.JANUARY);
             cal.set(Calendar.DAY_OF_MONTH, 1);
+            cal.set(Calendar.HOUR_OF_DAY, 0);
+            cal.set(Calendar.MINUTE, 0);
+            cal.set(Calendar.SECOND, 0);
+            cal.set(Calendar.MILLISECOND, 0);
 
             receiptsLogArgs[0] = ValueFormatter.ISO_DATE_TIME.format(UiUtils2.toTimestamp(cal));
 
@@ -1974,6 +1978,8 @@ public final class TableSqlite extends Uploadable {
                     values.put("name", ((TaxModel) json).getName());
                     values.put("printname", ((TaxModel) json).getPrintName());
                     values.put("rate", ((TaxModel) json).getRate());
+
+                    values.put("uploaded", 1);
 
                     m_db.insertOrThrow("taxes", null, values);
                     values.clear();
@@ -3327,6 +3333,7 @@ public final class TableSqlite extends Uploadable {
                 return array;
             case TABLE_RECEIPTS:
                 array = new JsonArray();
+                if (id == null) return array;
                 cursor = m_db.query("receipts", receiptColumns, "_id = ?", new String[]{id}, null, null, null, null);
                 try {
                     if (cursor.moveToFirst()) {
