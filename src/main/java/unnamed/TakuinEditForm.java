@@ -94,7 +94,9 @@ public final class TakuinEditForm implements DBFormCallback {
                 }
                 // Puts the cursor after the last character of the name.
                 act.nameField.setSelection(act.nameField.getText().length());
-                act.checkInCatalog.setChecked(act.category.isInCatalog());
+                if (act.categoryId != null) {
+                    act.checkInCatalog.setChecked(act.category.isInCatalog());
+                }
                 break;
             }
             default: {
@@ -271,6 +273,7 @@ public final class TakuinEditForm implements DBFormCallback {
                         if (activity.tax == null) {
                             StringUtils.prepareToast(Toast.makeText(activity, R.string.tax_insert_toast, Toast.LENGTH_LONG)).show();
                             activity.nameEdit.setError(activity.getString(R.string.tax_name_error));
+                            return false;
                         } else {
                             activity.taxId = activity.tax.getId();
                         }
