@@ -144,6 +144,14 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
     }
 
     @Override
+    public void onDestroyView() {
+        if (this.taxActivity != null) {
+            ((ArrayList) this.taxActivity.dataObserver.target).remove(this.packageListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public final boolean onReload(SQLiteDatabase db, Context context) {
         boolean ret = true;
         TableSqlite table = new TableSqlite(db, (byte) 6);
@@ -242,6 +250,7 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
                 // Error; no se pudo insertar una nueva categoría
                 StringUtils.styleToast(Toast.makeText(this.taxActivity, R.string.tax_category_insert_toast, Toast.LENGTH_LONG)).show();
                 this.nameField.setError(getString(R.string.tax_category_name_error));
+                return false;
             }
         }
 
