@@ -138,7 +138,7 @@ public abstract class UploadResponseHandler2 implements ResponseHandler {
             }
 
             if (linkTableT != null) {
-                String afterTable = detail.substring(((Integer) linkTableT.second).intValue());
+                String afterTable = afterProp.substring(((Integer) linkTableT.second).intValue());
                 int itemStart = afterTable.indexOf("item = {");
 
                 if (itemStart > 0) {
