@@ -88,7 +88,7 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
                 selectionPos++;
             }
         }
-        if (roleSpinner != null && roleSpinner.getCount() > 0 && this.person != null) {
+        if (roleSpinner != null && roleSpinner.getCount() > 0 && this.person != null && selectionPos < roleSpinner.getCount()) {
             roleSpinner.setSelection(selectionPos);
         }
     }
@@ -173,9 +173,11 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
                     person.setPassword(SHA.bin2hex(SHA.getHashSHA256(this.passwordField.getText().toString())));
                 }
                 person.setOib(this.oibField.getText().toString());
-                RoleModel rolerres = (RoleModel) roleSpinner.getSelectedItem();
-                RoleModel roleModel = new RoleModel(rolerres.getId(), rolerres.getName(), rolerres.getPermissions());
-                person.setRoleModel(roleModel);
+                if (!person.getId().equals("1")) {
+                    RoleModel rolerres = (RoleModel) roleSpinner.getSelectedItem();
+                    RoleModel roleModel = new RoleModel(rolerres.getId(), rolerres.getName(), rolerres.getPermissions());
+                    person.setRoleModel(roleModel);
+                }
 
                 PersonSqlite personSqlite = new PersonSqlite(db);
                 personSqlite.update(person);
@@ -248,6 +250,7 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
                 } catch (Exception ex) {
                     Log.e("Person", ex.getLocalizedMessage(), ex);
                 }
+                if (this.person == null) this.personId = null;
 
                 onReload(db, activity);
             }

@@ -149,4 +149,19 @@ public class UsersRolesTest {
         assertFalse(RoleModel.hasPermission(WorkspaceHolder.getScriptInstance().role, "com.garbevo.takuin.app.activities.StockActivity"));
         assertTrue(LicensedDevice.await(() -> server.requests().contains("uploadDeviceData.php?" + LicensedDevice.SERIAL)));
     }
+
+    @Test
+    public void administratorChangesOwnPasswordAndKeepsTheAdminRole() throws Exception {
+        Launcher.maintenance("Administrator", "admin", R.id.btnUsers);
+        TakuinUserEditActivity editor = open(TakuinUserEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakuinUserEditActivity.class).putExtra("personId", "1"));
+        UserEditFragment page = (UserEditFragment) editor.getSupportFragmentManager().findFragmentByTag("f0");
+        page.passwordField.setText("novo");
+        assertTrue(shadowOf(editor).clickMenuItem(R.id.action_save));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        PersonModel admin = new PersonSqlite(db).get("1");
+        assertEquals("1", admin.getRoleModel().getId());
+        assertEquals(SHA.bin2hex(SHA.getHashSHA256("novo")), admin.getPassword());
+    }
 }
