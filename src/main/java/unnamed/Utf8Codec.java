@@ -83,7 +83,7 @@ public final class Utf8Codec extends ContextHelper
                     final byte b1 = data[tmpoff++];
 
                     // decode the two-byte form 110x xxxx 10xxxxxx
-                    if(b0 >= (byte)0xc2 && !CityColumns.isContinuationByte(b1))
+                    if(b0 >= (byte)0xc2 && CityColumns.isContinuationByte(b1))
                     {
                         // Leads 80..C1 are also below E0 as signed bytes, and the C2 test rejects
                         // them. This covers stray continuation bytes and the overlong C0/C1 leads.
@@ -111,10 +111,10 @@ public final class Utf8Codec extends ContextHelper
 
                     // decode the three-byte form 1110 xxxx 10xxxxxx 10xxxxxx,
                     // rejecting overlong forms and surrogate code points
-                    if(!CityColumns.isContinuationByte(b1)
+                    if(CityColumns.isContinuationByte(b1)
                         && (b0 != (byte)0xe0 || b1 >= (byte)0xa0)
                         && (b0 != (byte)0xed || b1 < (byte)0xa0)
-                        && !CityColumns.isContinuationByte(b2)
+                        && CityColumns.isContinuationByte(b2)
                     )
                     {
                         outbuf[outpos++] = (char)(
@@ -147,9 +147,9 @@ public final class Utf8Codec extends ContextHelper
 
                     // decode the four-byte form 1111 0xxx 10xxxxxx 10xxxxxx 10xxxxxx
                     if((int)(b0 << (byte)28) + (b1 + (byte)0x70) >> 30 == 0
-                        && !CityColumns.isContinuationByte(b1)
-                        && !CityColumns.isContinuationByte(b2)
-                        && !CityColumns.isContinuationByte(b3)
+                        && CityColumns.isContinuationByte(b1)
+                        && CityColumns.isContinuationByte(b2)
+                        && CityColumns.isContinuationByte(b3)
                     )
                     {
                         final int seq = (
