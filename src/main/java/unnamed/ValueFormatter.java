@@ -125,7 +125,7 @@ public final class ValueFormatter {
      * Returns byte[] for kind 0, Double for 1 to 4 and 6, Integer for 5, Date for 7 to 10.
      */
     public final Object parseValue(String string) throws ParseException {
-        NumberFormat decFormatFallback = GROUPED_DECIMAL_FORMAT;
+        NumberFormat decFormatFallback = (NumberFormat) GROUPED_DECIMAL_FORMAT.clone();
         return switch (kind) {
             case 0 -> string.getBytes(StandardCharsets.UTF_8);
             case 1 -> {
@@ -133,7 +133,7 @@ public final class ValueFormatter {
                 try {
                     value = Objects.requireNonNull(euroFormat.parse(string)).doubleValue();
                 } catch (ParseException ignore) {
-                    value = Objects.requireNonNull(euroFormat.parse(string)).doubleValue() / 100.0;
+                    value = Objects.requireNonNull(decFormatFallback.parse(string)).doubleValue() / 100.0;
                 }
                 yield value;
             }
