@@ -54,9 +54,9 @@ public final class ViewAnimatorGroup {
             }
 
             ViewAnimationHelper animation = (ViewAnimationHelper) iterator.next();
-            // Only values of 0 or more are passed to setDuration2.
+            // Only values of 0 or more are passed to setDuration.
             if (this.startDelay >= 0) {
-                animation.setDuration2(this.startDelay);
+                animation.setDuration(this.startDelay);
             }
 
             if ( this.interpolator != null) {
@@ -70,7 +70,7 @@ public final class ViewAnimatorGroup {
             // With the no-argument constructor propertyUpdater stays null, so this step is
             // skipped.
             if (this.propertyUpdater != null) {
-                animation.setListener2(((BatchCompletionTracker)(this.updateListener)));
+                animation.setListener(((BatchCompletionTracker)(this.updateListener)));
             }
 
             View animatedView = (View) animation.viewReference.get();
@@ -87,7 +87,7 @@ public final class ViewAnimatorGroup {
      */
     public void stop() {
             if (this.isRunning) {
-                Iterator iterator = ((ArrayList)(this.items)).iterator();
+                Iterator iterator = (this.items instanceof ArrayList) ? ((ArrayList)(this.items)).iterator() : new ArrayList<>().iterator();
 
                 while (iterator.hasNext()) {
                     ((ViewAnimationHelper) iterator.next()).cancelAnimation();
