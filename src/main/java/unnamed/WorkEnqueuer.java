@@ -7,6 +7,7 @@ public abstract class WorkEnqueuer
 {
     public boolean hasJobId;
     public short jobId;
+    private int fullJobId;
     public final ComponentName componentName;
     
     public WorkEnqueuer(final ComponentName componentName) {
@@ -21,8 +22,9 @@ public abstract class WorkEnqueuer
         if (!this.hasJobId) {
             this.hasJobId = true;
             this.jobId = (short) n;
+            this.fullJobId = n;
         } else {
-            if (this.jobId != n) {
+            if (this.fullJobId != n) {
                 throw new IllegalArgumentException(MessageBuilder.of(n, "Given job ID ", " is different than previous ").append(this.jobId).toString());
             }
         }
