@@ -59,9 +59,10 @@ public final class WorkingHoursSignTask implements Runnable {
 
                     signer.signDocument(body, op);
                     Document response = SoapClient.postSoap(body, signer.serviceUrl);
-                    // On a null response the method returns early. The finally block still
-                    // broadcasts an intent with neither success nor error_msg.
+                    // On a null response the method returns early with error_msg set, which the
+                    // finally block broadcasts.
                     if (response == null) {
+                        intent.putExtra("error_msg", context.getString(com.garbevo.takuin.app.R.string.working_hours_timeout));
                         return;
                     }
                     Log.d("SignService", new StringBuilder("raw odgovor: ").append(SoapClient.serializeDocument(response)).toString());
