@@ -248,8 +248,11 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
         setViewsEnabled(this.formViews);
         // Listeners are attached here, after onViewCreated has filled the fields, so those initial
         // values do not reach them.
+        this.nameEdit.removeTextChangedListener(this.activity.lifecycleCallbacks);
         this.nameEdit.addTextChangedListener(this.activity.lifecycleCallbacks);
+        this.priceSellEdit.removeTextChangedListener(this.activity.lifecycleCallbacks);
         this.priceSellEdit.addTextChangedListener(this.activity.lifecycleCallbacks);
+        this.pricePurchaseEdit.removeTextChangedListener(this.activity.lifecycleCallbacks);
         this.pricePurchaseEdit.addTextChangedListener(this.activity.lifecycleCallbacks);
         this.taxSpinner.setOnItemSelectedListener(this.activity.menuCallbacks);
         this.categorySpinner.setOnItemSelectedListener(this.activity.menuCallbacks);

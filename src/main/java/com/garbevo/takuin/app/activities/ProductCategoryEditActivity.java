@@ -89,6 +89,7 @@ public class ProductCategoryEditActivity extends TakuinEditActivity {
 	@Override
 	public final void onResume() {
 		super.onResume();
+		nameField.removeTextChangedListener(lifecycleCallbacks);
 		nameField.addTextChangedListener(lifecycleCallbacks);
 		parentSpinner.setOnItemSelectedListener(menuCallbacks);
 		checkInCatalog.setOnCheckedChangeListener(transactionCallbacks);

@@ -116,6 +116,7 @@ public class UnitEditActivity extends TakuinEditActivity {
         super.onResume();
 
         // Register text change listener.
+        nameEdit.removeTextChangedListener(this.lifecycleCallbacks);
         nameEdit.addTextChangedListener(this.lifecycleCallbacks);
     }
 
