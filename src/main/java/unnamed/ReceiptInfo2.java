@@ -139,6 +139,7 @@ public final class ReceiptInfo2 implements IReceiptInfo {
         startCal.setTime((Date) ValueFormatter.DOTTED_DATE.parseOrDefault(date, null));
         Date startDate = UiUtils2.startOfDay(startCal);
         startCal.add(Calendar.DAY_OF_MONTH, 1);
+        startCal.add(Calendar.SECOND, -1);
 
         Date endDate = startCal.getTime();
         args[0] = ValueFormatter.ISO_DATE_TIME.format(startDate);
