@@ -152,8 +152,27 @@ public class SettingsTest {
     public void initDatabaseActionFetchesTheMasterTables() throws Exception {
         SQLiteDatabase db = LicensedDevice.set();
         post("uploadDeviceData.php", "{\"units\":[{\"_id\":\"box\",\"name\":\"Box\"}]}");
-        Robolectric.buildActivity(SettingsActivity.class, new Intent("com.garbevo.takuin.action.INIT_DATABASE")).setup();
+        org.robolectric.android.controller.ActivityController<SettingsActivity> settings =
+                Robolectric.buildActivity(SettingsActivity.class, new Intent("com.garbevo.takuin.action.INIT_DATABASE")).setup();
         assertTrue(LicensedDevice.await(() -> DatabaseUtils.queryNumEntries(db, "units", "_id = ? AND uploaded = 1", new String[] {"box"}) == 1));
         assertTrue(server.requests().contains("getDeviceInitData.php?" + LicensedDevice.SERIAL));
+        // Coming back to the screen does not fetch them again, though the device is active again.
+        UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
+        assertTrue(LicensedDevice.await(() -> !preferences.isDeviceActive()));
+        preferences.setIsDeviceActive(true);
+        settings.pause().resume();
+        LicensedDevice.settle();
+        assertEquals(1, java.util.Collections.frequency(server.requests(), "getDeviceInitData.php?" + LicensedDevice.SERIAL));
+    }
+
+    @Test
+    public void newYearCarriesOverAStockOfAThousandOrMore() throws Exception {
+        SQLiteDatabase db = LicensedDevice.set();
+        String coffee = com.garbevo.takuin.app.sale.SaleTest.coffeeAndTea(db).getId();
+        new unnamed.StockDiarySqlite(db).insertRecord(new java.sql.Timestamp(System.currentTimeMillis()), coffee, 1500.0, 2.0, 1, null);
+        click(open("Ana", "ana", DataFragment.class), "btnNewYear");
+        yes();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.new_year_done), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("1500.0", DatabaseUtils.stringForQuery(db, "SELECT total(amount) FROM stockdiary WHERE product = ? AND reason = 5", new String[] {coffee}));
     }
 }
