@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-/** Job 31: each Sqlite class writes one row through its own methods and reads it back. */
+/** Each Sqlite class writes one row through its own methods and reads it back. */
 @RunWith(RobolectricTestRunner.class)
 public class SqliteRoundTripTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.WorkspaceHolder;
 
-/** Jobs 2 and 3: the launcher's login dialog, the three tabs after login, the licence warning and the database gate. */
+/** The launcher's login dialog, the three tabs after login, the licence warning and the database gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 

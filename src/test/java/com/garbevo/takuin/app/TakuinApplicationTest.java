@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import unnamed.AppHolder;
 
-/** Job 1: the application named in the merged manifest starts, sets up ACRA and the locale. */
+/** The application named in the merged manifest starts, sets up ACRA and the locale. */
 @RunWith(RobolectricTestRunner.class)
 public class TakuinApplicationTest {
 

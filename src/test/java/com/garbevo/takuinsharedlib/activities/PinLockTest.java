@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 29: an app's activity that extends PinCompatActivity is locked after the timeout. The lock
+ * An app's activity that extends PinCompatActivity is locked after the timeout. The lock
  * reads System.currentTimeMillis, which follows Robolectric's clock in instrumented packages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 30: sibling apps read and add users, roles and products through the manifest's authorities. */
+/** Sibling apps read and add users, roles and products through the manifest's authorities. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvidersTest {
 

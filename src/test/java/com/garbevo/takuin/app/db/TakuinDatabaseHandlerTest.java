@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: a fresh database is created from the schema assets and seeded. */
+/** A fresh database is created from the schema assets and seeded. */
 @RunWith(RobolectricTestRunner.class)
 public class TakuinDatabaseHandlerTest {
 

@@ -38,7 +38,7 @@ import unnamed.DepositPreviewFragment;
 import unnamed.PaymentFragment;
 import unnamed.PreviewCloseActivity;
 
-/** Jobs 14 and 15: cash deposits and withdrawals, and insurance deposits taken with a sale. */
+/** Cash deposits and withdrawals, and insurance deposits taken with a sale. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositTest {
 

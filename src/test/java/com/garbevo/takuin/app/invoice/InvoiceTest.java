@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.PartnerDialog;
 
-/** Job 8: the invoice browser, the receipt preview and its actions. */
+/** The invoice browser, the receipt preview and its actions. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest {
 

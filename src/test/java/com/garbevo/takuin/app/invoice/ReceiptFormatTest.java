@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.AppServerStandIn;
 import unnamed.WorkspaceHolder;
 
-/** Job 21g: the receipt print settings, the header and footer editor. */
+/** The receipt print settings, the header and footer editor. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptFormatTest {
 

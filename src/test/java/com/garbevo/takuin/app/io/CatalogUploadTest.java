@@ -22,7 +22,7 @@ import unnamed.ProductEditFragment;
 import unnamed.ResourceIds2;
 import unnamed.WorkspaceHolder;
 
-/** Job 11 on a licensed device: a saved product is uploaded, a deleted one is deleted on the server. */
+/** Products on a licensed device: a saved product is uploaded, a deleted one is deleted on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogUploadTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.Connection;
 import unnamed.Hub;
 
-/** Job 34: the device publishes its online status at status/<customer>/<serial>, and offline on disconnect. */
+/** The device publishes its online status at status/<customer>/<serial>, and offline on disconnect. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineStatusTest {
 

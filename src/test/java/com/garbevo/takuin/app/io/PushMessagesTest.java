@@ -24,7 +24,7 @@ import standin.AppServerStandIn;
 import unnamed.ProductSqlite;
 import unnamed.TableSqlite;
 
-/** Job 28: FCM hands each push message to the service, and its type's handler does its work. */
+/** FCM hands each push message to the service, and its type's handler does its work. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessagesTest {
 

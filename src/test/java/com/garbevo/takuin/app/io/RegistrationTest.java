@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppServerStandIn;
 import com.garbevo.takuinsharedlib.util.AvaliableDb;
 
-/** Job 20 and the licence scripts: registration with a licence code, and the validity check. */
+/** Device registration and the licence scripts: registration with a licence code, and the validity check. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 

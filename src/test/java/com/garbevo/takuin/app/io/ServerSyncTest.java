@@ -31,7 +31,7 @@ import unnamed.ReceiptUploadTask;
 import unnamed.TableSqlite;
 import unnamed.WorkspaceHolder;
 
-/** Jobs 27 and 35: the background sync of unsynchronised rows, and the spool of failed requests. */
+/** The background sync of unsynchronised rows, and the spool of failed requests. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSyncTest {
 

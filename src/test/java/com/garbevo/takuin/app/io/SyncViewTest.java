@@ -24,7 +24,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import unnamed.WorkspaceHolder;
 
-/** Job 26: the maintenance tab's sync view lists the spooled requests; the log view shows and deletes one. */
+/** The maintenance tab's sync view lists the spooled requests; the log view shows and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncViewTest {
 

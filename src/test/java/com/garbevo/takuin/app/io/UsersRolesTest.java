@@ -43,7 +43,7 @@ import unnamed.UserEditFragment;
 import unnamed.UserRolesFragment;
 import unnamed.WorkspaceHolder;
 
-/** Job 16: users, roles and their permissions. */
+/** Users, roles and their permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersRolesTest {
 

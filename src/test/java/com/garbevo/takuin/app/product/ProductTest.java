@@ -44,7 +44,7 @@ import unnamed.ResourceIds2;
 import unnamed.TaxCategoryEditFragment;
 import unnamed.WorkspaceHolder;
 
-/** Job 11: products with their categories, units and tax categories, from the maintenance tab's btnPrice. */
+/** Products with their categories, units and tax categories, from the maintenance tab's btnPrice. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
 

@@ -38,7 +38,7 @@ import unnamed.TableSqlite;
 import unnamed.TaxCategoryEditFragment;
 import unnamed.WorkspaceHolder;
 
-/** Job 12: tax categories and taxes, from the maintenance tab's btnPercent. */
+/** Tax categories and taxes, from the maintenance tab's btnPercent. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxTest {
 

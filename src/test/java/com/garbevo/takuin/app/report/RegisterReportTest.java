@@ -37,7 +37,7 @@ import unnamed.PaymentFragment;
 import unnamed.ProductSqlite;
 import unnamed.TableSqlite;
 
-/** Job 9: the register report of the session, its X and Z reports. */
+/** The register report of the session, its X and Z reports. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterReportTest {
 

@@ -40,7 +40,7 @@ import unnamed.ProductSqlite;
 import unnamed.StockDiarySqlite;
 import unnamed.TableSqlite;
 
-/** Job 10: the reports screen, its sales and stock reports, printed from the preview. */
+/** The reports screen, its sales and stock reports, printed from the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

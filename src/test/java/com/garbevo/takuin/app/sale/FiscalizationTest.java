@@ -44,7 +44,7 @@ import unnamed.UiUtils2;
 import unnamed.ValueFormatter;
 import unnamed.WorkspaceHolder;
 
-/** Job 5 online, job 7's retry and job 21d: receipts fiscalized at the CIS stand-in with the downloaded keystore. */
+/** Receipts fiscalized at the CIS stand-in with the downloaded keystore, online and again from the unsigned list. */
 @RunWith(RobolectricTestRunner.class)
 public class FiscalizationTest {
 

@@ -39,7 +39,7 @@ import unnamed.TableSqlite;
 import unnamed.WorkspaceHolder;
 
 /**
- * Jobs 4, 5, 6 and 24: a sale on the cash-register tab, charged on the payment tab, signed and
+ * A sale on the cash-register tab, charged on the payment tab, signed and
  * handed to the print service; and the sale API for other apps. Fiscalization is off, so the
  * code's own branch signs the receipt.
  */

@@ -40,7 +40,7 @@ import standin.CisStandIn;
 import unnamed.WorkingHoursFragment;
 import unnamed.WorkspaceHolder;
 
-/** Job 18: working hours registered, fetched and deleted at the CIS stand-in. */
+/** Working hours registered, fetched and deleted at the CIS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkingHoursTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.BackupDataOutputFactory;
 
 /**
- * Job 33: the backup agent that the manifest names backs up the preferences file. (Robolectric's
+ * The backup agent that the manifest names backs up the preferences file. (Robolectric's
  * file backup helper writes no entities, so the round trip itself can't be seen here.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.AppServerStandIn;
 
-/** Job 32: ACRA, set up when the application starts, sends a crash to the app server from its job. */
+/** ACRA, set up when the application starts, sends a crash to the app server from its job. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.AppServerStandIn;
 import unnamed.WorkspaceHolder;
 
-/** Job 17: the maintenance tab's fiscalization settings. */
+/** The maintenance tab's fiscalization settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FiskalizationSettingsTest {
 

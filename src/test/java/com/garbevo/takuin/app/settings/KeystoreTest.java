@@ -30,7 +30,7 @@ import standin.AppServerStandIn;
 import standin.CisStandIn;
 import unnamed.WorkspaceHolder;
 
-/** Job 21d: the keystore screen downloads the certificate and the public key, saves the password and tests CIS. */
+/** The keystore screen downloads the certificate and the public key, saves the password and tests CIS. */
 @RunWith(RobolectricTestRunner.class)
 public class KeystoreTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the printer lists that the print settings open. */
+/** The printer lists that the print settings open. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintersTest {
 

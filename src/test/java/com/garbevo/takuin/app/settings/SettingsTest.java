@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.AppServerStandIn;
 import unnamed.WorkspaceHolder;
 
-/** Jobs 19 and 21: the settings screen from the sales menu or its INIT_DATABASE action, and the data screens. */
+/** The settings screen from the sales menu or its INIT_DATABASE action, and the data screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppServerStandIn;
 import unnamed.WorkspaceHolder;
 
-/** Jobs 22 and 23: the info screen's update and the installer of the other apps, through a PackageInstaller session. */
+/** The info screen's update and the installer of the other apps, through a PackageInstaller session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UpdateTest.StagedSession.class)
 public class UpdateTest {

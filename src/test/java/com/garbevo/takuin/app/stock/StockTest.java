@@ -39,7 +39,7 @@ import unnamed.StockDocumentFragment;
 import unnamed.StockDocumentsFragment;
 import unnamed.StockStatusPreviewFragment;
 
-/** Job 13: stock documents, the documents list and the stock status, from the maintenance tab. */
+/** Stock documents, the documents list and the stock status, from the maintenance tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StockTest {
 
