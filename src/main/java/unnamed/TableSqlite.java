@@ -25,6 +25,7 @@ import com.garbevo.takuin.app.model.TicketLineModel;
 import com.garbevo.takuin.app.model.TicketModel;
 import com.garbevo.takuin.app.model.TipModel;
 import com.garbevo.takuin.app.model.UnitModel;
+import com.garbevo.takuinsharedlib.model.PersonModel;
 import com.garbevo.takuinsharedlib.sqlite.Uploadable;
 
 import com.google.gson.JsonArray;
@@ -822,7 +823,7 @@ public final class TableSqlite extends Uploadable {
     public ReceiptModel insertReceipt(String person, String session, String customer, String canceledReceipt) {
 
         // Računi ugrađenog administratora (people._id = 1) se ne upisuju
-        if ("1".equals(person)) {
+        if (PersonModel.BUILT_IN_ID.equals(person)) {
             Log.w("RECEIPT INSERT", "Odbijen račun ugrađenog administratora (people._id = 1): takav račun se nikad ne bi mogao poslati na server.");
             return null;
         }
@@ -855,7 +856,7 @@ public final class TableSqlite extends Uploadable {
     public ReceiptModel insertReceiptWithId(String id, Timestamp date, String person, String session) {
 
         // Računi ugrađenog administratora (people._id = 1) se ne upisuju
-        if ("1".equals(person)) {
+        if (PersonModel.BUILT_IN_ID.equals(person)) {
             Log.w("RECEIPT INSERT", "Odbijen račun ugrađenog administratora (people._id = 1): takav račun se nikad ne bi mogao poslati na server.");
             return null;
         }

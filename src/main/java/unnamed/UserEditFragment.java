@@ -123,7 +123,7 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
     public final void onResume() {
         setViewsEnabled(editFields);
         if (person != null) {
-            if (person.getId().equals("1")) {
+            if (person.isBuiltIn()) {
                 nameField.setEnabled(false);
                 oibField.setEnabled(false);
                 roleSpinner.setEnabled(false);
@@ -173,7 +173,7 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
                     person.setPassword(SHA.bin2hex(SHA.getHashSHA256(this.passwordField.getText().toString())));
                 }
                 person.setOib(this.oibField.getText().toString());
-                if (!person.getId().equals("1")) {
+                if (!person.isBuiltIn()) {
                     RoleModel rolerres = (RoleModel) roleSpinner.getSelectedItem();
                     RoleModel roleModel = new RoleModel(rolerres.getId(), rolerres.getName(), rolerres.getPermissions());
                     person.setRoleModel(roleModel);

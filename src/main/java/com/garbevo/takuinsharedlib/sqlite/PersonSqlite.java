@@ -493,7 +493,7 @@ public class PersonSqlite extends Uploadable implements IPerson {
             values.put("uploaded", 1);
 
             // ažuriranje zapisa na računalu
-            if(person.getId().equals("1")) {
+            if(person.isBuiltIn()) {
                 String[] args = {person.getId()};
                 m_db.update("people", values, "_id = ?", args);
             }
