@@ -27,7 +27,7 @@ public final class CertificateDownloadCallback implements IHttpService.OnConecti
             fragment.progressDialog.dismiss();
         }
         if (fragment.getActivity() != null && fragment.infoView != null) {
-            fragment.connectControls2();
+            fragment.connectControls();
         }
     }
 }

@@ -93,7 +93,7 @@ public class DownloadKeystoreFragment extends PreferenceFragment implements View
 		}
 	}
 
-	public final void connectControls2() {
+	public final void connectControls() {
 		try {
             Date expire = UiUtils2.getCertificateExpiration(userPreferences);
             infoView.setText(ValueFormatter.DOTTED_DATE.format(expire));
@@ -153,7 +153,7 @@ public class DownloadKeystoreFragment extends PreferenceFragment implements View
 					UiUtils2.makeToast(activity, R.string.password_saved, Toast.LENGTH_LONG,
 							0).show();
 
-					connectControls2();
+					connectControls();
 
 					// upload password to server
 
@@ -205,7 +205,7 @@ public class DownloadKeystoreFragment extends PreferenceFragment implements View
 
                 passwordField = dkView.findViewById(R.id.etKeystorePassword);
                 setupPublicKeyLayout(dkView);
-                connectControls2();
+                connectControls();
             } else {
                 if (userPreferences.isDemoActive()) {
                     fileName.setText("Fiskal-demo.p12");
