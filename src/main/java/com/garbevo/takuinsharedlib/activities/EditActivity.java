@@ -134,7 +134,7 @@ public abstract class EditActivity extends HelperActivity {
             case 0:
                 boolean result;
                 // The handler is closed before the result is acted on.
-                try (DatabaseHandler db = this.getDatabaseHandler2()) {
+                try (DatabaseHandler db = this.getDatabaseHandler()) {
                     result = this.saveWithDatabase(db);
                 }
                 if (result) {
@@ -167,7 +167,7 @@ public abstract class EditActivity extends HelperActivity {
                  boolean result2;
                  // Reload runs in its own unit of work and copies its error message like save
                  // does.
-                 try (DatabaseHandler db = this.getDatabaseHandler2()) {
+                 try (DatabaseHandler db = this.getDatabaseHandler()) {
                      SqliteUnitOfWork worker = new SqliteUnitOfWork(db);
                      worker.startTransaction(new UpdateResponseTask(this, worker, this, (byte)1));
                      result2 = worker.commit();
@@ -197,7 +197,7 @@ public abstract class EditActivity extends HelperActivity {
 
     public abstract Intent getSettingsIntent();
 
-    public abstract DatabaseHandler getDatabaseHandler2();
+    public abstract DatabaseHandler getDatabaseHandler();
 
     public abstract int getActionId(MenuItem item);
 

@@ -52,7 +52,7 @@ public class ReceiptEditActivity extends EditActivity {
     }
 
     @Override
-    public final DatabaseHandler getDatabaseHandler2() {
+    public final DatabaseHandler getDatabaseHandler() {
         // The named class must be a DatabaseHandler with a public constructor taking a Context.
         // Each call creates a new handler that the caller closes, and lookup or construction
         // failures return null after logging.

@@ -300,7 +300,7 @@ public class InvoicePrintFormat_Fragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The helper closes when this block ends, so the controller is built while the readable
         // database is still open. Any failure, including one from onReload, is only logged.
-        try (SQLiteOpenHelper helper = activity.getDatabaseHandler2()) {
+        try (SQLiteOpenHelper helper = activity.getDatabaseHandler()) {
             SQLiteDatabase db = helper.getReadableDatabase();
 
             this.controller = new ReceiptHeaderFooterEditor(

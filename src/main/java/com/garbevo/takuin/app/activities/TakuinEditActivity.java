@@ -121,7 +121,7 @@ abstract public class TakuinEditActivity extends EditActivity implements ILogged
     }
 
     @Override
-    public final DatabaseHandler getDatabaseHandler2() {
+    public final DatabaseHandler getDatabaseHandler() {
         // A new TakuinDatabaseHandler is built on every call and is never reused.
         return new TakuinDatabaseHandler(this);
     }

@@ -169,7 +169,7 @@ public class TakuinRoleEditActivity extends RoleEditActivity implements ILoggedU
     }
 
     @Override
-    public final DatabaseHandler getDatabaseHandler2() {
+    public final DatabaseHandler getDatabaseHandler() {
         return new TakuinDatabaseHandler(this);
     }
 

@@ -105,7 +105,7 @@ public class TakuinUserEditActivity extends UserEditActivity implements ILoggedU
     }
 
     @Override
-    public final DatabaseHandler getDatabaseHandler2() {
+    public final DatabaseHandler getDatabaseHandler() {
         return new TakuinDatabaseHandler(this);
     }
 
