@@ -89,7 +89,7 @@ public class WorkspaceHolder {
      * Reloads the role from the database. A role that is not found leaves the current role in
      * place; errors are logged and swallowed.
      */
-    public void getRole2(SQLiteDatabase conn, String id) {
+    public void updateRole(SQLiteDatabase conn, String id) {
         try {
             Log.d("Takuin", "updateRole()");
 

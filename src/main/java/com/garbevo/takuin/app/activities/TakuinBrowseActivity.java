@@ -88,7 +88,7 @@ public class TakuinBrowseActivity extends AppCompatActivity implements ILoggedUs
 
     @Override
     public final void updateRole(SQLiteDatabase db, String roleId) {
-        WorkspaceHolder.getScriptInstance().getRole2(db, roleId);
+        WorkspaceHolder.getScriptInstance().updateRole(db, roleId);
     }
 
     @Override

@@ -129,8 +129,8 @@ abstract public class TakuinEditActivity extends EditActivity implements ILogged
     @Override
     public final void updateRole(SQLiteDatabase db, String roleName) {
         // The parameter is named roleName here and roleId elsewhere. Either way the string goes
-        // unchanged to getRole2.
-        WorkspaceHolder.getScriptInstance().getRole2(db, roleName);
+        // unchanged to updateRole.
+        WorkspaceHolder.getScriptInstance().updateRole(db, roleName);
     }
 
     @Override

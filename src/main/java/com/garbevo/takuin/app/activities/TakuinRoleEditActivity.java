@@ -175,7 +175,7 @@ public class TakuinRoleEditActivity extends RoleEditActivity implements ILoggedU
 
     @Override
     public final void updateRole(SQLiteDatabase db, String roleName) {
-        WorkspaceHolder.getScriptInstance().getRole2(db, roleName);
+        WorkspaceHolder.getScriptInstance().updateRole(db, roleName);
     }
 
     @Override

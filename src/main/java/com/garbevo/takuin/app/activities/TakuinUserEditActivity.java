@@ -111,7 +111,7 @@ public class TakuinUserEditActivity extends UserEditActivity implements ILoggedU
 
     @Override
     public final void updateRole(SQLiteDatabase db, String roleId) {
-        WorkspaceHolder.getScriptInstance().getRole2(db, roleId);
+        WorkspaceHolder.getScriptInstance().updateRole(db, roleId);
     }
 
     @Override

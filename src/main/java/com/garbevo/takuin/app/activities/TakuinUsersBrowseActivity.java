@@ -107,7 +107,7 @@ public class TakuinUsersBrowseActivity
 
     @Override
     public final void updateRole(SQLiteDatabase db, String roleId) {
-        WorkspaceHolder.getScriptInstance().getRole2(db, roleId);
+        WorkspaceHolder.getScriptInstance().updateRole(db, roleId);
     }
 
     @Override
