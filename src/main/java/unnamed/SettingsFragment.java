@@ -171,7 +171,7 @@ public class SettingsFragment extends androidx.fragment.app.Fragment implements 
         } else if (id == com.garbevo.takuin.app.R.id.btnLogout) {
             // Log off first, then start sales. CLEAR_TASK with NEW_TASK wipes the back stack, so
             // Back cannot return to this page after logout.
-            WorkspaceHolder.getScriptInstance().logOff2();
+            WorkspaceHolder.getScriptInstance().logOff();
             final Intent intent = new Intent(activity, SalesActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

@@ -19,7 +19,7 @@ import com.garbevo.takuinsharedlib.util.ScriptEngine;
 
 /**
  * The logged-in workspace: user, role, the stack of users replaced for a while, the script engine
- * and the signing data. One instance is shared until logOff2.
+ * and the signing data. One instance is shared until logOff.
  * <p>
  * Callers read the user as user, paint or workingPerson and the role as role, point or
  * currentRole. Only the methods here write them, and they write every name, so all agree.
@@ -46,7 +46,7 @@ public class WorkspaceHolder {
     public ScriptEngine brush;
 
     /**
-     * Signer and request builder, set by SignService; null until then and after logOff2.
+     * Signer and request builder, set by SignService; null until then and after logOff.
      */
     public ServiceInitTask signatureData;
 
@@ -60,7 +60,7 @@ public class WorkspaceHolder {
             created.userStack = new AppHolder((byte) 16);
 
             // If the engine fails to start, the instance is still cached with brush null, and it
-            // is not rebuilt until logOff2 clears scriptInstance.
+            // is not rebuilt until logOff clears scriptInstance.
             try {
                 created.brush = new ScriptEngine();
             } catch (Exception ex) {
@@ -144,7 +144,7 @@ public class WorkspaceHolder {
      * Clears user, role and signing data, and drops the script instance so the next
      * getScriptInstance builds a new one.
      */
-    public void logOff2() {
+    public void logOff() {
         Log.d("Takuin", "logOff()");
         putUser(null);
         CrashReporting.setOperator(null);
@@ -166,7 +166,7 @@ public class WorkspaceHolder {
     }
 
     /**
-     * Thrown whenever no signing data is set, for example after logOff2.
+     * Thrown whenever no signing data is set, for example after logOff.
      */
     public FiskalXmlSigner getSignature() throws FiscalException2 {
         if (signatureData == null) throw new FiscalException2("Ne postoje podaci za potpisivanje");

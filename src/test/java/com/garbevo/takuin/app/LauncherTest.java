@@ -33,7 +33,7 @@ public class LauncherTest {
 
     @Before
     public void deviceWithPlayServicesAndPrintService() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         DeviceApps.install();
     }
 

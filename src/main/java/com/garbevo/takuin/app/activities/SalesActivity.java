@@ -307,7 +307,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 		BackupManager bkpManager = new BackupManager(getApplicationContext());
 		bkpManager.dataChanged();
-		WorkspaceHolder.getScriptInstance().logOff2();
+		WorkspaceHolder.getScriptInstance().logOff();
 		setCallerResult();
 		super.onBackPressed();
 		finish();
@@ -1638,7 +1638,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 
     public final void finishWithResult() {
         if (!WorkspaceHolder.getScriptInstance().popPending()) {
-            WorkspaceHolder.getScriptInstance().logOff2();
+            WorkspaceHolder.getScriptInstance().logOff();
         }
 
         JSONObject lastInsertedId = viewModel.getLastInsertedId();

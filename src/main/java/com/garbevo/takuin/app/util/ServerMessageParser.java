@@ -177,7 +177,7 @@ public class ServerMessageParser implements IServerMessageParser {
                         // If the deleted person is the one held by the workspace, that session
                         // ends and the sales screen restarts.
                         if (person.getId().equals(peopleId)) {
-                            WorkspaceHolder.getScriptInstance().logOff2();
+                            WorkspaceHolder.getScriptInstance().logOff();
 
                             Intent mainIntent = new Intent(context, SalesActivity.class);
                             // NEW_TASK is required to start an activity from a non-Activity

@@ -51,7 +51,7 @@ public class ReceiptFormatTest {
 
     @Before
     public void licensedDevice() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         Jobs.clear();
         DeviceApps.install();
         server = AppServerStandIn.start();

@@ -36,7 +36,7 @@ public class CatalogUploadTest {
         AppServerStandIn server = AppServerStandIn.start();
         LicensedDevice.set();
         DeviceApps.install();
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         ProductBrowseActivity browse = ProductTest.browse("Administrator", "admin");
         ProductBrowse_Fragment list = (ProductBrowse_Fragment) browse.getSupportFragmentManager().getFragments().get(0);
         list.onOptionsItemSelected(new RoboMenuItem(ResourceIds2.action_add));

@@ -52,7 +52,7 @@ public class ServerSyncTest {
         AppServerStandIn server = AppServerStandIn.start();
         SQLiteDatabase db = LicensedDevice.set();
         DeviceApps.install();
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         SalesActivity activity = Launcher.start();
         Launcher.logIn(activity, "Ana", "ana");
         String receipt = sellReceipt(db);

@@ -30,7 +30,7 @@ public class SyncViewTest {
 
     @Test
     public void spooledRequestIsListedShownAndDeleted() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         DeviceApps.install();
         SQLiteDatabase db = LicensedDevice.set();
         ServerSyncScriptsSqlite spool = new ServerSyncScriptsSqlite(db);

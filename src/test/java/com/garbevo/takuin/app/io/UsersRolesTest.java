@@ -55,7 +55,7 @@ public class UsersRolesTest {
         server = AppServerStandIn.start();
         db = LicensedDevice.set();
         DeviceApps.install();
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
     }
 
     @After
@@ -106,7 +106,7 @@ public class UsersRolesTest {
         assertTrue(editor.isFinishing());
         assertTrue(LicensedDevice.await(() -> server.table(LicensedDevice.SERIAL, "people").toString().contains("Iva")));
 
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         SalesActivity sales = Launcher.start();
         Launcher.logIn(sales, "Iva", "iva");
         sales.pager.setCurrentItem(2, false);

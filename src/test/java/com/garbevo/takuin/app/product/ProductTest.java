@@ -52,7 +52,7 @@ public class ProductTest {
 
     @Before
     public void setUp() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         DeviceApps.install();
         db = new TakuinDatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
     }
@@ -159,7 +159,7 @@ public class ProductTest {
         }
         assertTrue(listed);
 
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         SalesActivity sales = Launcher.start();
         Launcher.logIn(sales, "DEMO", "demo");
         GridView products = sales.findViewById(R.id.productsListGV);

@@ -46,7 +46,7 @@ public class TaxTest {
 
     @Before
     public void setUp() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         Jobs.clear();
         DeviceApps.install();
         UserPreferences preferences = new UserPreferences(RuntimeEnvironment.getApplication());
@@ -77,7 +77,7 @@ public class TaxTest {
         TaxCategoryEditFragment form = (TaxCategoryEditFragment) categoryEdit.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals(0.13, ((TaxModel) form.taxSpinner.getItemAtPosition(ProductTest.position(form.taxSpinner, "PDV 25"))).getRate(), 0.0001);
 
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         SalesActivity sales = Launcher.start();
         Launcher.logIn(sales, "DEMO", "demo");
         shadowOf((GridView) sales.findViewById(R.id.productsListGV)).performItemClick(0);

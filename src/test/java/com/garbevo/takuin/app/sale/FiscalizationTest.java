@@ -55,7 +55,7 @@ public class FiscalizationTest {
 
     @Before
     public void licensedDeviceWithItsCertificate() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         WorkspaceHolder.getScriptInstance().setSignatureData(null);
         Jobs.clear();
         DeviceApps.install();

@@ -61,7 +61,7 @@ public class SaleTest {
      * companion apps installed. Returns the app's database.
      */
     public static SQLiteDatabase offline() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         Jobs.clear();
         DeviceApps.install();
         new UserPreferences(RuntimeEnvironment.getApplication()).setHasFiskalization(false);
@@ -213,7 +213,7 @@ public class SaleTest {
 
         // The built-in administrator may not charge.
         activity.finish();
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         SalesActivity admin = Launcher.start();
         Launcher.logIn(admin, "Administrator", "admin");
         shadowOf((GridView) admin.findViewById(R.id.productsListGV)).performItemClick(0);
@@ -280,7 +280,7 @@ public class SaleTest {
         for (String[] action : new String[][] {
                 {"com.garbevo.takuin.action.BROWSE_INVOICES", "com.garbevo.takuin.app.activities.TakuinInvoiceBrowseActivity"},
                 {"com.garbevo.takuin.action.CLOSE_CASH", "com.garbevo.takuin.app.activities.RegisterReportActivity"}}) {
-            WorkspaceHolder.getScriptInstance().logOff2();
+            WorkspaceHolder.getScriptInstance().logOff();
             SalesActivity activity = Robolectric.buildActivity(SalesActivity.class,
                 new Intent(action[0]).putExtra("id", "2")).setup().get();
             assertEquals(action[1], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -48,7 +48,7 @@ public class WorkingHoursTest {
 
     @Before
     public void licensedDeviceWithItsCertificate() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         WorkspaceHolder.getScriptInstance().setSignatureData(null);
         Jobs.clear();
         DeviceApps.install();

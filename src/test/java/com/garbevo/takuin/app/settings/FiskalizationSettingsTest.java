@@ -41,7 +41,7 @@ public class FiskalizationSettingsTest {
 
     @Before
     public void openFromTheMaintenanceTab() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         DeviceApps.install();
         server = AppServerStandIn.start();
         LicensedDevice.set();

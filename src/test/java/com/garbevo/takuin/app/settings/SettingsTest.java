@@ -49,7 +49,7 @@ public class SettingsTest {
 
     @Before
     public void appServer() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         DeviceApps.install();
         server = AppServerStandIn.start();
     }

@@ -59,7 +59,7 @@ public class UpdateTest {
 
     @Before
     public void appServer() throws Exception {
-        WorkspaceHolder.getScriptInstance().logOff2();
+        WorkspaceHolder.getScriptInstance().logOff();
         DeviceApps.install();
         server = AppServerStandIn.start();
     }
