@@ -121,7 +121,7 @@ public class WorkspaceHolder {
     /**
      * The same as selectUser.
      */
-    public void setUser2(SQLiteDatabase conn, PersonModel person) {
+    public void setUser(SQLiteDatabase conn, PersonModel person) {
         selectUser(conn, person);
     }
 

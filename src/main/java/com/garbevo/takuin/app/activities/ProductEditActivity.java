@@ -74,7 +74,7 @@ public class ProductEditActivity extends TakuinEditActivity {
 
 								return;
 							}
-							workspaceHolder.setUser2(conn, person);
+							workspaceHolder.setUser(conn, person);
 						}
 
 						if (productId != null) {
