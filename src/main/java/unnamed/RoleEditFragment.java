@@ -250,7 +250,7 @@ public class RoleEditFragment extends EnableableFragment implements DBFormCallba
                 // A missing browse row counts as false for both.
                 RoleModel currentRole = this.loggedUser.getRole();
                 boolean editingCurrentRole = this.role != null && currentRole != null && this.role.isSame(currentRole.getId());
-                PersonModel loggedUser = this.loggedUser.getUser_2();
+                PersonModel loggedUser = this.loggedUser.getLoggedUser();
                 boolean isAdmin = loggedUser != null && loggedUser.isBuiltIn();
                 PermissionRow browsePermission = this.findBrowsePermission();
                 boolean hasBrowsePermission = browsePermission != null && browsePermission.available;

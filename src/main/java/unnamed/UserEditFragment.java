@@ -181,7 +181,7 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
 
                 PersonSqlite personSqlite = new PersonSqlite(db);
                 personSqlite.update(person);
-                if (loggedUser.getUser_2().getId().equals(person.getId())) {
+                if (loggedUser.getLoggedUser().getId().equals(person.getId())) {
                     loggedUser.updateRole(db, person.getRoleModel().getId());
                 }
                 loggedUser.sendToServer(activity, db, person);

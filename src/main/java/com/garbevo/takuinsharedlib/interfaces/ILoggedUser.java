@@ -7,7 +7,7 @@ import com.garbevo.takuinsharedlib.model.PersonModel;
 import com.garbevo.takuinsharedlib.model.RoleModel;
 
 public interface ILoggedUser {
-  PersonModel getUser_2();
+  PersonModel getLoggedUser();
 
   RoleModel getRole();
 

@@ -157,7 +157,7 @@ public class SettingsActivity extends PreferenceActivity implements ISettingsAct
 	}
 
 	@Override
-	public final PersonModel getUser_2() {
+	public final PersonModel getLoggedUser() {
 		return null;
 	}
 

@@ -37,7 +37,7 @@ public class TakuinBrowseActivity extends AppCompatActivity implements ILoggedUs
     }
 
     @Override
-    public final PersonModel getUser_2() {
+    public final PersonModel getLoggedUser() {
         return (PersonModel) WorkspaceHolder.getScriptInstance().user;
     }
 

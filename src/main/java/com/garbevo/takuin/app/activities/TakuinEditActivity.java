@@ -38,7 +38,7 @@ abstract public class TakuinEditActivity extends EditActivity implements ILogged
     }
 
     @Override
-    public final PersonModel getUser_2() {
+    public final PersonModel getLoggedUser() {
         return (PersonModel) WorkspaceHolder.getScriptInstance().user;
     }
 

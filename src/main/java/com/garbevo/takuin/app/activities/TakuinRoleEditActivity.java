@@ -54,7 +54,7 @@ public class TakuinRoleEditActivity extends RoleEditActivity implements ILoggedU
     }
 
     @Override
-    public final PersonModel getUser_2() {
+    public final PersonModel getLoggedUser() {
         return (PersonModel) WorkspaceHolder.getScriptInstance().user;
     }
 

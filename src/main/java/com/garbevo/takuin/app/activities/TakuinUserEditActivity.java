@@ -34,7 +34,7 @@ public class TakuinUserEditActivity extends UserEditActivity implements ILoggedU
     public final Creator dbCreator = new Creator((byte) 21);
 
     @Override
-    public final PersonModel getUser_2() {
+    public final PersonModel getLoggedUser() {
         return (PersonModel) WorkspaceHolder.getScriptInstance().user;
     }
 
