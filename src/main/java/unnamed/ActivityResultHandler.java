@@ -43,7 +43,7 @@ public final class ActivityResultHandler implements ActivityResultCallback, Obse
         switch (b) {
             case 3:
                 SettingsFragment settingsFragment = (SettingsFragment) obj;
-                ((SalesActivity) settingsFragment.requireActivity()).refreshProducts2();
+                ((SalesActivity) settingsFragment.requireActivity()).refreshProducts();
                 return;
             case 9:
                 Fragment damageFragment = (Fragment) obj;

@@ -69,7 +69,7 @@ public final class SaleActionClickListener implements View.OnClickListener {
                 }
 
                 activity.resetTicket();
-                activity.refreshProducts2();
+                activity.refreshProducts();
 
                 // The flag is cleared before finishing, so it triggers only once.
                 if (activity.finishAfterPrint) {

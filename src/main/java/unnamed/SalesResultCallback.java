@@ -35,7 +35,7 @@ public final class SalesResultCallback implements ActivityResultCallback<Activit
             case 1:
             case 2:
                 // Products, prices or permissions may have changed there.
-                activity.refreshProducts2();
+                activity.refreshProducts();
                 activity.invalidateOptionsMenu();
                 break;
             default:

@@ -490,7 +490,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 					double offerTotal = offerTicket.getTotal();
 					viewModel.setLastInsertedId(-2, res, offerTotal);
 					resetTicket();
-					refreshProducts2();
+					refreshProducts();
 					new ScriptSpoolThread(new Creator((byte) 21), this).start();
 					if (finishAfterPrint) {
 						finishAfterPrint = false;
@@ -853,7 +853,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
         }
     }
 
-    public final void refreshProducts2() {
+    public final void refreshProducts() {
         try (TakuinDatabaseHandler db = new TakuinDatabaseHandler(this)) {
             SQLiteDatabase database      = db.getReadableDatabase();
             ProductSqlite productDAO        = new ProductSqlite(database);
@@ -1752,7 +1752,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 				boolean refreshData = intent.getBooleanExtra("refresh", false);
 				UiUtils2.makeToast(context, content, Toast.LENGTH_LONG, 1).show();
 				if (refreshData){
-					activity.refreshProducts2();
+					activity.refreshProducts();
 				}
 			} else {
 	            UserPreferences prefs = new UserPreferences(activity);
