@@ -60,7 +60,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                             // The old ticket views are cleared before the invoice is regenerated
                             // into printedInvoice.
                             invoicePreview_Fragment.canvas.removeAllViews();
-                            invoicePreview_Fragment.printedInvoice = invoicePreview_Fragment.regenerateAndRefreeze2(activity);
+                            invoicePreview_Fragment.printedInvoice = invoicePreview_Fragment.regenerateAndRefreeze(activity);
                             invoicePreview_Fragment.tipMenuItem.setVisible(false);
                         }
                     }

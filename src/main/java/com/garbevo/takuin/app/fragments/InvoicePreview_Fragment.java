@@ -534,7 +534,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
      *
      * @return the rendered ticket content, or null if nothing was rendered
      */
-    public final String regenerateAndRefreeze2(Activity a) {
+    public final String regenerateAndRefreeze(Activity a) {
         try (SQLiteOpenHelper dbHandler = new TakuinDatabaseHandler(a)) {
             SQLiteDatabase db = dbHandler.getWritableDatabase();
             loadReceipt(db, receipt.getId());
@@ -572,7 +572,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
     /**
      * Evaluates the stored print_ticket script against the loaded receipt data
      * and renders it into the given canvas. Shared by {@link #printInvoice} and
-     * {@link #regenerateAndRefreeze2}.
+     * {@link #regenerateAndRefreeze}.
      * Throws on script failures so callers decide how to surface them.
      */
     public final String renderTicket(SQLiteDatabase db, Activity a, android.widget.LinearLayout designer, int columns) throws RenderException, ReceiptException {
@@ -664,7 +664,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
             // receipt is loaded.
             if (receiptId == null || receipt == null || !receiptId.equals(receipt.getId())) return;
             canvas.removeAllViews();
-            printedInvoice = regenerateAndRefreeze2(requireActivity());
+            printedInvoice = regenerateAndRefreeze(requireActivity());
         }
     }
 }
