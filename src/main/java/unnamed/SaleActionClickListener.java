@@ -58,7 +58,7 @@ public final class SaleActionClickListener implements View.OnClickListener {
                 String productId = activity.viewModel.getPendingOfferId();
                 // An offer is sent only when no id is pending. Later clicks reuse the stored id.
                 if (productId == null) {
-                    productId = TicketPrintService.sendOffer2(activity, model.getTicketLines());
+                    productId = TicketPrintService.sendOffer(activity, model.getTicketLines());
                     activity.viewModel.setPendingOfferId(productId);
                 }
                 double total = model.getTotal();

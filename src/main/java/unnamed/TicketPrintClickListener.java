@@ -31,7 +31,7 @@ public final class TicketPrintClickListener implements DialogInterface.OnClickLi
 		SalesActivity activity = this.activity;
 		String pendingOfferId = activity.viewModel.getPendingOfferId();
 		if (pendingOfferId == null) {
-			pendingOfferId = TicketPrintService.sendOffer2(activity, this.ticket.getTicketLines());
+			pendingOfferId = TicketPrintService.sendOffer(activity, this.ticket.getTicketLines());
 			activity.viewModel.setPendingOfferId(pendingOfferId);
 		}
 

@@ -486,7 +486,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 						return;
 					}
 					TicketModel offerTicket = viewModel.getTicket();
-					String res = TicketPrintService.sendOffer2(this, offerTicket.getTicketLines());
+					String res = TicketPrintService.sendOffer(this, offerTicket.getTicketLines());
 					double offerTotal = offerTicket.getTotal();
 					viewModel.setLastInsertedId(-2, res, offerTotal);
 					resetTicket();

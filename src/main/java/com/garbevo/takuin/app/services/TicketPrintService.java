@@ -101,7 +101,7 @@ public class TicketPrintService extends SafeJobIntentService {
         }
     }
 
-    public static String sendOffer2(final SalesActivity context, ArrayList arrayList) {
+    public static String sendOffer(final SalesActivity context, ArrayList arrayList) {
         if (WorkspaceHolder.getScriptInstance().paint == null) {
             UiUtils2.makeToast(context, context.getString(R.string.offer_no_operator), Toast.LENGTH_LONG, 2).show();
             return null;
