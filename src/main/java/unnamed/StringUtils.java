@@ -18,7 +18,7 @@ public final class StringUtils {
         return name != null && name.equalsIgnoreCase(code);
     }
 
-    public static boolean b0(String name, String code) {
+    public static boolean isTaxCode(String name, String code) {
         return matches(name, code);
     }
 

@@ -122,7 +122,7 @@ public class TicketModel {
 
     /**
      * The tax lines are rebuilt from scratch, so repeated calls never double count. When VAT
-     * calculation is off, taxes for which StringUtils.b0 holds against "PDV" are skipped.
+     * calculation is off, taxes for which StringUtils.isTaxCode holds against "PDV" are skipped.
      * Afterwards the tax lines are non-null even if empty, so getTax sums them instead of the
      * per-line taxes.
      */
@@ -136,7 +136,7 @@ public class TicketModel {
                 TaxCategoryModel cat = l.getProductModel().getTaxCategoryModel();
                 for (TaxModel tax : cat.getTaxes()) {
                     if (!calculateVAT) {
-                        if (!StringUtils.b0(tax.getPrintName(), "PDV")) {
+                        if (!StringUtils.isTaxCode(tax.getPrintName(), "PDV")) {
                             addTax(new TaxModel(tax.getId(), tax.getName(),
                                     tax.getPrintName(), tax.getRate()), l.getBase());
                         }
@@ -297,7 +297,7 @@ public class TicketModel {
         boolean res = false;
         if (taxLines != null) {
             for (TaxLineModel tax : taxLines) {
-                if (StringUtils.b0(tax.fiscalCode(), "PDV")) {
+                if (StringUtils.isTaxCode(tax.fiscalCode(), "PDV")) {
                     res = true;
                 }
             }
