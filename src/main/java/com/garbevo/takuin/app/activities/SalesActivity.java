@@ -307,7 +307,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 		BackupManager bkpManager = new BackupManager(getApplicationContext());
 		bkpManager.dataChanged();
-		WorkspaceHolder.getScriptInstance().logOff2();
+		WorkspaceHolder.getScriptInstance().logOff();
 		setCallerResult();
 		super.onBackPressed();
 		finish();
@@ -486,11 +486,11 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 						return;
 					}
 					TicketModel offerTicket = viewModel.getTicket();
-					String res = TicketPrintService.sendOffer2(this, offerTicket.getTicketLines());
+					String res = TicketPrintService.sendOffer(this, offerTicket.getTicketLines());
 					double offerTotal = offerTicket.getTotal();
 					viewModel.setLastInsertedId(-2, res, offerTotal);
 					resetTicket();
-					refreshProducts2();
+					refreshProducts();
 					new ScriptSpoolThread(new Creator((byte) 21), this).start();
 					if (finishAfterPrint) {
 						finishAfterPrint = false;
@@ -853,7 +853,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
         }
     }
 
-    public final void refreshProducts2() {
+    public final void refreshProducts() {
         try (TakuinDatabaseHandler db = new TakuinDatabaseHandler(this)) {
             SQLiteDatabase database      = db.getReadableDatabase();
             ProductSqlite productDAO        = new ProductSqlite(database);
@@ -1638,7 +1638,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 
     public final void finishWithResult() {
         if (!WorkspaceHolder.getScriptInstance().popPending()) {
-            WorkspaceHolder.getScriptInstance().logOff2();
+            WorkspaceHolder.getScriptInstance().logOff();
         }
 
         JSONObject lastInsertedId = viewModel.getLastInsertedId();
@@ -1752,7 +1752,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 				boolean refreshData = intent.getBooleanExtra("refresh", false);
 				UiUtils2.makeToast(context, content, Toast.LENGTH_LONG, 1).show();
 				if (refreshData){
-					activity.refreshProducts2();
+					activity.refreshProducts();
 				}
 			} else {
 	            UserPreferences prefs = new UserPreferences(activity);

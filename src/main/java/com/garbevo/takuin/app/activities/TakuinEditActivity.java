@@ -38,7 +38,7 @@ abstract public class TakuinEditActivity extends EditActivity implements ILogged
     }
 
     @Override
-    public final PersonModel getUser_2() {
+    public final PersonModel getLoggedUser() {
         return (PersonModel) WorkspaceHolder.getScriptInstance().user;
     }
 
@@ -121,7 +121,7 @@ abstract public class TakuinEditActivity extends EditActivity implements ILogged
     }
 
     @Override
-    public final DatabaseHandler getDatabaseHandler2() {
+    public final DatabaseHandler getDatabaseHandler() {
         // A new TakuinDatabaseHandler is built on every call and is never reused.
         return new TakuinDatabaseHandler(this);
     }
@@ -129,8 +129,8 @@ abstract public class TakuinEditActivity extends EditActivity implements ILogged
     @Override
     public final void updateRole(SQLiteDatabase db, String roleName) {
         // The parameter is named roleName here and roleId elsewhere. Either way the string goes
-        // unchanged to getRole2.
-        WorkspaceHolder.getScriptInstance().getRole2(db, roleName);
+        // unchanged to updateRole.
+        WorkspaceHolder.getScriptInstance().updateRole(db, roleName);
     }
 
     @Override

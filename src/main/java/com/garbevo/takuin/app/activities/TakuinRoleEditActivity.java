@@ -54,7 +54,7 @@ public class TakuinRoleEditActivity extends RoleEditActivity implements ILoggedU
     }
 
     @Override
-    public final PersonModel getUser_2() {
+    public final PersonModel getLoggedUser() {
         return (PersonModel) WorkspaceHolder.getScriptInstance().user;
     }
 
@@ -169,13 +169,13 @@ public class TakuinRoleEditActivity extends RoleEditActivity implements ILoggedU
     }
 
     @Override
-    public final DatabaseHandler getDatabaseHandler2() {
+    public final DatabaseHandler getDatabaseHandler() {
         return new TakuinDatabaseHandler(this);
     }
 
     @Override
     public final void updateRole(SQLiteDatabase db, String roleName) {
-        WorkspaceHolder.getScriptInstance().getRole2(db, roleName);
+        WorkspaceHolder.getScriptInstance().updateRole(db, roleName);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TakuinUserEditActivity extends UserEditActivity implements ILoggedU
     public final Creator dbCreator = new Creator((byte) 21);
 
     @Override
-    public final PersonModel getUser_2() {
+    public final PersonModel getLoggedUser() {
         return (PersonModel) WorkspaceHolder.getScriptInstance().user;
     }
 
@@ -105,13 +105,13 @@ public class TakuinUserEditActivity extends UserEditActivity implements ILoggedU
     }
 
     @Override
-    public final DatabaseHandler getDatabaseHandler2() {
+    public final DatabaseHandler getDatabaseHandler() {
         return new TakuinDatabaseHandler(this);
     }
 
     @Override
     public final void updateRole(SQLiteDatabase db, String roleId) {
-        WorkspaceHolder.getScriptInstance().getRole2(db, roleId);
+        WorkspaceHolder.getScriptInstance().updateRole(db, roleId);
     }
 
     @Override
