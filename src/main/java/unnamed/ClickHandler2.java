@@ -118,7 +118,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     SQLiteDatabase writableDatabase = sQLiteOpenHelper.getWritableDatabase();
                     String str = getProduktIngredients.productId;
                     ProductListAdapter productListAdapter = new ProductListAdapter(aktivnost, R.layout.product_list_row, new ProductSqlite(writableDatabase).getOtherProducts(str));
-                    showIngredients.setNegativeButton(getProduktIngredients.getString(R.string.cancel), new CancelClickListener2((byte) 8));
+                    showIngredients.setNegativeButton(getProduktIngredients.getString(R.string.cancel), new DialogCancelClickListener((byte) 8));
                     DialogClickAction clickListener = new DialogClickAction(getProduktIngredients, productListAdapter, aktivnost, (byte) 1);
                     showIngredients.setAdapter(productListAdapter, clickListener);
                 } catch (Exception e2) {

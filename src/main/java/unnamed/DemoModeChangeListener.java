@@ -26,7 +26,7 @@ public final class DemoModeChangeListener implements Preference.OnPreferenceChan
         if (Boolean.TRUE.equals(newValue) && fragment.userPreferences.isDemoActive()) {
             new AlertDialog.Builder(activity).setTitle(R.string.demo_erase)
                     .setPositiveButton(R.string.yes, new DialogClickAction2(fragment, (byte) 2))
-                    .setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 4)).show();
+                    .setNegativeButton(R.string.cancel, new DialogCancelClickListener((byte) 4)).show();
         }
         return false;
     }

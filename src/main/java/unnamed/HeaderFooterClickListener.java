@@ -79,7 +79,7 @@ public final class HeaderFooterClickListener implements View.OnClickListener {
             scroll.addView(content);
             new AlertDialog.Builder(activity)
                     .setView(scroll)
-                    .setNegativeButton(R.string.close, new CancelClickListener2((byte) 0))
+                    .setNegativeButton(R.string.close, new DialogCancelClickListener((byte) 0))
                     .show();
         } catch (Exception e) {
             UiUtils2.makeToast(activity, R.string.ticket_header_footer_template_error, 1, 2).show();

@@ -60,7 +60,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                     ? message + "\n\n" + fragment.getString(R.string.msg_new_year_draft_warning) : message);
             builder.setTitle(R.string.title_new_year);
             builder.setPositiveButton(R.string.yes, new DataDialogClickListener(fragment, (byte) 0));
-            builder.setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 0));
+            builder.setNegativeButton(R.string.cancel, new DialogCancelClickListener((byte) 0));
             (fragment.alertDialog = builder.create()).show();
             return true;
          }
@@ -73,7 +73,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                // The dialog codes do not follow the case numbers. Restore passes 2 and sync passes
                // 1.
                builder.setPositiveButton(R.string.yes, new DataDialogClickListener(fragment, (byte) 2));
-               builder.setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 2));
+               builder.setNegativeButton(R.string.cancel, new DialogCancelClickListener((byte) 2));
                (fragment.alertDialog = builder.create()).show();
             } else {
                StringUtils.prepareToast(Toast.makeText(fragment.activity, R.string.device_unregistered, Toast.LENGTH_LONG)).show();
@@ -85,7 +85,7 @@ public final class PreferenceClickHandler implements Preference.OnPreferenceClic
                builder.setMessage(R.string.msg_sync_data);
                builder.setTitle(R.string.title_data_sync);
                builder.setPositiveButton(R.string.yes, new DataDialogClickListener(fragment, (byte) 1));
-               builder.setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 1));
+               builder.setNegativeButton(R.string.cancel, new DialogCancelClickListener((byte) 1));
                (fragment.alertDialog = builder.create()).show();
             } else {
                StringUtils.prepareToast(Toast.makeText(fragment.activity, R.string.device_unregistered, Toast.LENGTH_LONG)).show();

@@ -29,7 +29,7 @@ public final class PriceLongClickListener implements View.OnLongClickListener {
                 .setTitle(holder.selected ? R.string.discounts_label : R.string.hint_price_sell)
                 .setView(input)
                 .setPositiveButton(R.string.label_ok, new DialogClickAction(holder, ticketLine, input, (byte) 4))
-                .setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 13))
+                .setNegativeButton(R.string.cancel, new DialogCancelClickListener((byte) 13))
                 .show();
         return true;
     }

@@ -60,7 +60,7 @@ public final class RecipientClickListener implements Preference.OnPreferenceClic
                             fragment.addRecipientPreference(screen, name, address);
                             fragment.syncRecipients();
                         })
-                        .setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 0))
+                        .setNegativeButton(R.string.cancel, new DialogCancelClickListener((byte) 0))
                         .show();
                 return true;
             }
@@ -80,7 +80,7 @@ public final class RecipientClickListener implements Preference.OnPreferenceClic
                             screen.removePreference(preference);
                             fragment.syncRecipients();
                         })
-                        .setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 0))
+                        .setNegativeButton(R.string.cancel, new DialogCancelClickListener((byte) 0))
                         .show();
                 return true;
         }

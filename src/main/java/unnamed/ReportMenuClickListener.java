@@ -134,7 +134,7 @@ public final class ReportMenuClickListener implements View.OnClickListener {
                                             products,
                                             (byte) 3));
             builder.setNegativeButton(R.string.cancel,
-                    new CancelClickListener2(
+                    new DialogCancelClickListener(
                             (byte) 11));
             builder.show();
         }

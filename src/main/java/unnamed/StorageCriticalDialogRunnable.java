@@ -35,7 +35,7 @@ public final class StorageCriticalDialogRunnable implements Runnable {
             } catch (Exception ignored) {
                 // The dialog is shown without an icon.
             }
-            builder.setPositiveButton(StringResources.ok, new CancelClickListener2((byte) 17));
+            builder.setPositiveButton(StringResources.ok, new DialogCancelClickListener((byte) 17));
             builder.setNeutralButton(StringResources.storage_suppress_1h, new DialogClickAction2(owner, (byte) 7));
             builder.create().show();
         } catch (Exception e) {

@@ -19,7 +19,7 @@ import com.garbevo.takuinsharedlib.interfaces.DBFormCallback;
 import java.util.ArrayList;
 
 import unnamed.ActivityActionListener;
-import unnamed.CancelClickListener2;
+import unnamed.DialogCancelClickListener;
 import unnamed.DatabaseHandler;
 import unnamed.DelayedEditRefresh;
 import unnamed.EditTextWatcher;
@@ -159,7 +159,7 @@ public abstract class EditActivity extends HelperActivity {
                             .setTitle(StringResources.db_saving_error)
                             .setIcon(DrawableIds.ui_exclamation)
                             .setMessage(message)
-                            .setNegativeButton(StringResources.close, new CancelClickListener2((byte)6))
+                            .setNegativeButton(StringResources.close, new DialogCancelClickListener((byte)6))
                             .show();
                 }
                 break;
@@ -231,7 +231,7 @@ public abstract class EditActivity extends HelperActivity {
         builder.setCancelable(false);
         builder.setPositiveButton(StringResources.yes, new ActivityActionListener(this, (byte)0));
         builder.setNegativeButton(StringResources.no, new ActivityActionListener(this, (byte)1));
-        builder.setNeutralButton(StringResources.cancel, new CancelClickListener2((byte)5));
+        builder.setNeutralButton(StringResources.cancel, new DialogCancelClickListener((byte)5));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

@@ -11,7 +11,7 @@ import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.io.UserPreferences;
 import com.garbevo.takuinsharedlib.model.RoleModel;
 
-import unnamed.CancelClickListener2;
+import unnamed.DialogCancelClickListener;
 import unnamed.DialogClickAction2;
 import unnamed.WorkspaceHolder;
 
@@ -57,7 +57,7 @@ public class FiskalizationActivity extends TakuinEditActivity {
 					.setTitle(self.getString(R.string.pref_header_fiskal))
 					.setMessage(self.getString(R.string.invalid_fiskalization))
 					.setPositiveButton(android.R.string.cancel, new DialogClickAction2(this, (byte) 4))
-					.setNegativeButton(R.string.dialog_continue, new CancelClickListener2((byte) 7))
+					.setNegativeButton(R.string.dialog_continue, new DialogCancelClickListener((byte) 7))
 					.show();
 		}
 	}

@@ -140,7 +140,7 @@ import unnamed.LinearPreviewer;
 import unnamed.StringUtils2;
 import unnamed.WorkspaceHolder;
 import unnamed.ActivityTransaction;
-import unnamed.CancelClickListener2;
+import unnamed.DialogCancelClickListener;
 import unnamed.VersionCheckResponseHandler;
 import unnamed.ProductSqlite;
 import unnamed.FiscalWaitWatchdog;
@@ -295,7 +295,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
 			builder.setMessage(getString(R.string.alert_exit_message));
 			builder.setCancelable(false);
 			builder.setPositiveButton(R.string.yes, new SalesDialogClickListener(this, (byte) 0));
-			builder.setNegativeButton(R.string.no, new CancelClickListener2((byte) 12));
+			builder.setNegativeButton(R.string.no, new DialogCancelClickListener((byte) 12));
 			currentDialog = builder.create();
 			currentDialog.show();
 		} else {
@@ -744,7 +744,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
                     .setCancelable(false)
                     .setIcon(android.R.drawable.ic_dialog_alert)
                     .setPositiveButton(R.string.yes, new SalesDialogClickListener(this, (byte) 2))
-                    .setNegativeButton(R.string.no, new CancelClickListener2((byte) 13));
+                    .setNegativeButton(R.string.no, new DialogCancelClickListener((byte) 13));
             currentDialog = bld.create();
             currentDialog.show();
         }
@@ -952,7 +952,7 @@ public class SalesActivity extends HelperActivity implements SalesScreen {
                 bld.setCancelable(true)
                     .setView(layout)
                     .setPositiveButton(R.string.print, new TicketPrintClickListener(this, ticket, offerType, prefs))
-                    .setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 13));
+                    .setNegativeButton(R.string.cancel, new DialogCancelClickListener((byte) 13));
 
             currentDialog = bld.create();
 

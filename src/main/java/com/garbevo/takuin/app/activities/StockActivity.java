@@ -20,7 +20,7 @@ import com.garbevo.takuin.app.model.StockDocumentValidation;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.CancelClickListener2;
+import unnamed.DialogCancelClickListener;
 import unnamed.DialogClickListener2;
 import unnamed.StockDocumentFragment;
 import unnamed.StockPageFactory;
@@ -126,7 +126,7 @@ public class StockActivity extends TakuinEditActivity {
 							inputBuilder.setCancelable(true);
 							inputBuilder.setPositiveButton(R.string.save, new DialogClickListener2(
 									this, (byte) 3));
-							inputBuilder.setNegativeButton(R.string.cancel, new CancelClickListener2(
+							inputBuilder.setNegativeButton(R.string.cancel, new DialogCancelClickListener(
 									(byte) 14));
 							AlertDialog dialog = inputBuilder.create();
 							dialog.show();

@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 import unnamed.ButtonClickListener;
 import unnamed.ChooseNameClickListener;
-import unnamed.CancelClickListener2;
+import unnamed.DialogCancelClickListener;
 import unnamed.DialogCancelListener;
 import unnamed.DialogClickAction2;
 import unnamed.DismissHandler;
@@ -291,7 +291,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
             tipsBuilder.setCancelable(false)
                   .setPositiveButton(R.string.label_ok, new OnClickDispatcher(this, etTip, (byte) 1))
                   .setNegativeButton(R.string.cancel,
-                        new CancelClickListener2((byte) 0));
+                        new DialogCancelClickListener((byte) 0));
             Dialog tipDialog = tipsBuilder.create();
             Window window = tipDialog.getWindow();
             if (window != null)
@@ -333,7 +333,7 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
             paymentTypeBuilder.setCancelable(false)
                   .setPositiveButton(R.string.label_ok, new DialogClickAction2(this, (byte) 6))
                   .setNegativeButton(R.string.cancel,
-                        new CancelClickListener2((byte) 1));
+                        new DialogCancelClickListener((byte) 1));
             AlertDialog alert = paymentTypeBuilder.create();
             alert.show();
             return false;
@@ -359,9 +359,9 @@ public class InvoicePreview_Fragment extends InvoicePreviewFragment {
                   // However, we still need this because on older versions of Android unless we
                   // pass a handler the button doesn't get instantiated
                   .setPositiveButton(getString(R.string.mail_send),
-                        new CancelClickListener2((byte) 9))
+                        new DialogCancelClickListener((byte) 9))
                   .setNegativeButton(R.string.cancel,
-                        new CancelClickListener2((byte) 9));
+                        new DialogCancelClickListener((byte) 9));
             final android.app.AlertDialog dialog = builder.create();
             dialog.show();
 

@@ -37,7 +37,7 @@ import unnamed.ReceiptXmlParser;
 import unnamed.ReportMenuClickListener;
 import unnamed.ReportQueries;
 import unnamed.UiUtils2;
-import unnamed.CancelClickListener2;
+import unnamed.DialogCancelClickListener;
 
 /**
  * Reports screen. A date range chosen with two pickers drives the sales reports, and the stock
@@ -190,7 +190,7 @@ public class Report_Fragment extends Fragment
 
 		AlertDialog.Builder b = builder.setCancelable(true).setView(view)
 				.setPositiveButton(R.string.print, new PrintClickListener(activity, result, (byte) 0))
-				.setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 11));
+				.setNegativeButton(R.string.cancel, new DialogCancelClickListener((byte) 11));
 		alertDialog = b.create();
 		alertDialog.show();
 	}
@@ -264,7 +264,7 @@ public class Report_Fragment extends Fragment
 		AlertDialog.Builder b = builder.setCancelable(true).setView(view)
 				.setPositiveButton(R.string.print, new PrintClickListener(activity, textContent, (byte) 1))
 				.setNeutralButton(R.string.mail_send, mailClickListener)
-				.setNegativeButton(R.string.cancel, new CancelClickListener2((byte) 11));
+				.setNegativeButton(R.string.cancel, new DialogCancelClickListener((byte) 11));
 		alertDialog = b.create();
 		alertDialog.show();
 	}

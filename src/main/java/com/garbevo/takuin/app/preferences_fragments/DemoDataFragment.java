@@ -12,7 +12,7 @@ import android.preference.SwitchPreference;
 import com.garbevo.takuin.app.R;
 import com.garbevo.takuin.app.io.UserPreferences;
 
-import unnamed.CancelClickListener2;
+import unnamed.DialogCancelClickListener;
 import unnamed.DemoModeChangeListener;
 import unnamed.DialogClickAction;
 import unnamed.MultiChoiceListener;
@@ -57,7 +57,7 @@ public class DemoDataFragment extends PreferenceFragment implements
 		builder.setPositiveButton(getString(android.R.string.ok),
 				new DialogClickAction(this, activity, selection, (byte) 0));
 		
-		builder.setNegativeButton(getString(R.string.cancel), new CancelClickListener2((byte) 4));
+		builder.setNegativeButton(getString(R.string.cancel), new DialogCancelClickListener((byte) 4));
 
 		// Create the AlertDialog
 		AlertDialog alertDialog = builder.create();
