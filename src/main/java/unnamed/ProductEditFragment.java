@@ -257,8 +257,8 @@ public class ProductEditFragment extends EnableableFragment implements DBFormCal
         this.taxSpinner.setOnItemSelectedListener(this.activity.menuCallbacks);
         this.categorySpinner.setOnItemSelectedListener(this.activity.menuCallbacks);
         this.unitSpinner.setOnItemSelectedListener(this.activity.menuCallbacks);
-        this.serviceCheck.setOnCheckedChangeListener(new CheckedChangeListener3(this, (byte) 0));
-        this.compositeCheck.setOnCheckedChangeListener(new CheckedChangeListener3(this, (byte) 1));
+        this.serviceCheck.setOnCheckedChangeListener(new ProductTypeCheckListener(this, (byte) 0));
+        this.compositeCheck.setOnCheckedChangeListener(new ProductTypeCheckListener(this, (byte) 1));
         this.inCatalogCheck.setOnCheckedChangeListener(this.activity.transactionCallbacks);
         this.addCategoryButton.setEnabled(RoleModel.hasEditPermission((RoleModel) holder.point, "com.garbevo.takuin.app.activities.ProductBrowseActivity"));
         this.addTaxButton.setEnabled(RoleModel.hasEditPermission((RoleModel) holder.point, "com.garbevo.takuin.app.activities.TaxBrowseActivity"));

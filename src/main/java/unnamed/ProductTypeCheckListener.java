@@ -2,12 +2,12 @@ package unnamed;
 
 import android.widget.CompoundButton;
 
-public final class CheckedChangeListener3 implements CompoundButton.OnCheckedChangeListener {
+public final class ProductTypeCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     public final byte mode;
     public final ProductEditFragment owner;
 
-    public CheckedChangeListener3(ProductEditFragment owner, byte mode) {
+    public ProductTypeCheckListener(ProductEditFragment owner, byte mode) {
         this.mode = mode;
         this.owner = owner;
     }
