@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import unnamed.DialogCancelClickListener;
-import unnamed.DialogClickListener2;
+import unnamed.StockDialogClickListener;
 import unnamed.StockDocumentFragment;
 import unnamed.StockPageFactory;
 import unnamed.TableSqlite;
@@ -124,7 +124,7 @@ public class StockActivity extends TakuinEditActivity {
 									ValueFormatter.DOTTED_DATE.format(existingDoc.getDate()));
 							inputBuilder.setMessage(message);
 							inputBuilder.setCancelable(true);
-							inputBuilder.setPositiveButton(R.string.save, new DialogClickListener2(
+							inputBuilder.setPositiveButton(R.string.save, new StockDialogClickListener(
 									this, (byte) 3));
 							inputBuilder.setNegativeButton(R.string.cancel, new DialogCancelClickListener(
 									(byte) 14));
@@ -161,11 +161,11 @@ public class StockActivity extends TakuinEditActivity {
 		inputBuilder.setTitle(R.string.stock_draft_exit_title);
 		inputBuilder.setMessage(R.string.stock_draft_exit_message);
 		inputBuilder.setCancelable(true);
-		inputBuilder.setPositiveButton(R.string.save, new DialogClickListener2(this,
+		inputBuilder.setPositiveButton(R.string.save, new StockDialogClickListener(this,
 				(byte) 0));
-		inputBuilder.setNeutralButton(R.string.stock_draft_continue_later, new DialogClickListener2(
+		inputBuilder.setNeutralButton(R.string.stock_draft_continue_later, new StockDialogClickListener(
 				this, (byte) 1));
-		inputBuilder.setNegativeButton(R.string.stock_draft_discard, new DialogClickListener2(this,
+		inputBuilder.setNegativeButton(R.string.stock_draft_discard, new StockDialogClickListener(this,
 				(byte) 2));
 		AlertDialog dialog = inputBuilder.create();
 		dialog.show();

@@ -10,11 +10,11 @@ import com.garbevo.takuinsharedlib.activities.EditActivity;
  * 1 parks the draft and leaves, 2 throws the draft away and leaves, 3 saves although a document
  * with the same number exists this year.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class StockDialogClickListener implements DialogInterface.OnClickListener {
     public final StockActivity activity;
     public final byte kind;
 
-    public DialogClickListener2(StockActivity activity, byte kind) {
+    public StockDialogClickListener(StockActivity activity, byte kind) {
         this.activity = activity;
         this.kind = kind;
     }
