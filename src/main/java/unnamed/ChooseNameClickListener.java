@@ -56,7 +56,7 @@ public final class ChooseNameClickListener implements View.OnClickListener {
         String address = addressField.getText().toString().trim();
         try {
             new MailRecipientModel(address, address);
-        } catch (FiscalException2 e) {
+        } catch (FiscalException e) {
             addressField.setError(e.getMessage());
             return;
         }

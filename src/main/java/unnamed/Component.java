@@ -226,17 +226,17 @@ public class Component implements WebSocketSupport, DependencyContainer {
         provider = new ContainerAdapter(this, (byte) 3);
     }
 
-    public FiskalXmlSigner getSignature() throws FiscalException2
+    public FiskalXmlSigner getSignature() throws FiscalException
     {
         // Thrown whenever no signing data is set, for example after logOff2.
-        if (signatureData == null) throw new FiscalException2("Ne postoje podaci za potpisivanje");
+        if (signatureData == null) throw new FiscalException("Ne postoje podaci za potpisivanje");
 
         return ((ServiceInitTask)signatureData).signer;
     }
 
-    public FiscalXmlBuilder getSignatureKey() throws FiscalException2
+    public FiscalXmlBuilder getSignatureKey() throws FiscalException
     {
-        if (signatureData == null) throw new FiscalException2("Ne postoje podaci za potpisivanje");
+        if (signatureData == null) throw new FiscalException("Ne postoje podaci za potpisivanje");
 
         return ((ServiceInitTask)signatureData).xmlBuilder;
     }

@@ -121,7 +121,7 @@ public final class DialogClickAction2 implements DialogInterface.OnClickListener
                         Document xmlPayment = builder.buildChangePaymentRequest(ticketInfo, xmlSigner, fragment1.paymentTypeCode, oib);
                         String cleanXML = UiUtils2.documentToString(xmlPayment);
                         SignService.enqueueAlterReceipt(context1, fragment1.receipt.getId(), cleanXML, fragment1.paymentTypeCode, oib);
-                    } catch (FiscalException2 e) {
+                    } catch (FiscalException e) {
                         // Each checked failure is shown as a long toast (duration 1) and nothing
                         // is queued.
                         StringUtils.prepareToast(Toast.makeText(context1, e.getLocalizedMessage(), 1)).show();

@@ -125,7 +125,7 @@ public final class InvoiceSignTask implements Runnable {
                             // The message time must be refreshed before validation and signing.
                             // Changing the document after signDocument would break the signature.
                             if (!FiskalXmlSigner.refreshMessageTime(requestDoc)) {
-                                throw new FiscalException2(signService.getString(R.string.invoice_xml_parsing_error));
+                                throw new FiscalException(signService.getString(R.string.invoice_xml_parsing_error));
                             }
                             SignResult vr = InvoiceValidator.validate(requestDoc, new Date());
                             if (vr.valid) {

@@ -127,7 +127,7 @@ public final class OnClickDispatcher implements DialogInterface.OnClickListener 
                 Log.d("InvoicePreview", "Tip value: " + parseDouble);
             } catch (NumberFormatException e) {
                 StringUtils.styleToast(Toast.makeText(invoicePreview_Fragment.requireContext(), R.string.illegal_price_value, 1)).show();
-            } catch (FiscalException2 | InvalidKeyException | IOException | ParserConfigurationException | SAXException | SignatureException | TransformerException e) {
+            } catch (FiscalException | InvalidKeyException | IOException | ParserConfigurationException | SAXException | SignatureException | TransformerException e) {
                 StringUtils.styleToast(Toast.makeText(invoicePreview_Fragment.requireContext(), e.getLocalizedMessage(), 1)).show();
             }
         }

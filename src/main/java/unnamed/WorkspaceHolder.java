@@ -168,35 +168,35 @@ public class WorkspaceHolder {
     /**
      * Thrown whenever no signing data is set, for example after logOff2.
      */
-    public FiskalXmlSigner getSignature() throws FiscalException2 {
-        if (signatureData == null) throw new FiscalException2("Ne postoje podaci za potpisivanje");
+    public FiskalXmlSigner getSignature() throws FiscalException {
+        if (signatureData == null) throw new FiscalException("Ne postoje podaci za potpisivanje");
 
         return signatureData.signer;
     }
 
-    public FiscalXmlBuilder getSignatureKey() throws FiscalException2 {
-        if (signatureData == null) throw new FiscalException2("Ne postoje podaci za potpisivanje");
+    public FiscalXmlBuilder getSignatureKey() throws FiscalException {
+        if (signatureData == null) throw new FiscalException("Ne postoje podaci za potpisivanje");
 
         return signatureData.xmlBuilder;
     }
 
     /** The same as getSignature. */
-    public FiskalXmlSigner getSigner() throws FiscalException2 {
+    public FiskalXmlSigner getSigner() throws FiscalException {
         return getSignature();
     }
 
     /** The same as getSignature. */
-    public FiskalXmlSigner getXmlSigner() throws FiscalException2 {
+    public FiskalXmlSigner getXmlSigner() throws FiscalException {
         return getSignature();
     }
 
     /** The same as getSignatureKey. */
-    public FiscalXmlBuilder getXmlBuilder() throws FiscalException2 {
+    public FiscalXmlBuilder getXmlBuilder() throws FiscalException {
         return getSignatureKey();
     }
 
     /** The same as getSignatureKey. */
-    public FiscalXmlBuilder getRequestFactory() throws FiscalException2 {
+    public FiscalXmlBuilder getRequestFactory() throws FiscalException {
         return getSignatureKey();
     }
 

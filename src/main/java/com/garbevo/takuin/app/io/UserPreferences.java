@@ -30,7 +30,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import unnamed.FiscalException2;
+import unnamed.FiscalException;
 import com.google.gson.Gson;
 import unnamed.Logger4;
 import unnamed.UiUtils;
@@ -240,9 +240,9 @@ public class UserPreferences extends DevicePreferences {
      * Adds {@link MailRecipientModel} to the closed cash notification recipients
      * @param name
      * @param mailAddress
-     * @throws FiscalException2
+     * @throws FiscalException
      */
-    public void addClosedCashRecipient(String name, String mailAddress) throws FiscalException2 {
+    public void addClosedCashRecipient(String name, String mailAddress) throws FiscalException {
         try (TakuinDatabaseHandler tdb = new TakuinDatabaseHandler(appContext)) {
             SQLiteDatabase appDatabase = tdb.getReadableDatabase();
             List<MailRecipientModel> recipients = getClosedCashNotificationRecipients(appDatabase);

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import org.apache.commons.validator.routines.EmailValidator;
 
-import unnamed.FiscalException2;
+import unnamed.FiscalException;
 import unnamed.StringUtils2;
 
 /**
@@ -17,16 +17,16 @@ public class MailRecipientModel {
     private String mail_address;
 
     /**
-     * Throws FiscalException2 when EmailValidator rejects the address, null included. The name is
+     * Throws FiscalException when EmailValidator rejects the address, null included. The name is
      * not checked.
      */
-    public MailRecipientModel(String name, String mail_address) throws FiscalException2 {
+    public MailRecipientModel(String name, String mail_address) throws FiscalException {
         this.name = name;
         EmailValidator emailValidator = EmailValidator.getInstance();
         if (emailValidator.isValid(mail_address)) {
             this.mail_address = mail_address;
         } else {
-            throw new FiscalException2(MessageFormat.format("{0} is not valid e mail address", mail_address));
+            throw new FiscalException(MessageFormat.format("{0} is not valid e mail address", mail_address));
         }
     }
 

@@ -49,7 +49,7 @@ import unnamed.TimeoutUrlStreamHandler;
 import unnamed.FiskalXmlSigner;
 import unnamed.KeyStoreHolder;
 import unnamed.ConnectionFailedListenerWrapper;
-import unnamed.FiscalException2;
+import unnamed.FiscalException;
 import unnamed.TableSqlite;
 import unnamed.WorkspaceHolder;
 import unnamed.Logger4;
@@ -240,7 +240,7 @@ public class SignService extends SafeJobIntentService {
                               try {
                                   String debugInfo = WorkspaceHolder.getScriptInstance().getSignature().getCompanyInfo(userPreferences.keystoreAlias());
                                   Log.e("takuin", "Podaci o certifikatu: " + debugInfo);
-                              } catch (FiscalException2 ex2) {
+                              } catch (FiscalException ex2) {
                                   Log.e("takuin", "Greška pri dohvaćanju informacija o certifikatu", ex2);
                               }
                       }
