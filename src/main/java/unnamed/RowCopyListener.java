@@ -15,9 +15,9 @@ public final class RowCopyListener implements CompoundButton.OnCheckedChangeList
 
     public final WorkingHoursFragment presenter;
     public final LinearLayout container;
-    public final ViewHolder3 holder;
+    public final WorkingHoursDayRow holder;
 
-    public RowCopyListener(WorkingHoursFragment presenter, LinearLayout container, ViewHolder3 holder) {
+    public RowCopyListener(WorkingHoursFragment presenter, LinearLayout container, WorkingHoursDayRow holder) {
         this.presenter = presenter;
         this.container = container;
         this.holder = holder;
@@ -34,7 +34,7 @@ public final class RowCopyListener implements CompoundButton.OnCheckedChangeList
             // Walks from the end, so the last checked row with a title is the source. Only that
             // one row is used.
             for(int i = rows.size() - 1; i >= 0; i--){
-                ViewHolder3 current = (ViewHolder3) rows.get(i);
+                WorkingHoursDayRow current = (WorkingHoursDayRow) rows.get(i);
                 if(current != holder && current.checkBox.isChecked() && WorkingHoursFragment.getTimeText(current.titleText) != null){
                     // A field is copied only when both rows have that view.
                     if(holder.titleText != null && current.titleText != null && WorkingHoursFragment.getTimeText(holder.titleText) == null)

@@ -92,7 +92,7 @@ public final class SpinnerSelectionDispatcher implements AdapterView.OnItemSelec
 						for (int day = 1; day <= 8; day++) {
 							int dayIndex = day - 1;
 							String dayName = whf.getString(WorkingHoursFragment.DAY_LABELS[dayIndex]);
-							ViewHolder3 holder = new ViewHolder3();
+							WorkingHoursDayRow holder = new WorkingHoursDayRow();
 							holder.position = day;
 							
 							LinearLayout dayRow = new LinearLayout(whf.requireContext());
@@ -196,7 +196,7 @@ public final class SpinnerSelectionDispatcher implements AdapterView.OnItemSelec
 						for (WorkingHoursPeriod period : whf.pendingEntry.periods) {
 							// Only the first row whose day matches the period is filled; the break
 							// below stops the search.
-							for (ViewHolder3 holder : whf.rows) {
+							for (WorkingHoursDayRow holder : whf.rows) {
 								if (holder.position != period.day) {
 									continue;
 								}

@@ -48,7 +48,7 @@ public final class WorkingHoursClickListener implements View.OnClickListener {
 				// selectedType 0 sends no periods. Other types need at least one checked day row.
 				if (this.fragment.selectedType != 0) {
 					final ArrayList<WorkingHoursPeriod> va = new ArrayList<>();
-					final Iterator<ViewHolder3> iterator = this.fragment.rows.iterator();
+					final Iterator<WorkingHoursDayRow> iterator = this.fragment.rows.iterator();
 					boolean b = false;
 					while (true) {
 						if (!iterator.hasNext()) {
@@ -60,7 +60,7 @@ public final class WorkingHoursClickListener implements View.OnClickListener {
 						} else {
 							// Any checked row missing a time aborts the whole submit with a toast,
 							// so nothing partial is sent.
-							final ViewHolder3 value2 = iterator.next();
+							final WorkingHoursDayRow value2 = iterator.next();
 							if (!value2.checkBox.isChecked()) {
 								continue;
 							}

@@ -4,7 +4,7 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-public final class ViewHolder3 {
+public final class WorkingHoursDayRow {
     public int position;
     public CheckBox checkBox;
     public TextView titleText;
