@@ -200,7 +200,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 builder2.show();
                 return;
             case 8:
-                TaxAdapter2 taxAdapter2 = (TaxAdapter2) target;
+                CategoryTaxAdapter taxAdapter2 = (CategoryTaxAdapter) target;
                 TaxModel taxModel = (TaxModel) payload;
                 Iterator it2 = taxAdapter2.items.iterator();
                 while (true) {

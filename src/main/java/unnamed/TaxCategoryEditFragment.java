@@ -40,7 +40,7 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
     public TextView rateText;
     public ArrayList fieldList;
     public final ColorFilterHelper imageHelper;
-    public TaxAdapter2 taxAdapter;
+    public CategoryTaxAdapter taxAdapter;
     public TaxCategoryModel taxCategory;
     public TaxCategoryEditActivity taxActivity;
     public String categoryId = null;
@@ -117,7 +117,7 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
                 onReload(db, this.taxActivity);
             } else {
                 ArrayList arrayList = new ArrayList();
-                TaxAdapter2 adapter = new TaxAdapter2(this.taxActivity, arrayList);
+                CategoryTaxAdapter adapter = new CategoryTaxAdapter(this.taxActivity, arrayList);
                 this.taxAdapter = adapter;
                 this.taxAdapter.editable = this.viewsEnabled;
                 this.taxList.setAdapter(this.taxAdapter);
@@ -168,7 +168,7 @@ public class TaxCategoryEditFragment extends EnableableFragment implements DBFor
             }
             nameField.setText(this.taxCategory.getName());
 
-            this.taxAdapter = new TaxAdapter2(this.taxActivity, this.taxCategory.getTaxes());
+            this.taxAdapter = new CategoryTaxAdapter(this.taxActivity, this.taxCategory.getTaxes());
             this.taxList.setAdapter(this.taxAdapter);
             this.taxAdapter.editable = this.viewsEnabled;
             this.taxAdapter.registerDataSetObserver(this.taxListObserver);

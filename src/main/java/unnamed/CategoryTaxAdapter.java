@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * The taxes of one tax category. While editable, a click on a row removes that tax from the
  * category; otherwise rows do nothing.
  */
-public final class TaxAdapter2 extends TaxAdapter {
+public final class CategoryTaxAdapter extends TaxAdapter {
     public boolean editable;
 
-    public TaxAdapter2(Context context, ArrayList<TaxModel> taxes) {
+    public CategoryTaxAdapter(Context context, ArrayList<TaxModel> taxes) {
         super(context, taxes);
     }
 
