@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import unnamed.InvoiceListAdapter;
-import unnamed.ReceiptInfo2;
+import unnamed.InvoiceBrowserReceiptInfo;
 
 /**
  * Supplies receipt list adapters and the operator list for the invoice browser. Every lookup
@@ -33,7 +33,7 @@ public class InvoiceBrowserAdapter implements IInvoiceBrowseAdapter {
         ArrayList itemDetails = new ArrayList<>();
         
         try {
-            itemDetails = new ReceiptInfo2(context).getByDateRange(startDate, endDate);
+            itemDetails = new InvoiceBrowserReceiptInfo(context).getByDateRange(startDate, endDate);
         } catch (Exception e) {
             Log.e(LOG_TAG, "Error getting receipts by date range", e);
         }
@@ -48,7 +48,7 @@ public class InvoiceBrowserAdapter implements IInvoiceBrowseAdapter {
         try {
             // The handler is closed when this block ends, even if the query throws.
             try (TakuinDatabaseHandler takuinDatabaseHandler = new TakuinDatabaseHandler(context)) {
-                itemDetails = ReceiptInfo2.queryReceipts(takuinDatabaseHandler.getReadableDatabase(), startDate, endDate, filter);
+                itemDetails = InvoiceBrowserReceiptInfo.queryReceipts(takuinDatabaseHandler.getReadableDatabase(), startDate, endDate, filter);
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "Error getting receipts by date range with filter", e);
@@ -95,7 +95,7 @@ public class InvoiceBrowserAdapter implements IInvoiceBrowseAdapter {
         ArrayList itemDetails = new ArrayList<>();
 
         try {
-            itemDetails = new ReceiptInfo2(context).getByDate(date);
+            itemDetails = new InvoiceBrowserReceiptInfo(context).getByDate(date);
         } catch (Exception e) {
             Log.e(LOG_TAG, "Error getting receipts by date", e);
         }

@@ -22,7 +22,7 @@ import java.util.Date;
  * Serves two roles. The Activity constructor gives a query helper that holds only context. The
  * five-argument constructor gives one receipt row with no context.
  */
-public final class ReceiptInfo2 implements IReceiptInfo {
+public final class InvoiceBrowserReceiptInfo implements IReceiptInfo {
     public Context context;
     public String receiptId;
     public Timestamp date;
@@ -41,7 +41,7 @@ public final class ReceiptInfo2 implements IReceiptInfo {
         return ValueFormatter.DOTTED_DATE_TIME.format(this.date);
     }
 
-    public ReceiptInfo2(String receiptId, Timestamp date, int number, double total, String customer) {
+    public InvoiceBrowserReceiptInfo(String receiptId, Timestamp date, int number, double total, String customer) {
         this.receiptId = receiptId;
         this.date = date;
         this.number = number;
@@ -49,7 +49,7 @@ public final class ReceiptInfo2 implements IReceiptInfo {
         this.customer = customer;
     }
 
-    public ReceiptInfo2(Activity context) {
+    public InvoiceBrowserReceiptInfo(Activity context) {
         this.context = context;
     }
 
@@ -112,7 +112,7 @@ public final class ReceiptInfo2 implements IReceiptInfo {
                     double total = cursor.getDouble(3);
                     cursor.getString(4);
                     // A null customer in column 5 makes the row non-R1 (see isR1).
-                    list.add(new ReceiptInfo2(receiptId, timestamp, number, total, cursor.getString(5)));
+                    list.add(new InvoiceBrowserReceiptInfo(receiptId, timestamp, number, total, cursor.getString(5)));
                 } while (cursor.moveToNext());
             }
         } catch (Throwable throwable) {
@@ -166,7 +166,7 @@ public final class ReceiptInfo2 implements IReceiptInfo {
                         int number = cursor.getInt(2);
                         double total = cursor.getDouble(3);
                         cursor.getString(4);
-                        list.add(new ReceiptInfo2(receiptId, timestamp, number, total, cursor.getString(5)));
+                        list.add(new InvoiceBrowserReceiptInfo(receiptId, timestamp, number, total, cursor.getString(5)));
                     } while (cursor.moveToNext());
                 }
             } catch (Throwable throwable) {
