@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Pins in res/values/public.xml the string, view and drawable ids that the numeric tables in unnamed/
-(StringResources, ResourceIds2, ResourceIds, DrawableIds) hold, for each one that compiled code reads through
+(StringResources, ViewIds, ResourceIds, DrawableIds) hold, for each one that compiled code reads through
 a table and that R.txt defines. Run from the checkout after a build (needs target/r-symbols/R.txt)."""
 import re,os,glob
 src='src/main/java/'
@@ -15,7 +15,7 @@ pub=open('src/main/res/values/public.xml').read()
 pinned=set(re.findall(r'type="([^"]+)" name="([^"]+)"',pub)); used_ids=set(int(x,16) for x in re.findall(r'id="(0x[0-9a-f]+)"',pub))
 typebyte={'string':0x11,'id':0x09,'drawable':0x08}
 add=[]
-for table in ['StringResources','ResourceIds2','ResourceIds','DrawableIds']:
+for table in ['StringResources','ViewIds','ResourceIds','DrawableIds']:
     t=open(src+'unnamed/'+table+'.java').read()
     fields=dict((n,int(v)) for n,v in re.findall(r'\b(\w+)\s*=\s*(\d{9,10})\s*;',t))
     for n,v in fields.items():

@@ -63,7 +63,7 @@ public abstract class BaseBrowserFragment extends SelectionListFragment<PersonMo
 
     @Override
     public final AbsListView findListView(View view) {
-        usersList = view.findViewById(ResourceIds2.listUsers);
+        usersList = view.findViewById(ViewIds.listUsers);
         FragmentActivity activity = requireActivity();
         // The helper is closed once the people are read; a failure leaves the list without adapter.
         try (SQLiteOpenHelper helper = loggedUser.getDbCreator().createHandler(activity)) {

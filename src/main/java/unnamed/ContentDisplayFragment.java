@@ -19,7 +19,7 @@ public class ContentDisplayFragment extends androidx.fragment.app.Fragment {
         View page = inflater.inflate(LayoutRes.fragment_content_display, container, false);
         String json = requireActivity().getIntent().getStringExtra("json");
         if (json != null) {
-            ((ListView) page.findViewById(ResourceIds2.canvas)).setAdapter(
+            ((ListView) page.findViewById(ViewIds.canvas)).setAdapter(
                     new ArrayAdapter<>(requireActivity(), LayoutRes.canvas_list_item, Arrays.asList(json.split("\n"))));
         }
         return page;

@@ -190,11 +190,11 @@ public abstract class DeviceManager {
 	  
 	  mDialog.setContentView(LayoutRes.register_device_wizard);
 	  
-	  Button cancelButton = (Button) mDialog.findViewById(ResourceIds2.btnCancel);
+	  Button cancelButton = (Button) mDialog.findViewById(ViewIds.btnCancel);
 	  
 	  cancelButton.setOnClickListener(new CancelClickListener(mDialog, (byte) 0));
 	  
-	  Button chooseNameButton = (Button) mDialog.findViewById(ResourceIds2.btnChooseName);
+	  Button chooseNameButton = (Button) mDialog.findViewById(ViewIds.btnChooseName);
 	  chooseNameButton.setOnClickListener(new ChooseNameClickListener(this, activity, serialTv, mDialog, (byte) 0));
 	  
 	  mDialog.show();

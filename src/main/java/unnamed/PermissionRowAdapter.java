@@ -81,7 +81,7 @@ public final class PermissionRowAdapter extends ArrayAdapter {
             TextView rowTitle = row.title;
             View root = row.root;
             if(rowTitle == null) {
-                rowTitle = (TextView)root.findViewById(ResourceIds2.permissionTitle);
+                rowTitle = (TextView)root.findViewById(ViewIds.permissionTitle);
                 row.title = rowTitle;
                 if(rowTitle == null) {
                     // Each missing child view throws. The catch below logs it and returns the row
@@ -92,7 +92,7 @@ public final class PermissionRowAdapter extends ArrayAdapter {
             rowTitle.setText(permission.name);
             RadioButton readButton = row.readButton;
             if(readButton == null) {
-                readButton = (RadioButton)root.findViewById(ResourceIds2.rbRead);
+                readButton = (RadioButton)root.findViewById(ViewIds.rbRead);
                 row.readButton = readButton;
                 if(readButton == null) {
                     throw new MissingResourceException("Missing RadioButton with R.id.read resource ID", "ListRowWrapper", "R.id.read");
@@ -100,7 +100,7 @@ public final class PermissionRowAdapter extends ArrayAdapter {
             }
             RadioButton editButton = row.editButton;
             if(editButton == null) {
-                editButton = (RadioButton)root.findViewById(ResourceIds2.rbEdit);
+                editButton = (RadioButton)root.findViewById(ViewIds.rbEdit);
                 row.editButton = editButton;
                 if(editButton == null) {
                     throw new MissingResourceException("Missing RadioButton with R.id.edit resource ID", "ListRowWrapper", "R.id.edit");
@@ -108,7 +108,7 @@ public final class PermissionRowAdapter extends ArrayAdapter {
             }
             RadioButton noAccessButton = row.noAccessButton;
             if(noAccessButton == null) {
-                noAccessButton = (RadioButton)root.findViewById(ResourceIds2.rbNoAccess);
+                noAccessButton = (RadioButton)root.findViewById(ViewIds.rbNoAccess);
                 row.noAccessButton = noAccessButton;
                 if(noAccessButton == null) {
                     throw new MissingResourceException("Missing RadioButton with R.id.noAccess resource ID", "ListRowWrapper", "R.id.noAccess");

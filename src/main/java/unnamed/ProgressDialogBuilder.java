@@ -54,31 +54,31 @@ public final class ProgressDialogBuilder extends Dialog implements View.OnClickL
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(LayoutRes.count_dialog);
-        this.btnDigit0 = findViewById(ResourceIds2.btn0);
-        this.btnDigit1 = findViewById(ResourceIds2.btn1);
-        this.btnDigit2 = findViewById(ResourceIds2.btn2);
-        this.btnDigit3 = findViewById(ResourceIds2.btn3);
-        this.btnDigit4 = findViewById(ResourceIds2.btn4);
-        this.btnDigit5 = findViewById(ResourceIds2.btn5);
-        this.btnDigit6 = findViewById(ResourceIds2.btn6);
-        this.btnDigit7 = findViewById(ResourceIds2.btn7);
-        this.btnDigit8 = findViewById(ResourceIds2.btn8);
-        this.btnDigit9 = findViewById(ResourceIds2.btn9);
-        this.btnDecimal = findViewById(ResourceIds2.btnDecimal);
-        this.btnDelete = findViewById(ResourceIds2.btnDel);
-        this.btnClear = findViewById(ResourceIds2.btnClear);
-        this.btnOk = findViewById(ResourceIds2.btnOk);
-        this.btnEsc = findViewById(ResourceIds2.btnEsc);
-        this.countField = findViewById(ResourceIds2.etCount);
+        this.btnDigit0 = findViewById(ViewIds.btn0);
+        this.btnDigit1 = findViewById(ViewIds.btn1);
+        this.btnDigit2 = findViewById(ViewIds.btn2);
+        this.btnDigit3 = findViewById(ViewIds.btn3);
+        this.btnDigit4 = findViewById(ViewIds.btn4);
+        this.btnDigit5 = findViewById(ViewIds.btn5);
+        this.btnDigit6 = findViewById(ViewIds.btn6);
+        this.btnDigit7 = findViewById(ViewIds.btn7);
+        this.btnDigit8 = findViewById(ViewIds.btn8);
+        this.btnDigit9 = findViewById(ViewIds.btn9);
+        this.btnDecimal = findViewById(ViewIds.btnDecimal);
+        this.btnDelete = findViewById(ViewIds.btnDel);
+        this.btnClear = findViewById(ViewIds.btnClear);
+        this.btnOk = findViewById(ViewIds.btnOk);
+        this.btnEsc = findViewById(ViewIds.btnEsc);
+        this.countField = findViewById(ViewIds.etCount);
         // TYPE_NULL keeps the soft keyboard away, so text only arrives through the keypad buttons
         // below.
         this.countField.setInputType(InputType.TYPE_NULL);
         this.countField.setFilters(new InputFilter[]{
                 new DecimalInputFilter(8, 4)
         });
-        this.packageField = findViewById(ResourceIds2.etPackage);
+        this.packageField = findViewById(ViewIds.etPackage);
         this.packageField.setInputType(InputType.TYPE_NULL);
-        LinearLayout packageLayout = findViewById(ResourceIds2.llPackage);
+        LinearLayout packageLayout = findViewById(ViewIds.llPackage);
         // In single mode only the count is entered, so the package row is hidden.
         if (this.singleMode) {
             packageLayout.setVisibility(View.GONE);
@@ -118,27 +118,27 @@ public final class ProgressDialogBuilder extends Dialog implements View.OnClickL
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == ResourceIds2.btn0) {
+        if (v.getId() == ViewIds.btn0) {
             appendText("0");
-        } else if (v.getId() == ResourceIds2.btn1) {
+        } else if (v.getId() == ViewIds.btn1) {
             appendText("1");
-        } else if (v.getId() == ResourceIds2.btn2) {
+        } else if (v.getId() == ViewIds.btn2) {
             appendText("2");
-        } else if (v.getId() == ResourceIds2.btn3) {
+        } else if (v.getId() == ViewIds.btn3) {
             appendText("3");
-        } else if (v.getId() == ResourceIds2.btn4) {
+        } else if (v.getId() == ViewIds.btn4) {
             appendText("4");
-        } else if (v.getId() == ResourceIds2.btn5) {
+        } else if (v.getId() == ViewIds.btn5) {
             appendText("5");
-        } else if (v.getId() == ResourceIds2.btn6) {
+        } else if (v.getId() == ViewIds.btn6) {
             appendText("6");
-        } else if (v.getId() == ResourceIds2.btn7) {
+        } else if (v.getId() == ViewIds.btn7) {
             appendText("7");
-        } else if (v.getId() == ResourceIds2.btn8) {
+        } else if (v.getId() == ViewIds.btn8) {
             appendText("8");
-        } else if (v.getId() == ResourceIds2.btn9) {
+        } else if (v.getId() == ViewIds.btn9) {
             appendText("9");
-        } else if (v.getId() == ResourceIds2.btnDecimal) {
+        } else if (v.getId() == ViewIds.btnDecimal) {
             // In append mode a dot is dropped when the focused field already contains one, e.g.
             // "1.5". Otherwise it is appended.
             EditText target = this.countField.hasFocus() ? this.countField : this.packageField;
@@ -151,7 +151,7 @@ public final class ProgressDialogBuilder extends Dialog implements View.OnClickL
                 }
             }
             appendText(".");
-        } else if (v.getId() == ResourceIds2.btnDel) {
+        } else if (v.getId() == ViewIds.btnDel) {
             String text;
             // Deletes the last character by clearing the field and then writing back all but the
             // last character, e.g. "12.5" becomes "12.". One-character text ends up empty.
@@ -177,7 +177,7 @@ public final class ProgressDialogBuilder extends Dialog implements View.OnClickL
 
             }
 
-        } else if (v.getId() == ResourceIds2.btnClear) {
+        } else if (v.getId() == ViewIds.btnClear) {
             // Clears the count if it has focus, otherwise the package field.
             if (this.countField.hasFocus()) {
                 this.countField.getText().clear();
@@ -185,9 +185,9 @@ public final class ProgressDialogBuilder extends Dialog implements View.OnClickL
                 this.packageField.getText().clear();
             }
 
-        } else if (v.getId() == ResourceIds2.btnEsc) {
+        } else if (v.getId() == ViewIds.btnEsc) {
             this.dismiss();
-        } else if (v.getId() == ResourceIds2.btnOk) {
+        } else if (v.getId() == ViewIds.btnOk) {
 
             // Double.parseDouble accepts only a dot, so "2,5" becomes "2.5" before parsing.
             String temp1 = this.countField.getText().toString();

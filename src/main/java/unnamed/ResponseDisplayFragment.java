@@ -28,7 +28,7 @@ public class ResponseDisplayFragment extends androidx.fragment.app.Fragment impl
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(LayoutRes.fragment_content_display, viewGroup, false);
-        ListView listView = inflate.findViewById(ResourceIds2.canvas);
+        ListView listView = inflate.findViewById(ViewIds.canvas);
         listView.setBackgroundColor(-1);
         FragmentActivity activity = requireActivity();
         Intent intent = activity.getIntent();

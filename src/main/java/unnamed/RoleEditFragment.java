@@ -266,8 +266,8 @@ public class RoleEditFragment extends EnableableFragment implements DBFormCallba
         this.activity = (RoleEditActivity) this.requireActivity();
         this.loggedUser = (ILoggedUser) this.activity;
         String roleId = this.activity.roleId;
-        this.nameField = (EditText) view.findViewById(ResourceIds2.etRoleName);
-        this.permissionList = (ListView) view.findViewById(ResourceIds2.listPermissions);
+        this.nameField = (EditText) view.findViewById(ViewIds.etRoleName);
+        this.permissionList = (ListView) view.findViewById(ViewIds.listPermissions);
 
         try {
             SQLiteOpenHelper databaseHandler = this.loggedUser.getDbCreator().createHandler(this.activity);

@@ -97,7 +97,7 @@ public abstract class RolesBrowseFragment extends SelectionListFragment<RoleMode
 
     @Override
     public final AbsListView findListView(final View view) {
-        this.rolesList = view.findViewById(ResourceIds2.listRoles);
+        this.rolesList = view.findViewById(ViewIds.listRoles);
         final FragmentActivity activity = requireActivity();
         // try-with-resources closes the helper once the roles are loaded into memory and the
         // adapter is set.

@@ -55,17 +55,17 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Delete and toggle start hidden and are shown by updateMenuState once items are checked.
         // The orders 4, 5 and 6 fix their placement among the menu items.
-        this.deleteMenuItem = menu.add(Menu.NONE, ResourceIds2.action_delete, 4, StringResources.menu_remove);
+        this.deleteMenuItem = menu.add(Menu.NONE, ViewIds.action_delete, 4, StringResources.menu_remove);
         this.deleteMenuItem.setIcon(android.R.drawable.ic_menu_delete);
         this.deleteMenuItem.setVisible(false);
         this.deleteMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        this.toggleSelectionMenuItem = menu.add(Menu.NONE, ResourceIds2.action_toggle_selection, 5, StringResources.action_toggle_selection);
+        this.toggleSelectionMenuItem = menu.add(Menu.NONE, ViewIds.action_toggle_selection, 5, StringResources.action_toggle_selection);
         this.toggleSelectionMenuItem.setIcon(DrawableIds.ui_menu_select_all);
         this.toggleSelectionMenuItem.setVisible(false);
         this.toggleSelectionMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        this.addMenuItem = menu.add(Menu.NONE, ResourceIds2.action_add, 6, StringResources.menu_add);
+        this.addMenuItem = menu.add(Menu.NONE, ViewIds.action_add, 6, StringResources.menu_add);
         this.addMenuItem.setIcon(android.R.drawable.ic_menu_add);
         this.addMenuItem.setVisible(canAdd());
         this.addMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -75,12 +75,12 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
 
-        if (itemId == ResourceIds2.action_add) {
+        if (itemId == ViewIds.action_add) {
             Intent intent = createAddIntent(this.requireActivity());
             this.addResultLauncher.launch(intent);
             return true;
         }
-        if (itemId == ResourceIds2.action_delete) {
+        if (itemId == ViewIds.action_delete) {
             // Failures while deleting are logged and swallowed, so the click is still reported as
             // handled.
             try{
@@ -92,7 +92,7 @@ public abstract class SelectionListFragment<T> extends androidx.fragment.app.Fra
             }
             return true;
         }
-        if (itemId == ResourceIds2.action_toggle_selection) {
+        if (itemId == ViewIds.action_toggle_selection) {
             SelectableListAdapter adapter = this.getSelectionAdapter();
             adapter.toggleAll(this.listView);
             this.updateMenuState();

@@ -59,15 +59,15 @@ public class UserEditFragment extends EnableableFragment implements DBFormCallba
     }
 
     public final void bindViews(View v) {
-        nameField = v.findViewById(ResourceIds2.nameEdit);
+        nameField = v.findViewById(ViewIds.nameEdit);
         nameField.addTextChangedListener(activity.lifecycleCallbacks);
-        passwordField = v.findViewById(ResourceIds2.passwordEdit);
+        passwordField = v.findViewById(ViewIds.passwordEdit);
         passwordField.addTextChangedListener(activity.lifecycleCallbacks);
-        CheckBox cb = v.findViewById(ResourceIds2.cbShowPassword);
+        CheckBox cb = v.findViewById(ViewIds.cbShowPassword);
         cb.setOnCheckedChangeListener(new CheckedToggleListener(this, (byte) 4));
-        oibField = v.findViewById(ResourceIds2.oibEdit);
+        oibField = v.findViewById(ViewIds.oibEdit);
         oibField.addTextChangedListener(activity.lifecycleCallbacks);
-        roleSpinner = v.findViewById(ResourceIds2.roleSpinner);
+        roleSpinner = v.findViewById(ViewIds.roleSpinner);
         roleSpinner.setOnItemSelectedListener(new SpinnerSelectionDispatcher(UserEditFragment.this, (byte) 10));
         editFields = new ArrayList<>();
         editFields.add(nameField);

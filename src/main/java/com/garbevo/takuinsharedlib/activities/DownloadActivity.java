@@ -7,7 +7,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.ClickHandler2;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 
 /**
  * Screen with a download button that fetches an APK from getDownloadUri and installs it. A
@@ -21,7 +21,7 @@ public abstract class DownloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The content is set first, since the button lives in the subclass's layout.
         setupSplash();
-        Button button = findViewById(ResourceIds2.downloadApp);
+        Button button = findViewById(ViewIds.downloadApp);
         if (button != null) {
             configureUpdateButton(button);
             // The click disables the button and starts the download with a progress dialog.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import unnamed.DrawableIds;
 import unnamed.LayoutRes;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 
 @SuppressWarnings("unused")
 public class InstallActivity extends DownloadActivity {
@@ -32,9 +32,9 @@ public class InstallActivity extends DownloadActivity {
         this.setContentView(LayoutRes.activity_install);
         Intent intent = this.getIntent();
         String title = intent.getStringExtra("name");
-        TextView titleView = (TextView)this.findViewById(ResourceIds2.tvTitle2);
+        TextView titleView = (TextView)this.findViewById(ViewIds.tvTitle2);
         titleView.setText(title);
-        ((ImageView)this.findViewById(ResourceIds2.imageView)).setImageResource(intent.getIntExtra("image", DrawableIds.ic_launcher));
+        ((ImageView)this.findViewById(ViewIds.imageView)).setImageResource(intent.getIntExtra("image", DrawableIds.ic_launcher));
         this.apkName = intent.getStringExtra("apkName");
         // finish() does not return here, so the remaining extras are still read before the screen
         // closes.

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import unnamed.InvoicePreviewFragment;
 import unnamed.LayoutRes;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 import androidx.fragment.app.FragmentTransaction;
 
 @SuppressWarnings("unused")
@@ -35,7 +35,7 @@ public class InvoicePreviewActivity extends AppCompatActivity {
 
             FragmentManager activity = this.getSupportFragmentManager();
             FragmentTransaction transaction = activity.beginTransaction();
-            transaction.replace(ResourceIds2.fragment, fragment, null);
+            transaction.replace(ViewIds.fragment, fragment, null);
             transaction.commit();
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException exc) {
             String message = exc.getLocalizedMessage();

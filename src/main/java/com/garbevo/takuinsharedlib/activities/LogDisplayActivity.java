@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import unnamed.LayoutRes;
 import unnamed.MenuRes;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 import unnamed.StockPageFactory;
 import unnamed.StringResources;
 import unnamed.TabPagerAdapter;
@@ -41,13 +41,13 @@ public class LogDisplayActivity extends HelperActivity {
             this.activeFragment = savedInstanceState.getInt("activeFragment");
         }
 
-        this.pager = this.findViewById(ResourceIds2.pager);
+        this.pager = this.findViewById(ViewIds.pager);
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(this);
         // Tab order fixes the page indexes: 0 is content and 1 is response.
         tabPagerAdapter.addTab(new StockPageFactory((byte)0), this.getString(StringResources.title_content));
         tabPagerAdapter.addTab(new StockPageFactory((byte)1), this.getString(StringResources.title_response));
         this.pager.setAdapter(tabPagerAdapter);
-        TabLayout tabs = this.findViewById(ResourceIds2.tabs);
+        TabLayout tabs = this.findViewById(ViewIds.tabs);
         UiUtils2.attachTabs(tabs, this.pager, tabPagerAdapter, this);
     }
 
@@ -59,7 +59,7 @@ public class LogDisplayActivity extends HelperActivity {
     public final boolean onOptionsItemSelected(MenuItem item) {
         int resourceId = item.getItemId();
         Intent intent;
-        if (resourceId == ResourceIds2.action_delete) {
+        if (resourceId == ViewIds.action_delete) {
             intent = this.getIntent();
             // Without an id extra delete does nothing, but the item is still reported as handled.
             if (intent.hasExtra("id")) {

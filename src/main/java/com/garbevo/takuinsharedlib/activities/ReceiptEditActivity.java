@@ -14,7 +14,7 @@ import unnamed.DatabaseHandler;
 import unnamed.ErrorLogger;
 import unnamed.LayoutRes;
 import unnamed.MenuRes;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 
 /**
  * Edit screen whose database handler class is named by the dbHandlerClass extra.
@@ -70,11 +70,11 @@ public class ReceiptEditActivity extends EditActivity {
     public final int getActionId(MenuItem item) {
         int id = item.getItemId();
 
-        if(id == ResourceIds2.action_save) {
+        if(id == ViewIds.action_save) {
             return 0;
-        }else  if (id == ResourceIds2.action_reload) {
+        }else  if (id == ViewIds.action_reload) {
             return 1;
-        } else if (id == ResourceIds2.action_settings) {
+        } else if (id == ViewIds.action_settings) {
             return 2;
         }
 
@@ -84,12 +84,12 @@ public class ReceiptEditActivity extends EditActivity {
 
     @Override
     public final MenuItem findReloadItem(Menu menu) {
-        return menu.findItem(ResourceIds2.action_reload);
+        return menu.findItem(ViewIds.action_reload);
     }
 
     @Override
     public final MenuItem findSaveItem(Menu menu) {
-        return menu.findItem(ResourceIds2.action_save);
+        return menu.findItem(ViewIds.action_save);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.HashSet;
 
 import unnamed.LayoutRes;
 import unnamed.MenuRes;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 
 @SuppressWarnings("unused")
 public abstract class RoleEditActivity extends EditActivity {
@@ -38,15 +38,15 @@ public abstract class RoleEditActivity extends EditActivity {
     public final int getActionId(MenuItem item) {
         // Maps save, reload and settings to 0, 1 and 2 as EditActivity expects; other items keep
         // their id.
-        return item.getItemId() == ResourceIds2.action_save ? 0 : (item.getItemId() == ResourceIds2.action_reload ? 1 : (item.getItemId() == ResourceIds2.action_settings ? 2 : item.getItemId()));
+        return item.getItemId() == ViewIds.action_save ? 0 : (item.getItemId() == ViewIds.action_reload ? 1 : (item.getItemId() == ViewIds.action_settings ? 2 : item.getItemId()));
     }
 
     public final MenuItem findReloadItem(Menu menu) {
-        return menu.findItem(ResourceIds2.action_reload);
+        return menu.findItem(ViewIds.action_reload);
     }
 
     public final MenuItem findSaveItem(Menu menu) {
-        return menu.findItem(ResourceIds2.action_save);
+        return menu.findItem(ViewIds.action_save);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import unnamed.PageChangeCallback;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 import unnamed.StringResources;
 import unnamed.TabPagerAdapter;
 import unnamed.UiUtils2;
@@ -40,10 +40,10 @@ public abstract class SyncViewActivity extends HelperActivity {
         // Subclasses add their pages before the adapter is attached to the pager.
         this.addPages(this.pagerAdapter);
 
-        this.pager = this.findViewById(ResourceIds2.pager);
+        this.pager = this.findViewById(ViewIds.pager);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.registerOnPageChangeCallback(new PageChangeCallback(this, this.pagerAdapter));
-        UiUtils2.attachTabs((TabLayout) this.findViewById(ResourceIds2.tabs), this.pager, this.pagerAdapter, this);
+        UiUtils2.attachTabs((TabLayout) this.findViewById(ViewIds.tabs), this.pager, this.pagerAdapter, this);
     }
 
     /**

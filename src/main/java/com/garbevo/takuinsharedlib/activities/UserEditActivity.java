@@ -14,7 +14,7 @@ import unnamed.LayoutRes;
 import unnamed.MenuRes;
 import unnamed.DataChangeObserver;
 import unnamed.PageChangeCallback;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 import unnamed.RolesBrowseFragment;
 import unnamed.StringResources;
 import unnamed.TabPagerAdapter;
@@ -59,7 +59,7 @@ public abstract class UserEditActivity extends EditActivity
             this.activeFragment = savedInstanceState.getInt("activeFragment");
         }
 
-        ViewPager2 viewPager = findViewById(ResourceIds2.pager);
+        ViewPager2 viewPager = findViewById(ViewIds.pager);
         TabPagerAdapter adapter = new TabPagerAdapter(this);
 
         // The order pages are added fixes the tab indices; DEFAULT_TAB 0 is the user page.
@@ -70,7 +70,7 @@ public abstract class UserEditActivity extends EditActivity
         // This must follow setAdapter, so the saved tab is restored against the real page list.
         viewPager.setCurrentItem(activeFragment);
 
-        TabLayout tabLayout = findViewById(ResourceIds2.tabs);
+        TabLayout tabLayout = findViewById(ViewIds.tabs);
         UiUtils2.attachTabs(tabLayout, viewPager, adapter, this);
         viewPager.registerOnPageChangeCallback(new PageChangeCallback(this, adapter));
     }
@@ -98,13 +98,13 @@ public abstract class UserEditActivity extends EditActivity
     public final int getActionId(MenuItem item) {
 
         // save, reload and settings map to the action codes 0, 1 and 2
-        if (item.getItemId() == ResourceIds2.action_save) {
+        if (item.getItemId() == ViewIds.action_save) {
             return 0;
 
-        } else if (item.getItemId() == ResourceIds2.action_reload) {
+        } else if (item.getItemId() == ViewIds.action_reload) {
             return 1;
 
-        } else if (item.getItemId() == ResourceIds2.action_settings) {
+        } else if (item.getItemId() == ViewIds.action_settings) {
             return 2;
 
         } else {
@@ -114,12 +114,12 @@ public abstract class UserEditActivity extends EditActivity
 
     @Override
     public final MenuItem findReloadItem(Menu menu) {
-        return menu.findItem(ResourceIds2.action_reload);
+        return menu.findItem(ViewIds.action_reload);
     }
 
     @Override
     public final MenuItem findSaveItem(Menu menu) {
-        return menu.findItem(ResourceIds2.action_save);
+        return menu.findItem(ViewIds.action_save);
     }
 
     /**

@@ -33,7 +33,7 @@ import unnamed.AppClickHandler;
 import unnamed.DatePickerField;
 import unnamed.ItemClickListener;
 import unnamed.LayoutRes;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 import androidx.activity.result.contract.ActivityResultContracts;
 import unnamed.SpinnerSelectionDispatcher;
 import unnamed.StringResources;
@@ -71,13 +71,13 @@ public class SharedInvoiceBrowser_Fragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(
         LayoutRes.fragment_invoice_browser, container, false);
-    resultText = view.findViewById(ResourceIds2.invoicesDate);
+    resultText = view.findViewById(ViewIds.invoicesDate);
     activity = (InvoiceBrowserActivity) requireActivity();
-    invoiceList = view.findViewById(ResourceIds2.listInvoices);
+    invoiceList = view.findViewById(ViewIds.listInvoices);
 
-    paymentSpinner = view.findViewById(ResourceIds2.spinnerPayment);
-    r1Spinner = view.findViewById(ResourceIds2.spinnerR1);
-    operatorSpinner = view.findViewById(ResourceIds2.spinnerOperator);
+    paymentSpinner = view.findViewById(ViewIds.spinnerPayment);
+    r1Spinner = view.findViewById(ViewIds.spinnerR1);
+    operatorSpinner = view.findViewById(ViewIds.spinnerOperator);
 
     // Label order must match InvoiceFilter.PaymentGroup ordinals, because selection is saved and
     // restored by ordinal: the label at position 3 is ordinal 3.
@@ -132,9 +132,9 @@ public class SharedInvoiceBrowser_Fragment
     ActionBar host = this.activity.getSupportActionBar();
     // The date buttons and refresh live in the action bar view, not in the fragment layout.
     View customActionBar = inflater.inflate(LayoutRes.actionbar_date_from_to, null);
-    dateFromButton = (Button) customActionBar.findViewById(ResourceIds2.dateFrom);
-    dateToButton = (Button) customActionBar.findViewById(ResourceIds2.dateTo);
-    ImageButton refreshButton = (ImageButton) customActionBar.findViewById(ResourceIds2.btnRefresh);
+    dateFromButton = (Button) customActionBar.findViewById(ViewIds.dateFrom);
+    dateToButton = (Button) customActionBar.findViewById(ViewIds.dateTo);
+    ImageButton refreshButton = (ImageButton) customActionBar.findViewById(ViewIds.btnRefresh);
     refreshButton.setOnClickListener(new AppClickHandler(this, (byte) 11));
 
     // Registered during view creation, before the fragment starts, as registerForActivityResult

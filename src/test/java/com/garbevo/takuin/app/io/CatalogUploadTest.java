@@ -19,7 +19,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import standin.AppServerStandIn;
 import unnamed.ProductEditFragment;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 import unnamed.WorkspaceHolder;
 
 /** Job 11 on a licensed device: a saved product is uploaded, a deleted one is deleted on the server. */
@@ -39,7 +39,7 @@ public class CatalogUploadTest {
         WorkspaceHolder.getScriptInstance().logOff2();
         ProductBrowseActivity browse = ProductTest.browse("Administrator", "admin");
         ProductBrowse_Fragment list = (ProductBrowse_Fragment) browse.getSupportFragmentManager().getFragments().get(0);
-        list.onOptionsItemSelected(new RoboMenuItem(ResourceIds2.action_add));
+        list.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_add));
         ProductEditActivity edit = ProductTest.next(browse, ProductEditActivity.class);
         ProductEditFragment form = ProductTest.productForm(edit);
         form.nameEdit.setText("Water");
@@ -50,7 +50,7 @@ public class CatalogUploadTest {
 
         GridView grid = list.productGrid;
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-        list.onOptionsItemSelected(new RoboMenuItem(ResourceIds2.action_delete));
+        list.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_delete));
         assertTrue(LicensedDevice.await(() -> server.requests().contains("deleteDeviceData.php?" + LicensedDevice.SERIAL)));
         assertTrue(LicensedDevice.await(() -> !server.table(LicensedDevice.SERIAL, "products").containsKey(id)));
         assertFalse(list.products.stream().anyMatch(p -> p.getId().equals(id)));

@@ -40,7 +40,7 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import unnamed.ProductEditFragment;
 import unnamed.ProductSqlite;
-import unnamed.ResourceIds2;
+import unnamed.ViewIds;
 import unnamed.TaxCategoryEditFragment;
 import unnamed.WorkspaceHolder;
 
@@ -114,7 +114,7 @@ public class ProductTest {
     public void newProductWithItsCategoryUnitAndTaxIsSavedListedAndSold() {
         ProductBrowseActivity browse = browse();
         ProductBrowse_Fragment list = (ProductBrowse_Fragment) browse.getSupportFragmentManager().getFragments().get(0);
-        list.onOptionsItemSelected(new RoboMenuItem(ResourceIds2.action_add));
+        list.onOptionsItemSelected(new RoboMenuItem(ViewIds.action_add));
         ProductEditActivity edit = next(browse, ProductEditActivity.class);
         ProductEditFragment form = productForm(edit);
 
@@ -180,7 +180,7 @@ public class ProductTest {
     @Test
     public void emptyOrDuplicateNamesAreRefusedWithTheirMessage() {
         ProductBrowseActivity browse = browse();
-        browse.getSupportFragmentManager().getFragments().get(0).onOptionsItemSelected(new RoboMenuItem(ResourceIds2.action_add));
+        browse.getSupportFragmentManager().getFragments().get(0).onOptionsItemSelected(new RoboMenuItem(ViewIds.action_add));
         ProductEditActivity edit = next(browse, ProductEditActivity.class);
         ProductEditFragment form = productForm(edit);
         form.priceSellEdit.setText("3");

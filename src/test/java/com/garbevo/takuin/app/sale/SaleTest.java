@@ -120,7 +120,7 @@ public class SaleTest {
         // The coffee line's count is set on its keypad to 0 (the line shows 0.00, the total is the
         // tea's 8), then to 2, then to 3: the line keeps its unit price, 30 + 8.
         androidx.recyclerview.widget.RecyclerView lines = activity.findViewById(R.id.ticketItems);
-        int[] keys = {unnamed.ResourceIds2.btn0, unnamed.ResourceIds2.btn2, unnamed.ResourceIds2.btn3};
+        int[] keys = {unnamed.ViewIds.btn0, unnamed.ViewIds.btn2, unnamed.ViewIds.btn3};
         double[] totals = {8, 28, 38};
         String[] shown = {"0.00", "20.00", "30.00"};
         for (int i = 0; i < keys.length; i++) {
@@ -129,7 +129,7 @@ public class SaleTest {
             lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.countCalc).performClick();
             unnamed.ProgressDialogBuilder keypad = (unnamed.ProgressDialogBuilder) org.robolectric.shadows.ShadowDialog.getLatestDialog();
             keypad.findViewById(keys[i]).performClick();
-            keypad.findViewById(unnamed.ResourceIds2.btnOk).performClick();
+            keypad.findViewById(unnamed.ViewIds.btnOk).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(totals[i], activity.viewModel.getTicket().getTotal(), 0.001);
             lines.measure(0, 0);

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Identificadores de recursos de vistas.
  */
-public abstract class ResourceIds2 {
+public abstract class ViewIds {
     /**
      * Every field is a static final int set from a literal, which makes it a compile-time
      * constant. Java copies such values into each class that reads them, so changing a number here
