@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the server reply to a device data upload. dataType picks which returned array is written
  * back: 3 for taxes, 4 for taxCategories, 2 for units.
  */
-public final class DeviceDataResponseHandler extends UploadResponseHandler2 {
+public final class DeviceDataResponseHandler extends DataUploadResponseHandler {
     public final int dataType;
 
     public DeviceDataResponseHandler(Context context, String logTag, int responseHandlerType) {

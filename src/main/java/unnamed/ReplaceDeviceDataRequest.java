@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * confirmed in one transaction: by default the ids listed in pendingUploads, or every row when
  * that map is null.
  */
-public class ReplaceDeviceDataRequest extends UploadResponseHandler2 {
+public class ReplaceDeviceDataRequest extends DataUploadResponseHandler {
 
     public ReplaceDeviceDataRequest(Context context, String logTag) {
         super(context, logTag);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * are sent in turn and its stored listener is told. The connection callback is not used here;
  * HTTPService reports the connection itself.
  */
-public final class ResponseCallback extends UploadResponseHandler2 {
+public final class ResponseCallback extends DataUploadResponseHandler {
     public final String url;
     public final ArrayList<ServerSyncScriptsModel> scripts;
     public final JsonObject data;

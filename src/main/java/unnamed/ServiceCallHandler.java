@@ -15,10 +15,10 @@ import cz.msebera.android.httpclient.Header;
  */
 public class ServiceCallHandler extends AsyncHttpResponseHandler {
     public final HTTPService service;
-    public final UploadResponseHandler2 handler;
+    public final DataUploadResponseHandler handler;
     public final String method;
 
-    public ServiceCallHandler(HTTPService service, Looper looper, UploadResponseHandler2 handler, String method) {
+    public ServiceCallHandler(HTTPService service, Looper looper, DataUploadResponseHandler handler, String method) {
         super(looper);
         this.service = service;
         this.handler = handler;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Handles the server's reply to the session sync. On success it marks the uploaded rows of each
  * sent table as uploaded. On failure it shows a message.
  */
-public final class SessionUploadResponseHandler extends UploadResponseHandler2 {
+public final class SessionUploadResponseHandler extends DataUploadResponseHandler {
 
     public final JsonObject uploadData;
 

@@ -22,13 +22,13 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class UploadResponseHandler2 implements ResponseHandler {
+public abstract class DataUploadResponseHandler implements ResponseHandler {
     public final Context context;
     public final String logTag;
     public HashMap pendingUploads;
     public int responseCode;
 
-    public UploadResponseHandler2 (Context context, String logTag) {
+    public DataUploadResponseHandler (Context context, String logTag) {
         this.context = context;
         this.logTag = logTag;
     }
