@@ -75,7 +75,7 @@ public final class InsertTipTransaction implements UnitOfWork.Transaction {
             root.add("payment", paymentArray);
         }
         else {
-            Logger2.error("ReceiptModel insertAll error");
+            AppLog.error("ReceiptModel insertAll error");
         }
     }
 }

@@ -8,7 +8,7 @@ public final class LibraryVersion {
     libraryName = name;
     // A null version always ends construction; libraryName is not checked.
     if (ver == null) {
-      Logger2.throwNullPointer("Null version");
+      AppLog.throwNullPointer("Null version");
       throw null;
     }
     version = ver;

@@ -74,7 +74,7 @@ public final class RestoreDataListener implements IHttpService.ReceivedDataListe
 	            }
 	                
 			}else
-				Logger2.log("Invalid status received");
+				AppLog.log("Invalid status received");
 
 			break;
 		}

@@ -112,11 +112,11 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                         newSessionId[0] = sessionSqlite.insert().getId();
                         return;
                     }
-                    Logger2.error("stock diary clearAll failed");
+                    AppLog.error("stock diary clearAll failed");
                     return;
                 }
                 refusedFlag[0] = true;
-                Logger2.error("open session not empty — new year transfer refused");
+                AppLog.error("open session not empty — new year transfer refused");
                 return;
             default:
                 PaymentFragment paymentFragment = (PaymentFragment) target;
@@ -129,7 +129,7 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                 TableSqlite receiptTable = new TableSqlite(db, (byte) 4);
                 paymentFragment.receipt = receiptTable.insertReceipt(userPreferences.getLoggedUserId(), new SessionSqlite(db).getOpenSession().getId(), paymentFragment.customerId, paymentFragment.salesActivity.lastReceiptId);
                 if (paymentFragment.receipt == null) {
-                    Logger2.error("ReceiptModel insertAll error");
+                    AppLog.error("ReceiptModel insertAll error");
                     throw new Exception("ReceiptModel insertAll error");
                 }
                 // Payment type 9 also stores the trimmed buyer name on the receipt.
@@ -146,7 +146,7 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                 }
                 ticketTable.insertTicket(ticketModel, date, hasPartner);
                 if (new PaymentSqlite(db).insert(paymentFragment.receipt.getId(), paymentFragment.paymentType, paymentFragment.takuinViewModel.getTicket().getTotal(), null) == null) {
-                    Logger2.error("PaymentModel insertAll error");
+                    AppLog.error("PaymentModel insertAll error");
                     throw new Exception("PaymentModel insertAll error");
                 }
                 // Cleared first so a deposit from an earlier sale is never kept when this sale has
@@ -175,7 +175,7 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                     }
                     paymentFragment.pendingDeposit = new TableSqlite(db, (byte) 0).insertDeposit(sessionId, paymentFragment.receipt.getId(), userPreferences.getLoggedUserId(), paymentFragment.getDepositAmount(), cardFlag, customerJson);
                     if (paymentFragment.pendingDeposit == null) {
-                        Logger2.error("DepositModel insert error");
+                        AppLog.error("DepositModel insert error");
                         throw new Exception("DepositModel insert error");
                     }
                     // A deposit that is not by card also gets its own receipt and a payment of
@@ -183,10 +183,10 @@ public final class SaleTransaction implements UnitOfWork.Transaction {
                     if (cardFlag == 0) {
                         ReceiptModel movementReceipt = new TableSqlite(db, (byte) 4).insertReceipt(userPreferences.getLoggedUserId(), sessionId, null, null);
                         if (movementReceipt == null) {
-                            Logger2.error("Deposit movement receipt error");
+                            AppLog.error("Deposit movement receipt error");
                             throw new Exception("Deposit movement receipt error");
                         } else if (new PaymentSqlite(db).insert(movementReceipt.getId(), 11, paymentFragment.getDepositAmount(), null) == null) {
-                            Logger2.error("Deposit movement payment error");
+                            AppLog.error("Deposit movement payment error");
                             throw new Exception("Deposit movement payment error");
                         }
                     }

@@ -980,7 +980,7 @@ public final class SharedHelper implements Lifecycle, Measurable, Provider {
             this.primary = str;
             return;
         }
-        Logger2.nullError("Null backendName");
+        AppLog.nullError("Null backendName");
     }
 
     /**

@@ -107,7 +107,7 @@ public final class TreeNode implements Map.Entry
         // When nulls are not allowed, a null value is logged; if that returns, the old value is
         // kept and null is returned.
         if (value == null && !this.allowNullValue) {
-            Logger2.error("value == null");
+            AppLog.error("value == null");
             return null;
         }
         final Object oldValue = this.value;

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Writes short messages to the Android log under one tag.
  */
-public final class Logger2 {
+public final class AppLog {
     public static final String TAG = "takuin";
 
-    private Logger2() {
+    private AppLog() {
     }
 
     public static void log(String message) {
