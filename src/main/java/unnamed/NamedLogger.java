@@ -4,12 +4,12 @@ package unnamed;
  * Forwards every call to a delegate that can be set or swapped after construction. Equality and
  * hash use only the tag, never the delegate.
  */
-public final class NamedLogger implements Logger3 {
+public final class NamedLogger implements Logger {
     public final String tag;
     /**
      * Volatile, so a delegate set on one thread is seen by calls on other threads.
      */
-    public volatile Logger3 delegate;
+    public volatile Logger delegate;
 
     public NamedLogger(String tag) {
         this.tag = tag;
@@ -40,7 +40,7 @@ public final class NamedLogger implements Logger3 {
     /**
      * While no delegate is set, calls go to EmptyLookup.INSTANCE.
      */
-    public final Logger3 getDelegate() {
+    public final Logger getDelegate() {
         if (this.delegate != null) {
             return this.delegate;
         }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The enabled checks let callers skip building trace and debug messages.
  */
-public interface Logger3 
+public interface Logger 
 {
         
     boolean isTraceEnabled();
