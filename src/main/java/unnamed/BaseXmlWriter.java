@@ -19,7 +19,7 @@ public abstract class BaseXmlWriter extends UiUtils {
 	public HashMap symbolMap = null;
 	public AttributeDecl[] attributes = new AttributeDecl[16];
 	public int attributeCount = 0;
-	public final transient QName2 emptyName = new QName2(null, null);
+	public final transient PrefixedName emptyName = new PrefixedName(null, null);
 
 	public char[] textBuffer = null;
 
@@ -59,7 +59,7 @@ public abstract class BaseXmlWriter extends UiUtils {
 			throw null;
 		}
 
-		final QName2 name = attr.name;
+		final PrefixedName name = attr.name;
 
 		// Determine attribute namespace and prefix
 		final String prefix;

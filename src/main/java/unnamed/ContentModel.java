@@ -11,7 +11,7 @@ public abstract class ContentModel {
    /**
     * This default rejects every child element by returning an error message.
     */
-   public String validateChild(QName2 name) {
+   public String validateChild(PrefixedName name) {
       return "No elements allowed in pure #PCDATA content model";
    }
 

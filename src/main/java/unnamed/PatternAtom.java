@@ -2,13 +2,13 @@ package unnamed;
 
 public final class PatternAtom extends PatternBase {
 
-  public final QName2 pattern;
+  public final PrefixedName pattern;
   /**
    * Type ' ' means a single occurrence. The default atom has "*" in both name parts.
    */
-  public static final PatternAtom DEFAULT_ATOM = new PatternAtom(' ', new QName2("*", "*"));
+  public static final PatternAtom DEFAULT_ATOM = new PatternAtom(' ', new PrefixedName("*", "*"));
 
-  public PatternAtom(final char patternType, final QName2 pattern) {
+  public PatternAtom(final char patternType, final PrefixedName pattern) {
     super(patternType);
     this.pattern = pattern;
   }

@@ -7,7 +7,7 @@ public final class PrefixedNameSet extends TaxCodes {
     /**
      * With prefixed, o alternates prefix and local name. Two names give [p0, l0, p1, l1].
      */
-    public PrefixedNameSet(boolean prefixed, QName2[] names) {
+    public PrefixedNameSet(boolean prefixed, PrefixedName[] names) {
         super((byte) 19);
         this.n = prefixed;
         int length = names.length;
@@ -22,7 +22,7 @@ public final class PrefixedNameSet extends TaxCodes {
         int ix = 0;
         for (int q = 0; q < length; q++) {
 
-            QName2 name = names[q];
+            PrefixedName name = names[q];
             if (prefixed) {
                 nameList[ix] = name.prefix;
                 ++ix;
@@ -59,7 +59,7 @@ public final class PrefixedNameSet extends TaxCodes {
     }
 
     @Override
-    public final boolean i(QName2 name) {
+    public final boolean i(PrefixedName name) {
         final String[] names = this.o;
         int i = 0;
         int len = names.length;

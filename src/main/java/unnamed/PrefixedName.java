@@ -3,13 +3,13 @@ package unnamed;
 /**
  * Name made of an optional prefix and a local name; an empty prefix is stored as null.
  */
-public final class QName2 implements Comparable {
+public final class PrefixedName implements Comparable {
 
     public String localName;
     public String prefix;
     public volatile int hashCache = 0;
 
-    public QName2(String prefix, String tag) {
+    public PrefixedName(String prefix, String tag) {
         this.hashCache = 0;
         setName(prefix, tag);
     }
@@ -20,7 +20,7 @@ public final class QName2 implements Comparable {
      */
     @Override
     public int compareTo(Object cmp) {
-        QName2 qN = (QName2) cmp;
+        PrefixedName qN = (PrefixedName) cmp;
         String inPrefix = qN.prefix;
         if (inPrefix == null || inPrefix.length() == 0){
             if (prefix != null && prefix.length() > 0) {
@@ -63,10 +63,10 @@ public final class QName2 implements Comparable {
         if (other == this) {
             return true;
         }
-        if (!(other instanceof QName2)) {
+        if (!(other instanceof PrefixedName)) {
             return false;
         }
-        QName2 nameB = (QName2) other;
+        PrefixedName nameB = (PrefixedName) other;
 
         // Also compares by reference, so equal names held in distinct String instances are not
         // equal.
