@@ -8,7 +8,7 @@ public final class ContinuationWrapper extends BaseContinuation {
 
     public final Client owner;
     public Object value;
-    public TaggedValue2 result;
+    public DataStoreState result;
     public int state;
     public Client delegate;
     public boolean started;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class FailureResult extends TaggedValue2 {
+public final class FailureResult extends DataStoreState {
    public final Throwable cause;
 
    public FailureResult(Throwable cause, int code) {

@@ -239,7 +239,7 @@ public class IngredientStore implements ActionModeCallback, OnWindowInsetsListen
      * with a higher code, and equal codes keep the current one; a ClosedState is kept; any other
      * state throws. A null update throws NullPointerException.
      */
-    public void updateState(TaggedValue2 tagged) {
+    public void updateState(DataStoreState tagged) {
         tagged.getClass();
         StateHolder holder = (StateHolder) this.target;
         Object update;
@@ -252,7 +252,7 @@ public class IngredientStore implements ActionModeCallback, OnWindowInsetsListen
             if (expected == update) {
                 expected = null;
             }
-            TaggedValue2 current = (TaggedValue2) expected;
+            DataStoreState current = (DataStoreState) expected;
             if (current instanceof FailureResult ? false : !Checks.areEqual(current, IdleState.INSTANCE)) {
                 if (!(current instanceof Result)) {
                     if (!(current instanceof ClosedState)) {
@@ -646,10 +646,10 @@ public class IngredientStore implements ActionModeCallback, OnWindowInsetsListen
     /**
      * Returns null when the null marker is stored.
      */
-    public TaggedValue2 getCurrentValue() {
+    public DataStoreState getCurrentValue() {
         StateHolder holder = (StateHolder) this.target;
         MarkerSymbol nullMarker = CityColumns.NULL_VALUE;
         Object currentValue = UnsafeHolder.UNSAFE.getObjectVolatile(holder, StateHolder.VALUE_OFFSET);
-        return (TaggedValue2) (currentValue == nullMarker ? null : currentValue);
+        return (DataStoreState) (currentValue == nullMarker ? null : currentValue);
     }
 }

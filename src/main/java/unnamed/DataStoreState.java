@@ -3,11 +3,11 @@ package unnamed;
 /**
  * Base for values that carry a fixed integer code set at construction.
  */
-public abstract class TaggedValue2 {
+public abstract class DataStoreState {
 
     public final int code;
 
-    public TaggedValue2(int i) {
+    public DataStoreState(int i) {
         this.code = i;
     }
 }
