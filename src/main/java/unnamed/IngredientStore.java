@@ -554,7 +554,7 @@ public class IngredientStore implements ActionModeCallback, OnWindowInsetsListen
      * insets pass through untouched.
      */
     @Override
-    public WindowInsetsCompat applyWindowInsetsPadding(View view, WindowInsetsCompat windowInsetsCompat, Insets2 insets2) {
+    public WindowInsetsCompat applyWindowInsetsPadding(View view, WindowInsetsCompat windowInsetsCompat, RelativePadding insets2) {
         DockedToolbarLayout dockedToolbarLayout = (DockedToolbarLayout) this.target;
         Boolean bool = dockedToolbarLayout.e;
         Boolean bool2 = dockedToolbarLayout.b;

@@ -256,7 +256,7 @@ public class UnsyncedCollector implements ValueProvider, InsetsListener, ActionM
     }
 
     @Override
-    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat, Insets2 insets2) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat, RelativePadding insets2) {
         insets2.bottom = windowInsetsCompat.a() + insets2.bottom;
         boolean rtl = view.getLayoutDirection() == 1;
         int left = windowInsetsCompat.b();

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Mutable holder for four int values; nothing checks or relates them.
  */
-public final class Insets2 {
+public final class RelativePadding {
     public int top;
     public int left;
     public int bottom;
