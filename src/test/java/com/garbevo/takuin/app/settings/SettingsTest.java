@@ -110,6 +110,8 @@ public class SettingsTest {
         click(data, "btnSendData");
         yes();
         assertTrue(LicensedDevice.await(() -> server.table(LicensedDevice.SERIAL, "people").containsKey("3")));
+        // The upload's own dialogs are done before the restore's dialog opens.
+        LicensedDevice.settle();
 
         // The server keeps only the cashier; the device lost it.
         post("replaceDeviceData.php", "{\"people\":[" + server.table(LicensedDevice.SERIAL, "people").get("3") + "]}");
