@@ -66,11 +66,7 @@ public class RolesProvider extends ContentProvider {
             sortOrder = "roles.name";
         }
 
-        if (queryDbHandler == null) {
-            queryDbHandler = new TakuinDatabaseHandler(getContext());
-        }
-        TakuinDatabaseHandler dbHandler = queryDbHandler;
-        SQLiteDatabase db = dbHandler.getReadableDatabase();
+        SQLiteDatabase db = queryDbHandler.getReadableDatabase();
         Cursor c = qb.query(db, (projection == null) ? RolesProvider.projection : projection, selection, selectionArgs, null, null, sortOrder);
  
         c.setNotificationUri(getContext().getContentResolver(), uri);
@@ -118,6 +114,7 @@ public class RolesProvider extends ContentProvider {
     
     @Override
     public final boolean onCreate() {
+        queryDbHandler = new TakuinDatabaseHandler(getContext());
         return true;
     }
     
