@@ -434,9 +434,8 @@ public abstract class DevicePreferences {
     public void setDefaultPrinter(String driver, int type) {
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt(PRINTER_TYPE, type);
-        editor.putString(PRINTER_DRIVER, driver);
         editor.apply();
-        printerDriver = driverForName(driver);
+        setPrinterDriver(driver);
     }
 
     public void setDeviceSerialNumber(String serialNumber) {
