@@ -431,7 +431,7 @@ public final class StockDiarySqlite extends Uploadable  implements Serializable
 
         for (ProductLine line : lines) 
         {
-            items.add(insertRecord( date, line.model.getId(), line.price, line.model.getPriceSell(), reason, stockdocument));                
+            items.add(insertRecord( date, line.model.getId(), line.quantity, line.model.getPriceSell(), reason, stockdocument));                
         }
     }
     

@@ -2477,10 +2477,11 @@ public final class TableSqlite extends Uploadable {
                     ArrayList productLines = new IngredientSqlite(ticketLines.m_db).getProductIngredients(ticketLine.getProduct());
                     for (int k = 0; k < productLines.size(); k++) {
                         ProductLine productLine = (ProductLine) productLines.get(k);
-                        // A produced product moves its components. Each component quantity becomes
-                        // count × quantity × -1; for example, selling 2 of a product that uses 0.5
-                        // of a component gives -1.0. The ProductLine objects are changed in place.
-                        productLine.quantity = ticketLine.getCount() * productLine.quantity * -1.0;
+                        // A produced product moves its components. An ingredient line holds its
+                        // amount in price; the quantity moved becomes count × amount × -1; for
+                        // example, selling 2 of a product that uses 0.5 of a component gives -1.0.
+                        // The ProductLine objects are changed in place.
+                        productLine.quantity = ticketLine.getCount() * productLine.price * -1.0;
                     }
                     if (!returnsStock) {
                         diary.insertLines(date, productLines, 4, ticketLine.getTicket());

@@ -185,6 +185,26 @@ public class SaleTest {
     }
 
     @Test
+    public void aProducedProductTakesItsIngredientsOffTheStock() throws Exception {
+        ProductModel latte = new ProductSqlite(db).createProduct("Latte", coffee.getCategory(), 1, 12,
+            coffee.getTaxCategoryModel(), coffee.getUnits(), false, true, true, 1);
+        new unnamed.IngredientSqlite(db).saveProductIngredients(latte.getId(),
+            new java.util.ArrayList<>(java.util.List.of(new com.garbevo.takuin.app.db.ProductLine("Coffee", coffee, 0.5))));
+        SalesActivity activity = Launcher.start();
+        Launcher.logIn(activity, "DEMO", "demo");
+        GridView grid = activity.findViewById(R.id.productsListGV);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (((ProductModel) grid.getAdapter().getItem(i)).getName().equals("Latte")) {
+                shadowOf(grid).performItemClick(i);
+                shadowOf(grid).performItemClick(i);
+            }
+        }
+        charge(activity);
+        assertEquals("-1.0", android.database.DatabaseUtils.stringForQuery(db,
+            "SELECT total(amount) FROM stockdiary WHERE product = ?", new String[] {coffee.getId()}));
+    }
+
+    @Test
     public void printServiceNoticesAreHandedOn() throws Exception {
         SalesActivity activity = Launcher.start();
         Launcher.logIn(activity, "DEMO", "demo");
