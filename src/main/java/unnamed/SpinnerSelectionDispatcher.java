@@ -203,11 +203,11 @@ public final class SpinnerSelectionDispatcher implements AdapterView.OnItemSelec
 								
 								holder.checkBox.setChecked(true);
 								
-								if (holder.titleText != null && period.timeFrom != null) {
+								if (period.type != 2 && holder.titleText != null && period.timeFrom != null) {
 									holder.titleText.setText(period.timeFrom);
 								}
 		
-								if (holder.subtitleText != null && period.timeTo != null) {
+								if (period.type != 2 && holder.subtitleText != null && period.timeTo != null) {
 									holder.subtitleText.setText(period.timeTo);
 								}
 		

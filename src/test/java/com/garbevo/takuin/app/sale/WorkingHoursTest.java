@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AppServerStandIn;
 import standin.CisStandIn;
+import unnamed.WorkingHoursDayRow;
 import unnamed.WorkingHoursFragment;
 import unnamed.WorkspaceHolder;
 
@@ -75,8 +76,8 @@ public class WorkingHoursTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void hoursAreRegisteredFetchedAndDeleted() throws Exception {
+    /** Opens the working hours from the fiscalization screen, with the registered hours fetched. */
+    private WorkingHoursActivity open() throws Exception {
         Intent fiskal = Launcher.maintenance("Administrator", "admin", R.id.btnFiskalization);
         Jobs.run();
         FiskalizationActivity fiskalization = Robolectric.buildActivity(FiskalizationActivity.class, fiskal).setup().get();
@@ -86,6 +87,27 @@ public class WorkingHoursTest {
         WorkingHoursActivity activity = Robolectric.buildActivity(WorkingHoursActivity.class, hours).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         answer(1);
+        return activity;
+    }
+
+    /** Picks tomorrow as the start date and registers the form, then fetches the hours again. */
+    private void register(WorkingHoursFragment form) throws Exception {
+        form.dateField.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        form.submitButton.performClick();
+        answer(2);
+        answer(3);
+        assertEquals(form.getString(R.string.working_hours_register_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void hoursAreRegisteredFetchedAndDeleted() throws Exception {
+        WorkingHoursActivity activity = open();
         WorkingHoursFragment form = activity.hoursFragment;
         assertTrue(form.emptyView.isShown());
         // The form's type chooses its day rows and leaves the registered list's label alone.
@@ -95,18 +117,8 @@ public class WorkingHoursTest {
         form.typeSpinner.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
 
-        form.dateField.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         form.noteField.setText("Po dogovoru");
-        form.submitButton.performClick();
-        answer(2);
-        answer(3);
-        assertEquals(activity.getString(R.string.working_hours_register_success), ShadowToast.getTextOfLatestToast());
+        register(form);
         assertTrue(form.listView.isShown());
         assertEquals(1, form.holder.getItemCount());
 
@@ -119,5 +131,26 @@ public class WorkingHoursTest {
         answer(5);
         assertEquals(activity.getString(R.string.working_hours_delete_success), ShadowToast.getTextOfLatestToast());
         assertTrue(form.emptyView.isShown());
+    }
+
+    @Test
+    public void splitHoursComeBackInTheirTwoParts() throws Exception {
+        WorkingHoursFragment form = open().hoursFragment;
+        form.typeSpinner.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkingHoursDayRow monday = form.rows.get(0);
+        monday.checkBox.setChecked(true);
+        monday.titleText.setText("08:00");
+        monday.subtitleText.setText("12:00");
+        monday.detailText.setText("16:00");
+        monday.actionText.setText("20:00");
+        register(form);
+
+        // The fetched entry fills the form again.
+        WorkingHoursDayRow restored = form.rows.get(0);
+        assertEquals("08:00", restored.titleText.getText().toString());
+        assertEquals("12:00", restored.subtitleText.getText().toString());
+        assertEquals("16:00", restored.detailText.getText().toString());
+        assertEquals("20:00", restored.actionText.getText().toString());
     }
 }
