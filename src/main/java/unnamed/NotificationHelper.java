@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.garbevo.takuin.app.R;
 
@@ -18,12 +19,18 @@ public final class NotificationHelper {
 
     /** Creates the channel once and puts the notification on it. */
     public static void applyChannel(Notification.Builder builder) {
-        Context context = AppHolder.get().application;
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager.getNotificationChannel(CHANNEL_ID) == null) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        builder.setChannelId(channelId(AppHolder.get().application));
+    }
+
+    /** Creates the channel once, where Android has channels, and returns its id. */
+    public static String channelId(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager.getNotificationChannel(CHANNEL_ID) == null) {
+                manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                        context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
         }
-        builder.setChannelId(CHANNEL_ID);
+        return CHANNEL_ID;
     }
 }

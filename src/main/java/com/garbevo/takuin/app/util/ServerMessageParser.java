@@ -31,6 +31,7 @@ import unnamed.Creator;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import androidx.core.app.NotificationCompat;
+import unnamed.NotificationHelper;
 import unnamed.ProductSqlite;
 import unnamed.ScriptSpoolThread;
 import unnamed.ServerRequestRunnable;
@@ -325,7 +326,7 @@ public class ServerMessageParser implements IServerMessageParser {
     public final NotificationCompat.Builder buildNotification(String text, PendingIntent pendingIntent) {
         // pendingIntent may be null, as for deactivation, in which case tapping opens nothing.
         // Auto-cancel removes the notice once it is tapped.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, (String) null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, NotificationHelper.channelId(this.context));
         builder.setSmallIcon(R.drawable.ic_launcher);
 
         NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();

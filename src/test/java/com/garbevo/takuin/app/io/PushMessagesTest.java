@@ -56,6 +56,11 @@ public class PushMessagesTest {
     public void deactivationAndReactivationSetTheDeviceState() throws Exception {
         push(1, 0);
         assertFalse(preferences.isDeviceActive());
+        // The deactivation notice is posted on a channel the app has created.
+        android.app.NotificationManager notifications = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+            .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        String channel = notifications.getActiveNotifications()[0].getNotification().getChannelId();
+        assertTrue(channel != null && notifications.getNotificationChannel(channel) != null);
         push(1, 1);
         assertTrue(preferences.isDeviceActive());
     }
