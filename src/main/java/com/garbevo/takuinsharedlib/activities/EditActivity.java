@@ -149,7 +149,7 @@ public abstract class EditActivity extends HelperActivity {
 
                         this.finish();
                     } else {
-                        UiUtils2.makeToast(this, this.getString(StringResources.data_not_saved), 0, 2).show();
+                        UiUtils2.makeToast(this, this.getString(StringResources.data_save_successfully), 0, 0).show();
                     }
                 } else {
                     // Set by saveWithDatabase: the first validation error, the validation
