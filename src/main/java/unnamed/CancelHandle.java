@@ -17,7 +17,7 @@ public final class CancelHandle {
                 return;
             }
             this.handler = handler;
-            if (!this.cancelled) {
+            if (!this.cancelled || handler == null) {
                 return;
             }
         }
