@@ -99,7 +99,8 @@ public final class WidgetAnchor {
         return this.resolvedMargin;
     }
 
-    // Anchor of the owner on the side facing this one; null for kinds without such a side.
+    // Anchor of the owner on the opposite side (left and right, top and bottom); null for kinds
+    // without such a side.
     public final WidgetAnchor getTargetAnchor() {
         switch (StringUtils2.kindOf(this.type)) {
             case 0:
@@ -110,16 +111,16 @@ public final class WidgetAnchor {
                 return null;
             }
             case 1: {
-                return this.owner.left;
-            }
-            case 2: {
                 return this.owner.right;
             }
+            case 2: {
+                return this.owner.bottom;
+            }
             case 3: {
-                return this.owner.top;
+                return this.owner.left;
             }
             case 4: {
-                return this.owner.bottom;
+                return this.owner.top;
             }
             default: {
                 throw new AssertionError(StringUtils2.describe(this.type));
