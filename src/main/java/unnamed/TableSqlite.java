@@ -2470,7 +2470,9 @@ public final class TableSqlite extends Uploadable {
                         ticketLine.setCount(ticketLine.getCount() * -1.0);
                         diary.insertRecord(date, ticketLine.getProduct(), ticketLine.getCount(), price, 4, ticketLine.getTicket());
                     } else {
-                        diary.insertRecord(date, ticketLine.getProduct(), ticketLine.getCount(), price, 2, ticketLine.getTicket());
+                        // A cancelled line holds a negative count, so the negated count returns
+                        // the units to the stock.
+                        diary.insertRecord(date, ticketLine.getProduct(), ticketLine.getCount() * -1.0, price, 2, ticketLine.getTicket());
                     }
                 } else if (ticketLine.getProductModel().isProduced() && !ticketLine.getProductModel().isService()) {
                     // produced products move the stock of their components

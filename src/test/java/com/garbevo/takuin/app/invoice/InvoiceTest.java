@@ -103,6 +103,8 @@ public class InvoiceTest {
             c.moveToLast();
             assertEquals(-18.0, c.getDouble(0), 0.001);
         }
+        // The cancelled products return to the stock that the sale took them from.
+        assertEquals("0.0", android.database.DatabaseUtils.stringForQuery(db, "SELECT total(amount) FROM stockdiary", null));
     }
 
     @Test
